@@ -1,0 +1,120 @@
+package com.privozo.nirikhyanaadmin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+
+import java.util.List;
+
+/**
+ * Image-only banner with no text bound. Tapping opens ScrollableTabsActivity with the item's name
+ * as the sub-category.
+ */
+public class CardAdapterGr extends RecyclerView.Adapter<CardAdapterGr.ViewHolder> {
+
+    //this context we use for resources and starting activities
+    private Context context;
+
+    //we are storing all the products in a list
+    List<GIT> superHeroes;
+    private ImageLoader imageLoader;
+
+    //getting the context and product list with constructor
+    public CardAdapterGr(List<GIT> superHeroes, Context context) {
+        this.superHeroes = superHeroes;
+        this.context = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        //Here we will inflate the layout
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rec_banner_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+
+        //getting the product of the specified position
+        final GIT superHero = superHeroes.get(position);
+
+        // Joins the name's words with underscores and skips empty words from repeated spaces. The
+        // i != 0 test uses the array index, so a leading space gives a leading underscore. A null
+        // name throws here.
+        String[] words = superHero.getNms().split(" ");
+        StringBuffer sb = new StringBuffer();
+        // Check if word is non empty at append position_name
+        for (int i = 0; i < words.length; i++) {
+            String word = words[i];
+            // If is not empty
+            if (word.trim().length() > 0) {
+                // Check if is the first word to not attach _ at the beginning
+                if (i != 0) {
+                    sb.append("_");
+                }
+                sb.append(word);
+            }
+        }
+
+        String position_name = sb.toString();
+
+        // The "a1.gif" suffix differs from the "a2.gif" used by CardAdapter2, so the same name
+        // loads a different image. Example: "Rice Flour" requests the base url +
+        // "Cimages/Rice_Flour" + "a1.gif".
+        final String urlThumbnail = context.getResources().getString(R.string.url) + "Cimages/" + position_name + "a1.gif";
+        if (imageLoader == null)
+            imageLoader = AppController.getInstance().getImageLoader();
+
+
+        holder.imageView.setImageUrl(urlThumbnail, imageLoader);
+
+
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context,ScrollableTabsActivity.class);
+                // The keys here are "cati" and "scati", not the "mhd" and "hd" used by the other
+                // banner adapters.
+                intent.putExtra("cati", "Grocery");
+                intent.putExtra("scati", superHero.getNms());
+                context.startActivity(intent);
+            }
+        });
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return superHeroes.size();
+    }
+
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView textViewPublisher;
+        public TextView textViewName;
+        public TextView textViewMrp;
+        public TextView textViewSp;
+
+        public NetworkImageView imageView;
+        public TextView textViewBran;
+        public ProgressBar progressBar;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            imageView = (NetworkImageView) itemView.findViewById(R.id.rankim);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.pb);
+        }
+    }
+}

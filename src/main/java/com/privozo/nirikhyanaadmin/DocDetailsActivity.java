@@ -1,0 +1,7 @@
+package com.privozo.nirikhyanaadmin;
+
+/**
+ * Declares no members and extends no Android class.
+ */
+public class DocDetailsActivity {
+}

@@ -1,0 +1,7 @@
+package com.privozo.nirikhyanaadmin;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HeaderAdapter {
+}
