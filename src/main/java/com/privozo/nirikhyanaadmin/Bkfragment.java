@@ -71,6 +71,9 @@ public class Bkfragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
+        listView = view.findViewById(R.id.list);
+        adapter = new bkfragadapter(context, inspoList);
+        listView.setAdapter(adapter);
         // The dialog opens before the request. hidePDialog closes it on success, on error, or when
         // the fragment is destroyed.
         pDialog = new ProgressDialog(context);
