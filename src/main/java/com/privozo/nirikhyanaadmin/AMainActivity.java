@@ -452,7 +452,7 @@ public class AMainActivity extends AppCompatActivity implements
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences sharedPref2 = getSharedPreferences("orderidts", MODE_PRIVATE);
+        SharedPreferences sharedPref2 = getSharedPreferences("orderids", MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sharedPref2.edit();
         editor2.remove(CODZ).apply();
         ;

@@ -179,7 +179,7 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
         // Without a stored e-mail the user is sent to login. The return skips all view binding, so
         // no listener or adapter is set up for this instance.
         if (TextUtils.isEmpty(shp.getString(EMAIL_ID, ""))) {
-            startActivity(new Intent(AccpMedMainActivity.this, FireLogin.class));
+            startActivity(new Intent(AccpMedMainActivity.this, LoginActivityOnce.class));
             finish();
             return;
         } else {
@@ -425,12 +425,12 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
 
     /**
      * Logout removes only the listed keys. Removing EMAIL_ID is what makes onCreate send the user
-     * to FireLogin next time. UnDetails and NmDetails are left untouched.
+     * to LoginActivityOnce next time. UnDetails and NmDetails are left untouched.
      */
     private void logoutuser() {
 
         Toast.makeText(AccpMedMainActivity.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences shifz = getSharedPreferences("orderidts", MODE_PRIVATE);
+        SharedPreferences shifz = getSharedPreferences("orderids", MODE_PRIVATE);
         shifz.edit().remove(CODZ).apply();
         SharedPreferences shb = AccpMedMainActivity.this.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
         shb.edit().remove(EMAIL_ID).apply();

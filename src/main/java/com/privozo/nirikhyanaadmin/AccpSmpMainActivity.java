@@ -197,7 +197,7 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
         // any view, so adapter, recyclerView and dateText stay null here. onStart and onStop guard
         // against this.
         if( TextUtils.isEmpty(emailId) ) {
-            Intent intent = new Intent(this, FireLogin.class);
+            Intent intent = new Intent(this, LoginActivityOnce.class);
             startActivity(intent);
             finish();
         }
@@ -457,7 +457,7 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
 
         // Launching the login activity
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences id=getSharedPreferences("orderidts", 0);
+        SharedPreferences id=getSharedPreferences("orderids", 0);
         id.edit().remove(CODZ).apply();
 
         SharedPreferences id1=getSharedPreferences("EmDetails", 0);

@@ -318,13 +318,13 @@ public class AdmMainActivity extends AppCompatActivity {
 
     /**
      * Removes the stored session keys, each from its own preferences file. The file name differs
-     * from the key in some cases, such as "orderidts" holding CODZ. apply() writes in the
+     * from the key in some cases, such as "EmDetails" holding EMAIL_ID. apply() writes in the
      * background. The splash screen is then started and this activity finished, so Back cannot
      * return here.
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences sp8 = getSharedPreferences("orderidts", MODE_PRIVATE);
+        SharedPreferences sp8 = getSharedPreferences("orderids", MODE_PRIVATE);
         sp8.edit().remove(CODZ).apply();
         SharedPreferences sp4 = getSharedPreferences("EmDetails", MODE_PRIVATE);
         sp4.edit().remove(EMAIL_ID).apply();

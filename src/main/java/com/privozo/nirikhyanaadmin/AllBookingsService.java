@@ -94,7 +94,7 @@ public class AllBookingsService extends AppCompatActivity implements Catgozpthnc
     }
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences sp8 = getSharedPreferences("orderidts", MODE_PRIVATE);
+        SharedPreferences sp8 = getSharedPreferences("orderids", MODE_PRIVATE);
         sp8.edit().remove(CODZ).apply();
         SharedPreferences sp4 = getSharedPreferences("EmDetails", MODE_PRIVATE);
         sp4.edit().remove(EMAIL_ID).apply();

@@ -178,7 +178,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 			SharedPreferences shPr = getSharedPreferences("EmDetails", MODE_PRIVATE);
 			String user = shPr.getString(EMAIL_ID, "");
 			if (TextUtils.isEmpty(user)) {
-				Intent i = new Intent(this, FireLogin.class);
+				Intent i = new Intent(this, LoginActivityOnce.class);
 				startActivity(i);
 				finish();
 			} else {
@@ -497,7 +497,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 					SharedPreferences shPr = getSharedPreferences("EmDetails", MODE_PRIVATE);
 					String user = shPr.getString(EMAIL_ID, "");
 					if (TextUtils.isEmpty(user)) {
-						Intent i = new Intent(Cart.this, FireLogin.class);
+						Intent i = new Intent(Cart.this, LoginActivityOnce.class);
 						startActivity(i);
 						finish();
 					} else {

@@ -127,7 +127,7 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences cd = getSharedPreferences("orderidts", MODE_PRIVATE);
+        SharedPreferences cd = getSharedPreferences("orderids", MODE_PRIVATE);
         cd.edit().remove(CODZ).apply();
 
         SharedPreferences emst = getSharedPreferences("EmDetails", MODE_PRIVATE);

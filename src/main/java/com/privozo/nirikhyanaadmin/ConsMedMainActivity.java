@@ -145,7 +145,7 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 		// With no stored email the user is sent to login and none of the views, listeners or the
 		// adapter below are set up. onStart and onStop therefore have to tolerate a null adapter.
 		if (TextUtils.isEmpty(emailId)) {
-			startActivity(new Intent(ConsMedMainActivity.this, FireLogin.class));
+			startActivity(new Intent(ConsMedMainActivity.this, LoginActivityOnce.class));
 			finish();
 		} else {
 			toolBarData();
@@ -340,7 +340,7 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 	private void logoutuser() {
 
 		Toast.makeText(ConsMedMainActivity.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-		SharedPreferences pref = getSharedPreferences("orderidts", MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences("orderids", MODE_PRIVATE);
 		pref.edit().remove(CODZ).apply();
 
 		SharedPreferences prefs = getSharedPreferences("EmDetails", MODE_PRIVATE);

@@ -193,9 +193,9 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
                     optp = getSharedPreferences("UnDetails", MODE_PRIVATE).getString(UN_ID, "");
                     userName = getSharedPreferences("NmDetails", MODE_PRIVATE).getString(NMS, "");
                     // The stored email is the login marker. If it is empty, the user goes to
-                    // FireLogin and nothing below is set up, so mAdaptertsk stays null.
+                    // LoginActivityOnce and nothing below is set up, so mAdaptertsk stays null.
                     if (TextUtils.isEmpty(getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, ""))) {
-                        startActivity(new Intent(this,FireLogin.class));
+                        startActivity(new Intent(this,LoginActivityOnce.class));
                         finish();
                     }else {
                         toolBarData();
@@ -424,14 +424,14 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
 
 
     /**
-     * Removing EMAIL_ID is what sends the next onCreate to FireLogin. UN_ID and NMS are not
+     * Removing EMAIL_ID is what sends the next onCreate to LoginActivityOnce. UN_ID and NMS are not
      * cleared here.
      */
     private void logoutuser(){
 
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
 
-        getSharedPreferences("orderidts", MODE_PRIVATE).edit().remove(CODZ).apply();
+        getSharedPreferences("orderids", MODE_PRIVATE).edit().remove(CODZ).apply();
         getSharedPreferences("EmDetails", MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
         getSharedPreferences("UserDetails", MODE_PRIVATE).edit().remove(REG_ID).apply();
         getSharedPreferences("NtfDetails", MODE_PRIVATE).edit().remove(NTF).apply();

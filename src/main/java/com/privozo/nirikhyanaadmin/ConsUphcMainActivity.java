@@ -146,7 +146,7 @@ public class ConsUphcMainActivity extends AppCompatActivity implements CatgozCon
     private void logoutuser(){
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
 
-        SharedPreferences settings = getSharedPreferences("orderidts", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("orderids", MODE_PRIVATE);
         SharedPreferences.Editor editort = settings.edit();
         editort.remove(CODZ).apply();
 

@@ -107,7 +107,7 @@ public class ConserMainActivity extends AppCompatActivity implements CatgozConsu
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        getSharedPreferences("orderidts", Context.MODE_PRIVATE).edit().remove(CODZ).apply();
+        getSharedPreferences("orderids", Context.MODE_PRIVATE).edit().remove(CODZ).apply();
         getSharedPreferences("EmDetails", Context.MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
         getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit().remove(REG_ID).apply();
         getSharedPreferences("NtfDetails", Context.MODE_PRIVATE).edit().remove(NTF).apply();

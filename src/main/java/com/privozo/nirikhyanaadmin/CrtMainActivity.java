@@ -132,7 +132,7 @@ public class CrtMainActivity extends AppCompatActivity implements CatgozsercRecy
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
         //deleting order ids from mystore
-        SharedPreferences sharedPreferencesF = getSharedPreferences("orderidts", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesF = getSharedPreferences("orderids", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorf = sharedPreferencesF.edit();
         editorf.remove(CODZ).apply();
         //deleting user data from mystore

@@ -345,7 +345,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                                 .addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
                                     @Override
                                     public void onGrant() {
-                                        Intent i = new Intent(DMainActivity.this, AddPregnantActivity.class);
+                                        Intent i = new Intent(DMainActivity.this, AddNPregnantActivity.class);
                                         startActivity(i);
                                     }
 
@@ -354,7 +354,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                                         // A denial still opens the same screen as a grant. The
                                         // toast is the only difference.
                                         Toast.makeText(DMainActivity.this, permission + "Thhs Might Cause Unwanted Errors!!! Please Give Permissions In App Management From Settings", Toast.LENGTH_LONG).show();
-                                        Intent i = new Intent(DMainActivity.this, AddPregnantActivity.class);
+                                        Intent i = new Intent(DMainActivity.this, AddNPregnantActivity.class);
                                         startActivity(i);
                                     }
                                 }).build().request();
@@ -369,7 +369,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                                     @Override
                                     public void onGrant() {
 
-                                        Intent i = new Intent(DMainActivity.this, AddPregnantActivity.class);
+                                        Intent i = new Intent(DMainActivity.this, AddNPregnantActivity.class);
                                         startActivity(i);
 
                                     }
@@ -377,7 +377,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                                     @Override
                                     public void onDenied(String permission) {
                                         Toast.makeText(DMainActivity.this, "This Might Cause Unwanted Errors!!! Please Give Permissions In App Management From Settings", Toast.LENGTH_LONG).show();
-                                        Intent i = new Intent(DMainActivity.this, AddPregnantActivity.class);
+                                        Intent i = new Intent(DMainActivity.this, AddNPregnantActivity.class);
                                         startActivity(i);
 
                                     }
@@ -620,7 +620,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
         Toast.makeText(DMainActivity.this,"Logged Out Successfully",Toast.LENGTH_SHORT).show();
         // Only these six keys are removed. The adr preference that onCreate checks is not cleared
         // here.
-        getSharedPreferences("orderidts", Context.MODE_PRIVATE).edit().remove(CODZ).apply();
+        getSharedPreferences("orderids", Context.MODE_PRIVATE).edit().remove(CODZ).apply();
         getSharedPreferences("EmDetails", Context.MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
         getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit().remove(REG_ID).apply();
         getSharedPreferences("NtfDetails", Context.MODE_PRIVATE).edit().remove(NTF).apply();

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 /**
  * Screen where the user picks how the service location is given: detected by GPS (Detect_Current)
- * or typed by hand (FinalService). The incoming "scati" extra is passed on unchanged either way.
+ * or typed by hand (FFinalService). The incoming "scati" extra is passed on unchanged either way.
  */
 public class Delivery_Areas extends AppCompatActivity {
 
@@ -253,7 +253,7 @@ public class Delivery_Areas extends AppCompatActivity {
         typbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent it = new Intent(Delivery_Areas.this, FinalService.class);
+                Intent it = new Intent(Delivery_Areas.this, FFinalService.class);
                 // The typed path has no coordinates, so "NA" is sent for both lat and long, with
                 // typ "Typed".
                 it.putExtra("lat", "NA");

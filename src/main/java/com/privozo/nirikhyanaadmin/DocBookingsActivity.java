@@ -108,7 +108,7 @@ public class DocBookingsActivity extends AppCompatActivity implements Catgozpthn
      */
     private void logoutuser() {
         Toast.makeText(DocBookingsActivity.this,"Logged Out Successfully",Toast.LENGTH_SHORT).show();
-        SharedPreferences preferences=getSharedPreferences("orderidts",Context.MODE_PRIVATE);
+        SharedPreferences preferences=getSharedPreferences("orderids",Context.MODE_PRIVATE);
         SharedPreferences.Editor editText=preferences.edit();
         editText.remove(CODZ).apply();
     

@@ -402,7 +402,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
         pref11.getString(REG_ID, "");
         final SharedPreferences shop = getSharedPreferences("EmDetails", MODE_PRIVATE);
         final String emid = shop.getString(EMAIL_ID, "");
-        if (TextUtils.isEmpty(emid)) {startActivity(new Intent(FCart.this, FireLogin.class));finish();}else {
+        if (TextUtils.isEmpty(emid)) {startActivity(new Intent(FCart.this, LoginActivityOnce.class));finish();}else {
         placeOrderButton = (Button) findViewById(R.id.placethiso);
 
         toolBarData();
@@ -1047,7 +1047,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
         } else {
             if(!TextUtils.isEmpty(couponValueString) && couponValueString!="") {
                 Intent intent = new Intent(context,
-                        MNM_MapsActivity.class);
+                        FAddress.class);
                 intent.putExtra("fprc", couponPriceString);
                 intent.putExtra("dlvch", deliveryCharge);
                 intent.putExtra("slr", sellerId);
@@ -1059,7 +1059,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
             }
             else {
                 Intent intent = new Intent(context,
-                        MNM_MapsActivity.class);
+                        FAddress.class);
                 intent.putExtra("fprc", totalString);
                 intent.putExtra("dlvch", deliveryCharge);
                 intent.putExtra("slr", sellerId);

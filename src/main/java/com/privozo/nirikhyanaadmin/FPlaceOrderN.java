@@ -132,7 +132,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
 
     private RecyclerView listViewp,listView;
 
-    FPlaceOrderAdapterN adapter;
+    PlaceOrderAdapterN adapter;
     private CatgozRecyclerViewAdapterp mAdapterp;
     private FirebaseFirestore mDatabasep, mDatabase;
     private LinearLayoutManager slayoutManager, slayoutManagerp;
@@ -510,7 +510,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
 
         listView = (RecyclerView) findViewById(R.id.dvtp);
         listViewp = (RecyclerView) findViewById(R.id.listview);
-        adapter = new FPlaceOrderAdapterN(this, this, gcList);
+        adapter = new PlaceOrderAdapterN(this, this, gcList);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();
@@ -769,7 +769,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                             RemoveNF();
                         }
 
-                        Intent intent = new Intent(context, NSuccessFully.class);
+                        Intent intent = new Intent(context, SuccessFullyM.class);
                         intent.putExtra("txn", txnId);
                         intent.putExtra("idz", forderidd);
                         intent.putExtra("md", paymentMode);

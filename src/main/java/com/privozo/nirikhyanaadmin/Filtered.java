@@ -764,7 +764,7 @@ public class Filtered extends AppCompatActivity {
 		LinearLayoutManager layoutManager
 				= new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		categoryRecyclerView.setLayoutManager(layoutManager);
-		categoryAdapter = new Gro_Filter_Adaptersub(categoryItems,this);
+		categoryAdapter = new Gro_Filter_Adaptert(categoryItems,this);
 		categoryRecyclerView.setAdapter(categoryAdapter);
 		sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
@@ -1212,7 +1212,7 @@ public class Filtered extends AppCompatActivity {
 						SharedPreferences sharedpreferences5 = context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
 						String email_id = sharedpreferences5.getString(EMAIL_ID, "");
 						// A saved email is the only login check here; without one the tap opens
-						// LoginActivity and nothing is sent.
+						// LoginActivityOnce and nothing is sent.
 						if (!TextUtils.isEmpty(email_id)) {
 							// An option must be selected, or preset as "NA", before any request is
 							// made.
@@ -1299,7 +1299,7 @@ public class Filtered extends AppCompatActivity {
 								}
 							}
 						} else {
-							Intent emailIntent=new Intent(context, LoginActivity.class);
+							Intent emailIntent=new Intent(context, LoginActivityOnce.class);
 							context.startActivity(emailIntent);
 						}
 					}

@@ -668,7 +668,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                     SharedPreferences regId = holder.context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
                     String regid = regId.getString("eMailId", "");
                     // An empty stored email means no one is logged in, so the user is sent to
-                    // LoginActivity instead.
+                    // LoginActivityOnce instead.
                     if (!TextUtils.isEmpty(regid)) {
                         SharedPreferences forderids = holder.context.getSharedPreferences(ViewHolder.FCODZ, Context.MODE_PRIVATE);
                         holder.fcudz = forderids.getString(ViewHolder.FCODZ, "");
@@ -763,7 +763,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
 
                     } else {
 
-                        Intent i = new Intent(holder.context , LoginActivity.class);
+                        Intent i = new Intent(holder.context , LoginActivityOnce.class);
                         holder.context.startActivity(i);
 
 

@@ -203,7 +203,7 @@ public class HshListActivity extends AppCompatActivity
         amblm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(HshListActivity.this, AmblActivity.class);
+                Intent intent = new Intent(HshListActivity.this, AmblMainActivity.class);
                 startActivity(intent);
             }
         });

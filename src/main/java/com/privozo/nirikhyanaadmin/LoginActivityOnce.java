@@ -25,7 +25,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -163,7 +165,36 @@ public class LoginActivityOnce extends AppCompatActivity implements View.OnClick
     }
 
 
+    /**
+     * Registers the signed-in account with the server (regstr_n.php, the form CustomJsonSRequest
+     * builds), stores the returned details with storeStCtinSharedPref, and goes on to the details
+     * and role login of RestDetailsActivity with the phone number as my_token.
+     */
     private void registerInBackground() {
+        userName = top_opt.isChecked() ? nm.getText().toString() : acct.getDisplayName();
+        email = acct.getEmail();
+        referralCode = "";
+        regg = regId;
+        String url = getResources().getString(R.string.url) + "android/regstr_n.php";
+        CustomJsonSRequest req = new CustomJsonSRequest(Request.Method.POST, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        wod = response.optString("wod");
+                        storeStCtinSharedPref(LoginActivityOnce.this, userName, email, wod,
+                                String.valueOf(acct.getPhotoUrl()), response.optString("id"), "Y");
+                        Intent intent = new Intent(LoginActivityOnce.this, RestDetailsActivity.class);
+                        intent.putExtra("my_token", "+91" + phoneNumber);
+                        startActivity(intent);
+                        finish();
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(LoginActivityOnce.this, "Please Try Again", Toast.LENGTH_LONG).show();
+            }
+        });
+        Volley.newRequestQueue(this).add(req);
     }
 
     /**
@@ -265,6 +296,7 @@ public class LoginActivityOnce extends AppCompatActivity implements View.OnClick
                 .build();
 
         signInButton.setOnClickListener(this);
+        signInButtonC.setOnClickListener(this);
     }
 
 

@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void logoutuser() {
         Toast.makeText(MainActivity.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences sharoidts = getSharedPreferences("orderidts", MODE_PRIVATE);
+        SharedPreferences sharoidts = getSharedPreferences("orderids", MODE_PRIVATE);
         sharoidts.edit().remove(CODZ).apply();
         SharedPreferences shardts = getSharedPreferences("EmDetails", MODE_PRIVATE);
         shardts.edit().remove(EMAIL_ID).apply();

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * The user drags the map under a fixed marker, and the point under the marker is reverse-geocoded.
- * Coordinates are then passed on to FinalService.
+ * Coordinates are then passed on to FFinalService.
  */
 public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.OnDragListener {
     private TextView mLocationTextView;
@@ -124,7 +124,7 @@ public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.
             public void onClick(View v) {
 
                 // Coordinates are sent as strings, the same form onCreate parses.
-                Intent moa = new Intent(MapsActivity.this, FinalService.class);
+                Intent moa = new Intent(MapsActivity.this, FFinalService.class);
                 moa.putExtra("lat", String.valueOf(currentLatitude));
                 moa.putExtra("long", String.valueOf(currentLongitude));
                 moa.putExtra("typ", typ);

@@ -126,10 +126,10 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
         locn = sharedF1.getString(LOC_NAM, "");
         SharedPreferences sharedUserId = getSharedPreferences("EmDetails", MODE_PRIVATE);
         String useridF = sharedUserId.getString(EMAIL_ID, "");
-        // Without a stored email the user is sent to FireLogin, and the else branch never runs.
+        // Without a stored email the user is sent to LoginActivityOnce, and the else branch never runs.
         // mAdaptertsk then stays null, which is why onStart and onStop check for null.
         if (TextUtils.isEmpty(useridF)) {
-            Intent i = new Intent(MedRequest.this, FireLogin.class);
+            Intent i = new Intent(MedRequest.this, LoginActivityOnce.class);
             startActivity(i);
             finish();
         }
@@ -292,7 +292,7 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
     }
     /**
      * Removes the stored delivery-person ID, item count, email and registration ID, but keeps the
-     * location name. Without the email, the next onCreate goes straight to FireLogin.
+     * location name. Without the email, the next onCreate goes straight to LoginActivityOnce.
      */
     public void RemoveF(){
         getSharedPreferences("DpDetails", Context.MODE_PRIVATE).edit().remove("dPId").apply();

@@ -213,10 +213,10 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
         permissionCompat.request();
 
         // An empty or absent email means nobody is logged in. In that case the user goes to
-        // FireLogin and none of the setup below runs, so mAdaptertsk stays null.
+        // LoginActivityOnce and none of the setup below runs, so mAdaptertsk stays null.
         boolean loggedInUserz = TextUtils.isEmpty(getSharedPreferences("EmDetails", Context.MODE_PRIVATE).getString(EMAIL_ID, ""));
       if (loggedInUserz) {
-          startActivity(new Intent(MedRequestMain.this, FireLogin.class));
+          startActivity(new Intent(MedRequestMain.this, LoginActivityOnce.class));
           finish();
       }
       else
@@ -477,10 +477,10 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
 
     private void logoutuser() {
 
-        // Removes the login email, so the next launch goes to FireLogin. The store id in UnDetails
+        // Removes the login email, so the next launch goes to LoginActivityOnce. The store id in UnDetails
         // and the name in NmDetails are kept.
         Toast.makeText(MedRequestMain.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-       getSharedPreferences("orderidts", Context.MODE_PRIVATE).edit().remove(CODZ).apply();
+       getSharedPreferences("orderids", Context.MODE_PRIVATE).edit().remove(CODZ).apply();
         getSharedPreferences("EmDetails", Context.MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
         getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit().remove(REG_ID).apply();
         getSharedPreferences("NtfDetails", Context.MODE_PRIVATE).edit().remove(NTF).apply();

@@ -84,7 +84,7 @@ public class MyBookingsActivity extends AppCompatActivity implements Catgozpthnc
 
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        getSharedPreferences("orderidts", MODE_PRIVATE).edit().remove(CODZ).apply();
+        getSharedPreferences("orderids", MODE_PRIVATE).edit().remove(CODZ).apply();
         getSharedPreferences("EmDetails", MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
         getSharedPreferences("UserDetails", MODE_PRIVATE).edit().remove(REG_ID).apply();
         getSharedPreferences("NtfDetails", MODE_PRIVATE).edit().remove(NTF).apply();

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Lists documents from the "asmplbkng" collection whose "aby" field equals the identifier stored
- * under EID, and shows their count in the title row. Without a stored email it opens FireLogin
+ * under EID, and shows their count in the title row. Without a stored email it opens LoginActivityOnce
  * instead.
  */
 public class MyDiagnosis extends AppCompatActivity implements SmplRecyclerViewAdapter.OnGrvSelectedListener {
@@ -126,7 +126,7 @@ public class MyDiagnosis extends AppCompatActivity implements SmplRecyclerViewAd
         // The login check runs before any view setup, so on this path mAdaptertsk stays null; the
         // null checks in onStart and onStop depend on that.
         if (TextUtils.isEmpty(mEMAILID)) {
-            Intent intent = new Intent(MyDiagnosis.this, FireLogin.class);
+            Intent intent = new Intent(MyDiagnosis.this, LoginActivityOnce.class);
             startActivity(intent);
             finish();
         } else {
@@ -214,7 +214,7 @@ public class MyDiagnosis extends AppCompatActivity implements SmplRecyclerViewAd
 
     /**
      * Removes keys from four preference files. With EMAIL_ID gone, the next onCreate redirects to
-     * FireLogin.
+     * LoginActivityOnce.
      */
     public void RemoveF() {
         SharedPreferences prefsn = getSharedPreferences("DpDetails", Context.MODE_PRIVATE);

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Lists documents from "amedbkng" whose "grvcph" field equals the phone stored under PHN. Without
- * a stored email it opens FireLogin instead. Unlike the diagnosis list, the title shows no count.
+ * a stored email it opens LoginActivityOnce instead. Unlike the diagnosis list, the title shows no count.
  */
 public class MyMedicines extends AppCompatActivity implements MedrRecyclerViewAdapter.OnGrvSelectedListener {
 
@@ -121,7 +121,7 @@ public class MyMedicines extends AppCompatActivity implements MedrRecyclerViewAd
         // The login check runs before any view setup, so on this path mAdaptertsk stays null; the
         // null checks in onStart and onStop depend on that.
         if (TextUtils.isEmpty(mEMAILID)) {
-            Intent intent = new Intent(MyMedicines.this, FireLogin.class);
+            Intent intent = new Intent(MyMedicines.this, LoginActivityOnce.class);
             startActivity(intent);
             finish();
         } else {
@@ -209,7 +209,7 @@ public class MyMedicines extends AppCompatActivity implements MedrRecyclerViewAd
 
     /**
      * Removes keys from four preference files. With EMAIL_ID gone, the next onCreate redirects to
-     * FireLogin.
+     * LoginActivityOnce.
      */
     public void RemoveF() {
         SharedPreferences prefsn = getSharedPreferences("DpDetails", Context.MODE_PRIVATE);

@@ -104,7 +104,7 @@ implements CatgozpthncRecyclerViewAdapter.OnpHncSelectedListener,
     private void logoutuser()
     {
         Toast.makeText(this,"Logged Out Successfully",Toast.LENGTH_SHORT).show();
-        getSharedPreferences("orderidts", MODE_PRIVATE).edit().remove("orderids").apply();
+        getSharedPreferences("orderids", MODE_PRIVATE).edit().remove("orderids").apply();
         getSharedPreferences("EmDetails", MODE_PRIVATE).edit().remove("eMailId").apply();
         getSharedPreferences("UserDetails", MODE_PRIVATE).edit().remove("regId").apply();
         getSharedPreferences("NtfDetails", MODE_PRIVATE).edit().remove("Noft").apply();

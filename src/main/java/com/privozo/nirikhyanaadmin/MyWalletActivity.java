@@ -129,7 +129,7 @@ public class MyWalletActivity extends AppCompatActivity {
         // pDialog then stays null, which hidePDialog tolerates.
         if(TextUtils.isEmpty(emailValue))
         {
-            startActivity(new Intent(this,LoginActivity.class));
+            startActivity(new Intent(this,LoginActivityOnce.class));
             finish();
         }
         else {

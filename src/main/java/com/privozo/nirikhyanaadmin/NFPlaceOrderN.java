@@ -129,7 +129,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
     private InputMethodManager inputManager;
 
-    FPlaceOrderAdapterN adapter;
+    PlaceOrderAdapterN adapter;
     private RecyclerView listView;
     private RecyclerView paymentListView;
     private RelativeLayout calendar_container;
@@ -516,7 +516,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
         listView = (RecyclerView)findViewById(R.id.dvtp);
         paymentListView = (RecyclerView)findViewById(R.id.listview);
-        adapter = new FPlaceOrderAdapterN(this, this, gcList);
+        adapter = new PlaceOrderAdapterN(this, this, gcList);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();
@@ -791,7 +791,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                             FRemoveCudz();
                             FRemoveNF();
                         }
-                        Intent intent = new Intent(context, NSuccessFully.class);
+                        Intent intent = new Intent(context, SuccessFullyM.class);
                         intent.putExtra("txn", txnId);
                         intent.putExtra("idz", savedOrderIds);
                         intent.putExtra("md", paymentMode);

@@ -114,7 +114,7 @@ public class PersonalBookingsActivity extends AppCompatActivity implements
      */
     private void logoutuser() {
         Toast.makeText(PersonalBookingsActivity.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        getSharedPreferences("orderidts", MODE_PRIVATE).edit().remove(CODZ).apply();
+        getSharedPreferences("orderids", MODE_PRIVATE).edit().remove(CODZ).apply();
         getSharedPreferences("EmDetails", MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
         getSharedPreferences("UserDetails", MODE_PRIVATE).edit().remove(REG_ID).apply();
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Lists Firestore "asmplbkng" documents whose "grvcph" field equals the "pho" extra minus its
- * first three characters. Without a stored email it hands off to FireLogin instead.
+ * first three characters. Without a stored email it hands off to LoginActivityOnce instead.
  */
 public class PersonalDiagnosis extends AppCompatActivity implements
         SmplRecyclerViewAdapter.OnGrvSelectedListener{
@@ -124,7 +124,7 @@ public class PersonalDiagnosis extends AppCompatActivity implements
         // it.
         if (TextUtils.isEmpty(emailId)) {
             Intent intent = new Intent(
-                    PersonalDiagnosis.this,FireLogin.class);
+                    PersonalDiagnosis.this,LoginActivityOnce.class);
             startActivity(intent);
             finish();
         } else {
@@ -200,7 +200,7 @@ public class PersonalDiagnosis extends AppCompatActivity implements
 
 
     /**
-     * Removing EMAIL_ID means the next onCreate sends the user to FireLogin.
+     * Removing EMAIL_ID means the next onCreate sends the user to LoginActivityOnce.
      */
     public void RemoveF(){
         getSharedPreferences("DpDetails", MODE_PRIVATE).edit().remove(DP_ID).apply();

@@ -141,7 +141,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
     private Query quer;
     public TextView para3e, para3et;
     private ImageView crt;
-    FPlaceOrderAdapterN adapter;
+    PlaceOrderAdapterN adapter;
     private RecyclerView listView,listViewp;
     private List<GC> gcList = new ArrayList<GC>();
     private LinearLayoutManager slayoutManager, slayoutManagerp;
@@ -399,7 +399,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
         emid = getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, "");
         listView = (RecyclerView) findViewById(R.id.dvtp);
         listViewp = (RecyclerView) findViewById(R.id.listview);
-        adapter = new FPlaceOrderAdapterN(PlaceOrderN.this, this, gcList);
+        adapter = new PlaceOrderAdapterN(PlaceOrderN.this, this, gcList);
 
         pDialog = new ProgressDialog(PlaceOrderN.this);
         pDialog.setMessage("Loading...");

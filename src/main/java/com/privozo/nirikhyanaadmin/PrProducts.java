@@ -565,7 +565,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         StaggeredGridLayoutManager gaggeredGridLayoutManagert = new StaggeredGridLayoutManager(3,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerViewt.setLayoutManager(gaggeredGridLayoutManager);
-        adaptert = new Gro_Filter_Adapter(listSuperHeroes,PrProducts.this);
+        adaptert = new Gro_Filter_Adaptert(listSuperHeroes,PrProducts.this);
         recyclerViewt.setAdapter(adaptert);
 
 

@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * stores the record's values in SharedPreferences and then opens another screen or sends a
  * referral. A "Closed" state blocks all of them.
  */
-public class PregProfileActivity extends AppCompatActivity implements ProfPartRecyclerViewAdapter.OnRestaurantSelectedListener{
+public class PregProfileActivity extends AppCompatActivity implements ProfserPartRecyclerViewAdapter.OnRestaurantSelectedListener{
     private AppCompatButton submitButton, uploadButton, familyMemberButton;
     private LottieAnimationView animationView;
     private RelativeLayout femaleLayout,mainLayout, allContainer;
@@ -77,7 +77,7 @@ public class PregProfileActivity extends AppCompatActivity implements ProfPartRe
     private RecyclerView recyclerViewht;
     private List<String> items, itemsView;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
-    private ProfPartRecyclerViewAdapter mAdapter;
+    private ProfserPartRecyclerViewAdapter mAdapter;
     private FloatingActionButton editFab, closeFab;
     /**
      * These name SharedPreferences keys. The handlers below write the literal strings, so changing

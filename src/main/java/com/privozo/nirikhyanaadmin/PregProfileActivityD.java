@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * scan bookings for the record, and routes to the detail screens unless the record's status is
  * Closed.
  */
-public class PregProfileActivityD extends  AppCompatActivity implements ProfPartRecyclerViewAdapter.OnRestaurantSelectedListener  {
+public class PregProfileActivityD extends  AppCompatActivity implements ProfserPartRecyclerViewAdapter.OnRestaurantSelectedListener  {
 
     private static final String TAG = "PregProfileActivityD";
     /**
@@ -135,7 +135,7 @@ public class PregProfileActivityD extends  AppCompatActivity implements ProfPart
     private String stat, cudzd;
     private Spinner dptred;
     private Calendar myCalendar;
-    private ProfPartRecyclerViewAdapter mAdapter;
+    private ProfserPartRecyclerViewAdapter mAdapter;
     private String dptredt;
     /**
      * Scan-booking count shown on txt_usg. It stays 0 until the Firestore query succeeds.
@@ -952,7 +952,7 @@ public class PregProfileActivityD extends  AppCompatActivity implements ProfPart
         }
 
     /**
-     * Required by ProfPartRecyclerViewAdapter.OnRestaurantSelectedListener. Selecting an item on
+     * Required by ProfserPartRecyclerViewAdapter.OnRestaurantSelectedListener. Selecting an item on
      * this screen does nothing.
      */
     @Override

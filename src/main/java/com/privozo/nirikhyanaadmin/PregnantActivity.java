@@ -347,7 +347,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
                             .addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
                                 @Override
                                 public void onGrant() {
-                                    Intent acm = new Intent(PregnantActivity.this,AddPregnantActivity.class);
+                                    Intent acm = new Intent(PregnantActivity.this,AddNPregnantActivity.class);
                                     startActivity(acm);
                                 }
 
@@ -356,7 +356,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
                                     // Denial still opens the same screen, so the target activity
                                     // must cope with missing camera or media access.
                                     Toast.makeText(PregnantActivity.this,permissionName+ "Thhs Might Cause Unwanted Errors!!! Please Give Permissions In App Management From Settings",Toast.LENGTH_LONG).show();
-                                    Intent acm = new Intent(PregnantActivity.this,AddPregnantActivity.class);
+                                    Intent acm = new Intent(PregnantActivity.this,AddNPregnantActivity.class);
 
                                     startActivity(acm);
 
@@ -373,14 +373,14 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
                             .addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
                                 @Override
                                 public void onGrant() {
-                                    Intent acm = new Intent(PregnantActivity.this,AddPregnantActivity.class);
+                                    Intent acm = new Intent(PregnantActivity.this,AddNPregnantActivity.class);
                                     startActivity(acm);
                                 }
 
                                 @Override
                                 public void onDenied(String permissionName) {
                                     Toast.makeText(PregnantActivity.this, "This Might Cause Unwanted Errors!!! Please Give Permissions In App Management From Settings", Toast.LENGTH_LONG).show();
-                                    Intent acm = new Intent(PregnantActivity.this,AddPregnantActivity.class);
+                                    Intent acm = new Intent(PregnantActivity.this,AddNPregnantActivity.class);
                                     startActivity(acm);
 
                                 }
@@ -604,7 +604,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
      */
     private void logoutuser() {
         Toast.makeText(PregnantActivity.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        final SharedPreferences idzd = this.getSharedPreferences("orderidts", Context.MODE_PRIVATE);
+        final SharedPreferences idzd = this.getSharedPreferences("orderids", Context.MODE_PRIVATE);
         // apply() updates the in-memory preferences at once, so SplashActivity already sees the
         // removed keys even before the disk write ends.
         idzd.edit().remove(CODZ).apply();

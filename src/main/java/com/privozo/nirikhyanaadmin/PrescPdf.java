@@ -101,7 +101,7 @@ public class PrescPdf extends AppCompatActivity  implements    CatgozpthncRecycl
     private  void  logoutuser()
     {
         Toast.makeText(PrescPdf.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences oderidf = getSharedPreferences("orderidts", MODE_PRIVATE);
+        SharedPreferences oderidf = getSharedPreferences("orderids", MODE_PRIVATE);
         oderidf.edit().remove(CODZ).apply();
         SharedPreferences emails = getSharedPreferences("EmDetails", MODE_PRIVATE);
         emails.edit().remove(EMAIL_ID).apply();

@@ -748,7 +748,7 @@ public class Products extends AppCompatActivity {
         listSuperHeroes = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Products.this,1);
         recyclerViewt.setLayoutManager(gridLayoutManager);
-        adaptert = new Gro_Filter_Adapter(listSuperHeroes, this);
+        adaptert = new Gro_Filter_Adaptert(listSuperHeroes, this);
         recyclerViewt.setAdapter(adaptert);
 
         btnBottomSheet.setOnClickListener(new View.OnClickListener() {
@@ -1165,7 +1165,7 @@ public class Products extends AppCompatActivity {
                     Context context = view.getContext();
                     SharedPreferences sharedPref = context.getSharedPreferences("EmDetails",MODE_PRIVATE);
                     String email = sharedPref.getString("eMailId","");
-                    // An empty stored email means signed out, and the tap opens LoginActivity
+                    // An empty stored email means signed out, and the tap opens LoginActivityOnce
                     // instead of adding.
                     if (!TextUtils.isEmpty(email)) {
                         // An option, or "NA", must be set before the item can be added.
@@ -1240,7 +1240,7 @@ public class Products extends AppCompatActivity {
                             }
                         }
                     } else {
-                        Intent loginIntent = new Intent(context, LoginActivity.class);
+                        Intent loginIntent = new Intent(context, LoginActivityOnce.class);
                         context.startActivity(loginIntent);
                     }
                 }

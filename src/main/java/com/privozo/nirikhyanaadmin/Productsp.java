@@ -836,7 +836,7 @@ public class Productsp extends AppCompatActivity {
         filterItems = new ArrayList<>();
         final RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         filterRecyclerView.setLayoutManager(mLayoutManager);
-        filterAdapter = new Gro_Filter_Adapter(filterItems, this);
+        filterAdapter = new Gro_Filter_Adaptert(filterItems, this);
         filterRecyclerView.setAdapter(filterAdapter);
         btnBottomSheet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1364,7 +1364,7 @@ public class Productsp extends AppCompatActivity {
                     SharedPreferences sharedPrefn = context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
                     String regd = sharedPrefn.getString(EMAIL_ID, "");
                     // Signed-in is judged only by a non-empty email in EmDetails. Otherwise the
-                    // tap opens LoginActivity and nothing is added.
+                    // tap opens LoginActivityOnce and nothing is added.
                     if (!TextUtils.isEmpty(regd)) {
                         // selectedOption comes from the spinner callback, or is preset to NA.
                         if(TextUtils.isEmpty(holder.selectedOption))
@@ -1447,7 +1447,7 @@ public class Productsp extends AppCompatActivity {
                             }
                         }
                     } else {
-                        Intent lIntent = new Intent(context, LoginActivity.class);
+                        Intent lIntent = new Intent(context, LoginActivityOnce.class);
                         context.startActivity(lIntent);
                     }
                 }

@@ -197,9 +197,9 @@ public class SCNM_MapsActivity extends AppCompatActivity {
         adcl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Adding an address finishes this screen, so returning from Add_Address does not
+                // Adding an address finishes this screen, so returning from Add_Addressm does not
                 // come back here.
-                Intent si = new Intent(SCNM_MapsActivity.this, Add_Address.class);
+                Intent si = new Intent(SCNM_MapsActivity.this, Add_Addressm.class);
                 startActivity(si);
                 finish();
             }
@@ -338,9 +338,9 @@ public class SCNM_MapsActivity extends AppCompatActivity {
         fbcrt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same action as the add-address link: opens Add_Address and finishes this
+                // Same action as the add-address link: opens Add_Addressm and finishes this
                 // activity.
-                Intent si = new Intent(SCNM_MapsActivity.this, Add_Address.class);
+                Intent si = new Intent(SCNM_MapsActivity.this, Add_Addressm.class);
                 startActivity(si);
                 finish();
             }

@@ -542,7 +542,7 @@ clickCount+=11;
 			String emailId = prefNomine.getString("regId", "");
 SharedPreferences pref = getSharedPreferences("EmDetails",MODE_PRIVATE);
 String emailId2 = pref.getString("eMailId", "");
-// An empty stored email means not logged in. That path sends the user to LoginActivity instead of
+// An empty stored email means not logged in. That path sends the user to LoginActivityOnce instead of
 // adding anything.
 if(!TextUtils.isEmpty(emailId2)) {
 	// opt is empty until a chip is picked through the receiver, or set to "NA" for products
@@ -744,7 +744,7 @@ else {
 		}
 	}
 }else{
-Intent n=new Intent(SingleItemView.this,LoginActivity.class);
+Intent n=new Intent(SingleItemView.this,LoginActivityOnce.class);
 	startActivity(n);
 }
 		}
@@ -940,7 +940,7 @@ else {
 		}
 	}
 }else{
-	Intent n=new Intent(SingleItemView.this,LoginActivity.class);
+	Intent n=new Intent(SingleItemView.this,LoginActivityOnce.class);
 	startActivity(n);
 }
 }

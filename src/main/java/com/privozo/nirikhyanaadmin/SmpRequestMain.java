@@ -75,7 +75,7 @@ import org.json.JSONObject;
 /**
  * Lists pending bookings from "asmplbkng" for the date shown in dateTextView, limited to those
  * whose "grvstr" equals the stored UN_ID value (optp). If no email is stored, it sends the user to
- * FireLogin and builds none of the list UI.
+ * LoginActivityOnce and builds none of the list UI.
  */
 public class SmpRequestMain extends AppCompatActivity implements SmprRecyclerViewAdapter.OnGrvSelectedListener{
     static String statusKey = "statum";
@@ -229,7 +229,7 @@ public class SmpRequestMain extends AppCompatActivity implements SmprRecyclerVie
         // why onStart and onStop test the adapter for null.
         if(TextUtils.isEmpty(emAd))
         {
-            startActivity(new Intent(this, FireLogin.class));
+            startActivity(new Intent(this, LoginActivityOnce.class));
             finish();
         }
         else {
@@ -425,13 +425,13 @@ mAdaptertsk.startListening();
     }
     /**
      * Removes the order id, email, registration id, notification and location entries. Because
-     * EMAIL_ID is gone, the next onCreate redirects to FireLogin. The UN_ID and name values are
+     * EMAIL_ID is gone, the next onCreate redirects to LoginActivityOnce. The UN_ID and name values are
      * kept. apply() updates the in-memory preferences at once, so reads later in this process
      * already see the removals.
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences shots = getSharedPreferences("orderidts", 0);
+        SharedPreferences shots = getSharedPreferences("orderids", 0);
         SharedPreferences.Editor editBeifs = shots.edit();
         editBeifs.remove(CODZ);
         editBeifs.apply();

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows each document from the query as a grv_item row through GIT. A row tap opens Smpreq_detp
+ * Shows each document from the query as a grv_item row through GIT. A row tap opens Smpreq_det
  * with the order's fields. The notid icon posts an FCM message to the order's topic.
  */
 public class SmprRecyclerViewAdapter extends FirestoreAdapter<SmprRecyclerViewAdapter.ViewHolder> {
@@ -171,7 +171,7 @@ public class SmprRecyclerViewAdapter extends FirestoreAdapter<SmprRecyclerViewAd
             whlitm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(cn, Smpreq_detp.class);
+                    Intent in = new Intent(cn, Smpreq_det.class);
                     in.putExtra("imgurl",img);
                     in.putExtra("adr",grvclct.getAdr());
                     in.putExtra("destla",grvclct.getDestinationLats());

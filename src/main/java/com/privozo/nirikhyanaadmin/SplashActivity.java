@@ -160,7 +160,7 @@ public class SplashActivity extends Activity {
                             if(serverVersion.matches(expectedVersion))
                             {
                                 if (TextUtils.isEmpty(userid)) {
-                                    Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                                    Intent intent = new Intent(SplashActivity.this, LoginActivityOnce.class);
                                     startActivity(intent);
                                     finish();
 
@@ -197,7 +197,7 @@ public class SplashActivity extends Activity {
                                             startActivity(intent);
                                             finish();
                                         } else if (TextUtils.equals(lonI, "Ambulance")) {
-                                            Intent intent = new Intent(SplashActivity.this, AmblActivity.class);
+                                            Intent intent = new Intent(SplashActivity.this, AmblMainActivity.class);
                                             startActivity(intent);
                                             finish();
                                         }
@@ -275,7 +275,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void run() {
                     // Not signed in: go to the login screen after the delay
-                    Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                    Intent intent = new Intent(SplashActivity.this, LoginActivityOnce.class);
                     startActivity(intent);
                     finish();
 
@@ -288,12 +288,12 @@ public class SplashActivity extends Activity {
     /**
      * Clears the session by removing each key from the preferences file it was written to, then
      * opens login and finishes. The NmDetails name and the PWD entry are not removed here. apply()
-     * writes asynchronously, so LoginActivity may start before the disk write completes.
+     * writes asynchronously, so LoginActivityOnce may start before the disk write completes.
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
 
-        SharedPreferences prefds1 = this.getSharedPreferences("orderidts", MODE_PRIVATE);
+        SharedPreferences prefds1 = this.getSharedPreferences("orderids", MODE_PRIVATE);
         prefds1.edit().remove(CODZ).apply();
 
         SharedPreferences prefds3 = this.getSharedPreferences("EmDetails", MODE_PRIVATE);
@@ -312,7 +312,7 @@ public class SplashActivity extends Activity {
         SharedPreferences prefds7 = this.getSharedPreferences(LOC_ID, MODE_PRIVATE);
         prefds7.edit().remove(LOC_ID).apply();
 
-        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+        startActivity(new Intent(SplashActivity.this, LoginActivityOnce.class));
         finish();
     }
 

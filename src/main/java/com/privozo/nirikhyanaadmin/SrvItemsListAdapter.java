@@ -138,7 +138,7 @@ holder.maincon.setOnClickListener(new View.OnClickListener() {
         ProgressBar progressBar;
         public String mBoundString;
         Context context;
-        SrvMainActivity activity;
+        JrvMainActivity activity;
         private RelativeLayout maincon;
         private String itemSelected;
         TextView textView1;
@@ -170,9 +170,9 @@ holder.maincon.setOnClickListener(new View.OnClickListener() {
             maincon = (RelativeLayout) view.findViewById(R.id.maincon);
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
             context = view.getContext();
-            // Each row's context must be a SrvMainActivity. Hosting this adapter anywhere else
+            // Each row's context must be a JrvMainActivity. Hosting this adapter anywhere else
             // makes row creation throw ClassCastException.
-            activity = (SrvMainActivity) view.getContext();
+            activity = (JrvMainActivity) view.getContext();
         }
 
         @Override

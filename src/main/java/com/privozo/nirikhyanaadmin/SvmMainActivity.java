@@ -153,7 +153,7 @@ public class SvmMainActivity extends AppCompatActivity implements CatgozsercRecy
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences prefNoti = getSharedPreferences("orderidts", 0);
+        SharedPreferences prefNoti = getSharedPreferences("orderids", 0);
         prefNoti.edit().remove(CODZ).apply();
 
         SharedPreferences email = getSharedPreferences("EmDetails", 0);

@@ -71,7 +71,7 @@ public class UphcRequestMain extends AppCompatActivity implements MedrRecyclerVi
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences sharedPreferences = getSharedPreferences("orderidts", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("orderids", Context.MODE_PRIVATE);
 
         sharedPreferences.edit().remove(CODZ).apply();
         SharedPreferences sharedPreferences1 = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);

@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry check screen. Without a stored location id it hands off to CNM_MapsActivity. Otherwise it
+ * Entry check screen. Without a stored location id it hands off to SCNM_MapsActivity. Otherwise it
  * posts the user, location and device id to the server, and on "Success" it saves the phone and
  * moves on to MainActivity.
  */
@@ -99,7 +99,7 @@ public class UsDMainActivity extends AppCompatActivity {
         // An empty or missing "lAId" value counts as no location yet. finish() removes this
         // screen, so back from the map does not return here.
         if (TextUtils.isEmpty(latitudeId)){
-            Intent i = new Intent(UsDMainActivity.this, CNM_MapsActivity.class);
+            Intent i = new Intent(UsDMainActivity.this, SCNM_MapsActivity.class);
             startActivity(i);
             finish();
         } else {

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Shows today's accepted bookings for the doctor id stored under "unqId". The toolbar's up arrow
  * logs out instead of navigating up.
  */
-public class VideoBookingsActivity extends AppCompatActivity implements CatgozpthncRecyclerViewAdapterpv.OnpHncSelectedListenerp {
+public class VideoBookingsActivity extends AppCompatActivity implements CatgozpthncRecyclerViewAdapterp.OnpHncSelectedListenerp {
     private RecyclerView listView;
     JSONArray jsonarray;
     JSONObject jsonobject;
@@ -61,7 +61,7 @@ public class VideoBookingsActivity extends AppCompatActivity implements Catgozpt
     private Toolbar toolbar;
     private RecyclerView recyclerViewd;
     private CatgozpthncRecyclerViewAdapter mAdapter;
-    private CatgozpthncRecyclerViewAdapterpv mAdapterp;
+    private CatgozpthncRecyclerViewAdapterp mAdapterp;
     private FirebaseFirestore mDatabase;
     private Query query, querp;
     private List<GIT> gcList = new ArrayList<>();
@@ -101,7 +101,7 @@ public class VideoBookingsActivity extends AppCompatActivity implements Catgozpt
      */
     private void logoutuser() {
                         Toast.makeText(VideoBookingsActivity.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-                        SharedPreferences sharedPreferencec = getSharedPreferences("orderidts", Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferencec = getSharedPreferences("orderids", Context.MODE_PRIVATE);
                         // apply() writes asynchronously. The in-memory values are already cleared
                         // before SplashActivity starts.
                         sharedPreferencec.edit().remove(CODZ).apply();
@@ -198,7 +198,7 @@ public class VideoBookingsActivity extends AppCompatActivity implements Catgozpt
                 .orderBy("typ", Query.Direction.ASCENDING);
 
 
-        mAdapterp = new CatgozpthncRecyclerViewAdapterpv(querp, this, this) {
+        mAdapterp = new CatgozpthncRecyclerViewAdapterp(querp, this, this) {
             @Override
             protected void onDataChanged() {
                 // Show/hide content if the query returns empty.

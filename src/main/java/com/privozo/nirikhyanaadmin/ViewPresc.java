@@ -1061,7 +1061,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         increasendn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ViewPresc.this, NidanOpd.class);
+                Intent i = new Intent(ViewPresc.this, PreNdnActivity.class);
                 i.putExtra("opdid", opdid);
                 startActivity(i);
                 finish();
