@@ -59,10 +59,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsTheLocationsCategoriesItsServiceBannersAndAllNews() throws Exception {
+    public void showsTheLocationsCategoriesItsServiceBannersAndAllNewsAndATileOpensItsCategory() throws Exception {
         assertTrue(Host.waitFor(() -> rows(R.id.recyclerViewht) == 1, 5000));
         assertEquals(1, rows(R.id.recyclerViewad));
         assertEquals(1, rows(R.id.recyclerViewNw));
+
+        RecyclerView categories = home.findViewById(R.id.recyclerViewht);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 480, 800);
+        categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rankim).performClick();
+        Intent next = Host.nextStarted();
+        while (!HshListActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = Host.nextStarted();
+        }
+        assertEquals("Doctors", next.getStringExtra("shd"));
     }
 
     @Test
