@@ -1,75 +1,14 @@
 package com.privozo.nirikhyanaadmin;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.MenuItem;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.content.res.AppCompatResources;
-import androidx.appcompat.widget.Toolbar;
-
 /**
  * ECG and Hb screen for one pregnancy record, opened from the ECG button of PregProfileActivity and
  * PregProfileActivityD once the location permissions are granted. The record arrives as "nms",
  * "wks", "idz", "dp", "edd", "db" and "dep" and is shown the way the profile screens show it.
  */
-public class ECGHbDetails extends AppCompatActivity {
-
-    private Toolbar toolbar;
-    private TextView wktx, txt_nam, txt_lmp, txt_edd, txt_pstat;
-    private String nms, wks, dp, edd, dep;
-
-    /**
-     * The toolbar's up arrow behaves exactly like the system back button.
-     */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
-    }
+public class ECGHbDetails extends PregnancyRiskFactors {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ecg_hb_details);
-        toolBarData();
-        nms = getIntent().getStringExtra("nms");
-        wks = getIntent().getStringExtra("wks");
-        dp = getIntent().getStringExtra("dp");
-        edd = getIntent().getStringExtra("edd");
-        dep = getIntent().getStringExtra("dep");
-        wktx = (TextView) findViewById(R.id.wktx);
-        txt_nam = (TextView) findViewById(R.id.txt_nam);
-        txt_lmp = (TextView) findViewById(R.id.txt_lmp);
-        txt_edd = (TextView) findViewById(R.id.txt_edd);
-        txt_pstat = (TextView) findViewById(R.id.txt_pstat);
-        wktx.setText(wks);
-        txt_nam.setText("Name :" + nms);
-        txt_lmp.setText("LMP : " + dp);
-        txt_edd.setText("EDD : " + edd);
-        // As on the profile screens, "0" is Normal and "1" High Risk; any other value leaves the
-        // status line empty.
-        if (TextUtils.equals("0", dep)) {
-            txt_pstat.setText("Status : Normal");
-            txt_pstat.setTextColor(getResources().getColor(R.color.green));
-        }
-        if (TextUtils.equals("1", dep)) {
-            txt_pstat.setText("Status : High Risk");
-            txt_pstat.setTextColor(getResources().getColor(R.color.r));
-        }
-    }
-
-    private void toolBarData() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("ECG / Hb Details");
-        TextView title_TV = (TextView) findViewById(R.id.title);
-        title_TV.setText("ECG / Hb Details");
-        toolbar.setTitleTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(AppCompatResources.getDrawable(this, R.drawable.ic_navigate_before_black_24dp));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    protected String screenTitle() {
+        return "ECG / Hb Details";
     }
 }

@@ -63,11 +63,15 @@ public class PregnancyRiskFactors extends AppCompatActivity {
         }
     }
 
+    protected String screenTitle() {
+        return "Risk Factors";
+    }
+
     private void toolBarData() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Risk Factors");
+        toolbar.setTitle(screenTitle());
         TextView title_TV = (TextView) findViewById(R.id.title);
-        title_TV.setText("Risk Factors");
+        title_TV.setText(screenTitle());
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorPrimaryDark));
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(AppCompatResources.getDrawable(this, R.drawable.ic_navigate_before_black_24dp));
