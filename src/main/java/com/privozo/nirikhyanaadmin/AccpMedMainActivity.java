@@ -134,7 +134,7 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
             if (item.getItemId() == R.id.navigation_stock) {
                 Intent intent = new Intent(AccpMedMainActivity.this, ConsMedMainActivity.class);
                 startActivity(intent);
-            } else if (item.getItemId() == R.id.navigation_stock) {
+            } else if (item.getItemId() == R.id.navigation_accpt) {
                 Intent intent = new Intent(AccpMedMainActivity.this, AccpMedMainActivity.class);
                 startActivity(intent);
             } else if (item.getItemId() == R.id.navigation_reminders) {
@@ -415,6 +415,7 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
         };
 
         listView.setAdapter(mAdaptertsk);
+        mAdaptertsk.startListening();
     }
 
 

@@ -335,6 +335,7 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 		};
 
 		listView.setAdapter(adapter);
+		adapter.startListening();
 	}
 
 	private void logoutuser() {

@@ -175,6 +175,7 @@ public class DocBookingsActivity extends AppCompatActivity implements Catgozpthn
                 public void onClick(View v)
                 {
                     Intent i=new Intent(DocBookingsActivity.this,DocBookingsActivity.class);
+                    i.putExtra("idz", doctorId);
                     startActivity(i);
                     finish();
                 }

@@ -267,6 +267,7 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
             }
         };
         listView.setAdapter(mAdaptertsk);
+        mAdaptertsk.startListening();
     }
     @Override
     public void onDestroy() {

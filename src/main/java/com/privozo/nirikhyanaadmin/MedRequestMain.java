@@ -426,6 +426,7 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
             }
         };
         listView.setAdapter(mAdaptertsk);
+        mAdaptertsk.startListening();
     }
 
     /**

@@ -1340,8 +1340,8 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                     public void onSuccess(Void aVoid) {
                         hidePDialog();
                         // chk "N" matches the branch in onCreate that calls updtmnltvnd. CLEAR_TOP
-                        // removes activities above an existing SplashActivity in the task.
-                        Intent intent = new Intent(ViewPresc.this,SplashActivity.class);
+                        // removes activities above an existing ViewPresc in the task.
+                        Intent intent = new Intent(ViewPresc.this,ViewPresc.class);
                         intent.putExtra("opdid", opdid);
                         intent.putExtra("chk", "N");
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1510,7 +1510,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                     public void onSuccess(Void aVoid) {
                         pDialog.dismiss();
                         Toast.makeText(ViewPresc.this,"Successfully Updated",Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(ViewPresc.this,SplashActivity.class);
+                        Intent intent = new Intent(ViewPresc.this,ViewPresc.class);
                         intent.putExtra("opdid", opdid);
                         intent.putExtra("chk", "Y");
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
