@@ -105,7 +105,7 @@ public class Featured extends AppCompatActivity {
 
 
     //Cart
-    private ImageView cartIcon;
+    private TextView cartIcon;
     private TextView cartBadgeView;
     int current_page=0;
     public static final String LOC_NAM="lOcNam";
@@ -173,7 +173,7 @@ public class Featured extends AppCompatActivity {
 
         //CART
         cartBadgeView=(TextView)findViewById(R.id.actionbar_notifcation_textview);
-        cartIcon=(ImageView)findViewById(R.id.cart);
+        cartIcon=(TextView)findViewById(R.id.cart);
         cartIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,6 +72,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VegMainActivity extends AppCompatActivity implements BannerRecyclerViewAdapterfd.OnBnrSelectedListener, AdRecyclerViewAdapterfd.OnAdSelectedListener {
+    // The shop category this home shows; FruitMainActivity shows "Fruits".
+    protected String category = "Vegetables";
     public static final String REG_ID = "regId";
     public static final String EMAIL_ID = "eMailId";
     public static final String DP_ID = "dPId";
@@ -232,7 +234,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         NetworkImageView mImageView = navHeader.findViewById(R.id.imageView);
         mImageView.setImageUrl(urldp, imageLoader);
         adapter = new SubItemsListAdapter(this, listSuperHeroes);
-        adapter2 = new CardAdapter2t(listSuperHeroes2, this,"Vegetables");
+        adapter2 = new CardAdapter2t(listSuperHeroes2, this,category);
         recyclerView.setAdapter(adapter);
         recyclerView2.setAdapter(adapter2);
         final ProgressBar progressBar =  findViewById(R.id.progressBar1);
@@ -244,8 +246,8 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         file_maps= new HashMap<>();
         SharedPreferences sharedPreferences1 = getSharedPreferences(LOC_NAM,Context.MODE_PRIVATE);
         locNam = sharedPreferences1.getString("lOcNam","");
-        // Banners are limited to the saved location and the "Vegetables" category.
-        querbnr = mDatabase.collection("Bannergr").whereEqualTo("loc", locNam).whereEqualTo("cati","Vegetables");
+        // Banners are limited to the saved location and the screen's category.
+        querbnr = mDatabase.collection("Bannergr").whereEqualTo("loc", locNam).whereEqualTo("cati",category);
         mAdapterbnr = new BannerRecyclerViewAdapterfd(querbnr, this, this) {
             @Override
             protected void onDataChanged() {
@@ -852,7 +854,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
             SharedPreferences sharedPreferences = getSharedPreferences(LOC_NAM,Context.MODE_PRIVATE);
             String savedName = sharedPreferences.getString("lOcNam","");
             Map<String, String> map = new HashMap<>();
-            map.put("typ", "Vegetables");
+            map.put("typ", category);
             map.put("csdt", savedName);
             map.put("ui", result);
             this.params = map;
@@ -1011,7 +1013,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         }
     }
     /**
-     * The body sends typ "Vegetables" and the saved location, with no ui field; the params
+     * The body sends typ (the screen's category) and the saved location, with no ui field; the params
      * argument is ignored.
      */
     public class CustomJsonCRequest extends Request {
@@ -1023,7 +1025,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
             SharedPreferences sharedPreferences = getSharedPreferences(LOC_NAM,Context.MODE_PRIVATE);
             String savedName = sharedPreferences.getString("lOcNam","");
             Map<String, String> map = new HashMap<>();
-            map.put("typ", "Vegetables");
+            map.put("typ", category);
             map.put("csdt", savedName);
             this.params = map;
             this.listener = listener;
