@@ -232,7 +232,6 @@ public class Delivery_Areas extends AppCompatActivity {
                                 it.putExtra("typ", "GPS");
                                 it.putExtra("scati", scati);
                                 startActivity(it);
-                                mGoogleApiClient.disconnect();
                                 // Finishing removes this screen from the back stack, so back on
                                 // the next screen does not return here.
                                 finish();
@@ -261,7 +260,6 @@ public class Delivery_Areas extends AppCompatActivity {
                 it.putExtra("typ", "Typed");
                 it.putExtra("scati", scati);
                 startActivity(it);
-                mGoogleApiClient.disconnect();
                 finish();
             }
         });

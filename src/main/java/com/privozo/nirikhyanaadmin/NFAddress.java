@@ -199,12 +199,12 @@ public class NFAddress extends AppCompatActivity {
         stts=getIntent().getStringExtra("st");
         pints=getIntent().getStringExtra("pin");
         phts=getIntent().getStringExtra("ph");
-        frc=getIntent().getStringExtra("fr");
+        frc=getIntent().getStringExtra("fprc");
         slr=getIntent().getStringExtra("slr");
         cdz=getIntent().getStringExtra("cdz");
         cartPriceValue=getIntent().getStringExtra("cpv");
         cartPriceAmount=getIntent().getStringExtra("cpa");
-        if(!TextUtils.isEmpty(slr)||slr!=""||slr!=null){
+        if(!TextUtils.isEmpty(slr)){
             fetchloc();
         }
 

@@ -289,6 +289,7 @@ public class N_FinalFOrder extends AppCompatActivity  {
                             i.putExtra("ph", phe);
                             i.putExtra("lat", slat);
                             i.putExtra("long", slong);
+                            i.putExtra("fprc", fprc);
 
 
 

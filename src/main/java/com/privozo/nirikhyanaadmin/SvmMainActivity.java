@@ -298,15 +298,15 @@ public class SvmMainActivity extends AppCompatActivity implements CatgozsercRecy
         // The defaults hold the 1-based month and the day, parsed from the padded text.
         monthDefault = Integer.parseInt(monthText);
         dayDefault = Integer.parseInt(dayText);
-        // dateView starts as a two-digit day, then a two-digit month, then the year. For example,
-        // day 5 of the fourth month gives 05-04-<year>.
+        // dateView starts as the year, then a two-digit month, then a two-digit day, as dateA is
+        // stored. For example, day 5 of the fourth month gives <year>-04-05.
         String builder = new StringBuilder()
-                .append(dayText).append("-").append(monthText).append("-")
-                .append(yearValue).toString();
+                .append(yearValue).append("-").append(monthText).append("-")
+                .append(dayText).toString();
         dateView.setText(builder);
 
             // loadConsData filters on the text in dateView, so the first load queries dateA in
-            // this day-month-year form.
+            // this year-month-day form.
             loadConsData();
 
         dateView.setOnClickListener(new View.OnClickListener() {
