@@ -1,3 +1,4 @@
+/* Stand-in for the app's own web server (stubs/, not the real server): see the class comment. */
 package com.privozo.webstub;
 
 import com.sun.net.httpserver.HttpExchange;
