@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,5 +88,47 @@ public class MainActivityTest {
         assertNull(Host.pref("lOcId", "lOcId"));
         assertNull(Host.pref("lOcNam", "lOcNam"));
         assertNull(Host.pref("orderids", "orderids"));
+    }
+
+    private void tapBanner(int position) {
+        RecyclerView ads = home.findViewById(R.id.recyclerViewad);
+        ads.scrollToPosition(position);
+        ads.measure(0, 0);
+        ads.layout(0, 0, 480, 800);
+        ads.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rankim).performClick();
+    }
+
+    @Test
+    public void aBannerTapOpensTheScreenOfItsTypeUnlessItIsClosed() throws Exception {
+        doc("adban", "BN1", "loc", "Brahmapur", "cati", "Services", "stat", "Open", "typ", "Multi", "codu", "Repairs", "cuds", "Plumbers");
+        doc("adban", "BN2", "loc", "Brahmapur", "cati", "Services", "stat", "Open", "typ", "Store", "codu", "Fresh Mart", "cuds", "S12");
+        doc("adban", "BN3", "loc", "Brahmapur", "cati", "Services", "stat", "Open", "typ", "Single", "codu", "I7", "cuds", "S12");
+        doc("adban", "BN4", "loc", "Brahmapur", "cati", "Services", "stat", "Closed", "typ", "Store", "codu", "Shut", "cuds", "S13");
+        assertTrue(Host.waitFor(() -> rows(R.id.recyclerViewad) == 4, 5000));
+        while (Host.nextStarted() != null) {
+            // drops the screens the home started while opening
+        }
+
+        tapBanner(0);
+        Intent multi = Host.nextStarted();
+        assertEquals(SrvListActivity.class.getName(), multi.getComponent().getClassName());
+        assertEquals("Repairs", multi.getStringExtra("mhd"));
+        assertEquals("Plumbers", multi.getStringExtra("shd"));
+
+        tapBanner(1);
+        Intent store = Host.nextStarted();
+        assertEquals(Food_Menu.class.getName(), store.getComponent().getClassName());
+        assertEquals("Fresh Mart", store.getStringExtra("sela"));
+        assertEquals("S12", store.getStringExtra("slrd"));
+
+        tapBanner(2);
+        Intent single = Host.nextStarted();
+        assertEquals(SingleItemView.class.getName(), single.getComponent().getClassName());
+        assertEquals("I7", single.getStringExtra("codu"));
+        assertEquals("S12", single.getStringExtra("slrd"));
+
+        tapBanner(3);
+        assertNull(Host.nextStarted());
+        assertEquals("Sorry!!! We're Closed Right Now", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,69 @@
+package com.privozo.nirikhyanaadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privozo.webstub.WebStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A store banner's menu: the seller's menu from the server, and a menu tap reloads its items. */
+@RunWith(RobolectricTestRunner.class)
+public class FoodMenuTest {
+    @Rule
+    public TemporaryFolder web = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        Host.serve(web.getRoot().toPath(), "android/Food_Menu.php",
+                "[{\"itmhd\": \"Starters\", \"itmim\": \"s.png\", \"opcl\": \"Open\"},"
+                        + " {\"itmhd\": \"Main Course\", \"itmim\": \"m.png\", \"opcl\": \"Open\"}]");
+        Host.serve(web.getRoot().toPath(), "android/Food_Sub_Menu.php",
+                "[{\"itmsubhd\": \"Paneer Tikka\", \"itmprc\": \"120\", \"itmcud\": \"I1\","
+                        + " \"itmtyp\": \"Veg\", \"selcl\": \"Open\"}]");
+    }
+
+    @After
+    public void tearDown() {
+        WebStub.stop();
+    }
+
+    private static WebStub.Recorded lastSubMenuRequest() {
+        WebStub.Recorded last = null;
+        for (WebStub.Recorded r : WebStub.requests()) {
+            if (r.path.equals("/android/Food_Sub_Menu.php")) last = r;
+        }
+        return last;
+    }
+
+    @Test
+    public void listsTheSellersMenuAndATapReloadsThatMenusItems() throws Exception {
+        Food_Menu menu = Robolectric.buildActivity(Food_Menu.class,
+                new Intent().putExtra("sela", "Spice Hut").putExtra("slrd", "S7")).setup().get();
+        RecyclerView strip = menu.findViewById(R.id.recyclerView);
+        RecyclerView items = menu.findViewById(R.id.recyclerViews);
+        assertTrue(Host.waitFor(() -> strip.getAdapter().getItemCount() == 2
+                && items.getAdapter().getItemCount() == 1, 5000));
+        assertEquals("S7", WebStub.requests().get(0).fields.get("slrid"));
+
+        strip.measure(0, 0);
+        strip.layout(0, 0, 480, 800);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(Host.waitFor(() -> "Starters".equals(lastSubMenuRequest().fields.get("cati"))
+                && items.getAdapter().getItemCount() == 1, 5000));
+        assertEquals("S7", lastSubMenuRequest().fields.get("si"));
+    }
+}

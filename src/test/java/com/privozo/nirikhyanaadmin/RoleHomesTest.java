@@ -1,0 +1,239 @@
+package com.privozo.nirikhyanaadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.privozo.webstub.WebStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** The homes SplashActivity routes each non-admin role to, each opened with the login's prefs. */
+@RunWith(RobolectricTestRunner.class)
+public class RoleHomesTest {
+    @Rule
+    public TemporaryFolder web = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        WebStub.stop();
+    }
+
+    /** What the login stores (RestDetailsActivity.storeStCtinSharedPref) for a user of role. */
+    private static void signedIn(String role) {
+        Host.prefs("EmDetails", "eMailId", "staff@example.com");
+        Host.prefs("NmDetails", "Naam", "Asha");
+        Host.prefs("lOcId", "lOcId", role);
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        Host.prefs("UnDetails", "unqId", "U7");
+        Host.prefs("EIddtls", "EIdDetails", "U7");
+        Host.prefs("PhDetails", "Phun", "9000000001");
+        Host.prefs("OnDetails", "ONeNam", "Y");
+    }
+
+    private static void doc(String collection, String id, String... fields) {
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("id", id);
+        for (int i = 0; i < fields.length; i += 2) doc.put(fields[i], fields[i + 1]);
+        FirebaseFirestore.getInstance().collection(collection).document(id).set(doc);
+    }
+
+    private static String today(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static String text(RecyclerView list, int row, int view) {
+        return ((TextView) laidOut(list).findViewHolderForAdapterPosition(row).itemView.findViewById(view))
+                .getText().toString();
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static WebStub.Recorded posted(String path) {
+        for (WebStub.Recorded request : WebStub.requests()) {
+            if (request.path.equals(path)) return request;
+        }
+        return null;
+    }
+
+    private static final String PATIENT = "[{\"hnm\": \"PHC Ganjam\", \"nmzo\": \"Rina\", \"id\": \"P1\", "
+            + "\"stat\": \"1\", \"wks\": \"20\", \"lmp\": \"2026-08-01\", \"typ\": \"High Risk\", "
+            + "\"po\": \"9111111111\", \"edd\": \"2027-05-08\", \"db\": \"1999-01-01\"}]";
+
+    @Test
+    public void doctorHomeListsTheHighRiskPatientsOfItsUser() throws Exception {
+        signedIn("7");
+        // The doctor and pregnancy homes log out unless "adr" is stored, which the login does not do.
+        Host.prefs("adr", "adr", "Ward 4");
+        Host.serve(web.getRoot().toPath(), "android/patientlistscswd.php", PATIENT);
+        DMainActivity home = Robolectric.buildActivity(DMainActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.doclst);
+        assertTrue(Host.waitFor(() -> rows(list) > 0, 10000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, rows(list));
+        assertEquals("Rina EDD : 2027-05-08", text(list, 0, R.id.rank));
+        assertEquals("Week :20", text(list, 0, R.id.country));
+        assertEquals("+919111111111", text(list, 0, R.id.rankt));
+        WebStub.Recorded request = posted("/android/patientlistscswd.php");
+        assertEquals("High Risk", request.fields.get("typ"));
+        assertEquals("U7", request.fields.get("eid"));
+    }
+
+    @Test
+    public void doctorHomeSearchesPatientsByTheTypedText() throws Exception {
+        signedIn("7");
+        Host.prefs("adr", "adr", "Ward 4");
+        Host.serve(web.getRoot().toPath(), "android/patientlistscswd.php", PATIENT);
+        Host.serve(web.getRoot().toPath(), "android/patientlistrscd.php", PATIENT.replace("Rina", "Mina"));
+        DMainActivity home = Robolectric.buildActivity(DMainActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.doclst);
+        assertTrue(Host.waitFor(() -> rows(list) > 0, 10000));
+        ((EditText) home.findViewById(R.id.doctred)).setText(" Mina ");
+        home.findViewById(R.id.godtw).performClick();
+        assertTrue(Host.waitFor(() -> rows(list) > 0 && text(list, 0, R.id.rank).startsWith("Mina"), 10000));
+        assertEquals("Mina", posted("/android/patientlistrscd.php").fields.get("rcid"));
+    }
+
+    @Test
+    public void pregnancyHomeListsTheNormalPatientsOfItsUser() throws Exception {
+        signedIn("4");
+        Host.prefs("adr", "adr", "Ward 4");
+        Host.serve(web.getRoot().toPath(), "android/patientlistscsw.php", PATIENT);
+        PregnantActivity home = Robolectric.buildActivity(PregnantActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.doclst);
+        assertTrue(Host.waitFor(() -> rows(list) > 0, 10000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, rows(list));
+        assertEquals("Rina EDD : 2027-05-08", text(list, 0, R.id.rank));
+        assertEquals("Normal", posted("/android/patientlistscsw.php").fields.get("typ"));
+    }
+
+    @Test
+    public void medicineStoreHomeListsOnlyNiramayVisits() throws Exception {
+        signedIn("UPHC");
+        doc("opdrz", "OP1", "stat", "Niramay", "opdptnm", "Rina", "opdid", "OP1", "addat", "PHC Ganjam");
+        doc("opdrz", "OP2", "stat", "Pending", "opdptnm", "Mina", "opdid", "OP2");
+        UphcRequestMain home = Robolectric.buildActivity(UphcRequestMain.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerViewp);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Rina", text(list, 0, R.id.itmnm));
+        assertEquals("OP1", text(list, 0, R.id.odrid));
+    }
+
+    @Test
+    public void labHomeListsTodaysPendingSampleBookingsOfItsLab() throws Exception {
+        signedIn("1");
+        doc("asmplbkng", "B1", "status", "Pending", "dateP", today("yyyy-MM-dd"), "grvstr", "U7", "grvcnm", "Rina", "grvID", "B1");
+        doc("asmplbkng", "B2", "status", "Pending", "dateP", today("yyyy-MM-dd"), "grvstr", "U9", "grvcnm", "Mina", "grvID", "B2");
+        doc("asmplbkng", "B3", "status", "Accepted", "dateP", today("yyyy-MM-dd"), "grvstr", "U7", "grvcnm", "Tina", "grvID", "B3");
+        SmpRequestMain home = Robolectric.buildActivity(SmpRequestMain.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Rina", text(list, 0, R.id.itmnm));
+    }
+
+    @Test
+    public void labHomeListsThePendingBookingsOfAPickedDate() throws Exception {
+        signedIn("1");
+        doc("asmplbkng", "B1", "status", "Pending", "dateP", "2027-01-09", "grvstr", "U7", "grvcnm", "Rina", "grvID", "B1");
+        SmpRequestMain home = Robolectric.buildActivity(SmpRequestMain.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> rows(list) == 0, 5000));
+        home.findViewById(R.id.dtw).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
+        picker.updateDate(2027, 0, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2027-01-09", ((TextView) home.findViewById(R.id.dtw)).getText().toString());
+        home.findViewById(R.id.godtw).performClick();
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Rina", text(list, 0, R.id.itmnm));
+    }
+
+    @Test
+    public void ambulanceHomeListsTheDriversOfTheFirstCategory() throws Exception {
+        signedIn("Ambulance");
+        doc("catambl", "C1", "nms", "Basic", "typ", "BLS");
+        doc("drivers", "D1", "nms", "Ravi", "scat", "BLS", "desc", "OD-07-1234", "stat", "Open");
+        doc("drivers", "D2", "nms", "Hari", "scat", "ALS", "desc", "OD-07-9876", "stat", "Open");
+        AmblMainActivity home = Robolectric.buildActivity(AmblMainActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.doclst);
+        assertTrue(Host.waitFor(() -> rows(list) == 2, 5000));
+        ((android.widget.Spinner) home.findViewById(R.id.dptred)).setSelection(1);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Ravi", text(list, 0, R.id.rank));
+    }
+
+    @Test
+    public void sosHomeTellsTheUserTheyAreOutsideTheArea() throws Exception {
+        signedIn("SOS");
+        SosActivity home = Robolectric.buildActivity(SosActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("Sorry!!! it seems you are not in our operational area.",
+                ((TextView) home.findViewById(R.id.one)).getText().toString());
+    }
+
+    @Test
+    public void careTakerHomeGreetsAndListsTodaysOpenRequestsAndAcceptingWritesTheStatus() throws Exception {
+        signedIn("Care Taker");
+        doc("srvrqz", "SR1", "dateA", today("dd-MM-yyyy"), "docid", "U7", "stat", "Pending", "opdid", "SR1",
+                "opdptnm", "Rina", "opdadt", "1", "typ", "Normal");
+        doc("srvrqz", "SR2", "dateA", today("dd-MM-yyyy"), "docid", "U9", "stat", "Pending", "opdid", "SR2",
+                "opdptnm", "Mina", "opdadt", "2", "typ", "Normal");
+        CrtMainActivity home = Robolectric.buildActivity(CrtMainActivity.class).setup().get();
+        assertEquals("Welcome, Asha", ((TextView) home.findViewById(R.id.nmw)).getText().toString());
+        RecyclerView list = home.findViewById(R.id.recyclerViewho);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Rina", text(list, 0, R.id.rank));
+
+        AppCompatButton accept = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ptrj);
+        assertEquals("Accept", accept.getText().toString());
+        accept.performClick();
+        assertTrue(Host.waitFor(() -> "Accepted".equals(stat("srvrqz", "SR1")), 5000));
+    }
+
+    private static String stat(String collection, String id) {
+        final String[] stat = new String[1];
+        FirebaseFirestore.getInstance().collection(collection).document(id).get()
+                .addOnSuccessListener(d -> stat[0] = d.getString("stat"));
+        ShadowLooper.idleMainLooper();
+        return stat[0];
+    }
+}

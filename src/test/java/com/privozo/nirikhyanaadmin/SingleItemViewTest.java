@@ -1,0 +1,97 @@
+package com.privozo.nirikhyanaadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.privozo.webstub.WebStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A single-item banner's product: its details from the server, and adding it to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class SingleItemViewTest {
+    @Rule
+    public TemporaryFolder web = new TemporaryFolder();
+
+    private SingleItemView item;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        Host.serve(web.getRoot().toPath(), "android/product_desc.php",
+                "[{\"psp\": \"45\", \"ptp\": \"Grocery\", \"pstp\": \"Rice\", \"opo\": \"NA\", \"oposp\": \"NA\","
+                        + " \"opomrp\": \"NA\", \"qim\": \"r.png\", \"pmrp\": \"50\", \"pbr\": \"Golden\","
+                        + " \"pslr\": \"Mega Mart\", \"pnm\": \"Basmati Rice\"}]");
+        Host.serve(web.getRoot().toPath(), "android/codz.php", "[{\"taip\": \"OD77\"}]");
+        Host.serve(web.getRoot().toPath(), "android/addtocart.php", "[{\"stat\": \"Success\"}]");
+    }
+
+    @After
+    public void tearDown() {
+        WebStub.stop();
+    }
+
+    private void open() throws Exception {
+        item = Robolectric.buildActivity(SingleItemView.class,
+                new Intent().putExtra("codu", "PR5").putExtra("slrd", "S7")).setup().get();
+        TextView name = item.findViewById(R.id.prn);
+        assertTrue(Host.waitFor(() -> "Basmati Rice".equals(name.getText().toString()), 5000));
+    }
+
+    private static WebStub.Recorded request(String path) {
+        for (WebStub.Recorded r : WebStub.requests()) {
+            if (r.path.equals(path)) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheProductOfTheBanner() throws Exception {
+        open();
+        assertEquals(" Rs. 45/-", ((TextView) item.findViewById(R.id.usecoupon)).getText().toString());
+        assertEquals("Golden", ((TextView) item.findViewById(R.id.rank)).getText().toString());
+        assertEquals("Mega Mart", ((TextView) item.findViewById(R.id.sellabel)).getText().toString());
+        WebStub.Recorded asked = request("/android/product_desc.php");
+        assertEquals("PR5", asked.fields.get("q"));
+        assertEquals("S7", asked.fields.get("w"));
+    }
+
+    @Test
+    public void addToCartWithNoStoredEmailOpensTheLogin() throws Exception {
+        open();
+        item.findViewById(R.id.plthso).performClick();
+        Intent next = Host.nextStarted();
+        while (!LoginActivityOnce.class.getName().equals(next.getComponent().getClassName())) {
+            next = Host.nextStarted();
+        }
+        assertNull(request("/android/addtocart.php"));
+    }
+
+    @Test
+    public void addToCartGetsAnOrderIdAndAddsTheProductToIt() throws Exception {
+        Host.prefs("EmDetails", "eMailId", "admin@example.com");
+        open();
+        item.findViewById(R.id.plthso).performClick();
+        assertTrue(Host.waitFor(() -> "1".equals(Host.pref("nofitem", "nofitem")), 5000));
+        WebStub.Recorded added = request("/android/addtocart.php");
+        assertEquals("admin@example.com", added.fields.get("us"));
+        assertEquals("OD77", added.fields.get("oi"));
+        assertEquals("PR5", added.fields.get("pi"));
+        assertEquals("S7", added.fields.get("si"));
+        assertEquals("OD77", Host.pref("orderids", "orderids"));
+        assertEquals("1 items in your cart",
+                ((TextView) item.findViewById(R.id.actionbar_notifcation_textview)).getText().toString());
+    }
+}
