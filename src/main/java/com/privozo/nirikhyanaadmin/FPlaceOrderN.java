@@ -66,6 +66,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
+import com.privozo.paystub.PaymentGateway;
 
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
@@ -1625,8 +1626,19 @@ public class FPlaceOrderN  extends AppCompatActivity implements
     }
 
     private void startPayment() {
-
-
+        PaymentGateway.getInstance().pay(finalPrice, orderIds, checksum, new PaymentGateway.Answer() {
+            @Override
+            public void onAnswer(boolean paid, String txn) {
+                txnId = txn;
+                if (paid) {
+                    DocumentReference ref = FirebaseFirestore.getInstance().collection("customerRequest")
+                            .document(orderIds);
+                    createRequest(ref);
+                } else {
+                    Toast.makeText(context, "Sorry!!! Unable To Process, Please Try Again", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     private void hidePDialog() {

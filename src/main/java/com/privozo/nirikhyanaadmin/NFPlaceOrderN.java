@@ -62,6 +62,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
+import com.privozo.paystub.PaymentGateway;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -1546,7 +1547,18 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
     }
 
     private void startPayment() {
-
+        PaymentGateway.getInstance().pay(finalPrice, orderIds, checksum, new PaymentGateway.Answer() {
+            @Override
+            public void onAnswer(boolean paid, String txn) {
+                txnId = txn;
+                if (paid) {
+                    DocumentReference orderp = FirebaseFirestore.getInstance().collection("customerRequest").document(orderIds);
+                    createRequest(orderp);
+                } else {
+                    ConfOrderst();
+                }
+            }
+        });
     }
     public static class DatePickerDialogClass extends DialogFragment implements
             DatePickerDialog.OnDateSetListener {

@@ -58,6 +58,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
+import com.privozo.paystub.PaymentGateway;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -1466,7 +1467,17 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
         unregisterReceiver(uiUpdatedp);
     }
     private void startPayment() {
-
+        PaymentGateway.getInstance().pay(fprc, cudz, ck, new PaymentGateway.Answer() {
+            @Override
+            public void onAnswer(boolean paid, String txn) {
+                txnId = txn;
+                if (paid) {
+                    ConfOrderpp();
+                } else {
+                    ConfOrderst();
+                }
+            }
+        });
     }
 
 

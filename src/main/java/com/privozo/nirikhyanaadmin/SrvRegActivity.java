@@ -64,6 +64,7 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.privozo.paystub.PaymentGateway;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -844,8 +845,22 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
 
 
     }
+    /**
+     * Hands the fee to the payment gateway; a paid answer saves the booking (servupdt), an unpaid
+     * one records it as failed (servupdtf).
+     */
     private void startPayment() {
-
+        PaymentGateway.getInstance().pay(fprcz, idz, null, new PaymentGateway.Answer() {
+            @Override
+            public void onAnswer(boolean paid, String txn) {
+                txnId = txn;
+                if (paid) {
+                    servupdt();
+                } else {
+                    servupdtf();
+                }
+            }
+        });
     }
     /**
      * Setting the field to null makes a second call a no-op. Only the dialog currently held in
