@@ -164,6 +164,8 @@ public class AllBookingsService extends AppCompatActivity implements Catgozpthnc
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AllBookingsService.this, AllBookingsService.class);
+                intent.putExtra("mhd", mhd);
+                intent.putExtra("shd", shd);
                 startActivity(intent);
                 finish();
             }

@@ -376,6 +376,7 @@ public class BookingDetailsS extends AppCompatActivity {
                     fireprocdtt(odid);
 
                 }else {
+                    hidePDialog();
                     Toast.makeText(BookingDetailsS.this, "Try Again", Toast.LENGTH_LONG).show();
                 }
 

@@ -260,6 +260,7 @@ public class EditAddress extends AppCompatActivity {
                         intent.putExtra("ph", phe);
                         intent.putExtra("lat", slat);
                         intent.putExtra("long", slong);
+                        intent.putExtra("fprc", finalPrice);
                         startActivity(intent);
                         finish();
                     } else {

@@ -260,8 +260,8 @@ public class FFinalFOrder extends AppCompatActivity {
                         }
                         else {
                             // Only reached with an order id present and all required fields
-                            // filled. The extras carry the form values plus the coordinates, which
-                            // may be "NA".
+                            // filled. The extras carry the form values, the coordinates, which
+                            // may be "NA", and the price.
                             Intent intent = new Intent(FFinalFOrder.this, FPlaceOrderN.class);
                             intent.putExtra("nam", nme);
                             intent.putExtra("adrs", ade);
@@ -272,6 +272,7 @@ public class FFinalFOrder extends AppCompatActivity {
                             intent.putExtra("ph", phe);
                             intent.putExtra("lat", slat);
                             intent.putExtra("long", slong);
+                            intent.putExtra("fprc", fprc);
                             startActivity(intent);
                             // Finishing here keeps this form out of the back stack once the order
                             // moves on.

@@ -485,6 +485,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 VolleyLog.d("Error: " + error.getMessage());
+                                hidePDialog();
 
                             }
                         }) {
@@ -780,7 +781,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
     protected Dialog onCreateDialog(int id) {
         if (id == 999) {
             return new DatePickerDialog(this,
-                    myDateListener, yearDialog, monthDialog, dayDialog);
+                    myDateListener, yearDialog, monthDialog - 1, dayDialog);
         }
         return null;
     }
@@ -792,6 +793,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+            month = month + 1;
             String yd = String.valueOf(yearDialog);
             String md = String.valueOf(monthDialog);
             String dd = String.valueOf(dayDialog);
