@@ -416,9 +416,8 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
             }
         };
 
-        // onStart calls startListening on whichever adapter is current. The adapter made by the
-        // first load in onCreate is started there, because onStart follows onCreate.
         recyclerView.setAdapter(adapter);
+        adapter.startListening();
     }
 
     /**

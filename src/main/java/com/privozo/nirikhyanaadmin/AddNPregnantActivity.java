@@ -608,6 +608,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 doct = doc.getText().toString().trim();
+                htt = ht.getText().toString().trim();
                 // Submission time captured at click, later sent as ptnjdt and written as opdadt.
                 SimpleDateFormat adsdfstart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String cdt = adsdfstart.format(new Date());
@@ -1378,19 +1379,19 @@ public class AddNPregnantActivity extends AppCompatActivity {
 
             this.params.put("ptnph", phedt);
             this.params.put("ptnnm", fnedt);
-            this.params.put("fthnm", "fthedt");
-            this.params.put("hsbnm", "momedt");
+            this.params.put("fthnm", fthedt);
+            this.params.put("hsbnm", momedt);
             this.params.put("ptndb", dbedt);
             this.params.put("dpreg", dpedt);
             this.params.put("rcht", rcht);
             this.params.put("blk", blkt);
-            this.params.put("wtt", "wtt");
-            this.params.put("htt", "htt");
+            this.params.put("wtt", wtt);
+            this.params.put("htt", htt);
             this.params.put("ptnid", rcht);
             this.params.put("ptnjdt", dtcudz);
             this.params.put("eid", eid);
             this.params.put("img", img);
-            this.params.put("adhrch", "adhrch");
+            this.params.put("adhrch", adhrch);
             this.params.put("opdid", opdid);
             this.params.put("doct", doct);
 
@@ -1437,7 +1438,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
 
             this.params = new HashMap<>();
 
-            this.params.put("eid", "eid");
+            this.params.put("eid", eid);
             this.params.put("typ", "dptredt");
             this.params.put("rcid", doctredt);
 

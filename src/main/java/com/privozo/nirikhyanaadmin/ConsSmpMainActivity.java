@@ -309,8 +309,6 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
                         dtw.setText(String.valueOf(year) + "-" + monthText + "-" + dayText);
 
 
-                        // This first load runs before onStart, so onStart starts listening on this
-                        // adapter.
                         loadConsData();
                         // The picker always opens on the current date, not on the date shown in
                         // dtw.
@@ -420,6 +418,7 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
         };
 
         listView.setAdapter(mAdaptertsk);
+        mAdaptertsk.startListening();
     }
 
 

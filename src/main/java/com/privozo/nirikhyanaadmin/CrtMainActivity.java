@@ -288,8 +288,8 @@ public class CrtMainActivity extends AppCompatActivity implements CatgozsercRecy
         // These defaults hold the 1-based month and day taken from the padded strings.
         defaultMonth = Integer.parseInt(mm1);
         defaultDay = Integer.parseInt(dd1);
-        // Same dd-MM-yyyy form the date picker writes, so the first load queries today.
-        dtw.setText(dd1 + "-" + mm1 + "-" + year);
+        // Same yyyy-MM-dd form the date picker writes, so the first load queries today.
+        dtw.setText(year + "-" + mm1 + "-" + dd1);
         // loadConsData reads the date from dtw, so it has to come after setText.
         loadConsData();
         dtw.setOnClickListener(new View.OnClickListener() {
@@ -322,8 +322,8 @@ public class CrtMainActivity extends AppCompatActivity implements CatgozsercRecy
                 if (ddc.length() == 1) {
                     ddc = "0" + ddc;
                 }
-                // Shown as dd-MM-yyyy, the format the query matches on
-                String date = ddc + "-" + mmc + "-" + myear;
+                // Shown as yyyy-MM-dd, the format the query matches on
+                String date = myear + "-" + mmc + "-" + ddc;
                 dtw.setText(date);
                 // Picking a date only changes the text. The list reloads when godtw is tapped.
                 dtsts = date;
@@ -357,7 +357,7 @@ public class CrtMainActivity extends AppCompatActivity implements CatgozsercRecy
         // Showing progress dialog while the query loads
         pDialog.setMessage("Loading...");
         pDialog.show();
-        // Equality on dateA, so the stored value must be the same dd-MM-yyyy string shown in dtw.
+        // Equality on dateA, so the stored value must be the same yyyy-MM-dd string shown in dtw.
         // Also equality on docid plus the stat whereIn, ordered by opdadt then typ. Firestore
         // needs a composite index for this combination.
         quer = mDatabase.collection("srvrqz").whereEqualTo("dateA", dts).

@@ -173,7 +173,7 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // Spinner also reports its initial selection, so this runs once with position
                     // 0 right after the adapter is attached. The first load therefore receives the
-                    // "Select Store" placeholder, not a real store ID.
+                    // "Select Store" placeholder, which lists the bookings of all stores.
                     storzt=listv.get(i).toString();
                     loadstors(storzt);
                 }
@@ -238,6 +238,7 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
         pDialog.setMessage("Loading...");
         pDialog.show();
         quertsk = mDatabase.collection("amedbkng").whereEqualTo("loc", locn);
+        if (!TextUtils.equals(clients, "Select Store")) quertsk = quertsk.whereEqualTo("grvstr", clients);
 
 
         mAdaptertsk = new MedrRecyclerViewAdapter(quertsk, this, this) {

@@ -431,8 +431,6 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
         consultTypes.add("From Your Home");
         consultTypes.add("Visit Clinic");
 
-        patientFullNames.add("");
-        patientIds.add("");
         // The patient listener below reads patientNames, patientIds and patientFullNames at the
         // same spinner position.
         patientNames.add(userName + "-" + regId);
@@ -1215,11 +1213,11 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
         post.put("dateA", selectedDate);
         post.put("dateat", appointmentDateTime);
         post.put("opdptnm", userFullName);
-        post.put("opdptndb", "1992-02-19");
+        post.put("opdptndb", patientBirthDate);
         post.put("opdptnph", phone);
         post.put("opdopd", opdRedId);
         post.put("opddpt", departmentId);
-        post.put("opddct", "NIRSPD20230220005126");
+        post.put("opddct", doctorId);
         post.put("docid", doctorDocId);
         post.put("opdid", opdId);
         post.put("opdptnid", regId);

@@ -305,8 +305,6 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
         consultationOptions.add("Consultation Type?");
         consultationOptions.add("From Your Home");
         consultationOptions.add("Visit Clinic");
-        patientFullNames.add("");
-        patientIds.add("");
 
         patientNames.add(userName + "-" + regId);
         patientFullNames.add(userName);

@@ -161,6 +161,7 @@ public class PersonalBookingsActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PersonalBookingsActivity.this, PersonalBookingsActivity.class);
+                intent.putExtra("pho", getIntent().getStringExtra("pho"));
                 startActivity(intent);
                 finish();
             }

@@ -147,6 +147,7 @@ public class SmpRequestMain extends AppCompatActivity implements SmprRecyclerVie
                 startActivity(intent);
             } else if (item.getItemId() == R.id.navigation_reminders) {
                 Intent intent = new Intent(SmpRequestMain.this, ProfileserActivity.class);
+                intent.putExtra("idz", optp);
                 startActivity(intent);
             }
             return false;

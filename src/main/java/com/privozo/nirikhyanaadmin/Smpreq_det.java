@@ -329,8 +329,8 @@ public class Smpreq_det extends AppCompatActivity {
             upd.put("prcu", rmrkt);
             upd.put("delvc", rmrktd);
 
-            // Both prices must be whole numbers: 250 and 40 give 290 in the message. Text such as
-            // "12.5" makes parseInt throw, before the update is sent.
+            // Both prices are whole numbers (the fields take digits only): 250 and 40 give 290 in
+            // the message.
             int ttlprc= Integer.parseInt(rmrkt) + Integer.parseInt((rmrktd));
 
             mDatabase.collection("asmplbkng").document(auth).update(upd).addOnSuccessListener(new OnSuccessListener<Void>() {

@@ -1029,6 +1029,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                                     ptndtlsdpt = document.getString("opddpt");
                                     ptndtlsdct = document.getString("opddct");
                                     ptndtlsidt = document.getString("opdptnid");
+                                    ptndtlspht = document.getString("opdptnph");
                                     info.setEnabled(true);
                                     loadt();
                             }
@@ -1302,7 +1303,8 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
     /**
      * Writes the asmplbkng document keyed by opdid using set(), which replaces any earlier booking
      * for the same visit. grvcm takes the last test name typed (nmdetn), and grvstr / grvstrn take
-     * the selected lab. The location, end-date and sent-date fields are fixed values.
+     * the selected lab, grvcph the patient's phone and loc the stored location. The end-date and
+     * sent-date fields are fixed values.
      */
     private void addtofiregrv() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1325,10 +1327,10 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         reEnv.put("grvcid",ptndtlsidt);
         reEnv.put("addat",currentDate);
         reEnv.put("sddat","0000-00-00 00:00:00");
-        reEnv.put("grvcph","phts");
+        reEnv.put("grvcph",ptndtlspht);
         reEnv.put("prcu","");
         reEnv.put("delvc","");
-        reEnv.put("loc","locn");
+        reEnv.put("loc",getSharedPreferences("lOcNam", MODE_PRIVATE).getString("lOcNam", ""));
         reEnv.put("pickup","adr");
         reEnv.put("pickupLats","0.0");
         reEnv.put("pickupLngs","0.0");

@@ -213,9 +213,9 @@ public class RoleHomesTest {
     @Test
     public void careTakerHomeGreetsAndListsTodaysOpenRequestsAndAcceptingWritesTheStatus() throws Exception {
         signedIn("Care Taker");
-        doc("srvrqz", "SR1", "dateA", today("dd-MM-yyyy"), "docid", "U7", "stat", "Pending", "opdid", "SR1",
+        doc("srvrqz", "SR1", "dateA", today("yyyy-MM-dd"), "docid", "U7", "stat", "Pending", "opdid", "SR1",
                 "opdptnm", "Rina", "opdadt", "1", "typ", "Normal");
-        doc("srvrqz", "SR2", "dateA", today("dd-MM-yyyy"), "docid", "U9", "stat", "Pending", "opdid", "SR2",
+        doc("srvrqz", "SR2", "dateA", today("yyyy-MM-dd"), "docid", "U9", "stat", "Pending", "opdid", "SR2",
                 "opdptnm", "Mina", "opdadt", "2", "typ", "Normal");
         CrtMainActivity home = Robolectric.buildActivity(CrtMainActivity.class).setup().get();
         assertEquals("Welcome, Asha", ((TextView) home.findViewById(R.id.nmw)).getText().toString());
