@@ -1,10 +1,15 @@
-/* Stand-in for Firebase Authentication's FirebaseAuth: there is no sign-in service here, so no
- * user is ever signed in and getCurrentUser() returns null (stubs/, not the real library). */
+/* Stand-in for Firebase Authentication's FirebaseAuth (stubs/, not the real library): sign-in is
+ * not rebuilt. Once the Google Sign-In stand-in has answered with an account, that account is the
+ * current user (kept in memory, with a uid made from its e-mail); before that there is none. */
 package com.google.firebase.auth;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 public class FirebaseAuth {
 
     private static FirebaseAuth instance;
+    private FirebaseUser currentUser;
 
     private FirebaseAuth() {
     }
@@ -14,8 +19,19 @@ public class FirebaseAuth {
         return instance;
     }
 
-    /** The signed-in user, or null: with no sign-in service this is always null. */
+    /** The signed-in user, or null before Google Sign-In has answered with an account. */
     public FirebaseUser getCurrentUser() {
-        return null;
+        return currentUser;
+    }
+
+    /** Called by the Google Sign-In stand-in when it answers with the account of email. */
+    public void signedInWithGoogle(String email) {
+        final String uid = UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString();
+        currentUser = new FirebaseUser() {
+            @Override
+            public String getUid() {
+                return uid;
+            }
+        };
     }
 }

@@ -2,6 +2,7 @@ package com.privozo.nirikhyanaadmin;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,9 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 
 /**
  * Feedback screen for one order or booking. Statusg passes the order id as "odid";
- * BookingDetailsS passes the booking id as "odid" and the doctor id as "docid" (null from
- * Statusg). No place to store feedback exists in the code yet, so the screen only shows what the
- * feedback is about.
+ * BookingDetailsS passes the booking id as "odid" and the doctor id as "docid". No place to store
+ * feedback exists in the code yet, so the screen only shows what the feedback is about.
  */
 public class Feedback_Form extends AppCompatActivity {
 
@@ -41,7 +41,7 @@ public class Feedback_Form extends AppCompatActivity {
         txt_odid = (TextView) findViewById(R.id.txt_odid);
         txt_docid = (TextView) findViewById(R.id.txt_docid);
         txt_odid.setText("Order ID : " + odid);
-        txt_docid.setText("Doctor ID : " + docid);
+        if (docid == null) txt_docid.setVisibility(View.GONE); else txt_docid.setText("Doctor ID : " + docid);
     }
 
     private void toolBarData() {

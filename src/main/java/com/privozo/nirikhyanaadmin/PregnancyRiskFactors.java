@@ -3,6 +3,7 @@ package com.privozo.nirikhyanaadmin;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,7 +48,7 @@ public class PregnancyRiskFactors extends AppCompatActivity {
         txt_lmp = (TextView) findViewById(R.id.txt_lmp);
         txt_edd = (TextView) findViewById(R.id.txt_edd);
         txt_pstat = (TextView) findViewById(R.id.txt_pstat);
-        wktx.setText(wks);
+        if (wks == null) wktx.setVisibility(View.GONE); else wktx.setText(wks);
         txt_nam.setText("Name :" + nms);
         txt_lmp.setText("LMP : " + dp);
         txt_edd.setText("EDD : " + edd);

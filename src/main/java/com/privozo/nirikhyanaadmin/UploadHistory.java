@@ -2,6 +2,7 @@ package com.privozo.nirikhyanaadmin;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,9 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 
 /**
  * History screen for one patient. PregProfileActivityD passes the patient id as "ptnid" and the
- * name as "ptnnm" (and again as "ptnm"), plus "bkngid"; the other callers pass nothing, and the
- * labels then read "null". No upload target for a history document exists in the code yet, so the
- * screen only shows whose history it is.
+ * name as "ptnnm" (and again as "ptnm"), plus "bkngid"; the other callers pass nothing. No upload
+ * target for a history document exists in the code yet, so the screen only shows whose history it
+ * is, as far as it is given.
  */
 public class UploadHistory extends AppCompatActivity {
 
@@ -40,8 +41,8 @@ public class UploadHistory extends AppCompatActivity {
         ptnnm = getIntent().getStringExtra("ptnnm");
         txt_nam = (TextView) findViewById(R.id.txt_nam);
         txt_id = (TextView) findViewById(R.id.txt_id);
-        txt_nam.setText("Name : " + ptnnm);
-        txt_id.setText("ID : " + ptnid);
+        if (ptnnm == null) txt_nam.setVisibility(View.GONE); else txt_nam.setText("Name : " + ptnnm);
+        if (ptnid == null) txt_id.setVisibility(View.GONE); else txt_id.setText("ID : " + ptnid);
     }
 
     private void toolBarData() {
