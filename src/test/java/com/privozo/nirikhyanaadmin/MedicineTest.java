@@ -1,0 +1,70 @@
+package com.privozo.nirikhyanaadmin;
+
+import static com.privozo.nirikhyanaadmin.DoctorLabTest.doc;
+import static com.privozo.nirikhyanaadmin.DoctorLabTest.rows;
+import static com.privozo.nirikhyanaadmin.DoctorLabTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privozo.webstub.WebStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Medicine orders: a store's orders picked on MedRequest, and a signed-in user's own orders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.PlayServices.class)
+public class MedicineTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+        Host.prefs("EmDetails", "eMailId", "staff@example.com");
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        Host.prefs("PhDetails", "Phun", "9000000001");
+        doc("amedbkng", "M1", "loc", "Brahmapur", "grvstr", "S1", "grvcnm", "Rina", "grvID", "M1", "grvcph", "9000000001");
+        doc("amedbkng", "M2", "loc", "Brahmapur", "grvstr", "S2", "grvcnm", "Mina", "grvID", "M2", "grvcph", "9222222222");
+    }
+
+    @After
+    public void tearDown() {
+        WebStub.stop();
+    }
+
+    @Test
+    public void pickingAStoreListsOnlyItsOrders() throws Exception {
+        doc("astorz", "S1", "nms", "Store One", "sulbID", "S1");
+        doc("astorz", "S2", "nms", "Store Two", "sulbID", "S2");
+        MedRequest orders = Robolectric.buildActivity(MedRequest.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> rows(list) == 2, 5000));
+        ((Spinner) orders.findViewById(R.id.storz)).setSelection(2);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Mina", text(list, 0, R.id.itmnm));
+    }
+
+    @Test
+    public void afterGoogleSignInMyMedicinesListsTheUsersOrders() throws Exception {
+        LoginActivityOnce login = Robolectric.buildActivity(LoginActivityOnce.class).setup().get();
+        ((TextView) login.findViewById(R.id.pho)).setText("9000000001");
+        ((ViewGroup) login.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
+        Intent request = Host.nextStarted();
+        Host.answerSignIn(login, request, "asha@example.com", "Asha");
+        MyMedicines mine = Robolectric.buildActivity(MyMedicines.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Rina", text(list, 0, R.id.itmnm));
+    }
+}
