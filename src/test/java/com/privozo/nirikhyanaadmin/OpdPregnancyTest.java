@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.privozo.webstub.WebStub;
 
 import org.junit.After;
@@ -87,7 +88,7 @@ public class OpdPregnancyTest {
         assertEquals("Asha", posted("/android/manot.php").fields.get("nme"));
         assertNotNull(started(SuccessFully.class));
         String[] stored = new String[2];
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("opdrz")
+        FirebaseFirestore.getInstance().collection("opdrz")
                 .whereEqualTo("docid", "NIRSPD7").get().addOnSuccessListener(q -> {
                     stored[0] = q.getDocuments().get(0).getString("opdptndb");
                     stored[1] = q.getDocuments().get(0).getString("opddct");
@@ -126,7 +127,7 @@ public class OpdPregnancyTest {
                 new Intent().putExtra("ptnid", "P1")).setup().get();
         RecyclerView list = history.findViewById(R.id.recyclerViewp);
         assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
-        text(list, 0, R.id.rank);
+        assertEquals("Rina", text(list, 0, R.id.rank));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ViewpPresc shown = Robolectric.buildActivity(ViewpPresc.class, started(ViewpPresc.class)).setup().get();
