@@ -124,10 +124,9 @@ public class AddAvailability  extends AppCompatActivity implements DoczavRecycle
 
 
 
-        getSharedPreferences("UnDetails", MODE_PRIVATE);
         // ownerId is both the "id" filter of the list query and the "id" written on save, so new
         // entries show up in this list.
-        ownerId = "NIRSPD20230220005126";
+        ownerId = getSharedPreferences("UnDetails", MODE_PRIVATE).getString(UN_ID, "");
 
         SharedPreferences preferenceso = getSharedPreferences("EmDetails",
                 MODE_PRIVATE);
@@ -436,6 +435,8 @@ public class AddAvailability  extends AppCompatActivity implements DoczavRecycle
                     if (getItemCount() == 0) {
                         dateList.setVisibility(View.GONE);
 
+                    } else {
+                        dateList.setVisibility(View.VISIBLE);
                     }
 
                 }

@@ -219,6 +219,8 @@ public class AddAvailabilityt extends AppCompatActivity   implements DoczavRecyc
                 // Hide the list if the query returns empty.
                 if (getItemCount() == 0) {
                     dtcon.setVisibility(View.GONE);
+                } else {
+                    dtcon.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -355,6 +355,8 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
                 if (getItemCount() == 0) {
                     dtcon.setVisibility(View.GONE);
 
+                } else {
+                    dtcon.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -248,6 +248,8 @@ public class AddserAvailability extends AppCompatActivity implements DoczavRecyc
                 // An empty result hides the list.
                 if (getItemCount() == 0) {
                     dateList.setVisibility(View.GONE);
+                } else {
+                    dateList.setVisibility(View.VISIBLE);
                 }
             }
             @Override

@@ -96,8 +96,8 @@ public class CatgsRecyclerViewAdapter extends FirestoreAdapter<CatgsRecyclerView
 
             String flagUrl = git.getDt();
 
-            namet.setText(git.getCodu());
-            rankd.setText(git.getCuds());
+            namet.setText(git.getNms());
+            rankd.setText(git.getCat());
             rankm.setText(git.getNms());
 
             // The delete handler reads this field when tapped, so it always targets the category

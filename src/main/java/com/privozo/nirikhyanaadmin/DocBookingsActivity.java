@@ -167,8 +167,8 @@ public class DocBookingsActivity extends AppCompatActivity implements Catgozpthn
             recyclerViewHome = (RecyclerView) findViewById(R.id.recyclerViewho);
             welcomeText = (TextView) findViewById(R.id.nmw);
             welcomeText.setText("Welcome, "+userName);
-            // Tapping scan starts a fresh copy of this activity and finishes the current one,
-            // which re-reads preferences and reruns both queries.
+            // Tapping scan starts a fresh copy of this activity with the same "idz" and finishes
+            // the current one, which reruns both queries.
             scanButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override

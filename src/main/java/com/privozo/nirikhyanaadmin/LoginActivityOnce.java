@@ -397,8 +397,10 @@ public class LoginActivityOnce extends AppCompatActivity implements View.OnClick
                         }
                     }).build().request();
         }
-        // This button calls signIn directly, with no permission request and no phone check.
+        // This button reads the phone and calls signIn directly, with no permission request and no
+        // phone check.
         if (v == signInButtonC) {
+            phoneNumber = pho.getText().toString();
             signIn();
         }
     }

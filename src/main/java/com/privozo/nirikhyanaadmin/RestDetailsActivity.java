@@ -472,6 +472,7 @@ public class RestDetailsActivity extends AppCompatActivity {
 
         SharedPreferences pdf = context.getSharedPreferences("lOcNam", 0);
         pdf.edit().putString("lOcNam", locName).commit();
+        context.getSharedPreferences("adr", 0).edit().putString("adr", locName).commit();
         SharedPreferences nam = context.getSharedPreferences("lOcId", 0);
         nam.edit().putString("lOcId", locId).commit();
         SharedPreferences pcm = getSharedPreferences("NmDetails", 0);

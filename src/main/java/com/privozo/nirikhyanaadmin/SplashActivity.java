@@ -93,11 +93,13 @@ public class SplashActivity extends Activity {
         if (!TextUtils.isEmpty(lonI)) {
             if (TextUtils.equals(lonI, "3")) {
                 logoutuser();
+                return;
             }
         }
         if (!TextUtils.isEmpty(lonI)) {
             if (TextUtils.equals(lonI, "5")) {
                 logoutuser();
+                return;
             }
         }
         tags= (RelativeLayout) findViewById(R.id.tags);
