@@ -28,7 +28,7 @@ import java.util.Map;
  * lists read: nms, desc and scat (department) on the card, stat, id, prcu, tx and typ passed on
  * to OpdRegActivity, plus ph, eml, loc and dt. The doctor is saved with stat "Pending", so
  * VerifyNewPartners lists it under "Doctor" until verified. The id is "NIRSPD" followed by
- * yyyyMMddHHmmss, the form of the doctor id found in AddAvailability and OpdRegActivity.
+ * yyyyMMddHHmmss, the form of the doctor id found in OpdRegActivity.
  */
 public class AddDoctor extends AppCompatActivity {
 

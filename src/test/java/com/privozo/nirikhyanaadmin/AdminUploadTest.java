@@ -9,9 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -102,6 +105,13 @@ public class AdminUploadTest {
         assertEquals("Plumbers", saved.getString("nms"));
         assertEquals("Home", saved.getString("cat"));
         assertEquals("Brahmapur", saved.getString("loc"));
+        RecyclerView list = screen.findViewById(R.id.dtcon);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Plumbers", ((TextView) row.findViewById(R.id.rank)).getText().toString());
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.privozo.nirikhyanaadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.material.textfield.TextInputLayout;
@@ -53,16 +57,30 @@ public class LoginTest {
     }
 
     private static void user(String phone, String stat) {
+        user(phone, "Admin", stat);
+    }
+
+    private static void user(String phone, String typ, String stat) {
         Map<String, Object> doc = new HashMap<>();
         doc.put("id", "ADM1");
         doc.put("ph", phone);
-        doc.put("typ", "Admin");
+        doc.put("typ", typ);
         doc.put("ulb", "Brahmapur");
         doc.put("nms", "Asha");
         doc.put("eml", "admin@example.com");
         doc.put("pwd", "asha-pass");
         doc.put("stat", stat);
         FirebaseFirestore.getInstance().collection("usrz").document("ADM1").set(doc);
+    }
+
+    /** Builds the activity of intent and returns the intent it starts next, or null. */
+    private static Intent follow(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildActivity(cls, intent).setup();
+        final Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = Host.nextStarted()) != null, 10000);
+        return next[0];
     }
 
     @After
@@ -117,5 +135,35 @@ public class LoginTest {
         assertTrue(Host.waitFor(() -> "Your Verification Is Pending".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(Host.nextStarted());
         assertNull(Host.pref("lOcId", "lOcId"));
+    }
+
+    @Test
+    public void thePlainSignInButtonRegistersTheTypedPhone() throws Exception {
+        ((TextView) login.findViewById(R.id.pho)).setText("9000000001");
+        login.findViewById(R.id.btn_sign_in).performClick();
+        Host.answerSignIn(login, Host.nextStarted(), "admin@example.com", "Asha");
+        final Intent[] next = new Intent[1];
+        assertTrue(Host.waitFor(() -> (next[0] = Host.nextStarted()) != null, 10000));
+        assertEquals("+919000000001", next[0].getStringExtra("my_token"));
+        assertEquals("9000000001", WebStub.requests().get(0).fields.get("phng"));
+    }
+
+    @Test
+    public void aDoctorLogsInAndStaysOnTheDoctorHomeWithItsPatients() throws Exception {
+        user("+919000000007", "7", "Verified");
+        Host.serve(web.getRoot().toPath(), "android/check_ver.php", "[{\"VEr\": \"1.8\"}]");
+        Host.serve(web.getRoot().toPath(), "android/patientlistscswd.php", "[{\"hnm\": \"PHC\", \"nmzo\": \"Rina\", \"id\": \"P1\", \"lmp\": \"2026-08-01\", \"db\": \"1999-01-01\", "
+                + "\"stat\": \"1\", \"wks\": \"20\", \"typ\": \"High Risk\", \"po\": \"9111111111\", \"edd\": \"2027-05-08\"}]");
+        Intent request = signInWith("9000000007");
+        Host.answerSignIn(login, request, "doctor@example.com", "Ravi");
+        final Intent[] next = new Intent[1];
+        assertTrue(Host.waitFor(() -> (next[0] = Host.nextStarted()) != null, 10000));
+        Intent home = follow(follow(next[0]));
+        assertEquals(DMainActivity.class.getName(), home.getComponent().getClassName());
+        DMainActivity doctor = Robolectric.buildActivity(DMainActivity.class, home).setup().get();
+        RecyclerView list = doctor.findViewById(R.id.doclst);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10000));
+        assertFalse(doctor.isFinishing());
+        assertNull(Host.nextStarted());
     }
 }

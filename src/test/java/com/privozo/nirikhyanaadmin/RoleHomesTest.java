@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,16 +50,16 @@ public class RoleHomesTest {
         WebStub.stop();
     }
 
-    /** What the login stores (RestDetailsActivity.storeStCtinSharedPref) for a user of role. */
-    private static void signedIn(String role) {
-        Host.prefs("EmDetails", "eMailId", "staff@example.com");
-        Host.prefs("NmDetails", "Naam", "Asha");
-        Host.prefs("lOcId", "lOcId", role);
-        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
-        Host.prefs("UnDetails", "unqId", "U7");
-        Host.prefs("EIddtls", "EIdDetails", "U7");
-        Host.prefs("PhDetails", "Phun", "9000000001");
-        Host.prefs("OnDetails", "ONeNam", "Y");
+    /** Signs a user of role in through the role login (RestDetailsActivity), which stores the prefs. */
+    private void signedIn(String role) throws Exception {
+        doc("usrz", "U7", "ph", "+919000000001", "typ", role, "ulb", "Brahmapur", "nms", "Asha",
+                "eml", "staff@example.com", "pwd", "asha-pass", "stat", "Verified");
+        Host.serve(web.getRoot().toPath(), "android/doctor/login.php", "[{\"stat\": \"Success\"}]");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), RestDetailsActivity.class)
+                .putExtra("my_token", "+919000000001");
+        Robolectric.buildActivity(RestDetailsActivity.class, details).setup();
+        assertTrue(Host.waitFor(() -> Host.pref("lOcId", "lOcId") != null, 10000));
+        WebStub.clearRequests();
     }
 
     private static void doc(String collection, String id, String... fields) {
@@ -100,8 +102,6 @@ public class RoleHomesTest {
     @Test
     public void doctorHomeListsTheHighRiskPatientsOfItsUser() throws Exception {
         signedIn("7");
-        // The doctor and pregnancy homes log out unless "adr" is stored, which the login does not do.
-        Host.prefs("adr", "adr", "Ward 4");
         Host.serve(web.getRoot().toPath(), "android/patientlistscswd.php", PATIENT);
         DMainActivity home = Robolectric.buildActivity(DMainActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.doclst);
@@ -119,7 +119,6 @@ public class RoleHomesTest {
     @Test
     public void doctorHomeSearchesPatientsByTheTypedText() throws Exception {
         signedIn("7");
-        Host.prefs("adr", "adr", "Ward 4");
         Host.serve(web.getRoot().toPath(), "android/patientlistscswd.php", PATIENT);
         Host.serve(web.getRoot().toPath(), "android/patientlistrscd.php", PATIENT.replace("Rina", "Mina"));
         DMainActivity home = Robolectric.buildActivity(DMainActivity.class).setup().get();
@@ -134,7 +133,6 @@ public class RoleHomesTest {
     @Test
     public void pregnancyHomeListsTheNormalPatientsOfItsUser() throws Exception {
         signedIn("4");
-        Host.prefs("adr", "adr", "Ward 4");
         Host.serve(web.getRoot().toPath(), "android/patientlistscsw.php", PATIENT);
         PregnantActivity home = Robolectric.buildActivity(PregnantActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.doclst);

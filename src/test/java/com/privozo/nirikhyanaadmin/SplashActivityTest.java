@@ -109,4 +109,16 @@ public class SplashActivityTest {
         assertNull(Host.pref("EmDetails", "eMailId"));
         assertNull(Host.pref("lOcId", "lOcId"));
     }
+
+    @Test
+    public void roles3And5AreLoggedOutAndSentToLoginOnce() {
+        for (String role : new String[]{"3", "5"}) {
+            signedIn(role);
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertEquals(LoginActivityOnce.class.getName(), Host.nextStarted().getComponent().getClassName());
+            assertNull(Host.pref("EmDetails", "eMailId"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+            assertNull(Host.nextStarted());
+        }
+    }
 }
