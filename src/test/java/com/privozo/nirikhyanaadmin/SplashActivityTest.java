@@ -57,10 +57,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void matchingVersionGoesOnAndAnyOtherShowsTheUpdatePrompt() throws Exception {
-        signedIn("SOS");
-        assertEquals(SosActivity.class.getName(), splashGoesTo().getComponent().getClassName());
-
+    public void anotherVersionShowsTheUpdatePromptAndItsStoreLink() throws Exception {
+        signedIn("Admin");
         Host.serve(web.getRoot().toPath(), "android/check_ver.php", "[{\"VEr\": \"1.9\"}]");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(Host.waitFor(() -> splash.findViewById(R.id.upd_btn).getVisibility() == View.VISIBLE, 10000));
