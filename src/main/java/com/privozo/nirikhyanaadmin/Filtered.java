@@ -1133,12 +1133,15 @@ public class Filtered extends AppCompatActivity {
 			if(holder.optionString.matches("NA")) {
 				holder.selectedOption="NA";
 				holder.options.add("NA");
+				holder.separated_p = Arrays.asList(localRecord.getPrcu());
+				holder.salePriceLabels.add("Rs. "+localRecord.getPrcu()+"/-");
+				holder.mrpLabels.add("Rs. "+localRecord.getMrpcu()+"/-");
 
 			}else {
 				for (int l = 0; l < holder.separated_o.size(); l++) {
 					holder.options.add(holder.separated_o.get(l));
 					holder.salePriceLabels.add("Rs. "+holder.separated_p.get(l)+"/-");
-					holder.mrpLabels.add("Rs. "+holder.separated_p.get(l)+"/-");
+					holder.mrpLabels.add("Rs. "+holder.separated_m.get(l)+"/-");
 				}
 			}
 				ArrayAdapter localArrayAdapter = new ArrayAdapter(holder.filteredActivity, R.layout.spinner, holder.options);

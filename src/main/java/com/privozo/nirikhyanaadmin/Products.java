@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -384,6 +385,9 @@ public class Products extends AppCompatActivity {
                                             information.setSlrid(obj.getString("slrid"));
                                             information.setImonf(obj.getString("imonf"));
                                             information.setTyp(obj.getString("type"));
+                                            information.setOp(obj.getString("opo"));
+                                            information.setSp(obj.getString("sp"));
+                                            information.setSuty(obj.getString("opomrp"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -452,6 +456,9 @@ public class Products extends AppCompatActivity {
                                     information.setSlrid(obj.getString("slrid"));
                                     information.setImonf(obj.getString("imonf"));
                                     information.setTyp(obj.getString("type"));
+                                    information.setOp(obj.getString("opo"));
+                                    information.setSp(obj.getString("sp"));
+                                    information.setSuty(obj.getString("opomrp"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -521,6 +528,9 @@ public class Products extends AppCompatActivity {
                                             information.setSlrid(obj.getString("slrid"));
                                             information.setImonf(obj.getString("imonf"));
                                             information.setTyp(obj.getString("type"));
+                                            information.setOp(obj.getString("opo"));
+                                            information.setSp(obj.getString("sp"));
+                                            information.setSuty(obj.getString("opomrp"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -586,6 +596,9 @@ public class Products extends AppCompatActivity {
                                     information.setSlrid(obj.getString("slrid"));
                                     information.setImonf(obj.getString("imonf"));
                                     information.setTyp(obj.getString("type"));
+                                    information.setOp(obj.getString("opo"));
+                                    information.setSp(obj.getString("sp"));
+                                    information.setSuty(obj.getString("opomrp"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -649,6 +662,9 @@ public class Products extends AppCompatActivity {
                                     information.setSlrid(obj.getString("slrid"));
                                     information.setImonf(obj.getString("imonf"));
                                     information.setTyp(obj.getString("type"));
+                                    information.setOp(obj.getString("opo"));
+                                    information.setSp(obj.getString("sp"));
+                                    information.setSuty(obj.getString("opomrp"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -850,6 +866,9 @@ public class Products extends AppCompatActivity {
                                         information.setSlrid(obj.getString("slrid"));
                                         information.setImonf(obj.getString("imonf"));
                                         information.setTyp(obj.getString("type"));
+                                        information.setOp(obj.getString("opo"));
+                                        information.setSp(obj.getString("sp"));
+                                        information.setSuty(obj.getString("opomrp"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -920,6 +939,9 @@ public class Products extends AppCompatActivity {
                                 information.setSlrid(obj.getString("slrid"));
                                 information.setImonf(obj.getString("imonf"));
                                 information.setTyp(obj.getString("type"));
+                                information.setOp(obj.getString("opo"));
+                                information.setSp(obj.getString("sp"));
+                                information.setSuty(obj.getString("opomrp"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1053,6 +1075,7 @@ public class Products extends AppCompatActivity {
             TextView localTextView1,localTextView2,spinner,textViewSp,cartText,cartCountText,textViewMrp;
             Button increase,decrease;
             AppCompatButton plthso;
+            Spinner optionSpinner;
             public ViewHolder(View view){
                 super(view);
                 mView=view;
@@ -1072,6 +1095,7 @@ public class Products extends AppCompatActivity {
                 increase = (Button)view.findViewById(R.id.increase);
                 decrease = (Button)view.findViewById(R.id.decrease);
                 spinner = (TextView) view.findViewById(R.id.spinner);
+                optionSpinner = (Spinner) view.findViewById(R.id.spinnero);
                 textViewSp = (TextView)view.findViewById(R.id.sp);
                 plthso=(AppCompatButton)view.findViewById(R.id.plthso);
                 cartText = (TextView) activity.findViewById(R.id.cart);
@@ -1088,6 +1112,7 @@ public class Products extends AppCompatActivity {
             // Keeps the caller's list rather than a copy, so the activity's appends show after
             // notifyDataSetChanged.
             gitItems = items;
+            this.context = context;
         }
 
 
@@ -1115,6 +1140,8 @@ public class Products extends AppCompatActivity {
             holder.separated_o = Arrays.asList(holder.options.split("\\s*,\\s*"));
             holder.separated_p = Arrays.asList(holder.prices.split("\\s*,\\s*"));
             holder.separated_m = Arrays.asList(holder.extras.split("\\s*,\\s*"));
+            holder.unitPrice = bcitem.getPrcu();
+            holder.choices.clear();
             // Exactly "NA" marks an item without options.
             if (holder.options.matches("NA")){
                 holder.selectedOption = "NA";
@@ -1124,6 +1151,25 @@ public class Products extends AppCompatActivity {
                     holder.choices.add(holder.separated_o.get(i) + "\nRs. " + holder.separated_p.get(i) + "/-");
                 }
             }
+            holder.localArrayAdapter = new ArrayAdapter<>(holder.activity, R.layout.spinner, holder.choices);
+            holder.localArrayAdapter.setDropDownViewResource(R.layout.spinner_drop);
+            holder.optionSpinner.setAdapter(holder.localArrayAdapter);
+            holder.optionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
+                    // The chosen option's price becomes the unit price, and the quantity starts
+                    // again at 1.
+                    holder.selectedOption = holder.separated_o.get(pos);
+                    holder.unitPrice = holder.separated_p.get(pos);
+                    holder.textViewSp.setText("Rs. "+holder.unitPrice+"/-");
+                    holder.textViewMrp.setText("Rs. "+holder.separated_m.get(pos)+"/-");
+                    holder.spinner.setText("1");
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> adapterView) {
+                }
+            });
             holder.increase.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1172,6 +1218,11 @@ public class Products extends AppCompatActivity {
                         if(TextUtils.isEmpty(holder.selectedOption)){
                             Toast.makeText(context, "Select Options", Toast.LENGTH_SHORT).show();
                         }else{
+                            // Send the tapped product, and show the count in this screen's cart bar
+                            productCode = bcitem.getCuds();
+                            sellerId = bcitem.getSlrid();
+                            tv = holder.cartCountText;
+                            cartLayout = holder.cartText;
                             pDialog = new ProgressDialog(context);
                             pDialog.setMessage("Please Wait...");
                             pDialog.show();

@@ -1267,8 +1267,6 @@ public class Productsp extends AppCompatActivity {
             holder.options = localRecord.getOp();
             holder.sellingPrice = localRecord.getSp();
             holder.mrp = localRecord.getSuty();
-            productCode = localRecord.getCuds();
-            sellerId = localRecord.getSlrid();
             // Options, selling prices and MRPs arrive as parallel comma-separated lists, and the
             // regex also trims spaces around each comma. Example: "250g , 500g" and "40,75" give
             // [250g, 500g] and [40, 75]. The price list must have at least as many entries as the
@@ -1286,6 +1284,9 @@ public class Productsp extends AppCompatActivity {
             if(holder.options.matches("NA")){
                 holder.selectedOption ="NA";
                 holder.optionNames.add("NA");
+                holder.separated_p = Arrays.asList(localRecord.getPrcu());
+                holder.priceTexts.add("Rs. "+localRecord.getPrcu()+"/-");
+                holder.mrpTexts.add("Rs. "+localRecord.getMrpcu()+"/-");
             }
             else {
                 for (int i = 0; i < holder.separated_o.size(); i++) {
@@ -1293,7 +1294,7 @@ public class Productsp extends AppCompatActivity {
                     // Index i pairs each option with the price at the same position: 500g above is
                     // shown as "Rs. 75/-".
                     holder.priceTexts.add("Rs. "+holder.separated_p.get(i)+"/-");
-                    holder.mrpTexts.add("Rs. "+holder.separated_p.get(i)+"/-");
+                    holder.mrpTexts.add("Rs. "+holder.separated_m.get(i)+"/-");
                 }
             }
             holder.arrayAdapter = new ArrayAdapter<>(holder.productsActivity, R.layout.spinner, holder.optionNames);
@@ -1372,6 +1373,9 @@ public class Productsp extends AppCompatActivity {
                             Toast.makeText(context, "Select Options", Toast.LENGTH_SHORT).show();
                         }
                         else {
+                            // Send the tapped product, not the last one bound
+                            productCode = localRecord.getCuds();
+                            sellerId = localRecord.getSlrid();
                             pDialog = new ProgressDialog(context);
                             pDialog.setMessage("Please Wait...");
                             pDialog.show();

@@ -250,8 +250,8 @@ ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 	adapter = new SubItemsListAdapter(this, inspoList);
 	recyclerView.setAdapter(adapter);
 	cakeImage = (ImageView) findViewById(R.id.imageView);
-	// Tapping the cake image only asks for runtime permissions. A denial just shows a toast and
-	// changes nothing else.
+	// Tapping the cake image asks for runtime permissions, then opens the image chooser. A denial
+	// just shows a toast and changes nothing else.
 	cakeImage.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -262,7 +262,7 @@ ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 					.addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
 						@Override
 						public void onGrant() {
-
+							showFileChooser();
 						}
 
 						@Override

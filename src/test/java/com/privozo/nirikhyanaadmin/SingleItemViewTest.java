@@ -1,10 +1,16 @@
 package com.privozo.nirikhyanaadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privozo.webstub.WebStub;
@@ -17,6 +23,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /** A single-item banner's product: its details from the server, and adding it to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +102,34 @@ public class SingleItemViewTest {
         assertEquals("OD77", Host.pref("orderids", "orderids"));
         assertEquals("1 items in your cart",
                 ((TextView) item.findViewById(R.id.actionbar_notifcation_textview)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoCakeOpensTheImageChooserAndAddsThePickedImage() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/product_desc.php",
+                "[{\"psp\": \"450\", \"ptp\": \"Party Cakes\", \"pstp\": \"Photo Cakes\", \"opo\": \"NA\","
+                        + " \"oposp\": \"NA\", \"opomrp\": \"NA\", \"qim\": \"c.png\", \"pmrp\": \"500\","
+                        + " \"pbr\": \"Bakers\", \"pslr\": \"Cake Hut\", \"pnm\": \"Basmati Rice\"}]");
+        Host.serve(web.getRoot().toPath(), "android/addtocartP.php", "[{\"stat\": \"Success\"}]");
+        Host.prefs("EmDetails", "eMailId", "admin@example.com");
+        open();
+        item.findViewById(R.id.imageView).performClick();
+        Intent chooser = shadowOf(item).getNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(item.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(item).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        ((EditText) item.findViewById(R.id.msg)).setText("Happy Birthday");
+        item.findViewById(R.id.plthso).performClick();
+        assertTrue(Host.waitFor(() -> "1".equals(Host.pref("nofitem", "nofitem")), 5000));
+        WebStub.Recorded added = request("/android/addtocartP.php");
+        assertEquals("PR5", added.fields.get("pi"));
+        assertEquals("Happy Birthday", added.fields.get("ms"));
+        assertFalse(added.fields.get("img").isEmpty());
     }
 }
