@@ -1,5 +1,6 @@
 package com.privozo.nirikhyanaadmin;
 
+import static com.privozo.nirikhyanaadmin.ProductsTest.page;
 import static com.privozo.nirikhyanaadmin.ProductsTest.request;
 import static com.privozo.nirikhyanaadmin.ProductsTest.row;
 import static com.privozo.nirikhyanaadmin.ProductsTest.rowView;
@@ -35,8 +36,8 @@ public class FilteredTest {
         Host.prefs("lOcNam", "lOcNam", "Brahmapur");
         Host.prefs("EmDetails", "eMailId", "admin@example.com");
         Host.prefs("orderids", "orderids", "OD77");
-        Host.serve(web.getRoot().toPath(), "android/filtered.php", "[" + row("P1", "Atta", "1kg,5kg", "40,190", "50,220")
-                + ", " + row("P2", "Salt", "NA", "NA", "NA") + "]");
+        Host.serve(web.getRoot().toPath(), "android/filtered.php", page(row("P1", "Atta", "1kg,5kg", "40,190", "50,220"),
+                row("P2", "Salt", "NA", "NA", "NA")));
         Host.serve(web.getRoot().toPath(), "android/addtocart.php", "[{\"stat\": \"Success\"}]");
     }
 
@@ -51,7 +52,7 @@ public class FilteredTest {
                 new Intent().putExtra("mhd", "Grocery").putExtra("hd", "Atta").putExtra("type", "Golden"))
                 .setup().get();
         RecyclerView list = filtered.findViewById(R.id.recyclerview);
-        assertEquals("Rs. 50/-", text(rowView(list, 2, 0), R.id.mrp));
+        assertEquals("Rs. 50/-", text(rowView(list, 0), R.id.mrp));
         View salt = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Rs. 45/-", text(salt, R.id.sp));
         assertEquals("Rs. 60/-", text(salt, R.id.mrp));

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** A food banner's product list (Multi): its first rows, an option's prices, and adding a row. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
+    static final int PAGE = 12;
+
     @Rule
     public TemporaryFolder web = new TemporaryFolder();
 
@@ -32,8 +34,7 @@ public class ProductsTest {
         Host.start();
         Host.prefs("lOcNam", "lOcNam", "Brahmapur");
         Host.prefs("EmDetails", "eMailId", "admin@example.com");
-        Host.serve(web.getRoot().toPath(), "android/productsnw.php", "[" + row("P1", "Cake Box", "500g,1kg", "40,75", "50,90")
-                + ", " + row("P2", "Bun", "NA", "NA", "NA") + "]");
+        Host.serve(web.getRoot().toPath(), "android/productsnw.php", page(row("P1", "Cake Box", "500g,1kg", "40,75", "50,90")));
         Host.serve(web.getRoot().toPath(), "android/codz.php", "[{\"taip\": \"OD77\"}]");
         Host.serve(web.getRoot().toPath(), "android/addtocart.php", "[{\"stat\": \"Success\"}]");
     }
@@ -43,7 +44,19 @@ public class ProductsTest {
         WebStub.stop();
     }
 
-    /** A product row as productsnw.php, productspnw.php and filtered.php send it. */
+    /**
+     * A page of products as productsnw.php, productspnw.php and filtered.php send it: the rows
+     * given, then plain ones, so that the first rows' screen does not reach the end of the list
+     * and ask for the next page.
+     */
+    static String page(String... rows) {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < PAGE; i++) {
+            json.append(i == 0 ? "" : ", ").append(i < rows.length ? rows[i] : row("F" + i, "Flour", "NA", "NA", "NA"));
+        }
+        return json.append("]").toString();
+    }
+
     static String row(String code, String name, String options, String prices, String mrps) {
         return "{\"sela\": \"Mega Mart\", \"bran\": \"Golden\", \"nms\": \"" + name + "\", \"subtype\": \"Cakes\","
                 + " \"imgurlon\": \"p.png\", \"cati\": \"Food\", \"codu\": \"" + code + "\", \"prcu\": \"60\","
@@ -51,11 +64,11 @@ public class ProductsTest {
                 + " \"opo\": \"" + options + "\", \"sp\": \"" + prices + "\", \"opomrp\": \"" + mrps + "\"}";
     }
 
-    /** Lays out the list once its rows have come (scrolling may load the page again), and returns a row. */
-    static View rowView(RecyclerView list, int rows, int position) throws InterruptedException {
-        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() >= rows, 5000));
+    /** Lays out the list once its page has come, and returns the row at position. */
+    static View rowView(RecyclerView list, int position) throws InterruptedException {
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == PAGE, 5000));
         list.measure(0, 0);
-        list.layout(0, 0, 960, 4000);
+        list.layout(0, 0, 960, 300);
         Host.waitFor(() -> true, 0);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -75,7 +88,7 @@ public class ProductsTest {
     public void firstRowsShowTheirOptionsAndAddTheChosenOne() throws Exception {
         Products products = Robolectric.buildActivity(Products.class,
                 new Intent().putExtra("mhd", "Food").putExtra("hd", "Cakes")).setup().get();
-        View cake = rowView(products.findViewById(R.id.recyclerview), 2, 0);
+        View cake = rowView(products.findViewById(R.id.recyclerview), 0);
         assertEquals("Cake Box", text(cake, R.id.nmzs));
         ((Spinner) cake.findViewById(R.id.spinnero)).setSelection(1);
         Host.waitFor(() -> true, 0);

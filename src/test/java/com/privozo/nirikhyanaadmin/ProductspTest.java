@@ -1,5 +1,6 @@
 package com.privozo.nirikhyanaadmin;
 
+import static com.privozo.nirikhyanaadmin.ProductsTest.page;
 import static com.privozo.nirikhyanaadmin.ProductsTest.request;
 import static com.privozo.nirikhyanaadmin.ProductsTest.row;
 import static com.privozo.nirikhyanaadmin.ProductsTest.rowView;
@@ -34,8 +35,8 @@ public class ProductspTest {
         Host.start();
         Host.prefs("lOcNam", "lOcNam", "Brahmapur");
         Host.prefs("EmDetails", "eMailId", "admin@example.com");
-        Host.serve(web.getRoot().toPath(), "android/productspnw.php", "[" + row("P1", "Chicken", "500g,1kg", "40,75", "50,90")
-                + ", " + row("P2", "Eggs", "NA", "NA", "NA") + "]");
+        Host.serve(web.getRoot().toPath(), "android/productspnw.php", page(row("P1", "Chicken", "500g,1kg", "40,75", "50,90"),
+                row("P2", "Eggs", "NA", "NA", "NA")));
         Host.serve(web.getRoot().toPath(), "android/codz.php", "[{\"taip\": \"OD77\"}]");
         Host.serve(web.getRoot().toPath(), "android/addtocart.php", "[{\"stat\": \"Success\"}]");
         products = Robolectric.buildActivity(Productsp.class,
@@ -49,7 +50,7 @@ public class ProductspTest {
 
     @Test
     public void showsTheOptionsMrpAndAddsTheRowTapped() throws Exception {
-        View chicken = rowView(products.findViewById(R.id.recyclerview), 2, 0);
+        View chicken = rowView(products.findViewById(R.id.recyclerview), 0);
         assertEquals("Rs. 40/-", text(chicken, R.id.sp));
         assertEquals("Rs. 50/-", text(chicken, R.id.mrp));
         chicken.findViewById(R.id.plthso).performClick();
@@ -63,7 +64,7 @@ public class ProductspTest {
 
     @Test
     public void aProductWithoutOptionsShowsItsPriceAndAdds() throws Exception {
-        View eggs = rowView(products.findViewById(R.id.recyclerview), 2, 1);
+        View eggs = rowView(products.findViewById(R.id.recyclerview), 1);
         assertEquals("Rs. 45/-", text(eggs, R.id.sp));
         assertEquals("Rs. 60/-", text(eggs, R.id.mrp));
         eggs.findViewById(R.id.increase).performClick();
