@@ -159,7 +159,7 @@ public class Add_Addressm extends AppCompatActivity implements
     public static final String ADR = "adr";
     public static final String CTT = "ctt";
     public static final String LOC_NAM = "lOcNam";
-    public static final String LOC_ID = "lOcId";
+    public static final String LOC_ID = "lOcCt"; // the picked city; the role stays in "lOcId"
     public static final String EXNT = "Exunt";
     public static final String PHN = "Phun";
     public static final String LATO = "lAId";

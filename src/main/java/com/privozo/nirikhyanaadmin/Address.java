@@ -187,6 +187,10 @@ public class Address extends AppCompatActivity implements View.OnClickListener
                     intent.putExtra("ph",m.getId());
                     intent.putExtra("lat",m.getLte());
                     intent.putExtra("long",m.getLoe());
+                    intent.putExtra("fprc",((Address)context).finalPrice);
+                    intent.putExtra("dlvch",((Address)context).deliveryCharge);
+                    intent.putExtra("cpv",((Address)context).cartPriceValue);
+                    intent.putExtra("cpa",((Address)context).cartPriceAmount);
                     context.startActivity(intent);
                     ((Activity)context).finish();
                 }
@@ -295,7 +299,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
         SharedPreferences preferencesRI = getSharedPreferences("UserDetails", MODE_PRIVATE);
         registrationId = preferencesRI.getString("regId", "");
         // getStringExtra returns null for any extra the caller did not set. These values are only
-        // forwarded to FinalFOrder, so a missing one arrives there as null.
+        // forwarded to FinalFOrder and PlaceOrderN, so a missing one arrives there as null.
         catiguri=getIntent().getStringExtra("cati");
         finalPrice = getIntent().getStringExtra("fprc");
         deliveryCharge = getIntent().getStringExtra("dlvch");

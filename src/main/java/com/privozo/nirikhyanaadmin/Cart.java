@@ -109,7 +109,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 	public static final String PHN = "Phun";
 	public static final String LONGO = "lOId";
 	public static final String LATO = "lAId";
-	public static final String LOC_ID = "lOcId";
+	public static final String LOC_ID = "lOcCt"; // the picked city; the role stays in "lOcId"
 	public static final String LOC_NAM = "lOcNam";
 	public static final String CODZ = "orderids";
 	public static final String NOFITEM = "nofitem";
@@ -196,13 +196,13 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 				address = sd.getString(ADR, "");
 				SharedPreferences ny = getSharedPreferences("NmDetails", MODE_PRIVATE);
 				name = ny.getString(NMS, "");
-				SharedPreferences sj = getSharedPreferences("sttde", MODE_PRIVATE);
+				SharedPreferences sj = getSharedPreferences("stt", MODE_PRIVATE);
 				stateId = sj.getString(STT, "");
 				landmark = "";
 				pin = "";
 				SharedPreferences sl2 = getSharedPreferences("PhDetails", MODE_PRIVATE);
 				phone = sl2.getString(PHN, "");
-				SharedPreferences sl = getSharedPreferences("lOcId", MODE_PRIVATE);
+				SharedPreferences sl = getSharedPreferences(LOC_ID, MODE_PRIVATE);
 				cityId = sl.getString(LOC_ID, "");
 				SharedPreferences sh = getSharedPreferences("orderids", MODE_PRIVATE);
 				orderId = sh.getString(CODZ, "");
@@ -515,13 +515,13 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 						address = sd.getString(ADR, "");
 						SharedPreferences ny = getSharedPreferences("NmDetails", MODE_PRIVATE);
 						name = ny.getString(NMS, "");
-						SharedPreferences sj = getSharedPreferences("sttde", MODE_PRIVATE);
+						SharedPreferences sj = getSharedPreferences("stt", MODE_PRIVATE);
 						stateId = sj.getString(STT, "");
 						landmark = "";
 						pin = "";
 						SharedPreferences sl2 = getSharedPreferences("PhDetails", MODE_PRIVATE);
 						phone = sl2.getString(PHN, "");
-						SharedPreferences sl = getSharedPreferences("lOcId", MODE_PRIVATE);
+						SharedPreferences sl = getSharedPreferences(LOC_ID, MODE_PRIVATE);
 						cityId = sl.getString(LOC_ID, "");
 						SharedPreferences sh = getSharedPreferences("orderids", MODE_PRIVATE);
 						orderId = sh.getString(CODZ, "");
@@ -852,8 +852,8 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 							intent.putExtra("coda", codavbl);
 							intent.putExtra("lat", lat);
 							intent.putExtra("long", lon);
-							intent.putExtra("cpv", couponValue);
-							intent.putExtra("cpa", couponAddress);
+							intent.putExtra("cpv", couponValueString);
+							intent.putExtra("cpa", couponCode);
 							startActivity(intent);
 							finish();
 						}
@@ -875,8 +875,8 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 						intent.putExtra("ph", phone);
 						intent.putExtra("lat", lat);
 						intent.putExtra("long", lon);
-						intent.putExtra("cpv", couponValue);
-						intent.putExtra("cpa", couponAddress);
+						intent.putExtra("cpv", couponValueString);
+						intent.putExtra("cpa", couponCode);
 						startActivity(intent);
 						finish();
 					} else {
@@ -894,8 +894,8 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 						intent.putExtra("coda", codavbl);
 						intent.putExtra("lat", lat);
 						intent.putExtra("long", lon);
-						intent.putExtra("cpv", couponValue);
-						intent.putExtra("cpa", couponAddress);
+						intent.putExtra("cpv", couponValueString);
+						intent.putExtra("cpa", couponCode);
 						startActivity(intent);
 						finish();
 					}

@@ -30,7 +30,7 @@ public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> impl
         GoogleApiClient.ConnectionCallbacks {
 
     public static final String LOC_NAM = "lOcNam";
-    public static final String LOC_ID = "lOcId";
+    public static final String LOC_ID = "lOcCt"; // the picked city; the role stays in "lOcId"
     List<GIT> superHeroes;
     private Context context;
     private AppCompatActivity activity;

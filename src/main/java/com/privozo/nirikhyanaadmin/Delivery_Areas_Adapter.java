@@ -32,7 +32,7 @@ public class Delivery_Areas_Adapter extends RecyclerView.Adapter<Delivery_Areas_
 
     private GoogleApiClient mGoogleApiClient;
     private int PLACE_PICKER_REQUEST = 1;
-    public static final String LOC_ID = "lOcId";
+    public static final String LOC_ID = "lOcCt"; // the picked city; the role stays in "lOcId"
     /**
      * Used as both file name and key. It must match Delivery_Areas.LOC_NAM, which reads the stored
      * name for search requests.

@@ -828,6 +828,8 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
                     i.putExtra("ph",record.getId());
                     i.putExtra("lat","NA");
                     i.putExtra("long", "NA");
+                    i.putExtra("fprc", finalPrice);
+                    i.putExtra("dlvch", deliveryCharge);
 
                     i.putExtra("cpv", record.getCuds());
                     i.putExtra("cpa", record.getCodu());

@@ -85,7 +85,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
     public static final String DP_ID = "dPId";
     public static final String ADR = "adr";
     public static final String LOC_NAM = "lOcNam";
-    public static final String LOC_ID = "lOcId";
+    public static final String LOC_ID = "lOcCt"; // the picked city; the role stays in "lOcId"
     public static final String LATO = "lAId";
     public static final String LONGO = "lOId";
     public static final String CTT = "ctt";
@@ -420,7 +420,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
         address = addr.getString(ADR,"");
         SharedPreferences shb = getSharedPreferences("NmDetails", MODE_PRIVATE);
         name = shb.getString(NMS, "");
-        SharedPreferences bds = getSharedPreferences("sttde", MODE_PRIVATE);
+        SharedPreferences bds = getSharedPreferences("stt", MODE_PRIVATE);
         stateId = bds.getString(STT, "");
         landmark = "";
         pinCode = "";
@@ -1047,7 +1047,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
         } else {
             if(!TextUtils.isEmpty(couponValueString) && couponValueString!="") {
                 Intent intent = new Intent(context,
-                        FAddress.class);
+                        NFAddress.class);
                 intent.putExtra("fprc", couponPriceString);
                 intent.putExtra("dlvch", deliveryCharge);
                 intent.putExtra("slr", sellerId);
@@ -1059,7 +1059,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
             }
             else {
                 Intent intent = new Intent(context,
-                        FAddress.class);
+                        NFAddress.class);
                 intent.putExtra("fprc", totalString);
                 intent.putExtra("dlvch", deliveryCharge);
                 intent.putExtra("slr", sellerId);

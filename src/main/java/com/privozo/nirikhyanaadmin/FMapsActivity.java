@@ -95,7 +95,7 @@ public class FMapsActivity extends AppCompatActivity implements MapWrapperLayout
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
 
-            initilizeMap();
+            ((CustomMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this::initilizeMap);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,11 +169,12 @@ public class FMapsActivity extends AppCompatActivity implements MapWrapperLayout
      * function to load map and centre it on the current location
      * */
     @SuppressLint("MissingPermission")
-    private void initilizeMap() {
+    private void initilizeMap(GoogleMap map) {
         if (googleMap == null) {
             mCustomMapFragment = (CustomMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
             mCustomMapFragment.setOnDragListener(this);
+            googleMap = map;
             googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             // check if map is created successfully or not
             if (googleMap == null) {

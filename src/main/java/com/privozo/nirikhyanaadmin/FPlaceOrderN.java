@@ -44,6 +44,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -560,7 +561,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
         if (mAdapterp != null)
         {
 
-            registerReceiver(uiUpdatedp, new IntentFilter("ALERT_CHANGE"));
+            ContextCompat.registerReceiver(FPlaceOrderN.this, uiUpdatedp, new IntentFilter("ALERT_CHANGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         url = getResources().getString(R.string.url) + "android/pmtmdwt.php";
@@ -769,7 +770,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                             RemoveNF();
                         }
 
-                        Intent intent = new Intent(context, SuccessFullyM.class);
+                        Intent intent = new Intent(context, NSuccessFully.class);
                         intent.putExtra("txn", txnId);
                         intent.putExtra("idz", forderidd);
                         intent.putExtra("md", paymentMode);

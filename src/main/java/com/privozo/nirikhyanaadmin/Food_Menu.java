@@ -83,7 +83,7 @@ public class Food_Menu extends AppCompatActivity {
     public static final String CTT = "ctt";
     public static final String STT = "stt";
     public static final String NOFITEM = "nofitem";
-    public static final String LOC_ID = "lOcId";
+    public static final String LOC_ID = "lOcCt"; // the picked city; the role stays in "lOcId"
     public static final String LOC_NAM = "lOcNam";
     public static final String REG_ID = "regId";
     public static final String DP_ID = "dPId";
@@ -567,7 +567,6 @@ public class Food_Menu extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         SharedPreferences sharedPreferences = getSharedPreferences(FCODZ,MODE_PRIVATE);
         orderId = sharedPreferences.getString(FCODZ,"");
 

@@ -100,7 +100,7 @@ public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.
             progressDialog.show();
             // Any exception during map setup is only logged, and the rest of the UI is still wired
             // up.
-            initilizeMap();
+            ((CustomMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this::initilizeMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,11 +155,12 @@ public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.
         centerY = (imageParentHeight / 2) + (imageHeight / 2);
     }
 
-    private void initilizeMap() {
+    private void initilizeMap(GoogleMap map) {
         if (googleMap == null) {
             mCustomMapFragment = ((CustomMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
             mCustomMapFragment.setOnDragListener(this);
 
+            googleMap = map;
             googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
             // check if map is created successfully or not

@@ -42,6 +42,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -159,7 +160,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
-
+                    selectedMonth = selectedMonth + 1;
                     String month_s = String.valueOf(defaultMonth);
                     String day_s = String.valueOf(defaultDay);
                     String year_s = String.valueOf(defaultYear);
@@ -545,7 +546,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                     StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
                     paymentListView.setLayoutManager(gridLayoutManager);
                     paymentListView.setVisibility(View.VISIBLE);
-                    registerReceiver(uiUpdatedReceiver, new IntentFilter("ALERT_CHANGES"));
+                    ContextCompat.registerReceiver(NFPlaceOrderN.this, uiUpdatedReceiver, new IntentFilter("ALERT_CHANGES"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 }
             }
 
@@ -791,7 +792,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                             FRemoveCudz();
                             FRemoveNF();
                         }
-                        Intent intent = new Intent(context, SuccessFullyM.class);
+                        Intent intent = new Intent(context, NSuccessFully.class);
                         intent.putExtra("txn", txnId);
                         intent.putExtra("idz", savedOrderIds);
                         intent.putExtra("md", paymentMode);
@@ -821,7 +822,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
         if (id == 999) {
             return new DatePickerDialog(this,
 
-                    myDateListener, defaultYear, defaultMonth, defaultDay);
+                    myDateListener, defaultYear, defaultMonth - 1, defaultDay);
         }
         return null;
     }

@@ -407,7 +407,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
         rmvbtn.setText("Edit Address");
         rmvbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(context, FEditAddress.class);
+                Intent intent = new Intent(context, EditAddress.class);
                 intent.putExtra("nam",nmsts);
                 intent.putExtra("adrs",adrsts);
                 intent.putExtra("lm",lmts);

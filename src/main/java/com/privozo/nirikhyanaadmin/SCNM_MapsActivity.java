@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 public class SCNM_MapsActivity extends AppCompatActivity {
     public final static String LOC_NAM = "lOcNam";
-    public final static String LOC_ID = "lOcId";
+    public final static String LOC_ID = "lOcCt"; // the picked city; the role stays in "lOcId"
     public final static String LATO = "lAId";
     public final static String LONGO = "lOId";
     public final static String STT = "stt";

@@ -45,6 +45,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -369,7 +370,7 @@ ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 					// The options adapter reports a chosen chip through the "ALERT_CHANGE"
 					// broadcast. registerReceiver comes after detailsLoaded = 1 so that onDestroy
 					// knows to unregister.
-					registerReceiver(uiUpdated, new IntentFilter("ALERT_CHANGE"));
+					ContextCompat.registerReceiver(SingleItemView.this, uiUpdated, new IntentFilter("ALERT_CHANGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
 // Only "Party Cakes" show the cake panel, where options read as weights. Only "Photo Cakes" also
 // show the image picker.
 if (!ptp.matches("Party Cakes")) {
