@@ -1,10 +1,16 @@
 package com.privozo.nirikhyanaadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privozo.webstub.WebStub;
@@ -17,8 +23,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A store banner's menu: the seller's menu from the server, and a menu tap reloads its items. */
+/** A store banner's menu: the seller's menu from the server, a menu tap reloads its items, and back with a cart. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodMenuTest {
     @Rule
@@ -65,5 +72,23 @@ public class FoodMenuTest {
         assertTrue(Host.waitFor(() -> "Starters".equals(lastSubMenuRequest().fields.get("cati"))
                 && items.getAdapter().getItemCount() == 1, 5000));
         assertEquals("S7", lastSubMenuRequest().fields.get("si"));
+    }
+
+    @Test
+    public void backWithItemsInTheCartAsksFirstAndItsOkEmptiesTheCartForTheFoodHome() throws Exception {
+        Food_Menu menu = Robolectric.buildActivity(Food_Menu.class,
+                new Intent().putExtra("sela", "Spice Hut").putExtra("slrd", "S7")).setup().get();
+        Host.prefs("forderids", "forderids", "FD9");
+        Host.prefs("fnofitem", "fnofitem", "1");
+        menu.onBackPressed();
+        assertFalse(menu.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = Host.nextStarted();
+        while (!FMainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = Host.nextStarted();
+        }
+        assertNull(Host.pref("forderids", "forderids"));
+        assertTrue(menu.isFinishing());
     }
 }

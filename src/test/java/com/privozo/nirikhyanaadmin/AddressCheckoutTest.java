@@ -1,0 +1,73 @@
+package com.privozo.nirikhyanaadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privozo.webstub.WebStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shop's saved addresses (host): one opens the checkout with the cart's price, whose Edit Address opens the shop's form. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressCheckoutTest {
+    @Rule
+    public TemporaryFolder web = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+        Host.prefs("EmDetails", "eMailId", "admin@example.com");
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        Host.serve(web.getRoot().toPath(), "android/adrs_n.php", "[{\"nass\": \"Asha\", \"adss\": \"12 Temple Road\","
+                + " \"lmss\": \"Near Park\", \"ctss\": \"Berhampur\", \"stss\": \"Odisha\", \"piss\": \"760001\","
+                + " \"phss\": \"9000000001\", \"lte\": \"19.3150\", \"loe\": \"84.7941\"}]");
+        Host.serve(web.getRoot().toPath(), "android/pmtmdwt.php", "[{\"pmod\": \"Wallet\", \"wod\": \"30\"}]");
+    }
+
+    @After
+    public void tearDown() {
+        WebStub.stop();
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent next = Host.nextStarted();
+        while (!screen.getName().equals(next.getComponent().getClassName())) {
+            next = Host.nextStarted();
+        }
+        return next;
+    }
+
+    @Test
+    public void aSavedAddressOpensTheCheckoutWithThePriceAndItsEditAddressOpensTheShopForm() throws Exception {
+        Address addresses = Robolectric.buildActivity(Address.class, new Intent().putExtra("fprc", "150")
+                .putExtra("dlvch", "20").putExtra("cpv", "20").putExtra("cpa", "SAVE20")).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rmvbtn).performClick();
+
+        PlaceOrderN checkout = Robolectric.buildActivity(PlaceOrderN.class, started(PlaceOrderN.class)).setup().get();
+        TextView pay = checkout.findViewById(R.id.confirm_pmt);
+        assertEquals("Pay Rs. 150/-", pay.getText().toString());
+        assertTrue(Host.waitFor(() -> "Pay Rs.30 from wallet".equals(((TextView) checkout.findViewById(R.id.det)).getText().toString()), 5000));
+        ((Switch) checkout.findViewById(R.id.top_opt)).setChecked(true);
+        assertEquals("Pay Rs. 120/-", pay.getText().toString());
+
+        checkout.findViewById(R.id.rmvbtn).performClick();
+        assertEquals("Berhampur", started(EditAddress.class).getStringExtra("ct"));
+    }
+}
