@@ -125,7 +125,7 @@ public class ShopOrderTest {
 
     private static void payCashOnDelivery(Activity checkout) throws InterruptedException {
         list(checkout, R.id.listview, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Host.waitFor(() -> false, 300);
+        shadowOf(Looper.getMainLooper()).idle();
         checkout.findViewById(R.id.confirm_pmt).performClick();
     }
 
