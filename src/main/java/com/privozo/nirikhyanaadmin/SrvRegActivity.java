@@ -102,7 +102,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
     public static final String ONC_N = "ONeNam";
     public static final String WOD = "Wodi";
     public static final String CODZ = "orderids";
-    public static final String LOC_ID = "lOcId";
+    public static final String LOC_ID = "lOcCt"; // the picked city; the role stays in "lOcId"
     public static final String LATO = "lAId";
     public static final String ADR = "adr";
     public static final String LONGO = "lOId";
