@@ -16,7 +16,7 @@ public class NSuccessFully extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.nsuccess);
+        setContentView(R.layout.successm);
         one = findViewById(R.id.two);
         two = findViewById(R.id.three);
         three = findViewById(R.id.four);
