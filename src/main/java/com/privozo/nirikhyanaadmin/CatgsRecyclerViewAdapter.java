@@ -96,8 +96,8 @@ public class CatgsRecyclerViewAdapter extends FirestoreAdapter<CatgsRecyclerView
 
             String flagUrl = git.getDt();
 
-            namet.setText(git.getNms());
-            rankd.setText(git.getCat());
+            namet.setText(git.getCat());
+            rankd.setText(git.getNms());
             rankm.setText(git.getNms());
 
             // The delete handler reads this field when tapped, so it always targets the category

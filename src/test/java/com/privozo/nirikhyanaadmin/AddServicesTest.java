@@ -104,7 +104,8 @@ public class AddServicesTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Plumbers", ((TextView) row.findViewById(R.id.rank)).getText().toString());
+        assertEquals("Home", ((TextView) row.findViewById(R.id.rank)).getText().toString());
+        assertEquals("Plumbers", ((TextView) row.findViewById(R.id.country)).getText().toString());
         row.findViewById(R.id.del).performClick();
         assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
         assertEquals(0, saved().size());
