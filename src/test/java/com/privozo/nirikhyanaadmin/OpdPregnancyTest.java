@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,9 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 /** OPD booking, prescriptions, the pregnant-woman form, the child list's form, the record screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,12 +145,7 @@ public class OpdPregnancyTest {
         ShadowLooper.idleMainLooper();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         chooser.getListView().performItemClick(null, 1, 1);
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        Uri slip = Uri.parse("content://media/slip.png");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(form.getContentResolver()).registerInputStream(slip, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(slip));
+        Host.pickImage(form, "slip");
         ((EditText) form.findViewById(R.id.doc)).setText("Dr. Das");
         ((EditText) form.findViewById(R.id.ht)).setText("152");
         form.findViewById(R.id.don).performClick();
