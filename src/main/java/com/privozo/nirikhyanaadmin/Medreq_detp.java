@@ -407,8 +407,8 @@ public class Medreq_detp extends AppCompatActivity implements CatgoznrRecyclerVi
             String simpDate;
             simpDate = sdf.format(dy);
             // Computed before the update because the success callback needs it for the message.
-            // Both fields must hold whole numbers for Integer.parseInt, and the submit check only
-            // rejects empty text. For example, 250 and 40 give "Please Pay Rs. 290".
+            // Both prices are whole numbers (the fields take digits only): 250 and 40 give
+            // "Please Pay Rs. 290".
             int tot = Integer.parseInt(rmrkt)+Integer.parseInt(rmrktd);
 
             final Map<String, Object> updateaccpt = new HashMap<>();

@@ -84,7 +84,7 @@ public class DoctorLabTest {
         assertEquals("Rina", text(list, 0, R.id.rank));
     }
 
-    private static void typeKeys(EditText field, String keys) {
+    static void typeKeys(EditText field, String keys) {
         for (char c : keys.toCharArray()) {
             int code = c == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_0 + (c - '0');
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));

@@ -1,13 +1,17 @@
 package com.privozo.nirikhyanaadmin;
 
 import static com.privozo.nirikhyanaadmin.DoctorLabTest.doc;
+import static com.privozo.nirikhyanaadmin.DoctorLabTest.field;
 import static com.privozo.nirikhyanaadmin.DoctorLabTest.rows;
+import static com.privozo.nirikhyanaadmin.DoctorLabTest.started;
 import static com.privozo.nirikhyanaadmin.DoctorLabTest.text;
+import static com.privozo.nirikhyanaadmin.DoctorLabTest.typeKeys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,8 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Medicine orders: a store's orders picked on MedRequest, and a signed-in user's own orders. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Medicine orders: a store's orders picked on MedRequest, a store's request of today priced from
+ * MedRequestMain, and a signed-in user's own orders.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PlayServices.class)
 public class MedicineTest {
@@ -53,6 +65,28 @@ public class MedicineTest {
         ((Spinner) orders.findViewById(R.id.storz)).setSelection(2);
         assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
         assertEquals("Mina", text(list, 0, R.id.itmnm));
+    }
+
+    @Test
+    public void aStoresRequestOfTodayOpensFromItsListAndSharesAWholeNumberPrice() throws Exception {
+        Host.prefs("UnDetails", "unqId", "S1");
+        doc("amedbkng", "M3", "status", "Pending", "dateP", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
+                "grvstr", "S1", "grvcnm", "Tina", "grvID", "M3", "pickupLats", "19.31", "pickupLngs", "84.79",
+                "destinationLats", "19.40", "destinationLngs", "84.80");
+        MedRequestMain requests = Robolectric.buildActivity(MedRequestMain.class).setup().get();
+        RecyclerView list = requests.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Tina", text(list, 0, R.id.itmnm));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.whlitm).performClick();
+        Medreq_det order = Robolectric.buildActivity(Medreq_det.class, started(Medreq_det.class)).setup().get();
+        EditText price = order.findViewById(R.id.rmrk);
+        typeKeys(price, "250.");
+        typeKeys(order.findViewById(R.id.rmrkd), "40");
+        assertEquals("250", price.getText().toString());
+        order.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Price Shared", field("amedbkng", "M3", "status"));
+        assertEquals("250", field("amedbkng", "M3", "prcu"));
     }
 
     @Test
