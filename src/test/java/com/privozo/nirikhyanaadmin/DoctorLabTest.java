@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Doctor and lab jobs: a patient's bookings, the lab's price share, dated lists and profile. */
+/**
+ * Doctor and lab jobs: a patient's bookings, a doctor's pending bookings from the timing screen, the
+ * lab's price share, dated lists and profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorLabTest {
 
@@ -80,6 +83,20 @@ public class DoctorLabTest {
         PersonalBookingsActivity reloaded = Robolectric.buildActivity(PersonalBookingsActivity.class,
                 started(PersonalBookingsActivity.class)).setup().get();
         RecyclerView list = reloaded.findViewById(R.id.recyclerViewho);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Rina", text(list, 0, R.id.rank));
+    }
+
+    @Test
+    public void theTimingScreensBookingsButtonListsTheDoctorsPendingBookings() throws Exception {
+        doc("opdrz", "OP1", "docid", "L1", "stat", "Pending", "opdptnm", "Rina", "opdid", "OP1", "opdadt", "1", "typ", "Normal");
+        doc("opdrz", "OP2", "docid", "L1", "stat", "Completed", "opdptnm", "Mina", "opdid", "OP2", "opdadt", "2", "typ", "Normal");
+        doc("opdrz", "OP3", "docid", "D9", "stat", "Pending", "opdptnm", "Tina", "opdid", "OP3", "opdadt", "3", "typ", "Normal");
+        AddAvailabilityt timing = Robolectric.buildActivity(AddAvailabilityt.class).setup().get();
+        timing.findViewById(R.id.mbkng).performClick();
+        DocBookingsActivity bookings = Robolectric.buildActivity(DocBookingsActivity.class,
+                started(DocBookingsActivity.class)).setup().get();
+        RecyclerView list = bookings.findViewById(R.id.recyclerView2);
         assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
         assertEquals("Rina", text(list, 0, R.id.rank));
     }
