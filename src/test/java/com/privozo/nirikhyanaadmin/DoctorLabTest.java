@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Doctor and lab jobs: a patient's bookings, the lab's price share, dated lists and profile. */
+/**
+ * Doctor and lab jobs: a patient's bookings, a doctor's pending bookings from the timing screen, the
+ * lab's price share, dated lists and profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorLabTest {
 
@@ -84,7 +87,21 @@ public class DoctorLabTest {
         assertEquals("Rina", text(list, 0, R.id.rank));
     }
 
-    private static void typeKeys(EditText field, String keys) {
+    @Test
+    public void theTimingScreensBookingsButtonListsTheDoctorsPendingBookings() throws Exception {
+        doc("opdrz", "OP1", "docid", "L1", "stat", "Pending", "opdptnm", "Rina", "opdid", "OP1", "opdadt", "1", "typ", "Normal");
+        doc("opdrz", "OP2", "docid", "L1", "stat", "Completed", "opdptnm", "Mina", "opdid", "OP2", "opdadt", "2", "typ", "Normal");
+        doc("opdrz", "OP3", "docid", "D9", "stat", "Pending", "opdptnm", "Tina", "opdid", "OP3", "opdadt", "3", "typ", "Normal");
+        AddAvailabilityt timing = Robolectric.buildActivity(AddAvailabilityt.class).setup().get();
+        timing.findViewById(R.id.mbkng).performClick();
+        DocBookingsActivity bookings = Robolectric.buildActivity(DocBookingsActivity.class,
+                started(DocBookingsActivity.class)).setup().get();
+        RecyclerView list = bookings.findViewById(R.id.recyclerView2);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        assertEquals("Rina", text(list, 0, R.id.rank));
+    }
+
+    static void typeKeys(EditText field, String keys) {
         for (char c : keys.toCharArray()) {
             int code = c == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_0 + (c - '0');
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
