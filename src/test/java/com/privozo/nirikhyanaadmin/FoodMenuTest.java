@@ -48,10 +48,11 @@ public class FoodMenuTest {
         WebStub.stop();
     }
 
-    private static WebStub.Recorded lastSubMenuRequest() {
+    /** The last request to path: Food_Menu sends its two requests at once, so they may arrive in either order. */
+    private static WebStub.Recorded lastRequest(String path) {
         WebStub.Recorded last = null;
         for (WebStub.Recorded r : WebStub.requests()) {
-            if (r.path.equals("/android/Food_Sub_Menu.php")) last = r;
+            if (r.path.equals(path)) last = r;
         }
         return last;
     }
@@ -64,14 +65,14 @@ public class FoodMenuTest {
         RecyclerView items = menu.findViewById(R.id.recyclerViews);
         assertTrue(Host.waitFor(() -> strip.getAdapter().getItemCount() == 2
                 && items.getAdapter().getItemCount() == 1, 5000));
-        assertEquals("S7", WebStub.requests().get(0).fields.get("slrid"));
+        assertEquals("S7", lastRequest("/android/Food_Menu.php").fields.get("slrid"));
 
         strip.measure(0, 0);
         strip.layout(0, 0, 480, 800);
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(Host.waitFor(() -> "Starters".equals(lastSubMenuRequest().fields.get("cati"))
+        assertTrue(Host.waitFor(() -> "Starters".equals(lastRequest("/android/Food_Sub_Menu.php").fields.get("cati"))
                 && items.getAdapter().getItemCount() == 1, 5000));
-        assertEquals("S7", lastSubMenuRequest().fields.get("si"));
+        assertEquals("S7", lastRequest("/android/Food_Sub_Menu.php").fields.get("si"));
     }
 
     @Test
