@@ -91,7 +91,7 @@ public class EditAddress extends AppCompatActivity {
     private String orderIds;
     private String usernm;
     private String pd;
-    private String finalPrice;
+    private String finalPrice, deliveryCharge;
     private ProgressDialog progressDialog;
     private Geocoder geocoder;
     private ImageLoader imageLoader;
@@ -219,6 +219,7 @@ public class EditAddress extends AppCompatActivity {
         pd = usp.getString(DP_ID, "");
 
         finalPrice = getIntent().getStringExtra("fprc");
+        deliveryCharge = getIntent().getStringExtra("dlvch");
 
         SharedPreferences sharedPreferences = getSharedPreferences("UserDetails", MODE_PRIVATE);
         registrationId = sharedPreferences.getString(REG_ID, "");
@@ -261,6 +262,7 @@ public class EditAddress extends AppCompatActivity {
                         intent.putExtra("lat", slat);
                         intent.putExtra("long", slong);
                         intent.putExtra("fprc", finalPrice);
+                        intent.putExtra("dlvch", deliveryCharge);
                         startActivity(intent);
                         finish();
                     } else {

@@ -391,6 +391,12 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gcrt_main);
+        // With no stored delivery point the picker asks for one, as UsDMainActivity does.
+        if (TextUtils.isEmpty(getSharedPreferences(LATO, MODE_PRIVATE).getString(LATO, ""))) {
+            startActivity(new Intent(this, SCNM_MapsActivity.class));
+            finish();
+            return;
+        }
         cartTotal = 0.0;
         minCartValue = 100.0;
         codAvailable = "Y";

@@ -418,6 +418,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                 intent.putExtra("ph",phts);
                 intent.putExtra("lat",slat);
                 intent.putExtra("long",slong);
+                intent.putExtra("fprc",fprct);
+                intent.putExtra("dlvch",dlvch);
                 context.startActivity(intent);
                 ((Activity) context).finish();
             }

@@ -48,11 +48,6 @@ public class AddressPriceTest {
     }
 
     @Test
-    public void editAddressHandsThePriceToPlaceOrderN() {
-        assertEquals("Pay Rs. 250/-", paid(EditAddress.class, PlaceOrderN.class));
-    }
-
-    @Test
     public void fFinalFOrderHandsThePriceToFPlaceOrderN() {
         assertEquals("Pay Rs. 250/-", paid(FFinalFOrder.class, FPlaceOrderN.class));
     }

@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * From the start as an admin with no stored town: the home sends the admin to pick a delivery
- * point, and from there a cash-on-delivery shop order and a food order each reach their
- * confirmation.
+ * From the start as an admin: with no stored town the home, and with the town the role login
+ * stores each cart, sends the admin to pick a delivery point; then a cash-on-delivery shop order
+ * and a food order each reach their confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
@@ -105,10 +105,8 @@ public class ShopOrderTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Splash → home, which asks for a town → the picker → splash → home again, still as admin. */
+    /** Picks the saved address in the picker, which goes back through the splash to the home, still as admin. */
     private MainActivity pickDeliveryPoint() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        next(MainActivity.class);
         SCNM_MapsActivity picker = next(SCNM_MapsActivity.class);
         list(picker, R.id.listview, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rmvbtn).performClick();
         next(SplashActivity.class);
@@ -117,6 +115,13 @@ public class ShopOrderTest {
         assertEquals("Brahmapur", Host.pref("lOcNam", "lOcNam"));
         assertEquals("19.3150", Host.pref("lAId", "lAId"));
         return home;
+    }
+
+    /** Splash → home; with no stored town the home asks for one first. */
+    private MainActivity home() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity home = next(MainActivity.class);
+        return Host.pref("lOcNam", "lOcNam") == null ? pickDeliveryPoint() : home;
     }
 
     private static void tapBanner(MainActivity home) throws InterruptedException {
@@ -154,15 +159,20 @@ public class ShopOrderTest {
         Host.serve(dir, "android/crcart_nt.php", cartLine("\"slds\": \"S7\""));
         Host.serve(dir, "android/chcpn.php", "[{\"stat\": \"Success\", \"fpr\": \"110\", \"clr\": \"20\"}]");
 
-        tapBanner(pickDeliveryPoint());
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        tapBanner(home());
         SingleItemView item = next(SingleItemView.class);
         assertTrue(Host.waitFor(() -> "Basmati Rice".equals(text(item, R.id.prn)), 5000));
         item.findViewById(R.id.plthso).performClick();
         assertTrue(Host.waitFor(() -> "1".equals(Host.pref("nofitem", "nofitem")), 5000));
         item.findViewById(R.id.cartcon).performClick();
+        assertTrue(next(Cart.class).isFinishing());
 
+        tapBanner(pickDeliveryPoint());
+        next(SingleItemView.class).findViewById(R.id.cartcon).performClick();
         Cart cart = next(Cart.class);
         assertTrue(Host.waitFor(() -> cart.findViewById(R.id.placethiso).isEnabled(), 5000));
+        assertEquals("+ Rs.20", text(cart, R.id.dlvt));
         ((EditText) cart.findViewById(R.id.txtLocationAddresse)).setText("SAVE20");
         cart.findViewById(R.id.txtLocationAddressinfo).performClick();
         assertTrue(Host.waitFor(() -> "- Rs.20".equals(text(cart, R.id.cpnt)), 5000));
@@ -187,24 +197,37 @@ public class ShopOrderTest {
                 .getResult().getString("cpv"));
     }
 
-    @Test
-    public void aFoodOrderReachesItsConfirmation() throws Exception {
+    /** Home → a Store banner → Food_Menu → add its item → the cart bar. */
+    private void addFoodAndOpenTheCart(MainActivity home) throws Exception {
         doc("adban", "BN1", "loc", "Brahmapur", "cati", "Services", "stat", "Open", "typ", "Store", "codu", "Spice Hut", "cuds", "S7");
         Host.serve(dir, "android/Food_Menu.php", "[{\"itmhd\": \"Starters\", \"itmim\": \"s.png\", \"opcl\": \"Open\"}]");
         Host.serve(dir, "android/Food_Sub_Menu.php", "[{\"itmsubhd\": \"Paneer Tikka\", \"itmprc\": \"130\","
                 + " \"itmcud\": \"I1\", \"itmtyp\": \"Veg\", \"selcl\": \"Open\"}]");
         Host.serve(dir, "android/fcodz.php", "[{\"taip\": \"FD9\"}]");
         Host.serve(dir, "android/fdcrodradd.php", "[{\"stat\": \"Success\"}]");
-        Host.serve(dir, "android/fcrcart_nt.php", cartLine("\"slrd\": \"S7\""));
-
-        tapBanner(pickDeliveryPoint());
+        tapBanner(home);
         Food_Menu menu = next(Food_Menu.class);
         list(menu, R.id.recyclerViews, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Add).performClick();
         assertTrue(Host.waitFor(() -> "1".equals(Host.pref("fnofitem", "fnofitem")), 5000));
         menu.findViewById(R.id.cartcon).performClick();
+    }
 
+    @Test
+    public void theFoodCartOfAnAdminWithAStoredTownAsksForADeliveryPoint() throws Exception {
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        addFoodAndOpenTheCart(home());
+        assertTrue(next(FCart.class).isFinishing());
+        pickDeliveryPoint();
+    }
+
+    @Test
+    public void aFoodOrderReachesItsConfirmation() throws Exception {
+        Host.serve(dir, "android/fcrcart_nt.php", cartLine("\"slrd\": \"S7\""));
+
+        addFoodAndOpenTheCart(home());
         FCart cart = next(FCart.class);
         assertTrue(Host.waitFor(() -> cart.findViewById(R.id.placethiso).isEnabled(), 5000));
+        assertEquals("+ Rs.20", text(cart, R.id.dlvt));
         cart.findViewById(R.id.placethiso).performClick();
 
         FPlaceOrderN checkout = next(FPlaceOrderN.class);
