@@ -211,10 +211,15 @@ public class AMainActivity extends AppCompatActivity implements
 
                     for (QueryDocumentSnapshot document : task.getResult()) {
                         // Adding to both lists in the same iteration keeps the display name and
-                        // its value at the same index. A document without "nms" or "typ" adds
-                        // null.
-                        departmentNames.add(document.getString("nms"));
-                        departmentValues.add(document.getString("typ"));
+                        // its value at the same index. A document without "nms" or "typ" is
+                        // skipped.
+                        String name = document.getString("nms");
+                        String value = document.getString("typ");
+                        if (name == null || value == null) {
+                            continue;
+                        }
+                        departmentNames.add(name);
+                        departmentValues.add(value);
 
                     }
                     // The adapter is attached only after a successful read, so on failure the
@@ -382,6 +387,9 @@ public class AMainActivity extends AppCompatActivity implements
                     .whereEqualTo("scat", department);
         }
         // RecyclerView
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         mAdapter = new DoczRecyclerViewAdapter(query, this, this) {
             @Override
             protected void onDataChanged() {
