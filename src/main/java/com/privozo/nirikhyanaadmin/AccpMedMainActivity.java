@@ -40,6 +40,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -92,6 +93,7 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
     private RecyclerView listView;
     private Query quertsk;
     private FirebaseFirestore mDatabase;
+    private ListenerRegistration storeRegistration;
     Context context;
     Process p1;
     private AppCompatButton newButton;
@@ -205,7 +207,7 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
             listSuperHeroes = new ArrayList<>();
 
             // The add button is only offered while this user has no store yet
-            mDatabase.collection("astorz").whereEqualTo("sulbID", optp)
+            storeRegistration = mDatabase.collection("astorz").whereEqualTo("sulbID", optp)
                     .addSnapshotListener(new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(QuerySnapshot value, FirebaseFirestoreException e) {
@@ -391,6 +393,9 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
 
         // A new adapter is built on every load and replaces the previous one on the list. onStart
         // and onStop start and stop whichever adapter the field holds at that moment.
+        if (mAdaptertsk != null) {
+            mAdaptertsk.stopListening();
+        }
         mAdaptertsk = new MedrRecyclerViewAdapter(quertsk, this, this) {
             @Override
             protected void onDataChanged() {
@@ -455,6 +460,10 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
         super.onDestroy();
         // Dismissing here keeps a still-showing loading dialog from outliving the activity window.
         hidePDialog();
+        if (storeRegistration != null) {
+            storeRegistration.remove();
+            storeRegistration = null;
+        }
     }
 
     /**
