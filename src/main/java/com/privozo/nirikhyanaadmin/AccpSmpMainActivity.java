@@ -42,6 +42,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -158,6 +159,7 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
     private ProgressDialog waitDialog;
     private Query query;
     private String selectedArea;
+    private ListenerRegistration asmtorzRegistration;
 
     private String filterOption;
     private String choice;
@@ -225,7 +227,7 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
             // The floating button is shown only while no "asmtorz" document has "sulbID" equal to
             // this id. The listener fires again on every change to that result, so the button
             // follows additions and removals.
-            mDatabase.collection("asmtorz")
+            asmtorzRegistration = mDatabase.collection("asmtorz")
                     .whereEqualTo("sulbID", uniqueId)
                     .addSnapshotListener(new EventListener<QuerySnapshot>() {
 
@@ -389,6 +391,9 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
         // date, and "grvstr" equals this user's unique id.
         query = mDatabase.collection("asmplbkng").whereIn("status", Arrays.asList("Accepted", "Price Shared", "Payment Done")).whereEqualTo("dateP", dateValue).whereEqualTo("grvstr", uniqueId);
 
+        if (adapter != null) {
+            adapter.stopListening();
+        }
         adapter = new SmprRecyclerViewAdapter(query, this, this) {
 
             @Override
@@ -409,6 +414,7 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
 
             @Override
             protected void onError(FirebaseFirestoreException e) {
+                hidePDialog();
                 // Show a snackbar on errors
                 Snackbar.make(findViewById(android.R.id.content),
                         "Sorry!!! Some error occurred", Snackbar.LENGTH_SHORT)
@@ -489,6 +495,10 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (asmtorzRegistration != null) {
+            asmtorzRegistration.remove();
+            asmtorzRegistration = null;
+        }
     }
 
     /**
