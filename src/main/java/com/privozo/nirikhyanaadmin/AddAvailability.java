@@ -362,9 +362,8 @@ public class AddAvailability  extends AppCompatActivity implements DoczavRecycle
 
                 dateEdit.setText(dateToday);
 
-                // "EEEE" gives the full weekday name in the default locale. It becomes "typ" on
-                // save.
-                SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
+                // "EEEE" gives the full weekday name in English. It becomes "typ" on save.
+                SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                 SimpleDateFormat endFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                 try {
@@ -413,7 +412,7 @@ public class AddAvailability  extends AppCompatActivity implements DoczavRecycle
 
             slotValue = "";
 
-            SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
+            SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.ENGLISH);
             SimpleDateFormat endFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 
@@ -454,10 +453,10 @@ public class AddAvailability  extends AppCompatActivity implements DoczavRecycle
 
 
 
-        // dayName comes from today's date (dateI), not from the date shown in dateEdit. It changes
+        // dayName comes from the default date shown in dateEdit (formattedDate). It changes
         // only when a date is picked.
         try {
-            Date date1 = endFormat.parse(dateI);
+            Date date1 = endFormat.parse(formattedDate);
 
             dayName = String.valueOf(formatter.format(date1));
         } catch (ParseException e) {
@@ -518,6 +517,8 @@ public class AddAvailability  extends AppCompatActivity implements DoczavRecycle
                                 @Override
                                 public void onFailure(Exception e) {
 
+                                    pDialog.dismiss();
+                                    Toast.makeText(AddAvailability.this,"Could not save, please try again",Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }else{
