@@ -299,10 +299,10 @@ public class AddAvailabilityt extends AppCompatActivity   implements DoczavRecyc
 
                 String date = year+"-"+month2+"-" + "" + day2;
                 fned.setText(date);
-                // EEEE gives the full weekday name in the default locale. That name is saved as
+                // EEEE gives the full weekday name in English. That name is saved as
                 // typ, and the list query only shows entries whose typ matches its English day
                 // names.
-                SimpleDateFormat inFormat = new SimpleDateFormat( "EEEE");
+                SimpleDateFormat inFormat = new SimpleDateFormat( "EEEE", Locale.ENGLISH);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 Date ds = null;
                 try {
@@ -332,11 +332,11 @@ public class AddAvailabilityt extends AppCompatActivity   implements DoczavRecyc
         dtsts=currentDateandTime;
         dtstsc=currentDateandTime;
         cvsv="";
-        SimpleDateFormat inFormat = new SimpleDateFormat( "EEEE");
+        SimpleDateFormat inFormat = new SimpleDateFormat( "EEEE", Locale.ENGLISH);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date ds = null;
         try {
-            ds = formatter.parse((String)currentDateandTime);
+            ds = formatter.parse((String)formattedDate);
             daynm = String.valueOf(inFormat.format(ds));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -393,6 +393,8 @@ public class AddAvailabilityt extends AppCompatActivity   implements DoczavRecyc
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
+                                    pDialog.dismiss();
+                                    Toast.makeText(AddAvailabilityt.this, "Could not save, please try again", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
