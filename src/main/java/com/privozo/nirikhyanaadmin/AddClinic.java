@@ -329,6 +329,7 @@ public class AddClinic extends  AppCompatActivity implements ClncRecyclerViewAda
                 // The dialog is closed as soon as any server reply arrives, before the status is
                 // checked, so a rejected upload leaves no dialog behind.
                 hidePDialog();
+                rq.stop();
                 // stat keeps the value from the last element that parses. Elements without "stat"
                 // are skipped after a stack trace, and an empty array leaves stat at whatever it
                 // held before.
@@ -347,7 +348,7 @@ public class AddClinic extends  AppCompatActivity implements ClncRecyclerViewAda
 
                 // matches() needs the whole string to equal "Success"; added whitespace or
                 // different case counts as failure, and that text is shown as a toast.
-                if (stat.matches("Success")) {
+                if (stat != null && stat.matches("Success")) {
                     // The Firestore document is written only after the server reports success for
                     // the image upload.
                     addtofirenws();
@@ -365,6 +366,9 @@ public class AddClinic extends  AppCompatActivity implements ClncRecyclerViewAda
             @Override
             public void onErrorResponse(final VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
+                rq.stop();
+                hidePDialog();
+                Toast.makeText(AddClinic.this, "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
 
             }
         }){
