@@ -87,6 +87,7 @@ public class AddMedicineSt extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        Toast.makeText(AddMedicineSt.this, "Failed to add store: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
