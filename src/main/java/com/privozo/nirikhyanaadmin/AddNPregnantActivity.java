@@ -189,6 +189,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
     private String adcurrentDateandTime;
     private String adcurrentDateandTimet;
     private ProgressDialog pDialog;
+    private RequestQueue requestQueue;
 
     private String dtcudz;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
@@ -299,6 +300,9 @@ public class AddNPregnantActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("pendingImageFile") != null) {
+            file = new File(savedInstanceState.getString("pendingImageFile"));
+        }
         setContentView(R.layout.restdetailspren);
         toolBarData();
         mDatabase = FirebaseFirestore.getInstance();
@@ -369,13 +373,16 @@ public class AddNPregnantActivity extends AppCompatActivity {
             public void onClick(View v) {
                 imageMode = 1;
 
+                List<String> perms = new ArrayList<>();
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    perms.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                }
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                    perms.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                }
+                perms.add(Manifest.permission.CAMERA);
                 new PermissionCompat.Builder(AddNPregnantActivity.this)
-                        .addPermissions(new String[]{
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.ACCESS_FINE_LOCATION,
-                                Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.CAMERA
-                        })
+                        .addPermissions(perms.toArray(new String[0]))
                         .addPermissionRationale("The permissions if denied might cause unwanted errors")
                         .addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
                             @Override
@@ -740,7 +747,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(sr);
 
     }
@@ -1149,6 +1156,8 @@ public class AddNPregnantActivity extends AppCompatActivity {
                                 }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                hidePDialog();
+                                Toast.makeText(AddNPregnantActivity.this, "Could not save registration, please try again", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -1156,6 +1165,8 @@ public class AddNPregnantActivity extends AppCompatActivity {
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                hidePDialog();
+                Toast.makeText(AddNPregnantActivity.this, "Could not save registration, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1232,10 +1243,14 @@ public class AddNPregnantActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("Error: " + error.getMessage());
+                    hidePDialog();
                     animationView.setVisibility(View.GONE);
-                    // Only connection failures get a message; other errors are just logged.
+                    // Connection failures get their own message; other errors get a general one.
                     if (error instanceof NoConnectionError) {
                         Toast.makeText(AddNPregnantActivity.this, "No internet Access, Check your internet connection."
+                                , Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(AddNPregnantActivity.this, "Registration failed, please try again."
                                 , Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1256,7 +1271,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             queue.add(srm);
 
         }
@@ -1318,6 +1333,30 @@ public class AddNPregnantActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("pendingImageFile", file.getPath());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
