@@ -160,6 +160,7 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
     private int imageRequest = 0;
     private String cudz;
     private int se;
+    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -503,8 +504,10 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
         // earlier document.
         cudz = ddc;
         String url = getResources().getString(R.string.url) + "android/uploadimgrcvtg.php";
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(new CustomJsonAddGRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
+        mQueue.add(new CustomJsonAddGRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response1) {
                 hidePDialog();
@@ -524,7 +527,7 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
 
                 // matches tests the whole string against a regex. With this literal it accepts
                 // exactly Success.
-                if (stat.matches("Success")) {
+                if (stat != null && stat.matches("Success")) {
                     Toast.makeText(AddServices.this, "Successfully Uploaded To Banners",
                             Toast.LENGTH_SHORT).show();
                     fbuplo();
@@ -538,6 +541,7 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
+                hidePDialog();
 
                 Toast.makeText(AddServices.this, "hi" + error.getMessage(),
                         Toast.LENGTH_SHORT).show();
@@ -562,7 +566,7 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
 
     /**
      * Records the entry in Firestore under the same id used for the upload, with the dialog left
-     * open until the write succeeds.
+     * open until the write completes.
      */
     private void fbuplo() {
         SimpleDateFormat dfn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -600,6 +604,8 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
                     @Override
                     public void onFailure(Exception e) {
                         // Write failed
+                        hidePDialog();
+                        Toast.makeText(AddServices.this, "Could not save entry", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -756,6 +762,14 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
             mAdapter.stopListening();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     @Override
