@@ -195,6 +195,8 @@ public class Add_Addressm extends AppCompatActivity implements
 
     private RelativeLayout curloc;
     private static final int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
+    private static final int REQUEST_CHECK_SETTINGS = 2;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -344,6 +346,8 @@ public class Add_Addressm extends AppCompatActivity implements
                 Snackbar.make(mainContent, "Error Retrieving Place", Snackbar.LENGTH_SHORT).show();
 
             }
+        } else if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            lodmp();
         }
     }
 
@@ -369,7 +373,7 @@ public class Add_Addressm extends AppCompatActivity implements
                     try {
                         ResolvableApiException resolvable = (ResolvableApiException) e;
                         resolvable.startResolutionForResult(Add_Addressm.this,
-                                1);
+                                REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException sendEx) {
                         // Ignore the error.
                     }
@@ -393,6 +397,9 @@ public class Add_Addressm extends AppCompatActivity implements
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void lodmp(){
@@ -519,8 +526,8 @@ public class Add_Addressm extends AppCompatActivity implements
                                                  name = txtlocationaddressn.getText().toString().trim();
                                                  phone = phoneField.getText().toString().trim();
 
-                                                 if (addresl == null && TextUtils.isEmpty(addresl) && addresl == "" && city == null && TextUtils.isEmpty(city) && city == "" && TextUtils.isEmpty(clat)
-                                                         && TextUtils.isEmpty(clong)) {
+                                                 if (addresl == null || TextUtils.isEmpty(addresl) || addresl == "" || city == null || TextUtils.isEmpty(city) || city == "" || TextUtils.isEmpty(clat)
+                                                         || TextUtils.isEmpty(clong)) {
                                                      if (cnt == 0) {
                                                          getDeviceLocation2();
                                                          cnt = cnt + 1;
@@ -543,8 +550,11 @@ public class Add_Addressm extends AppCompatActivity implements
         if (!TextUtils.isEmpty(csdt)) {
             String url = getResources().getString(R.string.url) + "android/Food_locad.php";
 
-            RequestQueue queue = Volley.newRequestQueue(this);
-            // A new RequestQueue is created for every submission.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            RequestQueue queue = requestQueue;
+            // One RequestQueue is created on the first submission and reused afterwards.
             com.android.volley.Request request = new CustomJsonLRequest(Request.Method.POST,
                     url, null, new Response.Listener<JSONArray>() {
 
@@ -568,7 +578,7 @@ public class Add_Addressm extends AppCompatActivity implements
                     // String.matches is a full regular-expression match, so only the exact text
                     // Success counts. Anything else, including a differently cased word, shows the
                     // not-operational message.
-                    if (stat.matches("Success")) {
+                    if (stat != null && stat.matches("Success")) {
                         // stateName here is the server's sds value and is stored under LOC_NAM,
                         // while csdt goes under LOC_ID. Everything is written with commit before
                         // SplashActivity starts.
@@ -596,6 +606,8 @@ public class Add_Addressm extends AppCompatActivity implements
                     progressBar.setVisibility(View.GONE);
                     if (error instanceof NoConnectionError) {
                         Snackbar.make(mainContent, "No internet Access, Check your internet connection.", Snackbar.LENGTH_SHORT).show();
+                    } else {
+                        Snackbar.make(mainContent, "Could not save the address, please try again.", Snackbar.LENGTH_SHORT).show();
                     }
                 }
             }) {
