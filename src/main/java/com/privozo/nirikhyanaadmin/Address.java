@@ -431,7 +431,8 @@ public class Address extends AppCompatActivity implements View.OnClickListener
         };
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(movieReq);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(movieReq);
     }
 
     public void Updt() {
@@ -447,6 +448,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
     private RecyclerView  listView;
     private SubItemsListAdapter adapter;
     private String url;
+    private RequestQueue requestQueue;
     private int current_page = 0;
     private boolean loading = true;
     private int previousTotal = 0;
@@ -547,6 +549,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        requestQueue.stop();
     }
 
     /**
@@ -662,7 +665,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
                     // CustomJsonSearchRequest constructor reads searchQuery into its params.
                     searchQuery = String.valueOf(keyword);
                     String url = getResources().getString(R.string.url)+"android/search_rest.php";
-                    RequestQueue requestQueue = Volley.newRequestQueue(Address.this);
+                    RequestQueue requestQueue = Address.this.requestQueue;
 
                     // A new request is sent on every change while the text is non-empty.
                     CustomJsonSearchRequest movieReq = new CustomJsonSearchRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
@@ -674,7 +677,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
                                 try {
                                     JSONObject obj = response.getJSONObject(i);
                                     String is_at = obj.getString("taip");
-                                    filterList.add(i,is_at);
+                                    filterList.add(is_at);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
