@@ -128,6 +128,7 @@ public class AddressA extends AppCompatActivity implements View.OnClickListener{
     int tot;
 
     private Toolbar toolbar;
+    private RequestQueue mRequestQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -299,7 +300,7 @@ public class AddressA extends AppCompatActivity implements View.OnClickListener{
         };
         // A new queue is built every time this screen is created, rather than a shared one being
         // reused.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.add(jsonArrayRequest);
     }
 
@@ -358,6 +359,10 @@ public class AddressA extends AppCompatActivity implements View.OnClickListener{
         // Dismisses the dialog if the request is still pending when the activity dies, so its
         // window does not outlive the activity.
         hidePDialog();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
     }
 
     @Override
