@@ -188,7 +188,7 @@ public class AddressAdapeter extends BaseAdapter implements Animation.AnimationL
 
             Map<String, String> params1 = new HashMap<>();
             params1.put("oi", cudz);
-            params1.put("cuds", pcod);
+            params1.put("cuds", pcod != null ? pcod : "");
             params1.put("ui", registrationId);
             this.params = params1;
             listener = reponseListener;
