@@ -238,10 +238,10 @@ public class AddserAvailability extends AppCompatActivity implements DoczavRecyc
         dateValue=String.valueOf(year)+"-"+String.valueOf(monthOfYear)+"-"+String.valueOf(dayOfMonth);
 
         // "dt" is stored as a zero-padded yyyy-MM-dd string, so ascending string order is date
-        // order. Only entries whose "typ" is one of these English weekday names appear, and at
-        // most 7 of them. Mixing equality, whereIn and orderBy on another field needs a Firestore
-        // composite index.
-        query = mDatabase.collection("srvczav").whereEqualTo("id",ownerId).whereIn("typ", Arrays.asList("Monday","Tuesday","Wednesday","Thursday","Friday","Saturday","Sunday")).orderBy("dt", Query.Direction.ASCENDING).limit(7);
+        // order. Only entries dated today or later whose "typ" is one of these English weekday
+        // names appear, and at most 7 of them. Mixing equality, whereIn and orderBy on another
+        // field needs a Firestore composite index.
+        query = mDatabase.collection("srvczav").whereEqualTo("id",ownerId).whereIn("typ", Arrays.asList("Monday","Tuesday","Wednesday","Thursday","Friday","Saturday","Sunday")).whereGreaterThanOrEqualTo("dt", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).orderBy("dt", Query.Direction.ASCENDING).limit(7);
         mAdapter = new DoczavRecyclerViewAdapter(query, this,this) {
             @Override
             protected void onDataChanged() {
@@ -327,10 +327,9 @@ public class AddserAvailability extends AppCompatActivity implements DoczavRecyc
                 String tempDate = year + "-" + MonthText + "-" + dayText;
                 dateField.setText(tempDate);
                 dateString = tempDate;
-                // No locale is given, so the day name follows the device's default locale. The
-                // stored "typ" matches the query's English weekday list only when that locale
-                // yields English names.
-                SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+                // The day name is always formatted in English, so the stored "typ" matches the
+                // query's English weekday list whatever the device's default locale is.
+                SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                 SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Date d1 = dateFormat2.parse(tempDate);
@@ -360,12 +359,12 @@ public class AddserAvailability extends AppCompatActivity implements DoczavRecyc
         dateString=currentDateTimeString2;
         dateStringCurrent=currentDateTimeString2;
         dateSuffix = "";
-        SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         SimpleDateFormat dateFormaty = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            // dayName starts from the current date, so it is set even if the user never opens the
-            // picker.
-            dayName = sdf2.format(dateFormaty.parse(dateStringCurrent)) + "";
+            // dayName starts from the default date shown in the field, so it is set even if the
+            // user never opens the picker.
+            dayName = sdf2.format(dateFormaty.parse(formattedDate)) + "";
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -412,6 +411,8 @@ public class AddserAvailability extends AppCompatActivity implements DoczavRecyc
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(AddserAvailability.this, "Sorry there was a minor glitch", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
