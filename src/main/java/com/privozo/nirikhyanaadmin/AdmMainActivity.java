@@ -382,7 +382,7 @@ public class AdmMainActivity extends AppCompatActivity {
 
     /**
      * Volley request whose body is decoded into a JSONObject, using the charset from the response
-     * headers. getParams returns this instance's map, which starts empty.
+     * headers. getParams returns the map passed to the constructor.
      */
     public class CustomJsonBRequest extends Request {
         Map<String, String> params = new HashMap<String, String>();
@@ -392,6 +392,7 @@ public class AdmMainActivity extends AppCompatActivity {
             super(method, url, errorListener);
 
             this.listener = reponseListener;
+            this.params = params;
         }
 
 
