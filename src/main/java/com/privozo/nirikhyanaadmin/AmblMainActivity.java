@@ -461,6 +461,9 @@ public class AmblMainActivity extends AppCompatActivity implements DoczRecyclerV
             query = mDatabase.collection("drivers")
                     .whereEqualTo("scat", text);
         }
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         mAdapter = new DoczRecyclerViewAdapter(query, AmblMainActivity.this, AmblMainActivity.this) {
             @Override
             protected void onDataChanged() {
