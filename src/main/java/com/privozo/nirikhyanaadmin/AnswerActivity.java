@@ -91,6 +91,15 @@ public class AnswerActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Marks the appointment document as answered, then opens the video screen with the same id. On
      * failure the dialog closes and this screen stays open.
