@@ -56,6 +56,7 @@ public class Bkfragment extends Fragment {
     private ListView listView;
     private bkfragadapter adapter;
     private String url;
+    private RequestQueue queue;
 
     @Override
     public View onCreateView(
@@ -88,6 +89,7 @@ public class Bkfragment extends Fragment {
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
+                inspoList.clear();
 
                 // A row that fails to parse or lacks "pcat" is skipped, and the remaining rows are
                 // still added.
@@ -138,8 +140,17 @@ public class Bkfragment extends Fragment {
         };
 
         // Adding request to volley request queue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue = Volley.newRequestQueue(getActivity());
         queue.add(req);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
     }
 
     @Override
@@ -173,15 +184,16 @@ public class Bkfragment extends Fragment {
             super(method, url, errorListener);
             SharedPreferences user = getActivity().getSharedPreferences("StDetails", Context.MODE_PRIVATE);
             SharedPreferences usr = getActivity().getSharedPreferences("CtDetails", Context.MODE_PRIVATE);
-            user.getString(STT, "");
-            usr.getString(CTT, "");
+            String stt = user.getString(STT, "Odisha");
+            String ctt = usr.getString(CTT, "Brahmapur");
             SharedPreferences cd = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-            cd.getString(REG_ID, "");
+            String regId = cd.getString(REG_ID, "dsfs");
             Map<String, String> params1 = new HashMap<String, String>();
-            // The form body is always these four fixed pairs, whatever the caller passes.
-            params1.put("sdt", "Odisha");
-            params1.put("csdt", "Brahmapur");
-            params1.put("rigidum", "dsfs");
+            // The form body is always these four pairs, whatever the caller passes. With nothing
+            // stored, the place and id fall back to the fixed values sent before.
+            params1.put("sdt", stt);
+            params1.put("csdt", ctt);
+            params1.put("rigidum", regId);
             params1.put("tcati", "Books and Stationary");
             this.params = params1;
             this.listener = reponseListener;
