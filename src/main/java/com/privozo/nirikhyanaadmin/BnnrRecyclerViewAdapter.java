@@ -125,7 +125,7 @@ public class BnnrRecyclerViewAdapter extends FirestoreAdapter<BnnrRecyclerViewAd
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception e) {
-
+                                    Toast.makeText(context, "Delete failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
