@@ -183,7 +183,7 @@ public class BookingDetails extends AppCompatActivity {
      */
     private void updateTokenStatus(final String opdid, final String stt) {
         String uru = getResources().getString(R.string.url) + "android/updtknopdcncl.php";
-        RequestQueue request = Volley.newRequestQueue(this);
+        final RequestQueue request = Volley.newRequestQueue(this);
 
         Request jsonObjectRequest = new CustomJsonUpdTknRequest(com.android.volley.Request.Method.POST,
                 uru, opdid,
@@ -191,6 +191,7 @@ public class BookingDetails extends AppCompatActivity {
                 new com.android.volley.Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        request.stop();
 
 
                         // If several elements carry "stat", the last one wins. An empty array
@@ -223,8 +224,9 @@ public class BookingDetails extends AppCompatActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        request.stop();
                         VolleyLog.d("Error: " + error.getMessage());
-                        Toast.makeText(BookingDetails.this, stat, Toast.LENGTH_LONG).show();
+                        Toast.makeText(BookingDetails.this, "Try Again", Toast.LENGTH_LONG).show();
                         hidePDialog();
                     }
                 }) {
