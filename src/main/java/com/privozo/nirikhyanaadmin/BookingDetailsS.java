@@ -94,6 +94,7 @@ public class BookingDetailsS extends AppCompatActivity {
     private String bkngid,docnam,dtcudzsd,docid,amt,pmtmd,txnid;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private String locn;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,7 +166,7 @@ public class BookingDetailsS extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date strDate = null;
                 try {
-                    strDate = sdf.parse(dat);
+                    strDate = sdf.parse(dat == null ? "" : dat);
                     Date strDated = sdf.parse(currentDateandTimed);
 
                     compareDates(strDate,strDated);
@@ -236,6 +237,14 @@ public class BookingDetailsS extends AppCompatActivity {
         super.onBackPressed();
 
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
     /**
      * Takes the URL and then the file name. Downloads into the "documents" folder of external
@@ -346,8 +355,8 @@ public class BookingDetailsS extends AppCompatActivity {
     }
 
     /**
-     * Sends the booking id as opdid in a POST to the cancel endpoint. Each call builds a new
-     * request queue.
+     * Sends the booking id as opdid in a POST to the cancel endpoint. The request queue is
+     * created on first use and reused.
      */
     private void updtmnltv(final String odid, final String status) {
         String urlJsonArry = getResources().getString(R.string.url) + "android/updtknopdcncl.php";
@@ -385,7 +394,7 @@ public class BookingDetailsS extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
-                Toast.makeText(BookingDetailsS.this, stat, Toast.LENGTH_LONG).show();
+                Toast.makeText(BookingDetailsS.this, "Try Again", Toast.LENGTH_LONG).show();
                 hidePDialog();
             }
 
@@ -403,7 +412,9 @@ public class BookingDetailsS extends AppCompatActivity {
                 }
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(jsonArrayRequest);
     }
     /**
