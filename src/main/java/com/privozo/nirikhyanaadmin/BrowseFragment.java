@@ -24,6 +24,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -68,6 +69,7 @@ public class BrowseFragment extends Fragment {
     private List<GIT> inspoList = new ArrayList<>();
     private ListView listView;
     private BrowseFragmentAdapter adapter;
+    private RequestQueue requestQueue;
     private String url;
     private String subCategory;
     private String category;
@@ -119,15 +121,19 @@ public class BrowseFragment extends Fragment {
         url = getActivity().getResources().getString(R.string.url) + "android/typet.php";
         // The null params argument is not used, because CustomJsonRequest builds its own form
         // parameters in its constructor.
-        Volley.newRequestQueue(getActivity()).add(new CustomJsonRequest(Request.Method.POST, url,
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        requestQueue.add(new CustomJsonRequest(Request.Method.POST, url,
                 null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray subCategories) {
                         progressBar.setVisibility(View.GONE);
 
-                        // An empty array leaves the list unchanged and only hides the progress
-                        // bar.
+                        // The list is rebuilt from the response; an empty array leaves it
+                        // empty.
+                        inspoList.clear();
                         for (int i = 0; i < subCategories.length(); i++) {
                             // A new item holding the type name
                             GIT git = new GIT();
@@ -240,6 +246,10 @@ public class BrowseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     /**
