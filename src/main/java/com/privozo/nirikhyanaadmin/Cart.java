@@ -131,6 +131,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 	private int mincdi, maxdsti, mincodi, minPickupCharge;
 	private ImageView cartIcon;
 	private FirebaseFirestore mDatabase;
+	private RequestQueue couponQueue;
 	private String mincd, mincod, maxdst, locNam, minPickupChargeString, codavbl, codz, sellerType, slrid, sellerLat, sellerLong, stat;
 	private List<GIT> gcList = new ArrayList<>();
 	private Toolbar toolbar;
@@ -627,7 +628,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 									pDialog.setMessage("Please wait...");
 									pDialog.show();
 									url = getResources().getString(R.string.url) + "android/chcpn.php";
-									RequestQueue requestQueue = Volley.newRequestQueue(Cart.this);
+									RequestQueue requestQueue = getCouponQueue();
 									CustomJsonRequestCp jsonRequest = new CustomJsonRequestCp(Request.Method.POST, url, detailsRequest, new Response.Listener<JSONArray>() {
 										@Override
 										public void onResponse(JSONArray response) {
@@ -752,7 +753,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 											minCartValue = Double.parseDouble(mnod);
 
 											nofitem = response.length();
-											if (!TextUtils.isEmpty(slrid) || slrid != "" || slrid != null) {
+											if (!TextUtils.isEmpty(slrid)) {
 												fetchloc();
 											}
 										} catch (JSONException e) {
@@ -923,7 +924,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		pDialog.setMessage("Please wait...");
 		pDialog.show();
 		url = getResources().getString(R.string.url) + "android/chcpnd.php";
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getCouponQueue();
 		CustomJsonRequestCp jsonRequest = new CustomJsonRequestCp(Request.Method.POST, url, detailsRemoveRequest, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
@@ -990,7 +991,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		pDialog.setMessage("Please wait...");
 		pDialog.show();
 		url = getResources().getString(R.string.url) + "android/chcpnd.php";
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = getCouponQueue();
 		CustomJsonRequestCp jsonRequest = new CustomJsonRequestCp(Request.Method.POST, url, detailsRemoveRequest, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
@@ -1092,6 +1093,13 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		}
 	}
 
+	private RequestQueue getCouponQueue() {
+		if (couponQueue == null) {
+			couponQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return couponQueue;
+	}
+
 	private void hidePDialog() {
 		if (pDialog != null) {
 			pDialog.dismiss();
@@ -1142,6 +1150,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		hidePDialog();
+		if (couponQueue != null) {
+			couponQueue.stop();
+			couponQueue = null;
+		}
 	}
 
 	@Override
@@ -1158,11 +1170,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (!TextUtils.isEmpty(couponCode) && couponCode != null && couponCode != "" && !TextUtils.equals(couponCode, "")) {
 			removeCouponAndFinish();
 		} else {
-			finish();
+			super.onBackPressed();
 		}
 	}
 
