@@ -138,7 +138,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                                     // if this button is clicked, ask the server to delete the product
 
                                     String url2= context.getResources().getString(R.string.url)+"android/Crcrodrdel_n.php";
-                                    RequestQueue requestQueue;
+                                    final RequestQueue requestQueue;
                                     // Instantiate the RequestQueue.
                                     requestQueue = Volley.newRequestQueue(context);
 
@@ -149,10 +149,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                                             new Response.Listener<JSONArray>() {
                                                 @Override
                                                 public void onResponse(JSONArray response) {
+                                                    requestQueue.stop();
                                                     // Each element overwrites stat, so only the last
                                                     // object's "stat" decides the outcome. With an empty
-                                                    // array, stat keeps whatever an earlier response
-                                                    // left.
+                                                    // array, stat stays null and the delete counts as
+                                                    // failed.
+                                                    stat = null;
                                                     for (int i = 0; i < response.length(); i++) {
 
                                                         try {
@@ -165,7 +167,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                                                     }
                                                     // matches() compares the whole string as a regex, so
                                                     // only exactly "Success" counts.
-                                                    if (stat.matches("Success")){
+                                                    if (stat != null && stat.matches("Success")){
                                                         final SharedPreferences sharedPreferences = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
                                                         nofitems = sharedPreferences.getString(NOFITEM, "");
                                                         // A stored count of "1" means the last item is gone,
@@ -192,9 +194,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                                             }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
-                                            // Network and parse errors are only logged, so the
-                                            // user sees no message.
+                                            requestQueue.stop();
+                                            // Network and parse errors are logged and the
+                                            // user is told the delete failed.
                                             VolleyLog.d("Error: " + error.getMessage());
+                                            Toast.makeText(context,"Sorry!!! Unable To Delete, Please Try Again",Toast.LENGTH_SHORT).show();
 
                                         }
                                     }) {
