@@ -164,6 +164,7 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
 
             }
             ptcl.setText("Prescription");
+            ptcl.setVisibility(View.VISIBLE);
             ptcl.setBackgroundDrawable(cn.getResources().getDrawable(R.drawable.rounded_corner_mapblu));
             // The label is reset to "Info" before the status check so a recycled row does not keep
             // "Consult" from an earlier booking.
@@ -245,6 +246,7 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
                     pdfFile.createNewFile();
                 }catch (IOException e){
                     e.printStackTrace();
+                    return null;
                 }
                 FileDownloader.downloadFile(fileUrl, pdfFile);
                 String path = folder + "/" + pdfFile;
