@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.FileProvider;
@@ -135,6 +136,14 @@ public class CatgozConsulserRecyclerViewAdapterd extends FirestoreAdapter<Catgoz
          * any PDF viewer. Arguments: the URL, then the file name.
          */
         private class DownloadFile extends AsyncTask<String, Void, Void> {
+            private boolean failed;
+
+            @Override
+            protected void onPostExecute(Void result) {
+                if (failed) {
+                    Toast.makeText(cn, "Could not save the prescription", Toast.LENGTH_SHORT).show();
+                }
+            }
 
             @Override
             protected Void doInBackground(String... strings) {
@@ -149,6 +158,8 @@ public class CatgozConsulserRecyclerViewAdapterd extends FirestoreAdapter<Catgoz
                     pdfFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
+                    return null;
                 }
                 FileDownloader.downloadFile(fileUrl, pdfFile);
 
