@@ -159,6 +159,8 @@ public class CatgozndnopdRecyclerViewAdapter  extends FirestoreAdapter<Catgozndn
 								.addOnFailureListener(new OnFailureListener() {
 									@Override
 									public void onFailure(Exception e) {
+										pDialog.dismiss();
+										Toast.makeText(context, "Failed to add: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 								});
 					}
