@@ -84,6 +84,7 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         private ImageLoader imageLoader;
+        private static RequestQueue sRequestQueue;
         public android.widget.TextView namet;
         public android.widget.TextView rankm;
         public android.widget.TextView rsti;
@@ -171,11 +172,19 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
                      nightCount = ngt.getText().toString().trim();
                      doseCount = ndz.getText().toString().trim();
 
-                    // The count fields must hold integer text here, or parseInt throws
-                    // NumberFormatException.
-                    int morningCounts = Integer.parseInt(morningCount);
-                    int afternoonCounts = Integer.parseInt(afternoonCount);
-                    int nightCounts = Integer.parseInt(nightCount);
+                    // The count fields must hold integer text here, or the submit stops with a
+                    // snackbar.
+                    int morningCounts;
+                    int afternoonCounts;
+                    int nightCounts;
+                    try {
+                        morningCounts = Integer.parseInt(morningCount);
+                        afternoonCounts = Integer.parseInt(afternoonCount);
+                        nightCounts = Integer.parseInt(nightCount);
+                    } catch (NumberFormatException e) {
+                        Snackbar.make(view, "Please enter all counts", Snackbar.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // ID is both the preferences file name and the key inside it. Returns "" if
                     // nothing was stored.
@@ -224,7 +233,9 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
 
                             String url = context.getResources().getString(R.string.url) + "android/addtonrm.php";
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(context);
+                            if (sRequestQueue == null)
+                                sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                            RequestQueue requestQueue = sRequestQueue;
                             // The params argument is null. The request builds its own form
                             // parameters from the holder fields.
                             CustomJsonUpdTknRequest myReq = new CustomJsonUpdTknRequest(Request.Method.POST,
@@ -261,6 +272,25 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
                 // Only a "Success" stat from the server leads to the Firestore write. Any other
                 // value dismisses the dialog and asks the user to try again.
                 private Response.Listener<JSONArray> createMyReqSuccessListener(final ProgressDialog pDialog) {
+                    // Uses the same keys and values as the POST parameters, so the
+                    // Firestore document mirrors what was sent to the server. All
+                    // values except "stat" are strings. They are taken when the request
+                    // is built, so a later submit does not change them.
+                    final Map<String, Object> updpost = new HashMap();
+                    updpost.put("mng", morningCount  );
+                    updpost.put("aft", afternoonCount );
+                    updpost.put("ngt", nightCount );
+                    updpost.put("ptndb", selectedCategory  );
+                    updpost.put("id", documentId );
+                    updpost.put("nrmid", restaurant.getId() );
+                    updpost.put("dt", currentDateandTimet  );
+                    updpost.put("opdid", opdid );
+                    updpost.put("stat", "Available"  );
+                    updpost.put("nms", restaurant.getNms()  );
+                    updpost.put("typ", restaurant.getScat() );
+                    updpost.put("qntry", totalQuantity );
+                    updpost.put("typy", doseCount);
+                    final String entryId = documentId;
                     return new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -281,27 +311,9 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
                             // from an earlier response in place.
                             if (TextUtils.equals(stat, "Success")) {
 
-                                // Uses the same keys and values as the POST parameters, so the
-                                // Firestore document mirrors what was sent to the server. All
-                                // values except "stat" are strings.
-                                Map<String, Object> updpost = new HashMap();
-                                updpost.put("mng", morningCount  );
-                                updpost.put("aft", afternoonCount );
-                                updpost.put("ngt", nightCount );
-                                updpost.put("ptndb", selectedCategory  );
-                                updpost.put("id", documentId );
-                                updpost.put("nrmid", restaurant.getId() );
-                                updpost.put("dt", currentDateandTimet  );
-                                updpost.put("opdid", opdid );
-                                updpost.put("stat", "Available"  );
-                                updpost.put("nms", restaurant.getNms()  );
-                                updpost.put("typ", restaurant.getScat() );
-                                updpost.put("qntry", totalQuantity );
-                                updpost.put("typy", doseCount);
-
                                // set() writes the whole document under the id the server also
                                // received.
-                               mDatabase.collection("nrmopd").document(documentId)
+                               mDatabase.collection("nrmopd").document(entryId)
                                        .set(updpost)
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
@@ -314,6 +326,8 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
                                         .addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(Exception e) {
+                                                pDialog.dismiss();
+                                                Toast.makeText(context, "Saving failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                             }
                                         });
 
@@ -438,7 +452,7 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
          */
         public static  final String ID = "IdDetails";
         /**
-         * Returns 0 to 2 characters with codes 32 to 127. It may be empty, and then the document
+         * Returns 0 to 2 characters with codes 32 to 127, never '/'. It may be empty, and then the document
          * id is the timestamp alone.
          */
         public static String random() {
@@ -447,7 +461,9 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
             int randomLength = generator.nextInt(3);
             char tempChar;
             for (int i = 0; i < randomLength; i++) {
-                tempChar = (char) (generator.nextInt(96) + 32);
+                do {
+                    tempChar = (char) (generator.nextInt(96) + 32);
+                } while (tempChar == '/');
                 randomStringBuilder.append(tempChar);
             }
             return randomStringBuilder.toString();
