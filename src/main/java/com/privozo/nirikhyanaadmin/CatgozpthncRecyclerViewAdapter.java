@@ -349,6 +349,7 @@ public class CatgozpthncRecyclerViewAdapter extends FirestoreAdapter<Catgozpthnc
                     String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                     // Files land in a "documents" folder at the root of external storage.
                     File folder = new File(extStorageDirectory, "documents");
+                    folder.mkdirs();
 
                     File pdfFile = new File(folder, fileName);
 
