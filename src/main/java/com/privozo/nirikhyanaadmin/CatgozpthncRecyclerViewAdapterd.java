@@ -147,6 +147,7 @@ private Context cont;
                 rankm.setTextColor(cn.getResources().getColor(R.color.green_theme_dark));
             }
 
+            ptcl.setVisibility(View.VISIBLE);
             if(TextUtils.equals("Accepted",restaurant.getStat())){
                 ptrj.setText("Consult");
                 ptcl.setVisibility(View.GONE);
@@ -155,7 +156,7 @@ private Context cont;
                     opcl.setVisibility(View.VISIBLE);
                     ptrj.setText("Call");
                 } else {
-                    ptrj.setText("Accept");
+                    ptrj.setText(TextUtils.equals("Accepted",restaurant.getStat()) ? "Consult" : "Accept");
                     opcl.setVisibility(View.GONE);
                 }
             if(TextUtils.equals("Video",restaurant.getTypy())){
@@ -269,6 +270,7 @@ private Context cont;
                     callnot(restaurant.getOpdid(),restaurant.getOpdptnph(),restaurant.getDocid());
                 }
             });
+            if (!TextUtils.equals("Calling",typy) && !TextUtils.equals("Add Medicine",typy)) {
 
             ptcl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -304,6 +306,7 @@ private Context cont;
                     alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
                 }
             });
+            }
 
 
             ptrj.setOnClickListener(new View.OnClickListener() {
@@ -331,7 +334,6 @@ private Context cont;
         private void callnot(final String opd, final String ph, final String docid) {
 
             String url3= cn.getResources().getString(R.string.urla) + "android/doctor/callptnt.php";
-            RequestQueue requestQueue = Volley.newRequestQueue(cn);
             final CatgozpthncRecyclerViewAdapterd.ViewHolder.CustomJsonNMRequest jsonArrayRequest =  new CatgozpthncRecyclerViewAdapterd.ViewHolder.CustomJsonNMRequest (Request.Method.POST, url3,opd, ph,docid,null,
                     new Response.Listener <JSONArray> () {
                         @Override
@@ -359,7 +361,7 @@ private Context cont;
                 }
             };
 
-            requestQueue.add(jsonArrayRequest);
+            MySingleton.getInstance(cn).addToRequestQueue(jsonArrayRequest);
 
 
         }
