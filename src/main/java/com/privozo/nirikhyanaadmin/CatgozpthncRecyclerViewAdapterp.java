@@ -97,6 +97,7 @@ public class CatgozpthncRecyclerViewAdapterp extends FirestoreAdapter<Catgozpthn
         private String stat;
         private FirebaseFirestore mDatabase;
         private Handler handler = new Handler();
+        private static RequestQueue requestQueue;
 
         /**
          * Views are looked up once per holder and then reused across every bind of that holder.
@@ -208,7 +209,8 @@ public class CatgozpthncRecyclerViewAdapterp extends FirestoreAdapter<Catgozpthn
             pDialog.setMessage("Please Wait...");
             pDialog.show();
             String url = cn.getResources().getString(R.string.url) + "android/updtknopdhld.php";
-            RequestQueue requestQueue = Volley.newRequestQueue(cn);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(cn.getApplicationContext());
             CustomJsonUpdTknRequest jsonObjReq = new CustomJsonUpdTknRequest(Request.Method.POST,
                     url,opdid, null,
                     new Response.Listener<JSONArray>() {
@@ -241,7 +243,7 @@ public class CatgozpthncRecyclerViewAdapterp extends FirestoreAdapter<Catgozpthn
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("Error: " + error.getMessage());
-                    Toast.makeText(cn,stat,Toast.LENGTH_LONG).show();
+                    Toast.makeText(cn,"Try Again",Toast.LENGTH_LONG).show();
                     hidePDialog();
                 }
             }) {
