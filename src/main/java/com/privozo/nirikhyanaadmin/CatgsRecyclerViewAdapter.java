@@ -115,7 +115,7 @@ public class CatgsRecyclerViewAdapter extends FirestoreAdapter<CatgsRecyclerView
                 public void onClick(View view) {
 
                     // This only deletes the document in the catgorz collection and shows a toast
-                    // on success. The row itself is not touched here.
+                    // on success or failure. The row itself is not touched here.
                     mDatabase.collection("catgorz").document(categoryId)
                             .delete()
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -127,7 +127,7 @@ public class CatgsRecyclerViewAdapter extends FirestoreAdapter<CatgsRecyclerView
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
-
+                                    Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
