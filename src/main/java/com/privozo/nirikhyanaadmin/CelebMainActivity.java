@@ -45,6 +45,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -115,6 +116,7 @@ public class CelebMainActivity extends AppCompatActivity
         }
     };
     private Handler mHandler = new Handler();
+    private RequestQueue mSearchQueue;
     HashMap<String, String> url_maps, file_maps;
 
     @Override
@@ -552,9 +554,12 @@ public class CelebMainActivity extends AppCompatActivity
 
                     String urlst = getResources().getString(R.string.url) + "android/search_rest.php";
 
-                    // A new request queue and request are created on every text change. One
-                    // keystroke gives one POST.
-                    Volley.newRequestQueue(CelebMainActivity.this).add(new CustomJsonSearchRequest(Request.Method.POST, urlst, null, new Response.Listener<JSONArray>()
+                    // One shared request queue is used, and a new request is created on every
+                    // text change. One keystroke gives one POST.
+                    if (mSearchQueue == null) {
+                        mSearchQueue = Volley.newRequestQueue(CelebMainActivity.this);
+                    }
+                    mSearchQueue.add(new CustomJsonSearchRequest(Request.Method.POST, urlst, null, new Response.Listener<JSONArray>()
                     {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -562,7 +567,7 @@ public class CelebMainActivity extends AppCompatActivity
                                 JSONObject obj = null;
                                 try {
                                     obj = response.getJSONObject(i);
-                                    mFilteredList.add(i,obj.getString("taip"));
+                                    mFilteredList.add(obj.getString("taip"));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -650,6 +655,9 @@ public class CelebMainActivity extends AppCompatActivity
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
         }
+        if (mSearchQueue != null) {
+            mSearchQueue.stop();
+        }
     }
 
     /**
@@ -696,7 +704,7 @@ public class CelebMainActivity extends AppCompatActivity
         getSharedPreferences(NOFITEM, 0).edit().remove(NOFITEM).apply();
         getSharedPreferences("EmDetails", 0).edit().remove(EMAIL_ID).apply();
         getSharedPreferences("UserDetails", 0).edit().remove(REG_ID).apply();
-        getSharedPreferences("NmDetails", 0).edit().remove(NOFITEM).apply();
+        getSharedPreferences("NmDetails", 0).edit().remove(NMS).apply();
 
     }
     @Override
