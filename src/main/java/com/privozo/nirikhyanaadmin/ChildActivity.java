@@ -296,6 +296,9 @@ private String dtcudzt;
                             // The adapter is attached only after the category fetch succeeds. If
                             // the fetch fails, the spinner has no entries and reports no
                             // selection, so loaddocs is never reached from it.
+                            if (!TextUtils.isEmpty(typ)) {
+                                cnt=1;
+                            }
                             dptred.setAdapter(dataAdapter);
                         }
                     }
@@ -342,10 +345,12 @@ private String dtcudzt;
                 // The position indexes listv, not the shown label. The value passed to loaddocs is
                 // therefore the document's "typ" field, or "Select Category" for the first entry.
                 dptredt = listv.get(position).toString();
-                // loaddocs runs only while cnt is 0. cnt is 1 only between reading a non-empty
-                // "typ" extra and the reset at the end of that branch in onCreate.
+                // loaddocs runs only while cnt is 0. With a non-empty "typ" extra, cnt is 1 when
+                // the adapter is attached, so the automatic first selection is skipped once.
                 if(cnt==0) {
                     loaddocs(dptredt);
+                } else {
+                    cnt=0;
                 }
             }
 
@@ -474,6 +479,9 @@ private String dtcudzt;
                     .whereEqualTo("scat",dptredt);
         }
 
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         // RecyclerView
         mAdapter = new ChildRecyclerViewAdapter(quer, this, this) {
             @Override
