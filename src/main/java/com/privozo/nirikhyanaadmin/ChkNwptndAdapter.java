@@ -43,8 +43,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,6 +76,8 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
     ArrayList<HashMap<String, String>> data;
 
     private FirebaseFirestore mDatabase;
+    private static RequestQueue volleyQueue;
+    private final Set<String> registeredOpdIds = new HashSet<>();
     private LayoutInflater inflater;
     private List<GIT> ssItems;
     private Animation animFadeIn;
@@ -87,6 +91,13 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
         this.superHeroes = superHeroes;
         this.context = context;
         mDatabase = FirebaseFirestore.getInstance();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return volleyQueue;
     }
 
     @Override
@@ -133,7 +144,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
         // These fields are shared by every row and overwritten on each bind. saveOpdRecord reads
         // paymentMode, transactionId, fee, patientId and description when it runs, so it uses the
         // values of the row bound most recently before that moment. After the asynchronous patient
-        // write in registerPatient, that may be a different row.
+        // write, registerPatient restores its own row's values before calling it.
         paymentMode = superHero.getFdsc();
         transactionId = superHero.getTxv();
         fee=superHero.getFprc();
@@ -141,12 +152,12 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
         opdToken=superHero.getNpr();
         patientId=patid;
 
-        // Registration runs inside onBindViewHolder, so it repeats whenever a row is bound again,
-        // for example after scrolling back. set() on the same document ids rewrites those
-        // documents rather than adding new ones.
+        // Registration runs inside onBindViewHolder, but only on the first bind of each opdid in
+        // this adapter, so binding a row again, for example after scrolling back, does not
+        // rewrite its documents.
         deliveryMode=superHero.getDelvc();
         // video consultations are not registered here
-        if (!TextUtils.equals(deliveryMode,"Video")) {
+        if (!TextUtils.equals(deliveryMode,"Video") && registeredOpdIds.add(opdid)) {
             // typy selects the write path. "0" writes the patient document and then the OPD
             // record, "1" writes only the OPD record, and "2" or any other value writes nothing.
             if (TextUtils.equals("0",typy)) {
@@ -308,6 +319,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                         // backend is always updated first. Any other stat shows "Try Again" and
                         // leaves the document untouched.
                         if (TextUtils.equals(status,"Success")){
+                            status = null;
                             holdPatientInDb(opdid,button);
                         }
                         else{
@@ -339,8 +351,8 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                 }
             }
         };
-        // Every action creates a new RequestQueue, each with its own worker threads and cache.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every action reuses one shared RequestQueue.
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
 
@@ -465,6 +477,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                         }
 
                         if (TextUtils.equals(status,"Success")){
+                            status = null;
                             rejectPatientInDb(opdid,button);
                         }
                         else{
@@ -495,7 +508,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                 }
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
 
@@ -530,6 +543,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                         }
 
                         if (TextUtils.equals(status,"Success")){
+                            status = null;
                             callPatientInDb(opdid,button);
                         }
                         else{
@@ -559,7 +573,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                 }
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjReq);
     }
 
@@ -723,6 +737,9 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
             // oneName comes from the "OnDetails" preferences read during bind and is "" when the
             // key is missing.
             docData.put("docid", oneName);
+            // this row's values, read again by saveOpdRecord
+            final String rowPaymentMode = paymentMode, rowTransactionId = transactionId, rowFee = fee,
+                    rowPatientId = patientId, rowDescription = description, rowToken = opdToken;
 
             //adding data to database
             mDatabase.collection("ptndz").document(ptnid).
@@ -732,7 +749,12 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                     //displaying a success toast
                     Toast.makeText(context, "Successfully Added", Toast.LENGTH_SHORT).show();
                     // The OPD record is written only after the patient document has been stored.
-                    saveOpdRecord(waitingTime,pnm,ptndepid,ptndc,docsec,dob,opdId,ph,opdToken);
+                    paymentMode = rowPaymentMode;
+                    transactionId = rowTransactionId;
+                    fee = rowFee;
+                    patientId = rowPatientId;
+                    description = rowDescription;
+                    saveOpdRecord(waitingTime,pnm,ptndepid,ptndc,docsec,dob,opdId,ph,rowToken);
                     progressDialog.dismiss();
 
                 }
@@ -740,6 +762,8 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
+                            progressDialog.dismiss();
+                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -813,6 +837,8 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
+                            progressDialog.dismiss();
+                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }
