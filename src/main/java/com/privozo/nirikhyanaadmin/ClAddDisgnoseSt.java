@@ -91,6 +91,7 @@ public class ClAddDisgnoseSt extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        Toast.makeText(ClAddDisgnoseSt.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
