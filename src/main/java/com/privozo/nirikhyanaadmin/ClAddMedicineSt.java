@@ -92,6 +92,7 @@ public class ClAddMedicineSt extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        Toast.makeText(ClAddMedicineSt.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
