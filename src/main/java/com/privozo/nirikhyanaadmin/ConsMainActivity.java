@@ -37,6 +37,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -106,6 +107,7 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
     private String emid;
     private String onid1;
     private CatgozConsulRecyclerViewAdapterd mAdapter;
+    private ListenerRegistration fabRegistration;
 
 
     @Override
@@ -215,7 +217,7 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
         String currdate = origSdf.format(new Date());
         // Live listener on today's pending items for this doctor. It toggles the fab on every
         // change. whereIn takes at most 10 values in Firestore.
-        mDatabase.collection("opdrz")
+        fabRegistration = mDatabase.collection("opdrz")
                 .whereEqualTo("docid",optp)
                 .whereEqualTo("dateA",currdate)
                 .whereIn("typy",Arrays.asList("Video","Answered","Calling","Add Medicine"))
@@ -394,7 +396,9 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
                 .orderBy("opdadt", Query.Direction.ASCENDING)
                 .orderBy("typ", Query.Direction.ASCENDING);
 
-
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         mAdapter = new CatgozConsulRecyclerViewAdapterd(quer, ConsMainActivity.this, ConsMainActivity.this) {
             @Override
             protected void onDataChanged() {
@@ -492,6 +496,14 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
         super.onStop();
         if (mAdapter != null) {
             mAdapter.stopListening();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fabRegistration != null) {
+            fabRegistration.remove();
         }
     }
 
