@@ -42,6 +42,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -117,6 +118,7 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 	private InputMethodManager inputManager;
 	Process process;
 	private FirebaseFirestore mDatabase;
+	private ListenerRegistration astorzRegistration;
 	private LinearLayoutManager layoutManager;
 	private Calendar calendar;
 	private DatePickerDialog.OnDateSetListener mOnDateSetListener,secondDateSetListener;
@@ -163,7 +165,7 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 			// Live listener on the "astorz" documents whose sulbID is this store's id. The add
 			// button is shown only while none exist. On an error the button keeps its last state.
 			Query mQuery2 = mDatabase.collection("astorz").whereEqualTo("sulbID",uniqueId);
-			mQuery2.addSnapshotListener(new EventListener<QuerySnapshot>() {
+			astorzRegistration = mQuery2.addSnapshotListener(new EventListener<QuerySnapshot>() {
 				@Override
 				public void onEvent(@Nullable QuerySnapshot documentSnapshots, @Nullable FirebaseFirestoreException e) {
 					if (e != null) {
@@ -311,6 +313,9 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 			// All three conditions must match: status "Delivered", dateP equal to the shown date
 			// text, and grvstr equal to this store's id.
 			query = mDatabase.collection("amedbkng").whereEqualTo("status", "Delivered").whereEqualTo("dateP", dayis).whereEqualTo("grvstr",uniqueId);
+		if (adapter != null) {
+			adapter.stopListening();
+		}
 		adapter = new MedrRecyclerViewAdapter(query, ConsMedMainActivity.this, ConsMedMainActivity.this) {
 
 			@Override
@@ -330,6 +335,7 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 
 			@Override
 			protected void onError(FirebaseFirestoreException e) {
+				hidePDialog();
 				Snackbar.make(findViewById(android.R.id.content), "Sorry!!! Some error occurred", Snackbar.LENGTH_LONG).show();
 			}
 		};
@@ -369,6 +375,10 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 	public void onDestroy() {
 		super.onDestroy();
 		hidePDialog();
+		if (astorzRegistration != null) {
+			astorzRegistration.remove();
+			astorzRegistration = null;
+		}
 	}
 
 	/**
