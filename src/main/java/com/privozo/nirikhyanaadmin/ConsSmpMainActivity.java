@@ -39,6 +39,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -113,6 +114,7 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
     Process shellProcess;
     private MedrRecyclerViewAdapter mAdaptertsk;
     private Query quertsk;
+    private ListenerRegistration fabRegistration;
     JSONObject jsonobject;
     JSONArray jsonarray;
     private ImageLoader imageLoader;
@@ -214,7 +216,7 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
                         listSuperHeroes = new ArrayList<>();
                         // Without an error Firestore passes a non-null snapshot. On an error the
                         // button keeps its previous state.
-                        mDatabase.collection("asmtorz").whereEqualTo("sulbID", optp).addSnapshotListener(new EventListener<QuerySnapshot>() {
+                        fabRegistration = mDatabase.collection("asmtorz").whereEqualTo("sulbID", optp).addSnapshotListener(new EventListener<QuerySnapshot>() {
                             @Override
                             public void onEvent(@androidx.annotation.Nullable QuerySnapshot value, @androidx.annotation.Nullable FirebaseFirestoreException error) {
                                 if (error != null) {
@@ -393,6 +395,9 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
         // An empty account id or date text still runs the query; it simply matches only documents
         // whose values are equal to those strings.
         quertsk = mDatabase.collection("asmplbkng").whereEqualTo("status","Delivered").whereEqualTo("dateP",dateValue).whereEqualTo("grvstr",optp);
+        if (mAdaptertsk != null) {
+            mAdaptertsk.stopListening();
+        }
         mAdaptertsk = new MedrRecyclerViewAdapter(quertsk, this,this) {
             @Override
             protected void onDataChanged() {
@@ -448,6 +453,10 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (fabRegistration != null) {
+            fabRegistration.remove();
+            fabRegistration = null;
+        }
     }
 
     /**
