@@ -37,6 +37,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -81,6 +82,7 @@ public class ConsUphcMainActivity extends AppCompatActivity implements CatgozCon
     private ProgressDialog pDialog;
     private FloatingActionButton fab;
     private Query quer;
+    private ListenerRegistration todayReg;
     private Calendar cal;
     private TextView dtw, godtw, nmw;
     private int year, month, day;
@@ -253,7 +255,7 @@ public class ConsUphcMainActivity extends AppCompatActivity implements CatgozCon
         String dw = dateFormatw.format(d);
 
         // Show the bookings button only when today has completed consultations
-        mDatabase.collection("opdrz")
+        todayReg = mDatabase.collection("opdrz")
                 .whereEqualTo("stat","Completed")
                 .whereEqualTo("dateA",dw)
                 .whereIn("nrmid", Arrays.asList("Niramay"))
@@ -421,6 +423,9 @@ public class ConsUphcMainActivity extends AppCompatActivity implements CatgozCon
                 .whereIn("nrmid", Arrays.asList("Niramay"))
                 .orderBy("opdadt", Query.Direction.ASCENDING);
 
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         mAdapter = new CatgozConsulRecyclerViewAdapterd(quer, ConsUphcMainActivity.this
                 , this) {
             @Override
@@ -484,6 +489,14 @@ public class ConsUphcMainActivity extends AppCompatActivity implements CatgozCon
         // the background.
         if (mAdapter != null) {
             mAdapter.stopListening();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (todayReg != null) {
+            todayReg.remove();
         }
     }
 
