@@ -38,6 +38,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -81,6 +82,7 @@ public class ConserMainActivity extends AppCompatActivity implements CatgozConsu
     private RecyclerView listView;
     private FirebaseFirestore mDatabase;
     private Query quer;
+    private ListenerRegistration fabRegistration;
     private CatgozConsulserRecyclerViewAdapterd mAdapter;
     private Toolbar toolbar;
     private TextView godtw;
@@ -174,7 +176,7 @@ public class ConserMainActivity extends AppCompatActivity implements CatgozConsu
         String todayString = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         // Show the bookings button only while there are pending requests for today
-        mDatabase.collection("srvrqz").whereEqualTo("docid", optp).whereEqualTo("dateA",todayString).whereIn("typy", Arrays.asList("Video","Answered","Calling", "Add Medicine")).whereEqualTo("stat","Pending")
+        fabRegistration = mDatabase.collection("srvrqz").whereEqualTo("docid", optp).whereEqualTo("dateA",todayString).whereIn("typy", Arrays.asList("Video","Answered","Calling", "Add Medicine")).whereEqualTo("stat","Pending")
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots,
@@ -329,6 +331,9 @@ public class ConserMainActivity extends AppCompatActivity implements CatgozConsu
         // Equality filters combined with two orderBy fields need a matching composite index in
         // Firestore, or the query reports an error through onError.
         quer = mDatabase.collection("srvrqz").whereEqualTo("dateA",selectovdValue).whereEqualTo("docid", optp).whereIn("stat",Arrays.asList(discategoryt)).orderBy( "opdadt", Query.Direction.ASCENDING).orderBy( "typ", Query.Direction.ASCENDING);
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
 mAdapter = new CatgozConsulserRecyclerViewAdapterd(quer, this, this) {
             @Override
             protected void onDataChanged() {
@@ -391,6 +396,15 @@ mAdapter = new CatgozConsulserRecyclerViewAdapterd(quer, this, this) {
         if (mAdapter != null) {
             mAdapter.stopListening();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fabRegistration != null) {
+            fabRegistration.remove();
+            fabRegistration = null;
+        }
+        super.onDestroy();
     }
 
     private StaggeredGridLayoutManager slayoutManager;
