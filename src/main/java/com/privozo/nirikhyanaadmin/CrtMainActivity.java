@@ -365,6 +365,9 @@ public class CrtMainActivity extends AppCompatActivity implements CatgozsercRecy
                         whereIn("stat", Arrays.asList("Nidan", "Hold", "Report Generated", "Sample Collected",
                         "Pending", "Accepted")).orderBy("opdadt", Query.Direction.ASCENDING).orderBy("typ", Query.Direction.ASCENDING);
         Toast.makeText(this, dts + optp, Toast.LENGTH_SHORT).show();
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         mAdapter = new CatgozsercRecyclerViewAdapterdcr(quer,
                 this
 
@@ -383,6 +386,7 @@ public class CrtMainActivity extends AppCompatActivity implements CatgozsercRecy
 
             @Override
             protected void onError(FirebaseFirestoreException e) {
+                pDialog.dismiss();
                 // Show a snackbar on errors
                 Snackbar.make(findViewById(android.R.id.content),
                         "Sorry there was a minor glitch",
