@@ -159,12 +159,14 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Every failure closes the dialog. Only a missing connection shows a toast,
-                    // and other errors are logged only.
+                    // Every failure closes the dialog and shows a toast. A missing connection has
+                    // its own message.
                     VolleyLog.d("Error: " + error.getMessage());
                     progressBar.dismiss();
                     if (error instanceof NoConnectionError)
                         Toast.makeText(Ct_Loc.this, "No internet Access, Check your internet connection.", Toast.LENGTH_SHORT).show();
+                    else
+                        Toast.makeText(Ct_Loc.this, "Could not load the list. Please try again.", Toast.LENGTH_SHORT).show();
 
                 }
             }) {
@@ -189,8 +191,10 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
 
                 }
             };
-            // Each fetch builds a new request queue instead of reusing one.
-            Volley.newRequestQueue(this).add(jsArrayRequest);
+            // Fetches reuse one request queue, created on first use.
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(jsArrayRequest);
 
         }
     }
@@ -311,6 +315,9 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         super.onDestroy();
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
 
     }
