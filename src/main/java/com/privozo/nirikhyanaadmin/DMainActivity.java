@@ -182,6 +182,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
     private List<GIT> listSuperHeroesGr;
     private BottomNavigationView bottomNavigationView;
     private Toolbar toolbar;
+    private RequestQueue volleyQueue;
 
 
     @Override
@@ -334,10 +335,9 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
             public boolean onNavigationItemSelected(MenuItem item) {
                 if (item.getItemId() == R.id.nav_item_home) {
 
-                    // Only the exact release strings "13" and "14" take the media-images branch.
-                    // Every other value, including any later release, asks for the legacy storage
-                    // permissions instead.
-                    if (TextUtils.equals(versionRelease,"13")||TextUtils.equals(versionRelease,"14")) {
+                    // API level 33 and later take the media-images branch. Earlier levels ask for
+                    // the legacy storage permissions instead.
+                    if (versionAPI >= Build.VERSION_CODES.TIRAMISU) {
                         new PermissionCompat.Builder(DMainActivity.this)
                                 .addPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                                         Manifest.permission.CAMERA})
@@ -389,7 +389,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                 } else if (item.getItemId() == R.id.nav_item_search) {
 
 
-                    if (TextUtils.equals(versionRelease,"13")||TextUtils.equals(versionRelease,"14")) {
+                    if (versionAPI >= Build.VERSION_CODES.TIRAMISU) {
                         new PermissionCompat.Builder(DMainActivity.this)
                                 .addPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                                         Manifest.permission.CAMERA})
@@ -442,7 +442,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                 } else if (item.getItemId() == R.id.nav_item_settings) {
 
 
-                    if (TextUtils.equals(versionRelease,"13")||TextUtils.equals(versionRelease,"14")) {
+                    if (versionAPI >= Build.VERSION_CODES.TIRAMISU) {
                         new PermissionCompat.Builder(DMainActivity.this)
                                 .addPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                                         Manifest.permission.CAMERA})
@@ -1162,12 +1162,13 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewht.setLayoutManager(linearLayoutManager);
         // Each load starts from a new empty list and a new adapter, so rows never build up across
-        // loads. The response handler reads the listSuperHeroesGr and adapterGr fields when it
-        // runs, not when the request is made, so it fills whichever list the most recent load
-        // installed.
+        // loads. The response handler fills the list and adapter this load installed, so a late
+        // response from an earlier load does not reach the list on screen.
         listSuperHeroesGr = new ArrayList<>();
         adapterGr = new SubItemsListAdapter(DMainActivity.this, listSuperHeroesGr);
         recyclerViewht.setAdapter(adapterGr);
+        final List<GIT> shownRows = listSuperHeroesGr;
+        final SubItemsListAdapter shownAdapter = adapterGr;
 
 
             String urlA = getResources().getString(R.string.urla);
@@ -1177,7 +1178,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
             urlo = TextUtils.concat(urlA, "android/patientlistscswd.php").toString();
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             // The null params argument is ignored. The request builds its form fields from nmz,
             // eid, dptredt and locn as they stand at this moment, so later changes to those fields
             // do not reach a request already created.
@@ -1231,7 +1232,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                                         e.printStackTrace();
                                     }
 
-                                    listSuperHeroesGr.add(post);
+                                    shownRows.add(post);
 
 
 
@@ -1240,7 +1241,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                             }
                             // This runs after both branches, so the new adapter redraws whether or
                             // not rows were added.
-                            adapterGr.notifyDataSetChanged();
+                            shownAdapter.notifyDataSetChanged();
                         }
 
                     }, new Response.ErrorListener() {
@@ -1298,13 +1299,15 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
         listSuperHeroesGr = new ArrayList<>();
         adapterGr = new SubItemsListAdapter(DMainActivity.this, listSuperHeroesGr);
         recyclerViewht.setAdapter(adapterGr);
+        final List<GIT> shownRows = listSuperHeroesGr;
+        final SubItemsListAdapter shownAdapter = adapterGr;
 
         String urlA = getResources().getString(R.string.urla);
         String urlo;
         urlo = TextUtils.concat(urlA, "android/patientlistrscd.php").toString();
 
 
-        RequestQueue requestQueueG = Volley.newRequestQueue(this);
+        RequestQueue requestQueueG = getRequestQueue();
         CustomJsonrRequest myRequestD = new CustomJsonrRequest(Request.Method.POST, urlo, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -1344,7 +1347,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                                     e.printStackTrace();
                                 }
 
-                                listSuperHeroesGr.add(post);
+                                shownRows.add(post);
 
 
 
@@ -1353,7 +1356,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                             }
 
                         }
-                        adapterGr.notifyDataSetChanged();
+                        shownAdapter.notifyDataSetChanged();
                     }
 
                 }, new Response.ErrorListener() {
@@ -1485,6 +1488,22 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
     }
 
 }
