@@ -275,6 +275,9 @@ public class Delivery_Areas extends AppCompatActivity {
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
@@ -382,6 +385,7 @@ public class Delivery_Areas extends AppCompatActivity {
                 Intent it = new Intent(Delivery_Areas.this, SearchResults.class);
                 it.putExtra("srch", item);
                 startActivity(it);
+                dialogBox.dismiss();
                 finish();
 
 
@@ -398,8 +402,8 @@ public class Delivery_Areas extends AppCompatActivity {
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
 
-                // Every non-empty change posts a new request on a fresh queue. Earlier requests
-                // are not cancelled, so replies may arrive in any order.
+                // Every non-empty change posts a new request on the shared queue. Earlier search
+                // requests are cancelled first, so only the latest reply is shown.
                 final ArrayList<String> fc = new ArrayList<String>();
 
                 if (s.length() > 0) {
@@ -409,7 +413,10 @@ public class Delivery_Areas extends AppCompatActivity {
                     sfo = String.valueOf(s);
 
                     String url = getResources().getString(R.string.url) + "android/search_rest.php";
-                    RequestQueue queueSe = Volley.newRequestQueue(Delivery_Areas.this);
+                    if (requestQueue == null) {
+                        requestQueue = Volley.newRequestQueue(Delivery_Areas.this);
+                    }
+                    RequestQueue queueSe = requestQueue;
 
 
                     CustomJsonSearchRequest jsonObjectRequestquicktest = new CustomJsonSearchRequest(Request.Method.POST, url, null,
@@ -466,6 +473,8 @@ public class Delivery_Areas extends AppCompatActivity {
                         }
                     };
 
+                    jsonObjectRequestquicktest.setTag(edt_tool_search);
+                    queueSe.cancelAll(edt_tool_search);
                     queueSe.add(jsonObjectRequestquicktest);
 
 
