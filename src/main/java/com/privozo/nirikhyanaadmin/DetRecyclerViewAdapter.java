@@ -113,10 +113,12 @@ public class DetRecyclerViewAdapter
                 public void onClick(View v) {
 
                     // matches() tests the whole string as a regex, so only a status of exactly
-                    // "Closed" shows the toast. For any other status the tap has no visible effect
-                    // here.
+                    // "Closed" shows the toast. For any other status the tap is passed to the
+                    // listener.
                     if (det.getStat().matches("Closed")) {
                         Toast.makeText(cn, "Sorry!!! No stores are open right now", Toast.LENGTH_SHORT).show();
+                    } else if (listener != null) {
+                        listener.onDetSelected(snapshot);
                     }
 
                 }
