@@ -31,6 +31,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -58,6 +59,7 @@ public class DocBookingsActivity extends AppCompatActivity implements Catgozpthn
     private FirebaseFirestore mDatabase;
     private RecyclerView recyclerViewBookings, recyclerViewHome;
     private Query query;
+    private ListenerRegistration pendingRegistration;
     
     private ImageView scanButton;
     private ProgressDialog pDialog;
@@ -201,7 +203,7 @@ public class DocBookingsActivity extends AppCompatActivity implements Catgozpthn
             // A live listener that fires again on every change to the result set. Equality filters
             // combined with whereIn can require a composite index; if it is missing, the listener
             // receives an error instead of results.
-            mDatabase
+            pendingRegistration = mDatabase
                     .collection("opdrz")
                     .whereEqualTo("docid",doctorId)
                     .whereEqualTo("dateA",date)
@@ -263,7 +265,7 @@ public class DocBookingsActivity extends AppCompatActivity implements Catgozpthn
                             Snackbar.LENGTH_LONG).show();
                 }
             };
-            recyclerViewBookings.setAdapter(mAdapter);
+            recyclerViewHome.setAdapter(mAdapter);
             BottomNavigationView navigationView = findViewById(R.id.navigation);
         }
         private void toolBarData()
@@ -296,6 +298,15 @@ public class DocBookingsActivity extends AppCompatActivity implements Catgozpthn
         if (mAdapter != null) {
             mAdapter.stopListening();
         }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (pendingRegistration != null) {
+            pendingRegistration.remove();
+            pendingRegistration = null;
+        }
+        super.onDestroy();
     }
     /**
      * Hiding the progress dialog
