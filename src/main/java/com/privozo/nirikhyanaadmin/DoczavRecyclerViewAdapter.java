@@ -98,9 +98,14 @@ public class DoczavRecyclerViewAdapter extends FirestoreAdapter<DoczavRecyclerVi
                     intent.putExtra("DATAC", restaurant.getCat());
                     intent.putExtra("DATAT", restaurant.getTypy());
                     context.sendBroadcast(intent);
-                    // Only the static position changes here. The highlight moves when rows are
-                    // rebound, because nothing in this code notifies the adapter.
+                    // The previous and the tapped rows are rebound so the highlight moves.
+                    int previous = selectedPosition;
                     selectedPosition = getLayoutPosition();
+                    RecyclerView.Adapter adapter = ((RecyclerView) itemView.getParent()).getAdapter();
+                    if (previous != -1) {
+                        adapter.notifyItemChanged(previous);
+                    }
+                    adapter.notifyItemChanged(selectedPosition);
                 }
             });
             // Both branches set every styled property, so a recycled view never keeps another
