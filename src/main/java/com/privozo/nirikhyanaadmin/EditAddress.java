@@ -107,6 +107,7 @@ public class EditAddress extends AppCompatActivity {
     private EditText em, nm;
     Button cnf;
     String stat;
+    private RequestQueue searchQueue;
     private TextView titleView;
     private Toolbar toolbar;
 
@@ -335,7 +336,7 @@ public class EditAddress extends AppCompatActivity {
                         // matches is a full regex match, so only the exact text "Success" counts.
                         // On success the stored order ids and item count are cleared before
                         // returning to MainActivity.
-                        if (stat.matches("Success")) {
+                        if (stat != null && stat.matches("Success")) {
                             Toast.makeText(context, "Successfully Placed The Order", Toast.LENGTH_SHORT).show();
                             // manotific builds its request before RemoveCudz runs, and the
                             // CustomJsonNRequest constructor reads the order ids from preferences
@@ -485,8 +486,9 @@ public class EditAddress extends AppCompatActivity {
                 edtToolSearch.setText(selectedItem);
                 Intent intent = new Intent(getApplicationContext(), SearchResults.class);
                 intent.putExtra("srch", selectedItem);
-                getApplicationContext().startActivity(intent);
+                startActivity(intent);
                 // Selecting a suggestion closes this screen as well as opening SearchResults.
+                searchDialog.dismiss();
                 finish();
                 listSearch.setVisibility(View.GONE);
             }
@@ -506,7 +508,10 @@ public class EditAddress extends AppCompatActivity {
                     final String url = getResources().getString(R.string.url) + "android/search_rest.php";
 
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(EditAddress.this);
+                    if (searchQueue == null) {
+                        searchQueue = Volley.newRequestQueue(EditAddress.this);
+                    }
+                    RequestQueue requestQueue = searchQueue;
 
                     CustomJsonSearchRequest request_json = new CustomJsonSearchRequest(Request.Method.POST, url, null,
                             new Response.Listener<JSONArray>() {
