@@ -118,7 +118,7 @@ public class EmeRecyclerViewAdapter
                     if(op.matches("Closed")){
                         Toast.makeText(context, "Sorry!!! No stores are open right now", Toast.LENGTH_SHORT).show();
                     } else{
-                        restaurant.getNms();
+                        listener.onEmeSelected(snapshot);
                     }
                 }
             });
