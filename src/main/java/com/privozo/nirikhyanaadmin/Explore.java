@@ -122,7 +122,7 @@ public class Explore extends Fragment {
             cvf = 10;
 
         url = getActivity().getResources().getString(R.string.url) +"android/Food_Type.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         // This anonymous subclass parses the body as a JSONArray, so the listener receives an
         // array. The raw Request type leaves that match unchecked.
         CustomJsonRequest jsonObjReq = new CustomJsonRequest(com.android.volley.Request.Method.POST,
@@ -144,6 +144,7 @@ public class Explore extends Fragment {
                 // Volley delivers responses on the main thread, so the adapter is refreshed here
                 // once, after all items are added.
                 adapter.notifyDataSetChanged();
+                requestQueue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -151,6 +152,7 @@ public class Explore extends Fragment {
                 VolleyLog.d("Error: " + error.getMessage());
                 // On failure the spinner is hidden and the list stays empty.
                 progressBar.setVisibility(View.GONE);
+                requestQueue.stop();
             }
         }) {
             @Override
