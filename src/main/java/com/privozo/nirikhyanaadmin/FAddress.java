@@ -44,6 +44,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -352,7 +353,7 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
 
 
     public void showSettingsAlert(String provider) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(FAddress.this);
 
         // Setting Dialog Title
         alertDialog.setTitle(provider);
@@ -488,6 +489,7 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
             list = new ArrayList<>();
 
         final SearchAdapter mAdapter = new SearchAdapter(this, list, false);
+        final RequestQueue searchQueue = Volley.newRequestQueue(this);
         lst_search.setVisibility(View.VISIBLE);
         lst_search.setAdapter(mAdapter);
         lst_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -515,14 +517,14 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
                 final ArrayList<String> filterList = new ArrayList<>();
 
                 // Empty text sends no request and hides both the suggestion list and the empty
-                // label. Each non-empty change sends its own request, with a new queue each time.
+                // label. Each non-empty change sends its own request on the dialog's queue.
                 if (charSequence.length() > 0) {
                     // Set searchText before building the request, because the
                     // CustomJsonSearchRequest constructor copies it into the POST body at that
                     // moment; a request built earlier keeps the older text.
                     searchText = String.valueOf(charSequence);
                     String url = getResources().getString(R.string.url) + "android/search_rest.php";
-                    Volley.newRequestQueue(FAddress.this).add(new CustomJsonSearchRequest(Request.Method.POST,
+                    searchQueue.add(new CustomJsonSearchRequest(Request.Method.POST,
                             url, null,
                             new Response.Listener<JSONArray>() {
                                 @Override
@@ -534,7 +536,7 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
                                             JSONObject obj = response.getJSONObject(i);
 
 
-                                            filterList.add(i, obj.getString("taip"));
+                                            filterList.add(obj.getString("taip"));
 
 
                                         } catch (JSONException e) {
@@ -600,6 +602,7 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onClick(View view) {
                 mSearchDialog.dismiss();
+                searchQueue.stop();
             }
         });
         img_tool_mic.setOnClickListener(new View.OnClickListener() {
