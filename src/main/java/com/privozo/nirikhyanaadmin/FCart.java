@@ -293,8 +293,8 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
                                 intent.putExtra("coda", codAvailable);
                                 intent.putExtra("lat", LAT);
                                 intent.putExtra("long", LONG);
-                                intent.putExtra("cpv", couponValue);
-                                intent.putExtra("cpa", couponAddress);
+                                intent.putExtra("cpv", "0");
+                                intent.putExtra("cpa", "NA");
                                 startActivity(intent);
                                 finish();
                             }                        }
@@ -644,7 +644,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
                                     if (TextUtils.isEmpty(noOfItemsString)) {
 
                                     }else {                                        if (TextUtils.isEmpty(getSharedPreferences(FCODZ, MODE_PRIVATE).getString(FCODZ, ""))) {
-                                        storeRegIdinSharedPref(orderId);
+                                        storeRegIdinSharedPref(orderCode);
                                     }
                                     storenofiteminSharedPref(noOfItemsString);
                                     }
@@ -1006,6 +1006,8 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
         // Adding request to volley request queue
 
         queue.add(jsonRequest);
+        // Sent once: if it fails, the next back leaves the cart.
+        couponCode = "";
     }
     public void showSettingsAlert(String posText){
         LocationManager locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
@@ -1119,8 +1121,8 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (TextUtils.isEmpty(couponCode)||couponCode==null|| couponCode=="" || TextUtils.equals(couponCode,"")) {
+            super.onBackPressed();
             finish();
         }
         else {
