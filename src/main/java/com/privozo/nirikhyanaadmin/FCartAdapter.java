@@ -66,6 +66,7 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
     String registrationId;
     private String  nofitems;
     private Activity activity;
+    private RequestQueue requestQueue;
     public FCartAdapter(List<GIT> superHeroes, Context context){
         super();
         //Getting all the superheroes
@@ -117,15 +118,17 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
                             public void onClick(DialogInterface dialog,
                                                 int id) {
                                 String url = context.getResources().getString(R.string.url) + "android/Crcrodrdel_n.php";
-                                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                if (requestQueue == null)
+                                    requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                                 CustomJsonRequest jsonObjReq = new CustomJsonRequest(Request.Method.POST,
                                         url, null,
                                         new Response.Listener<JSONArray>() {
                                             @Override
                                             public void onResponse(JSONArray response) {
                                                 // Only the last element's "stat" is kept. With an
-                                                // empty array, stat keeps whatever value it held
-                                                // before this response.
+                                                // empty array, stat stays empty and the delete
+                                                // is reported as failed.
+                                                stat = "";
                                                 for (int i = 0; i < response.length(); i++) {
                                                     JSONObject QuestionsList;
                                                     try {
@@ -173,6 +176,7 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         VolleyLog.d("Error: " + error.getMessage());
+                                        Toast.makeText(context, "Sorry!!! Unable To Delete, Please Try Again", Toast.LENGTH_SHORT).show();
 
                                     }
                                 }) {
