@@ -31,6 +31,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -89,6 +90,7 @@ public class FEditAddress extends AppCompatActivity {
     private ImageLoader imageLoader;
     String registrationId,stat,emid;
     SharedPreferences myPrefCo;
+    private RequestQueue searchQueue;
     public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
@@ -154,6 +156,7 @@ public class FEditAddress extends AppCompatActivity {
                 // replace the values set from extras just above. Landmark and phone keep their
                 // passed values.
                 addresses = geocoder.getFromLocation(Double.parseDouble(slat), Double.parseDouble(slong), 1);
+                if (addresses == null || addresses.isEmpty()) throw new IOException("No address found");
                 citye = addresses.get(0).getLocality();
                 statee = addresses.get(0).getAdminArea();
                 pine = addresses.get(0).getPostalCode();
@@ -162,7 +165,7 @@ public class FEditAddress extends AppCompatActivity {
                 city.setText(citye);
                 state.setText(statee);
                 ad.setText(ade);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Invalid Location", Toast.LENGTH_SHORT).show();
             }
@@ -535,7 +538,7 @@ public class FEditAddress extends AppCompatActivity {
                 edtToolSearch.setText(searchWrd);
                 Intent i = new Intent(getApplicationContext(), SearchResults.class);
                 i.putExtra("srch",searchWrd);
-                getApplicationContext().startActivity(i);
+                FEditAddress.this.startActivity(i);
                 finish();
 
                 listSearch.setVisibility(View.GONE);
@@ -605,7 +608,8 @@ public class FEditAddress extends AppCompatActivity {
                             }
                         }
                     };
-                    Volley.newRequestQueue(FEditAddress.this).add(req);
+                    if (searchQueue == null) searchQueue = Volley.newRequestQueue(FEditAddress.this);
+                    searchQueue.add(req);
                 }else{
                     listSearch.setVisibility(View.GONE);
                     txtEmpty.setVisibility(View.GONE);
@@ -696,5 +700,10 @@ public class FEditAddress extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        if (searchQueue != null) searchQueue.stop();
+        super.onDestroy();
     }
 }
