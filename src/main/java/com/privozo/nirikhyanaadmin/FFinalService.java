@@ -86,6 +86,8 @@ public class FFinalService extends AppCompatActivity {
 
     private Geocoder geocoder;
 
+    private RequestQueue requestQueue;
+
     private String rgstt,dstt,usernm;
 
     private String stt ;
@@ -280,8 +282,9 @@ public class FFinalService extends AppCompatActivity {
         // The endpoint is the base URL from resources with the service path appended.
         String rurl = context.getResources().getString(R.string.url)+"android/bobcnservice.php";
 
-        RequestQueue requestQueue =
-                Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
 
         // The constructor reads nme, phe, slat and the other fields at this moment. It must
         // therefore be built after onClick has copied the form into them.
@@ -321,6 +324,7 @@ public class FFinalService extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("Error: " + error.getMessage());
+                        Toast.makeText(context, "Sorry!!! Unable To Process, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }){
             // This override replaces the JSONObject parsing in CustomJsonRequest, so the listener
@@ -455,6 +459,14 @@ public class FFinalService extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This must run after setContentView so the toolbar exists. setSupportActionBar must come
      * before getSupportActionBar, which is null until then.
@@ -511,7 +523,7 @@ public class FFinalService extends AppCompatActivity {
                 // Choosing a suggestion opens the results and finishes this screen.
                 Intent srcrdclks = new Intent(getApplicationContext(),SearchResults.class);
                 srcrdclks.putExtra("srch",srcrd);
-                getApplicationContext().startActivity(srcrdclks);
+                FFinalService.this.startActivity(srcrdclks);
                 FFinalService.this.finish();
                 lvSearch.setVisibility(View.GONE);
 
@@ -535,10 +547,11 @@ public class FFinalService extends AppCompatActivity {
                     sfo = String.valueOf(s);
                     String rurl = getResources().getString(R.string.url)+"android/search_rest.php";
 
-                    // A new queue and request are created on every non-empty change of the search
+                    // A new request is created on every non-empty change of the search
                     // text.
-                    RequestQueue requestQueue =
-                            Volley.newRequestQueue(FFinalService.this);
+                    if (requestQueue == null) {
+                        requestQueue = Volley.newRequestQueue(FFinalService.this);
+                    }
 
                     CustomJsonSearchRequest jsonArrayRequest = new
                             CustomJsonSearchRequest(Request.Method.POST, rurl, null, new Response.Listener<JSONArray>() {
