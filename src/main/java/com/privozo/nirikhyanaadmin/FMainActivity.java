@@ -48,6 +48,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -162,6 +163,8 @@ public class FMainActivity extends AppCompatActivity
     private int currentIndex;
     // Tracks whether uiUpdated is currently registered
     private boolean isReceiverRegistered;
+    // Single request queue shared by this activity's requests, stopped in onDestroy
+    private RequestQueue mRequestQueue;
 
     private List<GIT> fsList= new ArrayList<>();
     HashMap<String, String> file_maps;
@@ -208,7 +211,7 @@ public class FMainActivity extends AppCompatActivity
             // The null params argument is ignored, because the request class builds its own POST
             // form. The anonymous parseNetworkResponse override parses the body as a JSONArray
             // instead of the outer class's JSONObject, so the listener receives an array.
-            Volley.newRequestQueue(FMainActivity.this).add(new CustomJsonRequeststs(Request.Method.POST,url,null,new Response.Listener<JSONArray>() {
+            getRequestQueue().add(new CustomJsonRequeststs(Request.Method.POST,url,null,new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     hidePDialog();
@@ -635,14 +638,14 @@ public class FMainActivity extends AppCompatActivity
                     // CustomJsonSearchRequest copies searchText into "sfo" at construction.
                     searchText=String.valueOf(s);
                     String url_search = getResources().getString(R.string.url)+"android/search_rest.php";
-                    Volley.newRequestQueue(FMainActivity.this).add(new CustomJsonSearchRequest(Request.Method.POST, url_search, null, new Response.Listener<JSONArray>() {
+                    getRequestQueue().add(new CustomJsonSearchRequest(Request.Method.POST, url_search, null, new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray response) {
                                     for (int i = 0; i < response.length(); i++) {
                                         try {
                                             JSONObject obj = response.getJSONObject(i);
 
-                                            filterList.add(i,obj.getString("taip"));
+                                            filterList.add(obj.getString("taip"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -729,6 +732,11 @@ public class FMainActivity extends AppCompatActivity
 
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
+        }
+
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
         }
     }
 
@@ -944,6 +952,14 @@ public class FMainActivity extends AppCompatActivity
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("orderids", regId);
         editor.commit();
+    }
+
+    // Creates the shared request queue on first use
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
     }
 
     // Dismisses the loading dialog if it is showing
