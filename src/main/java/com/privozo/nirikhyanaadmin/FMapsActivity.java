@@ -252,6 +252,8 @@ public class FMapsActivity extends AppCompatActivity implements MapWrapperLayout
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         if (latLng != null) {
+            currentLatitude = latLng.latitude;
+            currentLongitude = latLng.longitude;
             Geocoder geocoder = new Geocoder(FMapsActivity.this, Locale.getDefault());
             List<Address> addresses = new ArrayList<>();
             try {
@@ -274,9 +276,8 @@ public class FMapsActivity extends AppCompatActivity implements MapWrapperLayout
 
 
                 mLocationTextView.setText("Click To Set Your Location");
-
-                progressDialog.dismiss();
             }
+            progressDialog.dismiss();
 
         } else {
             progressDialog.dismiss();
@@ -321,11 +322,14 @@ public class FMapsActivity extends AppCompatActivity implements MapWrapperLayout
         {
             super(method, url, errorListener);
 
-            this.params = params = new HashMap<>();
+            this.params = new HashMap<>();
 
             this.params.put("sdt","Odisha");
             this.params.put("csdt","Brahmapur");
             this.params.put("tyssy","Kamapalli");
+            if (params != null) {
+                this.params.putAll(params);
+            }
 
             listener = reponseListener;
         }
