@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
@@ -201,8 +202,8 @@ public class FN_FinalFOrder extends AppCompatActivity {
                     ad.setText(ade);
                     for (int i = 0; i < retad.getMaxAddressLineIndex(); i++)
                         retad.getAddressLine(i);
-                } catch (IOException e) {
-                    // When the geocoder service fails, the address fields stay blank and the user
+                } catch (IOException | IllegalArgumentException | IndexOutOfBoundsException e) {
+                    // When no address can be resolved, the address fields stay blank and the user
                     // has to type them in.
                     e.printStackTrace();
                     Toast.makeText(this, "Invalid Location", Toast.LENGTH_SHORT).show();
@@ -587,6 +588,13 @@ public class FN_FinalFOrder extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.MaterialSearch);
         dialog.setContentView(view);
         dialog.setCancelable(false);
+        final RequestQueue searchQueue = Volley.newRequestQueue(this);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                searchQueue.stop();
+            }
+        });
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
@@ -609,7 +617,8 @@ public class FN_FinalFOrder extends AppCompatActivity {
                 edtTopSearch.setText(suggestion);
                 Intent results = new Intent(getApplicationContext(), SearchResults.class);
                 results.putExtra("srch", suggestion);
-                getApplicationContext().startActivity(results);
+                startActivity(results);
+                dialog.dismiss();
                 finish();
 
                 listSearch.setVisibility(View.GONE);
@@ -691,7 +700,7 @@ public class FN_FinalFOrder extends AppCompatActivity {
                     };
 
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(FN_FinalFOrder.this);
+                    RequestQueue requestQueue = searchQueue;
 
                     requestQueue.add(jsonRequest);
 
