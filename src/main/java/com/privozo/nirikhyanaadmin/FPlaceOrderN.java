@@ -81,6 +81,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -185,7 +186,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                     String ds = String.valueOf(selectedDay);
 
                     String yes = String.valueOf(arg1);
-                    String mes = String.valueOf(arg2);
+                    String mes = String.valueOf(++arg2);
                     String des = String.valueOf(arg3);
                     if (arg3 <= 9) {
                         des = "0" + String.valueOf(arg3);
@@ -406,7 +407,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                         } else {
                             mis = String.valueOf(minute);
                         }
-                        para3et.setText(hour + " : " + minute);
+                        para3et.setText(String.format(Locale.US, "%02d : %02d", hour, minute));
                     }
                 }, hour, minute, true);//Yes 24 hour time
                 mTimePicker.setTitle("Select Delivery Time");
@@ -740,6 +741,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
         user.put("driverLng", 0.0);
         user.put("dateA", orderDate);
         user.put("dateR", dtsts);
+        cvsv = para3et.getText().toString();
         user.put("timeR", cvsv);
         user.put("txnId", txnId);
         user.put("datetimeR", dtstst);
@@ -786,6 +788,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        Toast.makeText(context, "Sorry!!! Unable To Save The Order, Please Try Again", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -896,7 +899,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
     protected Dialog onCreateDialog(int id) {
         if (id == 999) {
             return new DatePickerDialog(this,
-                    myDateListener, selectedYear, selectedMonth, selectedDay);
+                    myDateListener, selectedYear, selectedMonth - 1, selectedDay);
         }
         return null;
     }
@@ -1425,7 +1428,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                     (FCODZ, 0);
             orderIds = myPreps.getString("forderids", "");
             Map<String, String> params1 = new HashMap<>();
-            params1.put("wod", wod);
+            params1.put("wod", ddc);
             params1.put("slat", slat);
             params1.put("dlvch", deliveryCharge);
             params1.put("slong", slong);
