@@ -330,9 +330,10 @@ public class FamilyMemberActivity extends AppCompatActivity {
                 ctredt = ctred.getText().toString().trim();
                 dstredt = dstred.getText().toString().trim();
 
-                // selectedGender is not checked here. It stays null until one of the two gender
-                // tiles has been tapped.
-                if (!TextUtils.isEmpty(fnedt) &&
+                // selectedGender stays null until one of the two gender tiles has been tapped, so
+                // it is checked with the fields.
+                if (!TextUtils.isEmpty(selectedGender) &&
+                        !TextUtils.isEmpty(fnedt) &&
                         !TextUtils.isEmpty(phedt) &&
                         !TextUtils.isEmpty(emedt) &&
                         !TextUtils.isEmpty(dbedt) &&
@@ -415,12 +416,16 @@ public class FamilyMemberActivity extends AppCompatActivity {
                             String savedLocNm = sharedLocNmPref.getString(LOC_NAM,"");
                             // The activity closes once the record is saved and the stored profile
                             // is updated.
+                            hidePDialog();
                             finish();
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-
+                            hidePDialog();
+                            allc.setVisibility(View.VISIBLE);
+                            Toast.makeText(FamilyMemberActivity.this,
+                                    "Could not save, please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -444,8 +449,8 @@ public class FamilyMemberActivity extends AppCompatActivity {
 
                 String url = getResources().getString(R.string.url) + "android/familyDetails.php";
 
-                // Every submit creates a new queue.
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                // Every submit creates a new queue, stopped once the reply or the error arrives.
+                final RequestQueue requestQueue = Volley.newRequestQueue(this);
 
                 // The null params argument is not used; the constructor builds the body from the
                 // activity fields.
@@ -454,6 +459,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
+                                requestQueue.stop();
                                 animationView.setVisibility(View.GONE);
 
                                 // Each element overwrites stat, workDetail and userId, so with
@@ -486,6 +492,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
                                    // reply.
                                    fireprocdt();
                                 } else {
+                                    allc.setVisibility(View.VISIBLE);
                                     Toast.makeText(FamilyMemberActivity.this, stat, Toast.LENGTH_SHORT).show();
                                 }
 
@@ -493,15 +500,19 @@ public class FamilyMemberActivity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only a missing connection gets a message. For any other error the
-                        // animation is hidden while the form stays hidden as it was set before the
-                        // request.
+                        // A missing connection gets its own message; any other error gets a
+                        // general one. The animation is hidden and the form is shown again.
+                        requestQueue.stop();
                         VolleyLog.d("Error: " + error.getMessage());
                         animationView.setVisibility(View.GONE);
+                        allc.setVisibility(View.VISIBLE);
                         if (error instanceof NoConnectionError) {
                             Toast.makeText(FamilyMemberActivity.this,
                                     "No internet Access, Check your internet connection.",
                                     Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(FamilyMemberActivity.this,
+                                    "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }) {
