@@ -132,6 +132,7 @@ public class Featured extends AppCompatActivity {
     private DrawerLayout mDrawer;
     private ProgressDialog pDialog,progressDialog;
     private boolean loading=true;
+    private RequestQueue sharedQueue;
 
 
 
@@ -254,6 +255,7 @@ public class Featured extends AppCompatActivity {
                 edt_tool_search.setText(searchWrd);
                 Intent intent = new Intent(Featured.this,SearchResults.class);
                 intent.putExtra("srch",searchWrd);
+                dialog.dismiss();
                 startActivity(intent);
                 finish();
                 list_search.setVisibility(View.GONE);
@@ -280,7 +282,7 @@ public class Featured extends AppCompatActivity {
 
                         String url = getResources().getString(R.string.url);
                         url = url + "android/search_rest.php";
-                        RequestQueue requestQueue=Volley.newRequestQueue(Featured.this);
+                        RequestQueue requestQueue=getSharedQueue();
                         CustomJsonSearchRequest jsonObjReq = new CustomJsonSearchRequest(Request.Method.POST,url,null,
                                 new Response.Listener<JSONArray>() {
 
@@ -407,15 +409,15 @@ public class Featured extends AppCompatActivity {
 
         if (item.toString().matches("Price Low To High")){
 
-            // Offset and limit are reset only when the mode actually changes. Picking the mode
-            // already in effect keeps the current offset while the list is cleared.
+            // The mode is switched when it differs. Offset and limit are always reset, because the
+            // list is cleared below.
             if(sortMode.matches("xse")||sortMode.matches("taluku")){
 
 
                 sortMode="upruku";
-                offset = 0;
-                limit = 10;
             }
+            offset = 0;
+            limit = 10;
 
             // The list is cleared before the new request goes out, so the adapter shows only rows
             // fetched under this sort.
@@ -423,6 +425,7 @@ public class Featured extends AppCompatActivity {
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
             recyclerView.setLayoutManager(layoutManager);
+            recyclerView.clearOnScrollListeners();
 
 
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
@@ -431,7 +434,7 @@ public class Featured extends AppCompatActivity {
 
                     String url = getResources().getString(R.string.url);
                     url = url + "android/productsf.php";
-                    RequestQueue requestQueue=Volley.newRequestQueue(Featured.this);
+                    RequestQueue requestQueue=getSharedQueue();
                     CustomJsonRequest jsonObjReq = new CustomJsonRequest(Request.Method.POST,url, null,
                             new Response.Listener<JSONArray>() {
 
@@ -653,20 +656,20 @@ public class Featured extends AppCompatActivity {
 
         else if(item.toString().matches("Price High To Low")){
 
-            // This mirrors the low-to-high case: paging restarts only when coming from another
-            // mode.
+            // This mirrors the low-to-high case: paging always restarts from the first page.
             if(sortMode.matches("xse")||sortMode.matches("upruku")){
 
 
                 sortMode="taluku";
-                offset = 0;
-                limit = 10;
             }
+            offset = 0;
+            limit = 10;
 
             inspoList.clear();
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
             recyclerView.setLayoutManager(layoutManager);
+            recyclerView.clearOnScrollListeners();
 
 
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
@@ -675,7 +678,7 @@ public class Featured extends AppCompatActivity {
 
                     String url = getResources().getString(R.string.url);
                     url = url + "android/productsf.php";
-                    RequestQueue requestQueue=Volley.newRequestQueue(Featured.this);
+                    RequestQueue requestQueue=getSharedQueue();
                     CustomJsonRequest jsonObjReq = new CustomJsonRequest(Request.Method.POST,url, null,
                             new Response.Listener<JSONArray>() {
 
@@ -1131,7 +1134,7 @@ public class Featured extends AppCompatActivity {
 
                 String url = getResources().getString(R.string.url);
                 url = url + "android/productsf.php";
-                RequestQueue requestQueue=Volley.newRequestQueue(Featured.this);
+                RequestQueue requestQueue=getSharedQueue();
                 CustomJsonRequest jsonObjReq = new CustomJsonRequest(Request.Method.POST,url, null,
                         new Response.Listener<JSONArray>() {
 
@@ -1394,7 +1397,18 @@ public class Featured extends AppCompatActivity {
         super.onDestroy();
         // Dismisses any dialog still showing so it does not outlive the activity's window.
         hidePDialog();
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+            sharedQueue = null;
+        }
 
+    }
+
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     /**
