@@ -12,6 +12,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -41,6 +42,7 @@ public class Filter_Frag extends Fragment {
     private List<Inspoar> inspoList = new ArrayList<Inspoar>();
     private ListView listView;
     private Filter_Frag_Adapter adapter;
+    private RequestQueue requestQueue;
     private String subCategory;
     private String mainCategory;
 
@@ -90,7 +92,17 @@ public class Filter_Frag extends Fragment {
                 VolleyLog.d("Error: " + error.getMessage());
             }
         });
-        Volley.newRequestQueue(getActivity()).add(req);
+        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(req);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
     }
 
     /**
