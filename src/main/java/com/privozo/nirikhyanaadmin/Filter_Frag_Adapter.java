@@ -75,14 +75,15 @@ public class Filter_Frag_Adapter extends BaseAdapter {
         codeView.setText(m.getTitle());
 
         // The box is checked only when this title appears in the saved list. With no key or an
-        // empty string, setChecked is never called, so the box keeps whatever state the recycled
-        // view had.
+        // empty string, the box stays unchecked.
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        checkBox.setChecked(false);
         if (sharedpreferences.contains(MyPREFERENCES)) {
             String  savedString = sharedpreferences.getString(MyPREFERENCES, "");
 
             if (!TextUtils.isEmpty(savedString)){
 
+                selectedItems.clear();
                 selectedItems.addAll(Arrays.asList(savedString.split(",")));
                 for (int j = 0; j < selectedItems.size(); j++) {
 
@@ -123,9 +124,8 @@ public class Filter_Frag_Adapter extends BaseAdapter {
 
                     for (int i = 0; i< fltrs.fltr.size(); i++){
 
-                        // Matches by substring, so any stored entry contained anywhere in this
-                        // title counts as this title.
-                        if (codeView.getText().toString().contains(fltrs.fltr.get(i))){
+                        // Matches only a stored entry equal to this title.
+                        if (codeView.getText().toString().equals(fltrs.fltr.get(i))){
 
                             fltrs.fltr.remove(i);
                             RemoveF();
