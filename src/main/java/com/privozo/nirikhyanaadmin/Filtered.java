@@ -128,6 +128,7 @@ public class Filtered extends AppCompatActivity {
 
 
 	private ListView listView;
+	private RequestQueue requestQueue;
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -213,6 +214,7 @@ public class Filtered extends AppCompatActivity {
 				Intent emailIntent = new Intent(Filtered.this, SearchResults.class);
 				emailIntent.putExtra("srch", searchq);
 				Filtered.this.startActivity(emailIntent);
+				toolbarSearchDialog.dismiss();
 				finish();
 				listSearch.setVisibility(View.GONE);
 			}
@@ -228,7 +230,7 @@ public class Filtered extends AppCompatActivity {
 					searchText = String.valueOf(s);
 					String geturl = getResources().getString(R.string.url);
 					String searchUrl = geturl + "android/search_rest.php";
-					RequestQueue queue = Volley.newRequestQueue(Filtered.this);
+					RequestQueue queue = sharedQueue();
 					queue.add(new CustomJsonSearchRequest(Request.Method.POST, searchUrl, null,
 							new Response.Listener<JSONArray>() {
 								@Override
@@ -307,14 +309,14 @@ public class Filtered extends AppCompatActivity {
 		// onCreateContextMenu. Any other item falls to the last branch, which goes back to the
 		// default key "xse".
 		if(item.toString().matches("Price Low To High")) {
-			// The page window restarts at offset 0 only when the key changes. Picking the current
-			// key again keeps the running offset.
+			// The page window restarts at offset 0 whenever this order is picked, since the list is
+			// cleared below.
 			if(sortKey.matches("xse")||sortKey.matches("taluku")) {
 				sortKey="upruku";
-				offset=0;
-				limit=10;
-
 			}
+			offset=0;
+			limit=10;
+			recyclerView.clearOnScrollListeners();
 			// Cleared before the new adapter is attached, so rows from the previous order do not
 			// mix with the new pages.
 			productList.clear();
@@ -325,7 +327,7 @@ public class Filtered extends AppCompatActivity {
 				public void onLoadMore(int currentPage) {
 					String geturl = getResources().getString(R.string.url);
 					String url = geturl + "android/filtered.php";
-					RequestQueue queue = Volley.newRequestQueue(Filtered.this);
+					RequestQueue queue = sharedQueue();
 					queue.add(new CustomJsonRequest(Request.Method.POST, url, null,
 							new Response.Listener<JSONArray>() {
 								@Override
@@ -479,9 +481,10 @@ public class Filtered extends AppCompatActivity {
 		}else if (item.toString().matches("Price High To Low")) {
 			// Same rule as the branch above, for the opposite order.
 			if(sortKey.matches("xse")||sortKey.matches("upruku")) {
-				sortKey="taluku";
-				offset=0;
-				limit=10;}
+				sortKey="taluku";}
+			offset=0;
+			limit=10;
+			recyclerView.clearOnScrollListeners();
 			productList.clear();
 			RecyclerView.LayoutManager	mLayoutManager = new GridLayoutManager(this, 2);
 			recyclerView.setLayoutManager(mLayoutManager);
@@ -490,7 +493,7 @@ public class Filtered extends AppCompatActivity {
 				public void onLoadMore(int currentPage) {
 					String geturl = getResources().getString(R.string.url);
 					String url = geturl + "android/filtered.php";
-					RequestQueue queue = Volley.newRequestQueue(Filtered.this);
+					RequestQueue queue = sharedQueue();
 					queue.add(new CustomJsonRequest(Request.Method.POST, url, null,
 							new Response.Listener<JSONArray>() {
 								@Override
@@ -863,7 +866,7 @@ public class Filtered extends AppCompatActivity {
 			public void onLoadMore(int currentPage) {
 				String url=getResources().getString(R.string.url);
 				url=url+"android/filtered.php";
-				RequestQueue queue = Volley.newRequestQueue(Filtered.this);
+				RequestQueue queue = sharedQueue();
 				queue.add(new CustomJsonRequest(Request.Method.POST, url, null,
 						new Response.Listener<JSONArray>() {
 							@Override
@@ -1023,10 +1026,20 @@ public class Filtered extends AppCompatActivity {
 		menu.add(0, v.getId(), 0, "Price Low To High");
 		menu.add(1, v.getId(), 1, "Price High To Low");
 	}
+	private RequestQueue sharedQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		return requestQueue;
+	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		hidePDialog();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
 
 	}
 	/**
@@ -1392,6 +1405,7 @@ public class Filtered extends AppCompatActivity {
 								}else{
 									countView.setText(cartCount+" items in your cart");
 									cartView.setVisibility(View.VISIBLE);
+									cartView.getRootView().findViewById(R.id.cartcon).setVisibility(View.VISIBLE);
 								}
 							}else{
 								Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
