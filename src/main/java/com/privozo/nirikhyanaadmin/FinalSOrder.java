@@ -119,6 +119,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
     private int second;
 
     private Query serviceQuery;
+    private static RequestQueue requestQueue;
     private String slat;
     private String slong;
     private Geocoder geocoder;
@@ -251,6 +252,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
                 // address fields. Only IOException is handled here; on it the fields keep their
                 // earlier values and a toast is shown.
                 addresses = geocoder.getFromLocation(Double.parseDouble(slat), Double.parseDouble(slong), 1);
+                if (addresses == null || addresses.isEmpty()) throw new IOException("No address found");
                 cityValue = addresses.get(0).getLocality();
                 stateValue= addresses.get(0).getAdminArea();
                 pinValue=   addresses.get(0).getPostalCode();
@@ -284,7 +286,8 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
         para3e = (TextView) findViewById(R.id.para3e);
 
         // The default delivery time shown is one hour after the current time.
-        hour = calendar.get(Calendar.HOUR_OF_DAY) + 1;
+        calendar.add(Calendar.HOUR_OF_DAY, 1);
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         if (hour <= 9) {
             hourText = "0" + String.valueOf(hour);
@@ -444,7 +447,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
                         pDialog.show();
                         String urlmain = getResources().getString(R.string.url);
                         String url = urlmain + "android/cnfser.php";
-                        RequestQueue queue = Volley.newRequestQueue(FinalSOrder.this);
+                        RequestQueue queue = getQueue();
                         // The request captures the field values in its constructor, so the reads
                         // above must stay before this line.
                         CustomJsonSRequest customJsonSRequest = new CustomJsonSRequest(Request.Method.POST, url, null,
@@ -486,6 +489,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
                             public void onErrorResponse(VolleyError error) {
                                 VolleyLog.d("Error: " + error.getMessage());
                                 hidePDialog();
+                                Toast.makeText(FinalSOrder.this, "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
 
                             }
                         }) {
@@ -577,6 +581,13 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
         }
     }
 
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
 
     @Override
     public void OnAdSelected(DocumentSnapshot snapshot) {
@@ -590,7 +601,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
     private void manotific() {
         String urlmain = context.getResources().getString(R.string.url);
         String url = urlmain + "android/manot.php";
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue();
         CustomJsonNRequest customNRequest = new CustomJsonNRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
