@@ -87,10 +87,27 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
     private boolean loading = true;
     private int previousTotal = 0;
     private int visibleThreshold = 0;
+    private RequestQueue volleyQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.sub_items, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroyView();
+    }
+
+    private RequestQueue obtainRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getActivity());
+        }
+        return volleyQueue;
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -119,8 +136,8 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
 
         url = getActivity().getResources().getString(R.string.url) + "android/Food_Sub_Menu.php";
 
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The request queue is shared by this view and stopped when the view is destroyed.
+        RequestQueue requestQueue = obtainRequestQueue();
         CustomJsonRequest myReq;
         // The anonymous override of parseNetworkResponse parses the body as a JSONArray. The base
         // CustomJsonRequest would hand a JSONObject to this JSONArray listener, so the override
@@ -202,10 +219,10 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
 
             url = getActivity().getResources().getString(R.string.url) + "android/Food_Sub_Menu.php";
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = obtainRequestQueue();
             CustomJsonRequest myReq;
             // Same request as in onViewCreated, with the same JSONArray override. The refresh
-            // indicator is stopped only when a response arrives.
+            // indicator is stopped when a response or an error arrives.
             myReq = new CustomJsonRequest(Request.Method.POST,url,
                     null,
                     new Response.Listener<JSONArray>() {
@@ -237,6 +254,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("Error: " + error.getMessage());
                             progressBar.setVisibility(View.GONE);
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }) {
                 @Override
@@ -416,7 +434,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
 
                 String url = context.getResources().getString(R.string.url)+"android/fdcrodradd.php";
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                final RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                 CustomJsonAddIRequest myReq;
 
@@ -430,6 +448,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                             @Override
                             public void onResponse(JSONArray response) {
                                 hidePDialog();
+                                requestQueue.stop();
                                 for (int i = 0; i < response.length(); i++) {
                                     GIT inspo = new GIT();
                                     try {
@@ -492,6 +511,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                                 VolleyLog.d("Error: " + error.getMessage());
                                 // hide the progress dialog
                                 hidePDialog();
+                                requestQueue.stop();
                             }
                         }) {
                     @Override
@@ -604,6 +624,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
             final GIT localGIT = gitItems.get(position);
             holder.localTextView1.setText(localGIT.getShd());
             holder.localTextView2.setText(localGIT.getPrcu());
+            holder.spinner.setText("1");
 
             holder.prdcud = localGIT.getCodu();
             holder.slrd = localGIT.getSlrd();
