@@ -88,6 +88,7 @@ public class Food_Sub_Menu extends AppCompatActivity implements View.OnClickList
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private FloatingActionButton fab;
+    private RequestQueue requestQueue;
     private  String[] typeNames,typeCodes;
 
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
@@ -245,7 +246,7 @@ public class Food_Sub_Menu extends AppCompatActivity implements View.OnClickList
         };
 
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
 
         //Adding request to the queue
@@ -291,6 +292,14 @@ public class Food_Sub_Menu extends AppCompatActivity implements View.OnClickList
             notifTextView.setVisibility(View.VISIBLE);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
