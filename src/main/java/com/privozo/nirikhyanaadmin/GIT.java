@@ -482,6 +482,10 @@ public class GIT {
         this.opdptndb = opdptndb;
     }
 
+    public void setOpdptndb(String opdptndb) {
+        this.opdptndb = opdptndb;
+    }
+
     public String getGrvcm() {
         return grvcm;
     }
