@@ -94,6 +94,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
     final int duration = 20;
     final int pixelsToMove = 200;
     private final Handler mHandlr = new Handler(Looper.getMainLooper());
+    private RequestQueue mRequestQueue;
     private String noOfItemsString;
     private TextView tv;
     private RelativeLayout cartIcon;
@@ -319,9 +320,8 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
                         else {
                             for (int i = 0 ; i < response.length(); i++) {
                                 GIT item = new GIT();
-                                // getString throws when a key is missing, and the item is still
-                                // added after the catch. A row that fails keeps only the fields
-                                // set before the failing key.
+                                // getString throws when a key is missing, and a row that fails
+                                // is skipped.
                                 try {
                                     JSONObject object = response.getJSONObject(i);
                                     item.setSela(object.getString("sela"));
@@ -349,9 +349,10 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
                                     // remain.
                                     noOfItemsString = object.getString("noi");
                                     orderId = object.getString("cudz");
-                                    // An empty count hides the cart badge, but the count and order
-                                    // id stored earlier stay as they were.
+                                    // An empty count hides the cart badge and clears the stored
+                                    // count; the order id stored earlier stays as it was.
                                     if(TextUtils.isEmpty(noOfItemsString)) {
+                                        storenofiteminSharedPref(noOfItemsString);
                                         cartIcon.setVisibility(View.GONE);
                                     }else{
 
@@ -366,10 +367,10 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
 
                                         cartIcon.setVisibility(View.VISIBLE);
                                     }
+                                    listSuperHeroes.add(item);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listSuperHeroes.add(item);
                             }
                         }
                         // This runs for an empty reply as well, after the toast.
@@ -402,10 +403,10 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
             }
         };
 
-        // Each startup request gets its own queue, so the home-page and category requests run
-        // independently and may finish in either order.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(mStringRequest);
+        // Both startup requests share the activity's queue; the home-page and category requests
+        // run independently and may finish in either order.
+        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue.add(mStringRequest);
 
         String urls = getResources().getString(R.string.url)+"android/categories2t.php";
 
@@ -464,7 +465,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
             }
         };
 
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = mRequestQueue;
         requestQueue1.add(jsonRequest);
     }
 
@@ -607,7 +608,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
                                         try {
                                             JSONObject object = response.getJSONObject(i);
 
-                                            filterList.add(i,object.getString("taip"));
+                                            filterList.add(object.getString("taip"));
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -650,12 +651,15 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
                         }
                     };
 
-                    // A new queue and request are made for every change to the text. Each reply
-                    // updates the list when it arrives.
-                    RequestQueue requestQueue = Volley.newRequestQueue(GMainActivity.this);
-                    requestQueue.add(jsonRequest);
+                    // A new request is made for every change to the text and goes on the
+                    // activity's queue. Any earlier search request still pending is cancelled
+                    // first, so only the reply for the latest text updates the list.
+                    jsonRequest.setTag(edtToolSearch);
+                    mRequestQueue.cancelAll(edtToolSearch);
+                    mRequestQueue.add(jsonRequest);
 
                 } else {
+                    mRequestQueue.cancelAll(edtToolSearch);
                     listSearch.setVisibility(View.GONE);
                     txtEmpty.setVisibility(View.GONE);
                 }
@@ -687,6 +691,9 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
         // This drops a pending mRunnable so it cannot run after the activity is destroyed.
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
         }
     }
 
