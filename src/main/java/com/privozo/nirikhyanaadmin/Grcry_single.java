@@ -20,6 +20,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -55,6 +56,7 @@ public class Grcry_single extends AppCompatActivity {
     private int quantity = 1;
     private TextView priceView, quantityView;
     private ProgressDialog pDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +163,7 @@ public class Grcry_single extends AppCompatActivity {
         params.put("q", productCode);
         params.put("w", sellerId);
         String url = getResources().getString(R.string.url) + "android/codz.php";
-        Volley.newRequestQueue(this).add(new CustomJsonRequest(url, params, new Response.Listener<JSONArray>() {
+        queue().add(new CustomJsonRequest(url, params, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
@@ -194,7 +196,7 @@ public class Grcry_single extends AppCompatActivity {
         params.put("pi", productCode);
         params.put("si", sellerId);
         String url = getResources().getString(R.string.url) + "android/addtocart.php";
-        Volley.newRequestQueue(this).add(new CustomJsonRequest(url, params, new Response.Listener<JSONArray>() {
+        queue().add(new CustomJsonRequest(url, params, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
@@ -224,6 +226,17 @@ public class Grcry_single extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
+    private RequestQueue queue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     private void hidePDialog() {
