@@ -23,6 +23,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -74,6 +75,7 @@ public class HGkfragment extends Fragment {
     private String vse;
 
     private ProgressDialog pDialog;
+    private RequestQueue requestQueue;
     ListView listview;
     private ListView listView;
     JSONArray jsonarray;
@@ -107,12 +109,12 @@ public class HGkfragment extends Fragment {
         //Initializing Views
         recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
         progressBar=(ProgressBar) getView().findViewById(R.id.progressBar1);
-        // Shown until a response arrives. onResponse hides it.
+        // Shown until a response arrives. onResponse and onErrorResponse hide it.
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setNestedScrollingEnabled(false);
 
-        // The adapter holds inspoList by reference. onResponse appends to that list and then calls
+        // The adapter holds inspoList by reference. onResponse refills that list and then calls
         // notifyDataSetChanged.
         adapter = new SubItemsListAdapter(getActivity(),inspoList);
         recyclerView.setAdapter(adapter);
@@ -147,6 +149,7 @@ public class HGkfragment extends Fragment {
                         hidePDialog();
                         progressBar.setVisibility(View.GONE);
                         // Parsing json
+                        inspoList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             // Each object is parsed on its own. getString throws on a missing key,
                             // so an entry lacking any of qim, qo, qt, typ or prn is logged and
@@ -177,6 +180,7 @@ public class HGkfragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
                 hidePDialog();
+                progressBar.setVisibility(View.GONE);
 
             }
         }) {
@@ -197,7 +201,10 @@ public class HGkfragment extends Fragment {
 
         // Adding request to request queue
 
-        Volley.newRequestQueue(getActivity()).add(jsonRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        requestQueue.add(jsonRequest);
 
 
     }
@@ -207,6 +214,10 @@ public class HGkfragment extends Fragment {
         // hidePDialog checks for null and clears the field, so calling it from both response paths
         // and here is harmless.
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
     /**
      * Safe to call repeatedly. After the first dismissal the field is null and later calls do
