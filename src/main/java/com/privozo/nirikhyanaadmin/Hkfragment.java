@@ -91,6 +91,8 @@ public class Hkfragment extends Fragment {
 
     ProgressBar progressBar;
 
+    private RequestQueue queue;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -159,6 +161,8 @@ public class Hkfragment extends Fragment {
 
                 progressBar.setVisibility(View.GONE);
 
+                inspoList.clear();
+
                 // Each element must be an object with qim, qo, qt, typ and prn. An element missing
                 // one of them throws JSONException and is skipped, while the rest are still added.
                 for (int i = 0; i < response.length(); i++) {
@@ -186,9 +190,10 @@ public class Hkfragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged, and the list keeps whatever it held before.
+                // Failures are logged and the progress bar is hidden, and the list keeps whatever it held before.
                 VolleyLog.d("Error: " + error.getMessage());
                 hidePDialog();
+                progressBar.setVisibility(View.GONE);
 
             }
         }) {
@@ -207,8 +212,10 @@ public class Hkfragment extends Fragment {
             }
         };
 
-        // Each call creates a new request queue rather than sharing one.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // The request queue is created once per fragment instance and reused.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
         queue.add(thisConnReq);
 
     }
@@ -228,6 +235,10 @@ public class Hkfragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
     }
     /**
      * Setting pDialog to null makes later calls, such as the one in onDestroy, do nothing.
