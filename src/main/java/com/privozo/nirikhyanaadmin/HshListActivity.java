@@ -139,6 +139,7 @@ public class HshListActivity extends AppCompatActivity
     private Button rmo;
     private int mFlipping = 0;
     private Handler mHandler = new Handler();
+    private RequestQueue mSearchQueue;
     HashMap<String, String> url_maps;
     HashMap<String, String> file_maps;
 
@@ -480,6 +481,7 @@ public class HshListActivity extends AppCompatActivity
                 Intent intent = new Intent(HshListActivity.this, SearchResults.class);
                 intent.putExtra("srch", text);
                 startActivity(intent);
+                toolbarSearchDialog.dismiss();
                 finish();
 
                 list_search.setVisibility(View.GONE);
@@ -510,7 +512,10 @@ public class HshListActivity extends AppCompatActivity
 
 
 
-                    RequestQueue MyRequestQueue = Volley.newRequestQueue(HshListActivity.this);
+                    if (mSearchQueue == null) {
+                        mSearchQueue = Volley.newRequestQueue(HshListActivity.this);
+                    }
+                    RequestQueue MyRequestQueue = mSearchQueue;
                     CustomJsonSearchRequest myRequest = new CustomJsonSearchRequest(Request.Method.POST,
                             requestURL, null,
                             new Response.Listener<JSONArray>() {
@@ -528,7 +533,7 @@ public class HshListActivity extends AppCompatActivity
                                             JSONObject catObj = (JSONObject) response.getJSONObject(i);
 
                                             String taip1 = catObj.getString("taip");
-                                            filterList.add(i, taip1);
+                                            filterList.add(taip1);
 
 
                                         } catch (JSONException e) {
@@ -624,6 +629,9 @@ public class HshListActivity extends AppCompatActivity
         super.onDestroy();
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
+        }
+        if (mSearchQueue != null) {
+            mSearchQueue.stop();
         }
     }
 
