@@ -271,6 +271,9 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
                 quer = mDatabase.collection("jobsz")
                         .whereEqualTo("loc", locn)
                         .whereEqualTo("cat", fscon.getText().toString().trim());
+                if (mAdapter != null) {
+                    mAdapter.stopListening();
+                }
                 mAdapter = new CatgojRecyclerViewAdapter(quer, JMainActivity.this,
                         JMainActivity.this) {
                     @Override
@@ -318,6 +321,9 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
                 quer = mDatabase.collection("jobsz")
                         .whereEqualTo("loc", locn)
                         .whereEqualTo("cat", scncon.getText().toString().trim());
+                if (mAdapter != null) {
+                    mAdapter.stopListening();
+                }
                 mAdapter = new CatgojRecyclerViewAdapter(quer, JMainActivity.this,
                         JMainActivity.this) {
                     @Override
@@ -504,6 +510,7 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
         public CustomJsonBRequest(int method, String url, Map<String, String> params, Response.Listener listener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             this.listener = listener;
+            this.params = params;
         }
 
 
