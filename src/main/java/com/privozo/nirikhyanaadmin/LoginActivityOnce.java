@@ -22,6 +22,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
@@ -71,6 +72,8 @@ public class LoginActivityOnce extends AppCompatActivity implements View.OnClick
     private String regsf;
 
     private ImageLoader imageLoader;
+
+    private RequestQueue requestQueue;
     public static final String ONC_N = "ONeNam";
 
     private String regg;
@@ -182,7 +185,7 @@ public class LoginActivityOnce extends AppCompatActivity implements View.OnClick
                     public void onResponse(JSONObject response) {
                         wod = response.optString("wod");
                         storeStCtinSharedPref(LoginActivityOnce.this, userName, email, wod,
-                                String.valueOf(acct.getPhotoUrl()), response.optString("id"), "Y");
+                                acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : null, response.optString("id"), "Y");
                         Intent intent = new Intent(LoginActivityOnce.this, RestDetailsActivity.class);
                         intent.putExtra("my_token", "+91" + phoneNumber);
                         startActivity(intent);
@@ -194,7 +197,10 @@ public class LoginActivityOnce extends AppCompatActivity implements View.OnClick
                 Toast.makeText(LoginActivityOnce.this, "Please Try Again", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(req);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(req);
     }
 
     /**
@@ -297,6 +303,15 @@ public class LoginActivityOnce extends AppCompatActivity implements View.OnClick
 
         signInButton.setOnClickListener(this);
         signInButtonC.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
