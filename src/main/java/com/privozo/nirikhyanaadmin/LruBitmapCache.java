@@ -13,8 +13,8 @@ public class LruBitmapCache extends LruCache<String, Bitmap> implements ImageLoa
     public static int getDefaultLruCacheSize() {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 
-        // 1024 * 1024 * 4 = 4,194,304 KB, about 4 GB. The result does not depend on the heap size.
-        return (1024 * 1024 * 4);
+        // Use one eighth of the maximum heap size, in KB.
+        return maxMemory / 8;
     }
 
     public LruBitmapCache() {
