@@ -42,6 +42,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -155,6 +156,7 @@ public class MainActivity extends AppCompatActivity
     private NestedScrollView nested;
     private NetworkImageView mImageViewad;
     private ImageLoader imageLoader;
+    private RequestQueue searchQueue;
 
     // Firebase instance variables
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
@@ -246,9 +248,8 @@ public class MainActivity extends AppCompatActivity
                 })
                 .build()
                 .request();
-        // With no stored location name the user is sent to pick one. finish() does not end this
-        // method, so the rest of onCreate still runs. The queries below are then built with the
-        // empty name read here.
+        // With no stored location name the user is sent to pick one, and the rest of onCreate is
+        // skipped.
         SharedPreferences prefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
         locationName = prefs.getString(LOC_NAM, "");
         if (TextUtils.isEmpty(locationName)) {
@@ -256,11 +257,12 @@ public class MainActivity extends AppCompatActivity
             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mIntent);
             finish();
+            return;
         }
 
         // The comparison is exact and case-sensitive. A missing value reads as "", which also
-        // sends the user to the splash screen. This check runs even if the location check above
-        // has already redirected.
+        // sends the user to the splash screen. This check only runs when a location name is
+        // stored.
         SharedPreferences navprefs = getSharedPreferences(LOC_ID, MODE_PRIVATE);
         lonI = navprefs.getString(LOC_ID, "");
         if (!TextUtils.equals(lonI, ("Admin"))) {
@@ -268,6 +270,7 @@ public class MainActivity extends AppCompatActivity
             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mIntent);
             finish();
+            return;
         }
 
 
@@ -546,8 +549,8 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Logout clears the order ids, email, reg id, notification flag, location name and location
-     * id. The stored name ("NmDetails") and DpDetails entries are left in place. With LOC_ID
-     * removed, this screen redirects to the splash screen on its next launch.
+     * id. The stored name ("NmDetails") and DpDetails entries are left in place. With LOC_NAM
+     * removed, this screen redirects to the location picker on its next launch.
      */
     private void logoutuser() {
         Toast.makeText(MainActivity.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
@@ -659,6 +662,7 @@ public class MainActivity extends AppCompatActivity
                 MainActivity.this.startActivity(myIntent);
                 // This activity is finished after the search results screen opens. Returning from
                 // results does not come back to this instance.
+                dialog.dismiss();
                 finish();
                 listView.setVisibility(View.GONE);
             }
@@ -678,13 +682,17 @@ public class MainActivity extends AppCompatActivity
                     // constructor copies it into the POST parameters at that moment.
                     searchFilter = text;
                     String urlv = getResources().getString(R.string.url) + "android/search_rest.php";
-                    // Each keystroke with non-empty text sends its own POST and creates a new
-                    // Volley request queue. Responses can therefore arrive out of order.
+                    // Each keystroke with non-empty text sends its own POST through a shared
+                    // Volley request queue. Responses can therefore arrive out of order; one for
+                    // text no longer in the field is ignored.
                     CustomJsonSearchRequest jsonObjReq = new CustomJsonSearchRequest(Request.Method.POST,
                             urlv, null,
                             new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray response) {
+                                    if (!text.equals(edt.getText().toString())) {
+                                        return;
+                                    }
 
                                     // Each element's "taip" string is collected in response order.
                                     // A JSONException is only printed, and the loop moves on to
@@ -694,7 +702,7 @@ public class MainActivity extends AppCompatActivity
 
                                             JSONObject jsonBody = response.getJSONObject(i);
                                             String brandValue = jsonBody.getString("taip");
-                                            filterList.add(i, brandValue);
+                                            filterList.add(brandValue);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -744,7 +752,10 @@ public class MainActivity extends AppCompatActivity
 
                     };
                     //Adding our request to the queue.
-                    Volley.newRequestQueue(MainActivity.this).add(jsonObjReq);
+                    if (searchQueue == null) {
+                        searchQueue = Volley.newRequestQueue(getApplicationContext());
+                    }
+                    searchQueue.add(jsonObjReq);
 
 
                 } else {
@@ -801,6 +812,9 @@ public class MainActivity extends AppCompatActivity
         super.onDestroy();
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
+        }
+        if (searchQueue != null) {
+            searchQueue.stop();
         }
     }
 
