@@ -132,6 +132,7 @@ public class MeatMainActivity extends AppCompatActivity
     private int mFlipping = 0;
     private String[] valuesc;
     private int pageLimit, pageOffset;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -278,7 +279,8 @@ public class MeatMainActivity extends AppCompatActivity
         // The base URL string resource is joined directly to the path, so it has to end with a
         // slash.
         url = getResources().getString(R.string.url) + "android/home_paget.php";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue;
         CustomJsonRequest request = new CustomJsonRequest(Request.Method.POST, url,
                 null,
                 new Response.Listener<JSONArray>() {
@@ -388,7 +390,7 @@ public class MeatMainActivity extends AppCompatActivity
         // Each element's "pcat" becomes the name of an otherwise empty GIT. These are shown in the
         // three-column grid.
         String categoriesUrl = getResources().getString(R.string.url) + "android/categories2t.php";
-        RequestQueue queue2 = Volley.newRequestQueue(this);
+        RequestQueue queue2 = requestQueue;
         CustomJsonCRequest request2 = new CustomJsonCRequest(Request.Method.POST, categoriesUrl,
                 null,
                 new Response.Listener<JSONArray>() {
@@ -791,7 +793,7 @@ public class MeatMainActivity extends AppCompatActivity
                     // CustomJsonSearchRequest reads it in its constructor.
                     lastSearchQuery = String.valueOf(s);
                     String url = getResources().getString(R.string.url) + "android/search_rest.php";
-                    RequestQueue queue3 = Volley.newRequestQueue(MeatMainActivity.this);
+                    RequestQueue queue3 = requestQueue;
                     CustomJsonSearchRequest request3 = new CustomJsonSearchRequest(Request.Method.POST, url,
                             null,
                             new Response.Listener<JSONArray>() {
@@ -802,7 +804,7 @@ public class MeatMainActivity extends AppCompatActivity
                                         JSONObject jsonObject;
                                         try {
                                             jsonObject = response.getJSONObject(i);
-                                            filterList.add(i,jsonObject.getString("taip"));
+                                            filterList.add(jsonObject.getString("taip"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
 
@@ -888,6 +890,9 @@ public class MeatMainActivity extends AppCompatActivity
         // gone.
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
