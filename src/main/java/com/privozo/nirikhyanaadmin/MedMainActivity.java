@@ -108,6 +108,7 @@ public class MedMainActivity extends AppCompatActivity  implements BannerRecycle
     private RelativeLayout cartContainer;
     private TextView cartCountText;
     private String searchText;
+    private RequestQueue searchQueue;
 private ArrayList<String> mCountries;
     private FirebaseFirestore mDatabase;
     private boolean doubleBackToExitPressedOnce;
@@ -564,14 +565,17 @@ private ArrayList<String> mCountries;
 
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 final ArrayList<String> filterList = new ArrayList<>();
-                // Every non-empty change sends its own request on a new queue. Clearing the text
+                // Every non-empty change sends its own request on the shared search queue. Clearing the text
                 // only hides the list and the empty view.
                 if (s.length() > 0) {
                     // Must be set before the request below is constructed, because its constructor
                     // reads this field.
                     searchText = String.valueOf(s);
                     String url2 = getResources().getString(R.string.url) + "android/search_rest.php";
-                    RequestQueue requestQueue3 = Volley.newRequestQueue(MedMainActivity.this);
+                    if (searchQueue == null) {
+                        searchQueue = Volley.newRequestQueue(MedMainActivity.this);
+                    }
+                    RequestQueue requestQueue3 = searchQueue;
                     CustomJsonSearchRequest cjr22 = new CustomJsonSearchRequest(Request.Method.POST, url2, null,
                             new Response.Listener<JSONArray>() {
                                 @Override
@@ -967,6 +971,7 @@ private ArrayList<String> mCountries;
     protected void onDestroy() {
         super.onDestroy();
         if (mHandler != null) { mHandler.removeCallbacks(mRunnable); }
+        if (searchQueue != null) { searchQueue.stop(); }
     }
 
     /**
