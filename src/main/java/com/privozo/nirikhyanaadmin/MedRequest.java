@@ -232,13 +232,16 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
         }
 
     private void loadstors(String clients) {
-        // Each call creates and shows a new dialog in pDialog. hidePDialog only dismisses
-        // whichever dialog the field holds at that moment.
+        // Each call dismisses any dialog still showing, then creates and shows a new one.
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();
         quertsk = mDatabase.collection("amedbkng").whereEqualTo("loc", locn);
         if (!TextUtils.equals(clients, "Select Store")) quertsk = quertsk.whereEqualTo("grvstr", clients);
+        if (mAdaptertsk != null) {
+            mAdaptertsk.stopListening();
+        }
 
 
         mAdaptertsk = new MedrRecyclerViewAdapter(quertsk, this, this) {
