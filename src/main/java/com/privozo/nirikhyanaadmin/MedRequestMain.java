@@ -39,6 +39,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.kcode.permissionslib.main.OnRequestPermissionsCallBack;
@@ -156,6 +157,7 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
     static String stateValue = "statum";
     private String scannedCode;
     private Query quertsk;
+    private ListenerRegistration storeListener;
 
 
     @Override
@@ -241,7 +243,7 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
 
         listSuperHeroes = new ArrayList<>();
         // The add button is only offered while this user has no store registered
-        mDatabase.collection("astorz").whereEqualTo("sulbID", optionPref)
+        storeListener = mDatabase.collection("astorz").whereEqualTo("sulbID", optionPref)
          .addSnapshotListener(new EventListener<QuerySnapshot>() {
           @Override
           public void onEvent(@Nullable QuerySnapshot query,  @Nullable FirebaseFirestoreException e) {
@@ -395,6 +397,9 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
               .whereEqualTo("grvstr", optionPref);
         // A new adapter and query are built on every load and replace the previous adapter on the
         // list.
+        if (mAdaptertsk != null) {
+            mAdaptertsk.stopListening();
+        }
         mAdaptertsk = new MedrRecyclerViewAdapter(quertsk, this, MedRequestMain.this) {
             @Override
             protected void onDataChanged() {
@@ -498,6 +503,10 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
         super.onDestroy();
         // The loading dialog is dismissed here so it does not outlive its activity's window.
         hidePDialog();
+        if (storeListener != null) {
+            storeListener.remove();
+            storeListener = null;
+        }
 
     }
     /**
