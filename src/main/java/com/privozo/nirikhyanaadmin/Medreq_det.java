@@ -275,7 +275,8 @@ public class Medreq_det extends AppCompatActivity {
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-
+                    hidePDialog();
+                    Toast.makeText(Medreq_det.this, "Something didnt went through try again", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -343,7 +344,8 @@ public class Medreq_det extends AppCompatActivity {
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-
+                    hidePDialog();
+                    Toast.makeText(Medreq_det.this, "Something didnt went through try again", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -382,13 +384,12 @@ public class Medreq_det extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
 
         if (bnrimgt.getVisibility() == View.VISIBLE) {
             bnrimgt.setVisibility(View.GONE);
 
         } else {
-            finish();
+            super.onBackPressed();
 
         }
     }
