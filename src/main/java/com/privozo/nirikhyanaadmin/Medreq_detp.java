@@ -330,8 +330,8 @@ public class Medreq_detp extends AppCompatActivity implements CatgoznrRecyclerVi
 
     public void toggleBottomSheetdel() {
 
-        // The dialog stays up until the update succeeds; hidePDialog is called only from the
-        // success callback.
+        // The dialog stays up until the update completes; hidePDialog is called from the
+        // success and failure callbacks.
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Updating Status Please Wait...");
         pDialog.show();
@@ -377,6 +377,8 @@ public class Medreq_detp extends AppCompatActivity implements CatgoznrRecyclerVi
 
                         @Override
                         public void onFailure(Exception e) {
+                            hidePDialog();
+                            Toast.makeText(Medreq_detp.this,"Something didnt went through try again",Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -457,6 +459,8 @@ public class Medreq_detp extends AppCompatActivity implements CatgoznrRecyclerVi
 
                         @Override
                         public void onFailure(Exception e) {
+                            hidePDialog();
+                            Toast.makeText(Medreq_detp.this,"Something didnt went through try again",Toast.LENGTH_SHORT).show();
                         }
                     });
 
