@@ -393,7 +393,8 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-
+                            hidePDialog();
+                            Toast.makeText(Medreq_detpup.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -405,7 +406,7 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
 
     public void toggleBottomSheetse() {
 
-        // The progress dialog stays up until the price update succeeds.
+        // The progress dialog stays up until the price update completes.
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before updating the booking
         pDialog.setMessage("Confirming Price Please Wait...");
@@ -475,7 +476,8 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-
+                            hidePDialog();
+                            Toast.makeText(Medreq_detpup.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -518,12 +520,11 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (bnrimgt.getVisibility()==View.VISIBLE)
             bnrimgt.setVisibility(View.GONE);
 
         else
-            finish();
+            super.onBackPressed();
 
     }
 
