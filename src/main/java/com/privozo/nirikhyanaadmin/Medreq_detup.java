@@ -220,7 +220,8 @@ public class Medreq_detup extends AppCompatActivity {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-
+                            hidePDialog();
+                            Toast.makeText(Medreq_detup.this, "Status not updated, please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
@@ -273,7 +274,8 @@ public class Medreq_detup extends AppCompatActivity {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-
+                            hidePDialog();
+                            Toast.makeText(Medreq_detup.this, "Price not saved, please try again", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
@@ -311,10 +313,12 @@ public class Medreq_detup extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (bnrimgt.getVisibility() == View.VISIBLE) {
             bnrimgt.setVisibility(View.GONE);
-        } else finish();
+        } else {
+            super.onBackPressed();
+            finish();
+        }
     }
 
     private void hidePDialog() {
