@@ -140,6 +140,8 @@ public class MyBookingsActivity extends AppCompatActivity implements Catgozpthnc
             protected void onDataChanged() {
                 // Show/hide content if the query returns empty.
                 if (getItemCount() == 0) {
+                    itemCount = 0;
+                    toolBarData();
                     recyclerViewho.setVisibility(View.GONE);
                 } else {
                     itemCount = getItemCount();
