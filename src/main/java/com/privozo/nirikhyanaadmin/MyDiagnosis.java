@@ -158,6 +158,8 @@ public class MyDiagnosis extends AppCompatActivity implements SmplRecyclerViewAd
                     if (getItemCount() == 0) {
                         listView.setVisibility(View.VISIBLE);
                         hidePDialog();
+                        szr = 0;
+                        toolBarData();
 
                     } else {
                         hidePDialog();
@@ -231,7 +233,7 @@ public class MyDiagnosis extends AppCompatActivity implements SmplRecyclerViewAd
     }
 
     /**
-     * Runs in onCreate and again after each non-empty change, so the views are looked up and the
+     * Runs in onCreate and again after each data change, so the views are looked up and the
      * toolbar is set as the action bar each time.
      */
     private void toolBarData() {
