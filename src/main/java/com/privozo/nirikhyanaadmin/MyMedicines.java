@@ -141,10 +141,11 @@ public class MyMedicines extends AppCompatActivity implements MedrRecyclerViewAd
             // Set progressdialog message
             pDialog.setMessage("Loading...");
             pDialog.show();
-            // Requires a signed-in Firebase user: getCurrentUser returns null otherwise, and
-            // getUid then throws. The stored-email check above does not ensure a signed-in user.
+            // Stays null when no Firebase user is signed in; the stored-email check above does
+            // not ensure a signed-in user.
             // The query does not use this value.
-            customerIdF = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            customerIdF = FirebaseAuth.getInstance().getCurrentUser() != null
+                    ? FirebaseAuth.getInstance().getCurrentUser().getUid() : null;
             quertsk = mDatabase.collection("amedbkng").whereEqualTo("grvcph", phts);
              /*---------------------------------
             | Create the Recycler View Adapter |
