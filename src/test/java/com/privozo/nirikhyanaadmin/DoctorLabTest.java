@@ -96,7 +96,7 @@ public class DoctorLabTest {
         timing.findViewById(R.id.mbkng).performClick();
         DocBookingsActivity bookings = Robolectric.buildActivity(DocBookingsActivity.class,
                 started(DocBookingsActivity.class)).setup().get();
-        RecyclerView list = bookings.findViewById(R.id.recyclerView2);
+        RecyclerView list = bookings.findViewById(R.id.recyclerViewho);
         assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
         assertEquals("Rina", text(list, 0, R.id.rank));
     }
