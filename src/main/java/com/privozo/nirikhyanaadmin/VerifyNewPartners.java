@@ -349,6 +349,9 @@ public class VerifyNewPartners extends AppCompatActivity implements VerfPartRecy
         }
 
         // RecyclerView
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         mAdapter = new VerfPartRecyclerViewAdapter(query, this, this) {
             @Override
             protected void onDataChanged() {
