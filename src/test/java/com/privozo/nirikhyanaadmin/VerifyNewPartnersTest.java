@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -80,5 +81,18 @@ public class VerifyNewPartnersTest {
         idle();
         assertEquals("Verified", db.collection("dctdrz").document("D1").get().getResult().getString("stat"));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChangeInTheDepartmentLeftDoesNotHideTheListShown() {
+        VerifyNewPartners screen = Robolectric.buildActivity(VerifyNewPartners.class).setup().get();
+        idle();
+        ((Spinner) screen.findViewById(R.id.dptred)).setSelection(1);
+        idle();
+        partner("dctdrz", "D1", "Dr Rao", "Verified");
+        idle();
+        RecyclerView list = screen.findViewById(R.id.doclst);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
