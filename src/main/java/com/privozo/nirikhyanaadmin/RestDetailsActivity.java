@@ -337,7 +337,7 @@ public class RestDetailsActivity extends AppCompatActivity {
                             }
                         }
 
-                        if (stats.matches("Success")) {
+                        if (stats != null && stats.matches("Success")) {
                             Toast.makeText(RestDetailsActivity.this, "Welecome Back", Toast.LENGTH_SHORT).show();
                             donelogin();
 
@@ -351,7 +351,8 @@ public class RestDetailsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
-
+                progressDialog.dismiss();
+                Toast.makeText(RestDetailsActivity.this, "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -404,7 +405,7 @@ public class RestDetailsActivity extends AppCompatActivity {
                             }
                         }
 
-                        if (stats.matches("Success")) {
+                        if (stats != null && stats.matches("Success")) {
                             donelogin();
 
                         } else {
@@ -417,7 +418,8 @@ public class RestDetailsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
-
+                progressDialog.dismiss();
+                Toast.makeText(RestDetailsActivity.this, "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
