@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
                             // String.matches treats expectedVersion as a regex over the whole
                             // string. With "1.8", the dot matches any character, so "1x8" also
                             // passes, while "1.80" fails.
-                            if(serverVersion.matches(expectedVersion))
+                            if(serverVersion != null && serverVersion.matches(expectedVersion))
                             {
                                 if (TextUtils.isEmpty(userid)) {
                                     Intent intent = new Intent(SplashActivity.this, LoginActivityOnce.class);
