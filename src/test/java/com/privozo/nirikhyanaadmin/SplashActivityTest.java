@@ -70,6 +70,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void anEmptyVersionReplyShowsTheUpdatePromptInsteadOfCrashing() throws Exception {
+        signedIn("Admin");
+        Host.serve(web.getRoot().toPath(), "android/check_ver.php", "[]");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(Host.waitFor(() -> splash.findViewById(R.id.upd_btn).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
     public void withNoStoredEmailLoginComesAfterTheDelay() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
