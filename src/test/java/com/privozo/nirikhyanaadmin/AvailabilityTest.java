@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Locale;
 
 /** A doctor's (AddAvailability) and a care taker's (AddserAvailability) slots: saved and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +66,16 @@ public class AvailabilityTest {
     public void aCareTakersFirstSlotIsShown() throws Exception {
         addsTheFirstSlot(Robolectric.buildActivity(AddserAvailability.class).setup().get());
         assertEquals("DOC1", saved("srvczav").get(0).getString("id"));
+    }
+
+    @Test
+    public void aSlotSavedOnADeviceInAnotherLanguageIsStillShown() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMAN);
+        try {
+            addsTheFirstSlot(Robolectric.buildActivity(AddAvailability.class).setup().get());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
