@@ -175,8 +175,10 @@ public class PersonalBookingsActivity extends AppCompatActivity implements
         mAdapter = new  CatgozpthncRecyclerViewAdapter (query,this,this) {
             @Override
             protected void onDataChanged() {
-                // An empty result only hides the list.
+                // An empty result resets the total and hides the list.
                 if (getItemCount() == 0) {
+                    itemCount = 0;
+                    toolBarData();
                     bookingsList.setVisibility(View.GONE);
 
 
@@ -201,7 +203,7 @@ public class PersonalBookingsActivity extends AppCompatActivity implements
     }
     /**
      * Binds toolbar, scanImage and title and sets the action bar. It is called from onCreate and
-     * again on each non-empty data change, so it re-finds the views every time.
+     * again on each data change, so it re-finds the views every time.
      */
     private void toolBarData() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
