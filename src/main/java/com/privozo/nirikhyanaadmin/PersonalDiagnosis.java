@@ -151,6 +151,8 @@ public class PersonalDiagnosis extends AppCompatActivity implements
                     if (getItemCount() == 0) {
                         listView.setVisibility(View.VISIBLE);
                         hidePDialog();
+                        itemCount = 0;
+                        toolBarData();
 
                     } else {
                         hidePDialog();
