@@ -52,6 +52,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.kcode.permissionslib.main.OnRequestPermissionsCallBack;
@@ -111,6 +112,7 @@ public class SmpRequestMain extends AppCompatActivity implements SmprRecyclerVie
     private SmprRecyclerViewAdapter mAdaptertsk;
     private RecyclerView listView;
     private Query quertsk;
+    private ListenerRegistration asmtorzRegistration;
     JSONArray jsonarray;
     JSONObject successJson;
     JSONObject jsonobject;
@@ -254,7 +256,7 @@ public class SmpRequestMain extends AppCompatActivity implements SmprRecyclerVie
          // The button for adding a diagnosis is shown only while no "asmtorz" document has
          // "sulbID" equal to optp. On a listener error the button keeps its last state, which is
          // hidden from the call above.
-         mDatabase.collection("asmtorz").whereEqualTo("sulbID", optp )
+         asmtorzRegistration = mDatabase.collection("asmtorz").whereEqualTo("sulbID", optp )
                     .addSnapshotListener(new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
@@ -398,6 +400,9 @@ String dt = dateTextView.getText().toString();
 quertsk = mDatabase.collection("asmplbkng")
         .whereEqualTo("status", "Pending").whereEqualTo("dateP",dt)
         .whereEqualTo("grvstr", optp);
+if (mAdaptertsk != null) {
+    mAdaptertsk.stopListening();
+}
 mAdaptertsk = new SmprRecyclerViewAdapter(quertsk, this, this){
     @Override
     protected void onDataChanged() {
@@ -416,6 +421,7 @@ mAdaptertsk = new SmprRecyclerViewAdapter(quertsk, this, this){
     }
     @Override
     protected void onError(FirebaseFirestoreException e) {
+        hidePDialog();
         Snackbar.make(findViewById(android.R.id.content),
                 "Sorry!!! Some error occurred", Snackbar.LENGTH_LONG)
                 .show();
@@ -464,6 +470,10 @@ mAdaptertsk.startListening();
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (asmtorzRegistration != null) {
+            asmtorzRegistration.remove();
+            asmtorzRegistration = null;
+        }
     }
     /**
      * Clearing the field makes a second call a no-op. This matters because both onDataChanged and
