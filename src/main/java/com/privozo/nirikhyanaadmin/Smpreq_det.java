@@ -286,7 +286,8 @@ public class Smpreq_det extends AppCompatActivity {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-
+                    hidePDialog();
+                    Toast.makeText(Smpreq_det.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             });
@@ -368,7 +369,8 @@ public class Smpreq_det extends AppCompatActivity {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-
+                    hidePDialog();
+                    Toast.makeText(Smpreq_det.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             });
