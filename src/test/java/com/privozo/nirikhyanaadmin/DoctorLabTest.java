@@ -1,6 +1,7 @@
 package com.privozo.nirikhyanaadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,6 +129,20 @@ public class DoctorLabTest {
         assertEquals("Price Shared", field("asmplbkng", "B1", "status"));
         assertEquals("250", field("asmplbkng", "B1", "prcu"));
         assertEquals("40", field("asmplbkng", "B1", "delvc"));
+    }
+
+    @Test
+    public void aPriceThatCannotBeStoredClosesTheWaitDialogAndSaysWhy() {
+        Intent order = new Intent().putExtra("gid", "B9").putExtra("status", "Pending")
+                .putExtra("pickupla", "19.31").putExtra("pickuplo", "84.79")
+                .putExtra("destla", "19.40").putExtra("destlo", "84.80");
+        Smpreq_det detail = Robolectric.buildActivity(Smpreq_det.class, order).setup().get();
+        typeKeys(detail.findViewById(R.id.rmrk), "250");
+        typeKeys(detail.findViewById(R.id.rmrkd), "40");
+        detail.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("B9"));
     }
 
     @Test
