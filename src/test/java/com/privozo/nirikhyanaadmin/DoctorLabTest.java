@@ -146,6 +146,17 @@ public class DoctorLabTest {
     }
 
     @Test
+    public void bookingsTotalFallsToZeroWhenTheLastBookingGoes() throws Exception {
+        Host.prefs("EIddtls", "EIdDetails", "E1");
+        doc("opdrz", "OP1", "aby", "E1", "opdptnm", "Rina", "opdid", "OP1", "stat", "Pending");
+        MyBookingsActivity bookings = Robolectric.buildActivity(MyBookingsActivity.class).setup().get();
+        TextView total = bookings.findViewById(R.id.title);
+        assertTrue(Host.waitFor(() -> "Total :1".equals(total.getText().toString()), 5000));
+        FirebaseFirestore.getInstance().collection("opdrz").document("OP1").delete();
+        assertTrue(Host.waitFor(() -> "Total :0".equals(total.getText().toString()), 5000));
+    }
+
+    @Test
     public void labAcceptedAndDeliveredListsShowAPickedDateAndTheProfileTabShowsTheLab() throws Exception {
         doc("asmplbkng", "B1", "status", "Accepted", "dateP", "2027-01-09", "grvstr", "L1", "grvcnm", "Rina", "grvID", "B1");
         doc("asmplbkng", "B2", "status", "Delivered", "dateP", "2027-01-09", "grvstr", "L1", "grvcnm", "Mina", "grvID", "B2");
