@@ -569,9 +569,15 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                 vlzn=ngt.getText().toString().trim();
                 ndzt=ndz.getText().toString().trim();
                 nmdet=namet.getText().toString().trim();
-                int addmn= Integer.parseInt(vlzm);
-                int addaftana= Integer.parseInt(vlza);
-                int addngtn= Integer.parseInt(vlzn);
+                int addmn, addaftana, addngtn;
+                try {
+                    addmn= Integer.parseInt(vlzm);
+                    addaftana= Integer.parseInt(vlza);
+                    addngtn= Integer.parseInt(vlzn);
+                } catch (NumberFormatException e) {
+                    Snackbar.make(view, "Please enter all counts", Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 // The visit id is re-read from the IdDetails preferences written by
                 // storeStCtinSharedPref and overwrites the opdid field. The literal "IdDetails"
                 // must stay equal to ID.
@@ -583,7 +589,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                 else {
                     // ndz is parsed only inside this non-empty branch, so a blank duration reaches
                     // the Snackbar instead of Integer.parseInt. The three counters above are
-                    // parsed before any check, so they must already hold digits.
+                    // parsed before any check; a count that is not a number stops with a Snackbar.
                     if (TextUtils.isEmpty(ndzt)) {
                         Snackbar.make(view, opdid+"Please select medicine intake procedures", Snackbar.LENGTH_SHORT).show();
                     }
@@ -620,7 +626,24 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                             // currentDateandTimet, nmdet, tpzt and ndzt from the activity fields.
                             // All of them must be assigned above before this line runs; later
                             // changes do not reach the request.
-                            Volley.newRequestQueue(ViewPresc.this).add(new CustomJsonUpdMdnRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
+                            // These keys and values mirror the POST parameters of
+                            // CustomJsonUpdMdnRequest, so the Firestore copy matches
+                            // what the server received. Change both together.
+                            final Map<String, Object> Data =new HashMap<>();
+                            Data.put("mng",vlzm);
+                            Data.put("aft",vlza);
+                            Data.put("ngt",vlzn);
+                            Data.put("ptndb",vlz);
+                            Data.put("id",dtcudz);
+                            Data.put("nrmid",rnmt);
+                            Data.put("dt",currentDateandTimet);
+                            Data.put("opdid",opdid);
+                            Data.put("stat","Available");
+                            Data.put("nms",nmdet);
+                            Data.put("typ","");
+                            Data.put("qntry",tpzt);
+                            Data.put("typy",ndzt);
+                            MySingleton.getInstance(ViewPresc.this).addToRequestQueue(new CustomJsonUpdMdnRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray response) {
                                     pDialog.dismiss();
@@ -638,24 +661,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                                     // carried stat "Success". An empty array leaves stat at
                                     // whatever an earlier response set, or null if there was none.
                                     if (TextUtils.equals(stat, "Success")) {
-                                        // These keys and values mirror the POST parameters of
-                                        // CustomJsonUpdMdnRequest, so the Firestore copy matches
-                                        // what the server received. Change both together.
-                                        Map<String, Object> Data =new HashMap<>();
-                                                Data.put("mng",vlzm);
-                                                Data.put("aft",vlza);
-                                                Data.put("ngt",vlzn);
-                                                Data.put("ptndb",vlz);
-                                                Data.put("id",dtcudz);
-                                                Data.put("nrmid",rnmt);
-                                                Data.put("dt",currentDateandTimet);
-                                                Data.put("opdid",opdid);
-                                                Data.put("stat","Available");
-                                                Data.put("nms",nmdet);
-                                                Data.put("typ","");
-                                                Data.put("qntry",tpzt);
-                                                Data.put("typy",ndzt);
-                                        mDatabase.collection("nrmopd").document(dtcudz).set(Data)
+                                        mDatabase.collection("nrmopd").document((String) Data.get("id")).set(Data)
                                                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                     @Override
                                                     public void onSuccess(Void aVoid) {
@@ -670,7 +676,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                                                 .addOnFailureListener(new OnFailureListener() {
                                                     @Override
                                                     public void onFailure(@NonNull Exception e) {
-
+                                                        Toast.makeText(ViewPresc.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
 
@@ -739,7 +745,21 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                     pDialog.setMessage("Adding Please Wait...");
                     pDialog.show();
                     String url = getResources().getString(R.string.urla) + "android/doctor/addtondn.php";
-                    Volley.newRequestQueue(ViewPresc.this).add(new CustomJsonUpdDgnRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
+                    // Mirrors the POST parameters of CustomJsonUpdDgnRequest, except
+                    // that ndnid here is the selected lab id wgtypt, while the server
+                    // received dtcudz.
+                    final Map<String, Object> Data = new HashMap<>();
+                    Data.put("cat","");
+                    Data.put("id",dtcudz);
+                    Data.put("ndnid",wgtypt);
+                    Data.put("dt",currentDateandTimet);
+                    Data.put("dateA",currentDate);
+                    Data.put("opdid",opdid);
+                    Data.put("stat","Done");
+                    Data.put("nms",nmdetn);
+                    Data.put("typ","");
+                    Data.put("typy","");
+                    MySingleton.getInstance(ViewPresc.this).addToRequestQueue(new CustomJsonUpdDgnRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
                             pDialog.dismiss();
@@ -754,21 +774,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                                 }
                             }
                             if (TextUtils.equals(stat, "Success")) {
-                                // Mirrors the POST parameters of CustomJsonUpdDgnRequest, except
-                                // that ndnid here is the selected lab id wgtypt, while the server
-                                // received dtcudz.
-                                Map<String, Object> Data = new HashMap<>();
-                                Data.put("cat","");
-                                Data.put("id",dtcudz);
-                                Data.put("ndnid",wgtypt);
-                                Data.put("dt",currentDateandTimet);
-                                Data.put("dateA",currentDate);
-                                Data.put("opdid",opdid);
-                                Data.put("stat","Done");
-                                Data.put("nms",nmdetn);
-                                Data.put("typ","");
-                                Data.put("typy","");
-                                mDatabase.collection("ndnopd").document(dtcudz).set(Data)
+                                mDatabase.collection("ndnopd").document((String) Data.get("id")).set(Data)
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
@@ -779,7 +785,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                                         .addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
-
+                                                Toast.makeText(ViewPresc.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         });
 
@@ -841,7 +847,20 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                     pDialog.setMessage("Adding Please Wait...");
                     pDialog.show();
                     String url = getResources().getString(R.string.urla) + "android/doctor/addtods.php";
-                    Volley.newRequestQueue(ViewPresc.this).add(new CustomJsonUpdDsnRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
+                    // Mirrors the POST parameters of CustomJsonUpdDsnRequest; id and
+                    // ndnid both carry dtcudz.
+                    final Map<String, Object> Data = new HashMap<>();
+                    Data.put("cat","");
+                    Data.put("id",dtcudz);
+                    Data.put("ndnid",dtcudz);
+                    Data.put("dt",currentDateandTimet);
+                    Data.put("dateA",currentDate);
+                    Data.put("opdid",opdid);
+                    Data.put("stat","Done");
+                    Data.put("nms",nmdetds);
+                    Data.put("typ","");
+                    Data.put("typy","");
+                    MySingleton.getInstance(ViewPresc.this).addToRequestQueue(new CustomJsonUpdDsnRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
                             pDialog.dismiss();
@@ -856,20 +875,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                                 }
                             }
                             if (TextUtils.equals(stat, "Success")) {
-                                // Mirrors the POST parameters of CustomJsonUpdDsnRequest; id and
-                                // ndnid both carry dtcudz.
-                                Map<String, Object> Data = new HashMap<>();
-                                Data.put("cat","");
-                                Data.put("id",dtcudz);
-                                Data.put("ndnid",dtcudz);
-                                Data.put("dt",currentDateandTimet);
-                                Data.put("dateA",currentDate);
-                                Data.put("opdid",opdid);
-                                Data.put("stat","Done");
-                                Data.put("nms",nmdetds);
-                                Data.put("typ","");
-                                Data.put("typy","");
-                                mDatabase.collection("dsopd").document(dtcudz).set(Data)
+                                mDatabase.collection("dsopd").document((String) Data.get("id")).set(Data)
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
@@ -880,7 +886,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                                         .addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
-
+                                                Toast.makeText(ViewPresc.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         });
 
@@ -1202,13 +1208,12 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (op == 1) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             op = 2;
         }
         else {
-            finish();
+            super.onBackPressed();
 
         }
     }
@@ -1354,6 +1359,8 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        hidePDialog();
+                        Toast.makeText(ViewPresc.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1532,7 +1539,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
     /**
      * Builds a string of 0 to 4 characters. nextInt(5) allows a length of 0, so the result can be
      * empty. Each character code is nextInt(96) + 32, which is 32 to 127 inclusive, so spaces and
-     * punctuation can appear.
+     * punctuation can appear, but never '/'.
      */
     public static String random() {
         Random generator = new Random();
@@ -1540,7 +1547,9 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         int randomLength = generator.nextInt(5);
         char tempChar;
         for (int i = 0; i < randomLength; i++){
-            tempChar = (char) (generator.nextInt(96) + 32);
+            do {
+                tempChar = (char) (generator.nextInt(96) + 32);
+            } while (tempChar == '/');
             randomStringBuilder.append(tempChar);
         }
         return randomStringBuilder.toString();
