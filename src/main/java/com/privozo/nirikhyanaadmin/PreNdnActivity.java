@@ -183,7 +183,20 @@ public class PreNdnActivity  extends AppCompatActivity  implements CatgozndnopdR
                     String urla = getResources().getString(R.string.urla);
                     String url = urla + "android/doctor/addtondn.php";
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(PreNdnActivity.this);
+                    // Keys and values mirror the POST body in
+                    // CustomJsonUpdTknRequest, so the server row and the
+                    // Firestore document carry the same data.
+                    final Map<String, Object> ndn = new HashMap<String, Object>();
+                    ndn.put("cat", "");
+                    ndn.put("id", docId);
+                    ndn.put("ndnid", docId);
+                    ndn.put("dt", currentDateandTimet);
+                    ndn.put("dateA", currentDate);
+                    ndn.put("opdid", opdid);
+                    ndn.put("stat", "Done");
+                    ndn.put("nms", medicineName);
+                    ndn.put("typ", "");
+                    ndn.put("typy", "");
                     // Passing null for params is fine because the constructor builds the body
                     // itself from docId, medicineName and the date fields. Those fields must be
                     // assigned above before this line runs.
@@ -215,26 +228,7 @@ public class PreNdnActivity  extends AppCompatActivity  implements CatgozndnopdR
                                     if (TextUtils.equals(status, "Success")) {
 
 
-                                        // Keys and values mirror the POST body in
-                                        // CustomJsonUpdTknRequest, so the server row and the
-                                        // Firestore document carry the same data.
-                                        Map<String, Object> ndn = new HashMap<String, Object>();
-
-                                        ndn.put("cat", "");
-                                        ndn.put("id", docId);
-                                        ndn.put("ndnid", docId);
-                                        ndn.put("dt", currentDateandTimet);
-                                        ndn.put("dateA", currentDate);
-                                        ndn.put("opdid", opdid);
-                                        ndn.put("stat", "Done");
-
-
-                                        ndn.put("nms", medicineName);
-                                        ndn.put("typ", "");
-                                        ndn.put("typy", "");
-
-
-                                        mDatabase.collection("ndnopd").document(docId)
+                                        mDatabase.collection("ndnopd").document((String) ndn.get("id"))
                                                 .set(ndn)
                                                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                     @Override
@@ -255,7 +249,7 @@ public class PreNdnActivity  extends AppCompatActivity  implements CatgozndnopdR
                                                 .addOnFailureListener(new OnFailureListener() {
                                                     @Override
                                                     public void onFailure(Exception e) {
-
+                                                        Toast.makeText(PreNdnActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
 
@@ -296,7 +290,7 @@ public class PreNdnActivity  extends AppCompatActivity  implements CatgozndnopdR
                     };
 
 
-                    requestQueue.add(req);
+                    MySingleton.getInstance(PreNdnActivity.this).addToRequestQueue(req);
                 }else{
                     Toast.makeText(PreNdnActivity.this, "Enter Medicine Name", Toast.LENGTH_SHORT).show();
                 }
