@@ -1272,7 +1272,8 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        hidePDialog();
+                        Toast.makeText(OpdRegActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1352,7 +1353,8 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-
+                            hidePDialog();
+                            Toast.makeText(OpdRegActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }
