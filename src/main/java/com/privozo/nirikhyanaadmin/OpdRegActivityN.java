@@ -1178,7 +1178,8 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-
+                            hidePDialog();
+                            Toast.makeText(OpdRegActivityN.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -1264,7 +1265,8 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-
+                            hidePDialog();
+                            Toast.makeText(OpdRegActivityN.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
