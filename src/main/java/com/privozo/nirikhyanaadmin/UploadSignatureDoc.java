@@ -518,7 +518,7 @@ public class UploadSignatureDoc extends AppCompatActivity {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-
+                            Toast.makeText(UploadSignatureDoc.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }else
