@@ -7,6 +7,7 @@ import static com.privozo.nirikhyanaadmin.DoctorLabTest.started;
 import static com.privozo.nirikhyanaadmin.DoctorLabTest.text;
 import static com.privozo.nirikhyanaadmin.DoctorLabTest.typeKeys;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -100,5 +102,16 @@ public class MedicineTest {
         RecyclerView list = mine.findViewById(R.id.listview);
         assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
         assertEquals("Rina", text(list, 0, R.id.itmnm));
+    }
+
+    @Test
+    public void confirmingDeliveryOfAnOrderNoLongerStoredClosesTheDialog() {
+        Intent row = new Intent().putExtra("gid", "M9").putExtra("status", "Payment Done").putExtra("imgurl", "x.jpg")
+                .putExtra("destla", "19.40").putExtra("destlo", "84.80").putExtra("pickupla", "19.31").putExtra("pickuplo", "84.79");
+        Medreq_det order = Robolectric.buildActivity(Medreq_det.class, row).setup().get();
+        order.findViewById(R.id.confdel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(order.isFinishing());
     }
 }
