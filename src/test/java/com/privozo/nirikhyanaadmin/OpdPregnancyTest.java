@@ -207,4 +207,17 @@ public class OpdPregnancyTest {
         assertFalse(risk, risk.contains("||"));
         assertTrue(risk, risk.contains("Name :Rina|LMP : 2026-08-01|EDD : 2027-05-08|Status : High Risk|"));
     }
+
+    @Test
+    public void aClearedDoseCountIsRefusedWithoutClosingThePrescription() throws Exception {
+        doc("opdrz", "OP1", "opdid", "OP1", "opdptnm", "Rina", "opdptndb", "1999-01-01", "opdptnid", "P1", "stat", "Accepted");
+        ViewPresc presc = Robolectric.buildActivity(ViewPresc.class, new Intent().putExtra("opdid", "OP1")).setup().get();
+        ((EditText) presc.findViewById(R.id.rank)).setText("Paracetamol");
+        ((EditText) presc.findViewById(R.id.ndz)).setText("5");
+        ((EditText) presc.findViewById(R.id.mng)).setText("");
+        presc.findViewById(R.id.doni).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(presc.isFinishing());
+        assertEquals(null, posted("/android/doctor/addtonrm.php"));
+    }
 }
