@@ -159,7 +159,7 @@ public class Food_Menu extends AppCompatActivity {
 
             // The items list is rebuilt for the new category using the current veg switch value.
             String url = getResources().getString(R.string.url) + "android/Food_Sub_Menu.php";
-            RequestQueue requestQueue = Volley.newRequestQueue(Food_Menu.this);
+            RequestQueue requestQueue = getRequestQueue();
             CustomJsonRequests request = new CustomJsonRequests(Request.Method.POST,url,null,new Response.Listener<JSONArray>(){
                 @Override
                 public void onResponse(JSONArray response) {
@@ -360,9 +360,8 @@ public class Food_Menu extends AppCompatActivity {
 
 
         url = getResources().getString(R.string.url) + "android/Food_Menu.php";
-        // Volley.newRequestQueue creates and starts a new queue on every call, so this request
-        // shares no queue with the others.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue serves all of this screen's requests; it is stopped in onDestroy.
+        RequestQueue requestQueue = getRequestQueue();
         // The listener is typed for JSONArray, so this anonymous parseNetworkResponse override has
         // to stay. CustomJsonRequest's own version parses a JSONObject, and handing that to this
         // listener would throw a ClassCastException. The same holds for every request below that
@@ -416,7 +415,7 @@ public class Food_Menu extends AppCompatActivity {
 
 
         String subMenuUrl = getResources().getString(R.string.url) + "android/Food_Sub_Menu.php";
-        RequestQueue subMenuQueue = Volley.newRequestQueue(this);
+        RequestQueue subMenuQueue = getRequestQueue();
         CustomJsonRequests subMenuRequest = new CustomJsonRequests(Request.Method.POST,subMenuUrl,null,new Response.Listener<JSONArray>(){
             @Override
             public void onResponse(JSONArray response) {
@@ -478,7 +477,7 @@ public class Food_Menu extends AppCompatActivity {
         recyclerViews.invalidate();
 
         String url = getResources().getString(R.string.url) + "android/Food_Sub_Menu.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(Food_Menu.this);
+        RequestQueue requestQueue = getRequestQueue();
         CustomJsonRequests request = new CustomJsonRequests(Request.Method.POST,url,null,new Response.Listener<JSONArray>(){
             @Override
             public void onResponse(JSONArray response) {
@@ -563,6 +562,19 @@ public class Food_Menu extends AppCompatActivity {
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
         }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
+    private RequestQueue mRequestQueue;
+
+    // Creates the shared request queue on first use
+    RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
 
     @Override
@@ -850,6 +862,7 @@ public class Food_Menu extends AppCompatActivity {
             final GIT localGIT = gitItems.get(position);
             holder.localTextView1.setText(localGIT.getShd());
             holder.localTextView2.setText(localGIT.getPrcu());
+            holder.spinner.setText("1");
             holder.prdcud = localGIT.getCodu();
             holder.sellerId = localGIT.getSlrd();
 
@@ -928,7 +941,7 @@ public class Food_Menu extends AppCompatActivity {
                             pDialog.setMessage("Please Wait...");
                             pDialog.show();
                             String url = holder.context.getResources().getString(R.string.url) + "android/fcodz.php";
-                            RequestQueue requestQueue = Volley.newRequestQueue(holder.activity);
+                            RequestQueue requestQueue = holder.activity.getRequestQueue();
                             CustomJsonAddRequest request = new CustomJsonAddRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray response) {
@@ -1144,11 +1157,12 @@ public class Food_Menu extends AppCompatActivity {
                 pDialog.show();
 
                 String url = context.getResources().getString(R.string.url) + "android/fdcrodradd.php";
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = activity.getRequestQueue();
                 final CustomJsonAddIRequest request = new CustomJsonAddIRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         hidePDialog();
+                        stat = "";
                         // Parsing json
                         for (int i = 0; i < response.length(); i++) {
                             GIT git = new GIT();
@@ -1161,7 +1175,7 @@ public class Food_Menu extends AppCompatActivity {
                             }
 
                         }
-                        // stat holds the value from the last entry in the response.
+                        // stat holds the value from the last entry in the response, or "" if none has one.
                         if(stat.matches("Success")){
                             Toast.makeText(context, "Successfully Added To Cart", Toast.LENGTH_SHORT).show();
                             //check for the data that is saved in shared pref
