@@ -31,6 +31,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -69,6 +70,7 @@ public class FFinalFOrder extends AppCompatActivity {
     List<android.location.Address> addresses;
     private Geocoder geocoder;
     private String slat,slong,fprc,landmarke, sfo;
+    private RequestQueue searchQueue;
     public static final String LOC_NAM = "lOcNam";
     public static final String FNOFITEM = "fnofitem";
     public static final String NOFITEM = "nofitem";
@@ -147,7 +149,7 @@ public class FFinalFOrder extends AppCompatActivity {
                     state.setText(statee);
                     ad.setText(ade);
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 Toast.makeText(this,"Invalid Location",Toast.LENGTH_SHORT).show();
             }
@@ -530,9 +532,9 @@ public class FFinalFOrder extends AppCompatActivity {
                                     for (int i = 0; i < response.length(); i++) {
                                         try {
                                             JSONObject object = response.getJSONObject(i);
-                                            // Items are added by index in response order, so
-                                            // filterList mirrors the response array.
-                                            filterList.add(i, object.getString("taip").toString());
+                                            // Items are added in response order; a row without
+                                            // "taip" is skipped.
+                                            filterList.add(object.getString("taip").toString());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -582,7 +584,8 @@ public class FFinalFOrder extends AppCompatActivity {
                     // One request is queued per keystroke and earlier ones are not cancelled.
                     // Responses can arrive in any order, and the last to arrive decides what the
                     // list shows.
-                    Volley.newRequestQueue(FFinalFOrder.this).add(myReq);
+                    if (searchQueue == null) searchQueue = Volley.newRequestQueue(FFinalFOrder.this);
+                    searchQueue.add(myReq);
 
 
                 } else {
@@ -675,5 +678,10 @@ public class FFinalFOrder extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        if (searchQueue != null) searchQueue.stop();
+        super.onDestroy();
     }
 }
