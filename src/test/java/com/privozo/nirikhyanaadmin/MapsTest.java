@@ -1,9 +1,12 @@
 package com.privozo.nirikhyanaadmin;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -66,5 +69,14 @@ public class MapsTest {
             Robolectric.buildActivity(screen, new Intent().putExtra("lat", "19.315").putExtra("long", "84.794")).setup();
             assertFalse(ShadowDialog.getShownDialogs().get(before).isShowing());
         }
+    }
+
+    @Test
+    public void theFoodMapClosesEveryWaitWhenNoAddressIsFound() throws Exception {
+        Host.start();
+        CameraUpdateFactory.zza(blank(ICameraUpdateFactoryDelegate.class));
+        Robolectric.buildActivity(FMapsActivity.class, new Intent().putExtra("lat", "19.315").putExtra("long", "84.794")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog wait : ShadowDialog.getShownDialogs()) assertFalse(wait.isShowing());
     }
 }
