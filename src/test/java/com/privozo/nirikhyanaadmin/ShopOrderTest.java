@@ -237,4 +237,35 @@ public class ShopOrderTest {
         assertConfirmation("FD9", "150");
         assertNotNull(FirebaseFirestore.getInstance().collection("customerRequest").document("FD9").get().getResult().getData());
     }
+
+    @Test
+    public void theFoodCheckoutKeepsThePickedDateAndTimeAndSendsNoUnusedWallet() throws Exception {
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        Host.prefs("forderids", "forderids", "FD9");
+        Host.serve(dir, "android/pmtmdwt.php", "[{\"pmod\": \"Wallet\", \"wod\": \"30\"}]");
+        FPlaceOrderN checkout = Robolectric.buildActivity(FPlaceOrderN.class, new Intent().putExtra("fprc", "150")
+                .putExtra("dlvch", "20").putExtra("coda", "Y").putExtra("nam", "Asha").putExtra("adrs", "12 Temple Road")
+                .putExtra("lm", "").putExtra("ct", "Berhampur").putExtra("st", "Odisha").putExtra("pin", "760001")
+                .putExtra("ph", "9000000001")).setup().get();
+        assertTrue(Host.waitFor(() -> "Pay Rs.30 from wallet".equals(text(checkout, R.id.det)), 5000));
+        checkout.findViewById(R.id.para3e).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        assertEquals(day.get(Calendar.MONTH), picker.getDatePicker().getMonth());
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR),
+                text(checkout, R.id.para3e));
+        payCashOnDelivery(checkout);
+        assertConfirmation("FD9", "150");
+        String sentWallet = null;
+        for (WebStub.Recorded r : WebStub.requests()) {
+            if (r.path.equals("/android/bobcnfmcodrnc.php")) sentWallet = r.fields.get("wod");
+        }
+        assertEquals("0", sentWallet);
+        assertEquals(text(checkout, R.id.para3et), FirebaseFirestore.getInstance().collection("customerRequest")
+                .document("FD9").get().getResult().getString("timeR"));
+    }
 }
