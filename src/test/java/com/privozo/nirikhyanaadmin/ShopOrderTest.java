@@ -26,7 +26,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 import java.util.Calendar;
@@ -267,5 +269,20 @@ public class ShopOrderTest {
         assertEquals("0", sentWallet);
         assertEquals(text(checkout, R.id.para3et), FirebaseFirestore.getInstance().collection("customerRequest")
                 .document("FD9").get().getResult().getString("timeR"));
+    }
+
+    @Test
+    public void theFoodCartKeepsTheServersOrderIdAndSurvivesAnEmptyDeleteReply() throws Exception {
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        Host.prefs("lAId", "lAId", "19.3150");
+        Host.prefs("lOId", "lOId", "84.7941");
+        Host.serve(dir, "android/fcrcart_nt.php", cartLine("\"slrd\": \"S7\""));
+        Host.serve(dir, "android/Crcrodrdel_n.php", "[]");
+        FCart cart = Robolectric.buildActivity(FCart.class).setup().get();
+        list(cart, R.id.listview, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rmvbtn).performClick();
+        assertEquals("OD77", Host.pref("forderids", "forderids"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> "Sorry!!! Unable To Delete, Please Try Again".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("1", Host.pref("fnofitem", "fnofitem"));
     }
 }
