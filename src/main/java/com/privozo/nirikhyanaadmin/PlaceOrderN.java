@@ -209,7 +209,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
         });
         cal = new GregorianCalendar();
         para3e = (TextView) findViewById(R.id.para3e);
-        ho= cal.get(Calendar.HOUR_OF_DAY) + 1;
+        cal.add(Calendar.HOUR_OF_DAY, 1);
+        ho= cal.get(Calendar.HOUR_OF_DAY);
         mi = cal.get(Calendar.MINUTE);
         if(ho<=9){
             hos = "0";
@@ -497,7 +498,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreq9 = Volley.newRequestQueue(PlaceOrderN.this);
+        RequestQueue jsonreq9 = AppController.getInstance().getRequestQueue();
         jsonreq9.add(jsonObjReqp);
 
 
@@ -932,7 +933,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreqt = Volley.newRequestQueue(PlaceOrderN.this);
+        RequestQueue jsonreqt = AppController.getInstance().getRequestQueue();
         jsonreqt.add(jsonObjReqt);
     }
     private void ConfOrderpp(){
@@ -957,7 +958,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                         e.printStackTrace();
                     }
                 }
-                if (stat.matches("Success")) {
+                if (stat != null && stat.matches("Success")) {
                     Toast.makeText(context, "Successfully Placed The  Order", Toast.LENGTH_SHORT).show();
                     manotific();
                     String mcas = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
@@ -1002,7 +1003,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreqt = Volley.newRequestQueue(PlaceOrderN.this);
+        RequestQueue jsonreqt = AppController.getInstance().getRequestQueue();
         jsonreqt.add(jsonObjReqt);
     }
     private void ConfOrderpj(){
@@ -1127,7 +1128,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                         e.printStackTrace();
                     }
                 }
-                if (stat.matches("Success")) {
+                if (stat != null && stat.matches("Success")) {
                     Toast.makeText(context, "Successfully Placed The  Order", Toast.LENGTH_SHORT).show();
                     manotific();
                     String mcas = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
@@ -1173,7 +1174,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreq8 = Volley.newRequestQueue(PlaceOrderN.this);
+        RequestQueue jsonreq8 = AppController.getInstance().getRequestQueue();
         jsonreq8.add(jsonObjReq);
     }
     public class CustomJsonRequest extends Request {
@@ -1328,7 +1329,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreg = Volley.newRequestQueue(context);
+        RequestQueue jsonreg = AppController.getInstance().getRequestQueue();
         jsonreg.add(jsonObjReg);
     }
     public class CustomJsonNMRequest extends Request {
