@@ -565,7 +565,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
         String restaurantspt = "android/pmtmdwt.php";
         url = getResources().getString(R.string.url) + restaurantspt;
 
-        Volley.newRequestQueue(this).add(new CustomJsonPRequest(Request.Method.POST,url, null, new Response.Listener<JSONArray>()
+        AppController.getInstance().getRequestQueue().add(new CustomJsonPRequest(Request.Method.POST,url, null, new Response.Listener<JSONArray>()
                 {
                     @Override
                     public void onResponse(JSONArray response)
@@ -634,7 +634,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
         String confOrderp = "android/grpo.php";
         String url = context.getResources().getString(R.string.url) + confOrderp;
 
-        Volley.newRequestQueue(context).add(new CustomJsonPtRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        AppController.getInstance().getRequestQueue().add(new CustomJsonPtRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
@@ -651,7 +651,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
                 }
 
-                if (status.matches("Success")) {
+                if (status != null && status.matches("Success")) {
 
 
                     try {
@@ -672,6 +672,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
                 hidePDialog();
+                Toast.makeText(context, "Sorry!!! Unable To Process, Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -1010,7 +1011,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
         String confOrderstext = "android/bobcnfmcodrst.php";
         String url = getResources().getString(R.string.url) + confOrderstext;
 
-        Volley.newRequestQueue(this).add(new CustomJsonPtmRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        AppController.getInstance().getRequestQueue().add(new CustomJsonPtmRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
@@ -1064,7 +1065,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
         String confOrder = "android/bobcnfmcodrnc.php";
         String url = getResources().getString(R.string.url) + confOrder;
 
-        Volley.newRequestQueue(this).add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
@@ -1080,7 +1081,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                     }
 
                 }
-                if (status.matches("Success")) {
+                if (status != null && status.matches("Success")) {
 
                     DocumentReference orderp = FirebaseFirestore.getInstance().collection("customerRequest").document(orderIds);
                     createRequest(orderp);
@@ -1366,7 +1367,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
         String manot = "android/manot.php";
         String url = context.getResources().getString(R.string.url) + manot;
 
-        Volley.newRequestQueue(context).add(new CustomJsonNMRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        AppController.getInstance().getRequestQueue().add(new CustomJsonNMRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
