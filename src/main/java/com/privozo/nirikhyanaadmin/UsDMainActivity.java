@@ -25,7 +25,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -117,7 +116,7 @@ public class UsDMainActivity extends AppCompatActivity {
     private void checkL() {
         if (!TextUtils.isEmpty(userId)) {
             String url = getResources().getString(R.string.url) + "android/getdw.php";
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
 
             // Build the POST request that checks the user's location
             CustomJsonLRequest jsonArrayRequest = new CustomJsonLRequest(
@@ -145,7 +144,7 @@ public class UsDMainActivity extends AppCompatActivity {
                             }
                             // matches() is a whole-string regex match, so the status must be
                             // exactly "Success".
-                            if (status.matches("Success")) {
+                            if (status != null && status.matches("Success")) {
                                 // Commits the phone before this activity finishes, so it is on
                                 // disk when MainActivity starts.
                                 storeinsharedpref(UsDMainActivity.this, phone);
@@ -162,13 +161,15 @@ public class UsDMainActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("Error: " + error.getMessage());
-                            // Only a lost connection gets a message. Every other failure is only
-                            // logged.
+                            // A lost connection gets its own message; every other failure a
+                            // retry message.
                             if (error instanceof NoConnectionError) {
                                 // Undoes a FLAG_NOT_TOUCHABLE that may have been set on the
                                 // window, so the user can interact again.
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 Snackbar.make(findViewById(android.R.id.content), "No internet Access, Check your internet connection.", Snackbar.LENGTH_SHORT).show();
+                            } else {
+                                Snackbar.make(findViewById(android.R.id.content), "Could not check your city, please try again.", Snackbar.LENGTH_SHORT).show();
                             }
 
                         }
