@@ -229,6 +229,7 @@ public class NFAddress extends AppCompatActivity {
                 // overwrites the pin, city, state and address fields filled from the extras, while
                 // name, landmark and phone keep their values.
                 addresses = geocoder.getFromLocation(Double.parseDouble(slat), Double.parseDouble(slong), 1);
+                if (addresses == null || addresses.isEmpty()) throw new IOException("No address found");
                 citye = addresses.get(0).getLocality();
                 statee = addresses.get(0).getAdminArea();
                 pine = addresses.get(0).getPostalCode();
