@@ -382,7 +382,7 @@ public class SvmMainActivity extends AppCompatActivity implements CatgozsercRecy
 
 
         // A new dialog is created for each load. It is dismissed once onDataChanged fires, whether
-        // or not any documents came back.
+        // or not any documents came back, or once onError fires.
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();
@@ -390,6 +390,9 @@ public class SvmMainActivity extends AppCompatActivity implements CatgozsercRecy
         // strings, sorted by opdadt then typ. Firestore needs a composite index for this
         // combination, so changing a filter field or the sort order needs a matching index.
         quer = mDatabase.collection("srvrqz").whereEqualTo("dateA",selectedDate).whereEqualTo("docid",optp).whereIn("stat",Arrays.asList("Nidan","Hold","Report Generated","Sample Collected","Pending","Accepted")).orderBy("opdadt", Query.Direction.ASCENDING).orderBy("typ", Query.Direction.ASCENDING);
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         mAdapter = new CatgozsercRecyclerViewAdapterd(quer, this, this) {
             @Override
             protected void onDataChanged() {
@@ -407,6 +410,7 @@ public class SvmMainActivity extends AppCompatActivity implements CatgozsercRecy
 
             @Override
             protected void onError(FirebaseFirestoreException e) {
+                pDialog.dismiss();
                 // Show a snackbar on errors
                 Snackbar.make(findViewById(android.R.id.content),
                         "Sorry there was a minor glitch", Snackbar.LENGTH_LONG).show();
