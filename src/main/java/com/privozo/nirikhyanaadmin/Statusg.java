@@ -38,7 +38,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -55,6 +54,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -105,6 +105,7 @@ public class Statusg extends AppCompatActivity implements LocationListener,
     private NetworkImageView dlvm;
     private SupportMapFragment mMapFragment;
     private FirebaseFirestore mDatabase;
+    private ListenerRegistration trackRegistration;
     private GoogleApiClient gac;
     private String lt,clients,delvst,choce,catiguri;
     private Double lngz;
@@ -210,7 +211,7 @@ ghosmp=findViewById(R.id.ghostmp);
     tut = findViewById(R.id.tut);
     delv = findViewById(R.id.delv);
   url = getResources().getString(R.string.url) + "android/status_n_c.php";
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
     CustomJsonRequest jsonObjectRequest = new CustomJsonRequest(Request.Method.POST, url,null,
       new Response.Listener<JSONArray>() {
         @Override
@@ -293,7 +294,7 @@ ghosmp=findViewById(R.id.ghostmp);
      */
     private void chckassignedn() {
 url = getResources().getString(R.string.url) + "android/status_asn.php";
-      RequestQueue requestQueue = Volley.newRequestQueue(this);
+      RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
       CustomJsonRequest jsonObjectRequest = new CustomJsonRequest(Request.Method.POST, url,null,
         new Response.Listener<JSONArray>() {
           @Override
@@ -403,7 +404,7 @@ url = getResources().getString(R.string.url) + "android/status_asn.php";
    */
   private void chckassigned() {
     url = getResources().getString(R.string.url) + "android/status_asn.php";
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
     CustomJsonRequest jsonObjectRequest = new CustomJsonRequest(Request.Method.POST, url,null,
       new Response.Listener<JSONArray>() {
         @Override
@@ -460,7 +461,8 @@ url = getResources().getString(R.string.url) + "android/status_asn.php";
     // The live position is read from the order's own document, keyed by the same order id sent to
     // the server.
     DocumentReference docRef = mDatabase.collection("odlocstatrack").document(tys);
-    docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+    if (trackRegistration != null) trackRegistration.remove();
+    trackRegistration = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
       @Override
       public void onEvent(DocumentSnapshot snapshot,
                           FirebaseFirestoreException e) {
@@ -637,6 +639,7 @@ private void showAlert() {
   public void onDestroy() {
     super.onDestroy();
     hidePDialog();
+    if (trackRegistration != null) trackRegistration.remove();
   }
 
   /**
