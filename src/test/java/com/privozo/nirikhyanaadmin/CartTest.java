@@ -3,8 +3,10 @@ package com.privozo.nirikhyanaadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -18,6 +20,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,5 +80,30 @@ public class CartTest {
         }
         assertEquals("OD77", asked.fields.get("oi"));
         assertEquals("admin@example.com", asked.fields.get("ui"));
+    }
+
+    private static boolean listed(Cart cart, int rows) {
+        RecyclerView list = cart.findViewById(R.id.listview);
+        return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0;
+    }
+
+    @Test
+    public void aLineWithoutASellerIsStillListed() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/crcart_nt.php",
+                "[" + line("L1", "Basmati Rice", "90").replace("\"slds\": \"S7\"", "\"slds\": \"\"") + "]");
+        Cart cart = Robolectric.buildActivity(Cart.class).setup().get();
+        assertTrue(Host.waitFor(() -> listed(cart, 1), 5000));
+        assertTrue(!cart.isFinishing());
+    }
+
+    @Test
+    public void anEmptyReplyToADeleteKeepsTheLineAndSaysSo() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/Crcrodrdel_n.php", "[]");
+        Cart cart = Robolectric.buildActivity(Cart.class).setup().get();
+        assertTrue(Host.waitFor(() -> listed(cart, 2), 5000));
+        ((RecyclerView) cart.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.rmvbtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> "Sorry!!! Unable To Delete, Please Try Again".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(!cart.isFinishing());
     }
 }
