@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -66,5 +67,14 @@ public class FinalSOrderTest {
         assertTrue(wait.isShowing());
         assertTrue(Host.waitFor(() -> !wait.isShowing(), 5000));
         assertEquals("/android/cnfser.php", WebStub.requests().get(WebStub.requests().size() - 1).path);
+    }
+
+    @Test
+    public void aPointWithNoKnownAddressStillOpensTheForm() {
+        Intent start = new Intent().putExtra("mhd", "Services").putExtra("shd", "Doctors")
+                .putExtra("lat", "19.3150").putExtra("long", "84.7941");
+        FinalSOrder atPoint = Robolectric.buildActivity(FinalSOrder.class, start).setup().get();
+        assertEquals("Invalid Location", ShadowToast.getTextOfLatestToast());
+        assertTrue(!atPoint.isFinishing());
     }
 }
