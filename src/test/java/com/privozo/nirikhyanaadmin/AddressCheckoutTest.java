@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,5 +112,22 @@ public class AddressCheckoutTest {
         }
         assertEquals("14 Temple Road", order.fields.get("ade"));
         assertEquals("20", order.fields.get("dlvch"));
+    }
+
+    @Test
+    public void anEmptyReplyToACashOrderKeepsTheCheckout() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/bobcnfmcodrnc.php", "[]");
+        PlaceOrderN checkout = Robolectric.buildActivity(PlaceOrderN.class, new Intent().putExtra("nam", "Asha")
+                .putExtra("adrs", "12 Temple Road").putExtra("lm", "Near Park").putExtra("ct", "Berhampur").putExtra("st", "Odisha")
+                .putExtra("pin", "760001").putExtra("ph", "9000000001").putExtra("fprc", "150").putExtra("dlvch", "20")).setup().get();
+        RecyclerView modes = checkout.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> modes.getAdapter().getItemCount() == 1, 5000));
+        modes.measure(0, 0);
+        modes.layout(0, 0, 480, 800);
+        modes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        checkout.findViewById(R.id.confirm_pmt).performClick();
+        assertTrue(Host.waitFor(() -> "Sorry!!! Unable To Process, Please Try Again".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(!checkout.isFinishing());
     }
 }
