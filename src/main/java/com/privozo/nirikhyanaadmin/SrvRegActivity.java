@@ -51,7 +51,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -1011,7 +1010,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(jsArrayRequest);
 
     }
@@ -1138,7 +1137,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(jsArrayRequest);
     }
 
