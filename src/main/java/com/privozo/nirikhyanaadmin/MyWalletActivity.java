@@ -31,7 +31,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -188,7 +187,7 @@ public class MyWalletActivity extends AppCompatActivity {
 
             url = getResources().getString(R.string.url)+"android/wallet_details.php";
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             // The anonymous subclass replaces the parser so the listener receives a JSONArray
             // rather than the base class's JSONObject. The only form field is "ui", the stored
             // email.
@@ -229,11 +228,14 @@ public class MyWalletActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     hidePDialog();
 
-                    // Only a missing connection is reported to the user. Other errors just close
-                    // the progress indicators.
+                    // A missing connection has its own message; other errors a retry message.
                     if(error instanceof NoConnectionError)
                     {
                         Toast.makeText(MyWalletActivity.this,"No internet Access, Check your internet connection.",Toast.LENGTH_SHORT).show();
+                    }
+                    else
+                    {
+                        Toast.makeText(MyWalletActivity.this,"Could not load the list. Please try again.",Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -253,7 +255,7 @@ public class MyWalletActivity extends AppCompatActivity {
                     }
                 }
             };
-            // A new queue is created on every onCreate.
+            // The app-wide queue is reused on every onCreate.
             requestQueue.add(headers);
         }
     }
