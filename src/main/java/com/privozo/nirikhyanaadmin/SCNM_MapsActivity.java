@@ -42,7 +42,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
@@ -219,7 +218,7 @@ public class SCNM_MapsActivity extends AppCompatActivity {
         // The endpoint path is appended to the base URL resource, which must end with a slash.
         url = getResources().getString(R.string.url)+"android/" + "adrs_n.php";
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppController.getInstance().getRequestQueue();
         // Sent as POST so Volley uses getParams as the form body; the null params argument has no
         // effect.
         CustomJsonRequest jsonRequest = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
@@ -266,10 +265,11 @@ public class SCNM_MapsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure only the dialog is closed; the list stays empty and the add-address
-                // link keeps its layout visibility.
+                // On failure the dialog is closed and a toast shown; the list stays empty and the
+                // add-address link keeps its layout visibility.
                 VolleyLog.d("Error: " + error.getMessage());
                 hidePDialog();
+                Toast.makeText(SCNM_MapsActivity.this, "Could not load the list. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }) {
             // The address list comes back as a JSON array
