@@ -95,6 +95,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
     public static final String FNOFITEM="fnofitem";
     public static final String CODZ="orderids";
     private String noOfItems;
+    private RequestQueue requestQueue;
     private String orderId;
 
     private String cartItemsPref;
@@ -315,6 +316,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                 Intent intent = new Intent(PrProducts.this, SearchResults.class);
                 intent.putExtra("srch", searchName);
                 startActivity(intent);
+                dialogSearch.dismiss();
                 // Finishing here means back from the results screen does not return to this
                 // product list.
                 finish();
@@ -347,7 +349,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                     String url = getResources().getString(R.string.url) + "android/search_rest.php";
 
 
-                    RequestQueue req = Volley.newRequestQueue(PrProducts.this);
+                    RequestQueue req = sharedQueue();
                     // A new request is sent for every character typed. Each one fills its own
                     // filterList, and responses may arrive in any order.
                     CustomJsonSearchRequest movieReq = new CustomJsonSearchRequest(Request.Method.POST,
@@ -360,7 +362,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                                 try {
                                     obj = response.getJSONObject(i);
                                     // Each row contributes its "taip" value as one suggestion.
-                                    filterList.add(i, obj.getString("taip"));
+                                    filterList.add(obj.getString("taip"));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -638,7 +640,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         recyclerView.setLayoutManager(gaggeredGridLayoutManagert);
 
         String urli = getResources().getString(R.string.url) + "android/tbl_filter_itemsgr.php";
-        RequestQueue reqsearch = Volley.newRequestQueue(PrProducts.this);
+        RequestQueue reqsearch = sharedQueue();
         // Brand request: posts "hd" and "mhd". Each returned "bran" becomes one entry tagged with
         // the current categories.
         CustomJsonRequestt movieReqsearch = new CustomJsonRequestt(Request.Method.POST,
@@ -705,7 +707,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         offset=0;
         limit=10;
         url = getResources().getString(R.string.url) + "android/home_pagetp.php";
-        RequestQueue req = Volley.newRequestQueue(this);
+        RequestQueue req = sharedQueue();
         // Product request: posts the subcategory, the stored location and the stored or
         // placeholder email.
         CustomJsonRequestp movieReq = new CustomJsonRequestp(Request.Method.POST,
@@ -746,16 +748,18 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                             noOfItems = obj.getString("noi");
                             orderId = obj.getString("cudz");
                             if (!TextUtils.isEmpty(noOfItems)) {
-                                // The order id and count are saved only when the server sends a
-                                // non-empty count.
+                                // The order id is saved only when the server sends a non-empty
+                                // count; an empty count clears the stored count.
                                 storeRegIdinSharedPref(orderId);
                                 storenofiteminSharedPref(noOfItems);
                                 // Rebuild the options menu so it reflects the new cart count.
                                 supportInvalidateOptionsMenu();
                                 cartCountText.setText(noOfItems+" items in your cart");
                                 cartLayout.setVisibility(View.VISIBLE);
-                            }else
+                            }else {
+                                storenofiteminSharedPref(noOfItems);
                                 cartLayout.setVisibility(View.GONE);
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1294,7 +1298,17 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         super.onDestroy();
         // Dismisses any progress dialog still showing so it does not outlive the activity window.
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
 
+    }
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
     /**
      * Safe to call repeatedly; the field is nulled after the first dismiss.
