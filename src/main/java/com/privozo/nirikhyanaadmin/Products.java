@@ -78,6 +78,7 @@ import org.json.JSONObject;
 public class Products extends AppCompatActivity {
     RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
+    private RequestQueue requestQueue;
     /**
      * Preference file names double as keys: the NOFITEM file holds the NOFITEM key, and FNOFITEM
      * and LOC_NAM work the same way.
@@ -217,6 +218,7 @@ public class Products extends AppCompatActivity {
                 Intent loginIntent = new Intent(Products.this, SearchResults.class);
                 loginIntent.putExtra("srch",itemText);
                 startActivity(loginIntent);
+                mBottomSheetDialog.dismiss();
                 finish();
                 list_search.setVisibility(View.GONE);
             }
@@ -235,9 +237,9 @@ public class Products extends AppCompatActivity {
                     // CustomJsonSearchRequest copies it as sfo at construction.
                     searchText=String.valueOf(s);
                     String URL = getResources().getString(R.string.url)+"android/search_rest.php";
-                    // Each change to non-empty text sends its own request on a fresh queue, so
+                    // Each change to non-empty text sends its own request on the shared queue, so
                     // responses may arrive in any order.
-                    RequestQueue queue = Volley.newRequestQueue(Products.this);
+                    RequestQueue queue = sharedQueue();
                     CustomJsonSearchRequest jsonObjReq = new CustomJsonSearchRequest(Request.Method.POST,
                             URL, null,
                             new Response.Listener<JSONArray>() {
@@ -246,7 +248,7 @@ public class Products extends AppCompatActivity {
                                     for (int i = 0; i < response.length(); i++) {
                                         try {
                                             JSONObject obj = response.getJSONObject(i);
-                                            filterList.add(i, obj.getString("taip"));
+                                            filterList.add(obj.getString("taip"));
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -346,23 +348,24 @@ public class Products extends AppCompatActivity {
         // order.
         if(menuItem.toString().matches("Price Low To High")){
             // sortOrder is sent as uprukutaluku: xse is the default, upruku is low to high and
-            // taluku is high to low. offset and limit go back to the first page only when the
-            // order changes.
+            // taluku is high to low. offset and limit go back to the first page, since the list
+            // is cleared below.
             if(sortOrder.matches("xse") || sortOrder.matches("taluku")){
                 sortOrder="upruku";
-                offset = 0;
-                limit = 10;
             }
+            offset = 0;
+            limit = 10;
             // Results of the earlier order are cleared before the first page of the new one is
             // fetched.
             inspoList.clear();
             final GridLayoutManager layoutManager = new GridLayoutManager(Products.this,2);
             recyclerView.setLayoutManager(layoutManager);
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
                     String URL = getResources().getString(R.string.url)+"android/productsnw.php";
-                    RequestQueue queue = Volley.newRequestQueue(Products.this);
+                    RequestQueue queue = sharedQueue();
                     CustomJsonRequest jsonObjReq = new CustomJsonRequest(Request.Method.POST,
                             URL, null,
                             new Response.Listener<JSONArray>() {
@@ -432,7 +435,7 @@ public class Products extends AppCompatActivity {
             pDialog.setMessage("Loading...");
             pDialog.show();
             String URL = getResources().getString(R.string.url)+"android/productsnw.php";
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = sharedQueue();
             CustomJsonRequest jsonLReq = new CustomJsonRequest(Request.Method.POST,
                     URL, null,
                     new Response.Listener<JSONArray>() {
@@ -495,17 +498,18 @@ public class Products extends AppCompatActivity {
         } else if(menuItem.toString().matches("Price High To Low")){
             if(sortOrder.matches("xse") || sortOrder.matches("upruku")){
                 sortOrder="taluku";
-                offset = 0;
-                limit = 10;
             }
+            offset = 0;
+            limit = 10;
             inspoList.clear();
             final GridLayoutManager layoutManager = new GridLayoutManager(Products.this,2);
             recyclerView.setLayoutManager(layoutManager);
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
                     String URL = getResources().getString(R.string.url)+"android/productsnw.php";
-                    RequestQueue queue = Volley.newRequestQueue(Products.this);
+                    RequestQueue queue = sharedQueue();
                     CustomJsonRequest jsonObjReq = new CustomJsonRequest(Request.Method.POST,
                             URL, null,
                             new Response.Listener<JSONArray>() {
@@ -572,7 +576,7 @@ public class Products extends AppCompatActivity {
             pDialog.setMessage("Loading...");
             pDialog.show();
             String URL = getResources().getString(R.string.url)+"android/productsnw.php";
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = sharedQueue();
             CustomJsonRequest jsonLReq = new CustomJsonRequest(Request.Method.POST,
                     URL, null,
                     new Response.Listener<JSONArray>() {
@@ -639,7 +643,7 @@ public class Products extends AppCompatActivity {
             pDialog.setMessage("Loading...");
             pDialog.show();
             String URL = getResources().getString(R.string.url) + "android/productsnw.php";
-            RequestQueue queue = Volley.newRequestQueue(Products.this);
+            RequestQueue queue = sharedQueue();
             CustomJsonRequest jsonObjReq = new CustomJsonRequest(Request.Method.POST,
                     URL, null,
                     new Response.Listener<JSONArray>() {
@@ -791,7 +795,7 @@ public class Products extends AppCompatActivity {
         final GridLayoutManager layoutManager = new GridLayoutManager(Products.this,2);
         recyclerView.setLayoutManager(layoutManager);
         String URL = getResources().getString(R.string.url)+"android/tbl_filter_itemsgr.php";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         // Fetches the brand list for the bottom sheet. Each entry keeps the brand in typ and
         // carries both categories along.
         CustomJsonRequestt jsonLReq = new CustomJsonRequestt(Request.Method.POST,
@@ -843,7 +847,7 @@ public class Products extends AppCompatActivity {
             @Override
             public void onLoadMore(int current_page) {
                 String URL = getResources().getString(R.string.url)+"android/productsnw.php";
-                RequestQueue queue = Volley.newRequestQueue(Products.this);
+                RequestQueue queue = sharedQueue();
                 CustomJsonRequest jsonObjReq = new CustomJsonRequest(Request.Method.POST,
                         URL, null,
                         new Response.Listener<JSONArray>() {
@@ -916,7 +920,7 @@ public class Products extends AppCompatActivity {
         offset = 0;
         limit = 10;
         url = getResources().getString(R.string.url)+"android/productsnw.php";
-        RequestQueue queue1 = Volley.newRequestQueue(this);
+        RequestQueue queue1 = sharedQueue();
         CustomJsonRequest jsonLReq1 = new CustomJsonRequest(Request.Method.POST,
                 url, null,
                 new Response.Listener<JSONArray>() {
@@ -1420,6 +1424,7 @@ public class Products extends AppCompatActivity {
                                 } else {
                                     tv.setText(cartCount+" items in your cart");
                                     cartLayout.setVisibility(View.VISIBLE);
+                                    cartLayout.getRootView().findViewById(R.id.cartcon).setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
@@ -1765,6 +1770,16 @@ public class Products extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
     @Override
     public void onBackPressed() {
