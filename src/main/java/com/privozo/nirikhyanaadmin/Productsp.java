@@ -87,6 +87,7 @@ public class Productsp extends AppCompatActivity {
     public static final String DP_ID = "dPId";
     ListView searchResultsView;
     private ListView resultsListView;
+    private RequestQueue requestQueue;
     private Toolbar toolbar;
     Context context;
     private  SubItemsListAdapter itemAdapter;
@@ -245,6 +246,7 @@ public class Productsp extends AppCompatActivity {
                 Intent iid = new Intent(Productsp.this, SearchResults.class);
                 iid.putExtra("srch", text);
                 startActivity(iid);
+                dialog.dismiss();
                 // The chosen text goes to SearchResults as "srch", and this screen finishes.
                 finish();
                 list.setVisibility(View.GONE);
@@ -264,7 +266,7 @@ public class Productsp extends AppCompatActivity {
                 if (s.length() > 0) {
                     searchText = String.valueOf(s);
                     String brandUrl = getResources().getString(R.string.url) + "android/search_rest.php";
-                    RequestQueue queue = Volley.newRequestQueue(Productsp.this);
+                    RequestQueue queue = sharedQueue();
                     // prepare the Request
                     CustomJsonSearchRequest  stringRequest = new  CustomJsonSearchRequest
                             (com.android.volley.Request.Method.POST,brandUrl,
@@ -279,7 +281,7 @@ public class Productsp extends AppCompatActivity {
 
                                                 try {
                                                     JSONObject jsonObject = response.getJSONObject(i);
-                                                    filterList.add(i,jsonObject.getString("taip"));
+                                                    filterList.add(jsonObject.getString("taip"));
 
 
                                                 } catch (JSONException e) {
@@ -357,25 +359,24 @@ public class Productsp extends AppCompatActivity {
         // a whole-string regex, and these titles contain no metacharacters, so it acts as
         // equality. Titles must stay in step with onCreateContextMenu.
         if (item.toString().matches("Price Low To High")) {
-            // Offset and size are reset only when the mode changes. Choosing the active mode again
-            // clears the items but keeps the offset, so the reload continues from the next page.
+            // Offset and size are reset on every pick, since the items are cleared below.
             if(sortMode.matches("xse")||sortMode.matches("taluku")) {
                 sortMode = "upruku";
-                pageOffset =0;
-                pageSize =10;
             }
+            pageOffset =0;
+            pageSize =10;
             // Clearing items also empties the adapter, because it shares this list.
             items.clear();
             layoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(layoutManager);
-            // addOnScrollListener adds to the listeners attached in onCreate and by earlier sort
-            // choices. None are removed, and each keeps the layout manager it was built with.
+            // The listeners attached in onCreate and by earlier sort choices are removed first.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener((GridLayoutManager) layoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
 
                     String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
-                    RequestQueue queue = Volley.newRequestQueue(Productsp.this);
+                    RequestQueue queue = sharedQueue();
                     // prepare the Request
                     CustomJsonRequest  stringRequest = new  CustomJsonRequest
                             (com.android.volley.Request.Method.POST,brandUrl,
@@ -450,7 +451,7 @@ public class Productsp extends AppCompatActivity {
             pDialog.setMessage("Loading...");
             pDialog.show();
             String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = sharedQueue();
             // prepare the Request
             CustomJsonRequest  stringRequest = new  CustomJsonRequest
                     (com.android.volley.Request.Method.POST,brandUrl,
@@ -523,18 +524,19 @@ public class Productsp extends AppCompatActivity {
         }else if (item.toString().matches("Price High To Low")) {
             if(sortMode.matches("xse")||sortMode.matches("upruku")) {
                 sortMode = "taluku";
-                pageOffset =0;
-                pageSize =10;
             }
+            pageOffset =0;
+            pageSize =10;
             items.clear();
             layoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(layoutManager);
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener((GridLayoutManager) layoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
 
                     String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
-                    RequestQueue queue = Volley.newRequestQueue(Productsp.this);
+                    RequestQueue queue = sharedQueue();
                     // prepare the Request
                     CustomJsonRequest  stringRequest = new  CustomJsonRequest
                             (com.android.volley.Request.Method.POST,brandUrl,
@@ -608,7 +610,7 @@ public class Productsp extends AppCompatActivity {
             pDialog.setMessage("Loading...");
             pDialog.show();
             String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = sharedQueue();
             // prepare the Request
             CustomJsonRequest  stringRequest = new  CustomJsonRequest
                     (com.android.volley.Request.Method.POST,brandUrl,
@@ -687,7 +689,7 @@ public class Productsp extends AppCompatActivity {
             pDialog.show();
 
             String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = sharedQueue();
             // prepare the Request
             CustomJsonRequest  stringRequest = new  CustomJsonRequest
                     (com.android.volley.Request.Method.POST,brandUrl,
@@ -860,7 +862,7 @@ public class Productsp extends AppCompatActivity {
         layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         String filterUrl= getResources().getString(R.string.url)+"android/tbl_filter_itemsgr.php";
-        RequestQueue filter_queue = Volley.newRequestQueue(this);
+        RequestQueue filter_queue = sharedQueue();
         CustomJsonRequestt jsObjRequest = new CustomJsonRequestt
                 (com.android.volley.Request.Method.POST, filterUrl,
                         null,
@@ -930,7 +932,7 @@ public class Productsp extends AppCompatActivity {
             @Override
             public void onLoadMore(int current_page) {
                 String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
-                RequestQueue queue = Volley.newRequestQueue(Productsp.this);
+                RequestQueue queue = sharedQueue();
                 // prepare the Request
                 CustomJsonRequest  stringRequest = new  CustomJsonRequest
                         (com.android.volley.Request.Method.POST,brandUrl,
@@ -1016,7 +1018,7 @@ public class Productsp extends AppCompatActivity {
         pageOffset =0;
         pageSize =10;
         url = getResources().getString(R.string.url) + "android/productspnw.php";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         // prepare the Request
         CustomJsonRequest  stringRequest = new  CustomJsonRequest
                 (com.android.volley.Request.Method.POST,url,
@@ -1555,6 +1557,7 @@ public class Productsp extends AppCompatActivity {
                                 } else {
                                     cartCountView.setText(cartCount + " items in your cart");
                                     cartLayout.setVisibility(View.VISIBLE);
+                                    cartLayout.getRootView().findViewById(R.id.cartcon).setVisibility(View.VISIBLE);
                                 }
                             }else {
                                 Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
@@ -1755,7 +1758,17 @@ public class Productsp extends AppCompatActivity {
         // Dismissing before the window goes away avoids a leaked-window error. The adapter's
         // dialog is separate and is not covered here.
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
 
+    }
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     /**
