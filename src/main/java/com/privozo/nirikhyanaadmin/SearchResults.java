@@ -66,6 +66,7 @@ import org.json.JSONObject;
 
 public class SearchResults extends AppCompatActivity {
     private String vse,mhd;
+    private RequestQueue requestQueue;
     private String type;
     private Toolbar toolbar;
     private ProgressDialog progressDialog,pDialog;
@@ -205,6 +206,7 @@ public class SearchResults extends AppCompatActivity {
                 Intent intent = new Intent(SearchResults.this, SearchResults.class);
                 intent.putExtra("srch",items);
                 startActivity(intent);
+                toolbarSearchDialog.dismiss();
                 finish();
                 toolBarListSearch.setVisibility(View.GONE);
             }
@@ -227,7 +229,7 @@ public class SearchResults extends AppCompatActivity {
                     // because its constructor copies the field into "sfo" at that moment.
                     searchText = String.valueOf(s);
                     String url = getResources().getString(R.string.url) + "android/search_rest.php";
-                    RequestQueue requestQueue = Volley.newRequestQueue(SearchResults.this);
+                    RequestQueue requestQueue = sharedQueue();
                     CustomJsonSearchRequest customRequest = new CustomJsonSearchRequest(Request.Method.POST, url,null,
                             new Response.Listener<JSONArray>() {
                                 @Override
@@ -238,7 +240,7 @@ public class SearchResults extends AppCompatActivity {
                                     for (int i = 0; i < response.length(); i++) {
                                         try {
                                             JSONObject jObj = response.getJSONObject(i);
-                                            filterList.add(i, jObj.getString("taip"));
+                                            filterList.add(jObj.getString("taip"));
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -415,7 +417,7 @@ public class SearchResults extends AppCompatActivity {
             @Override
             public void onLoadMore(int current_page) {
                 String url = getResources().getString(R.string.url) + "android/SearchResultst.php";
-                RequestQueue requestQueue = Volley.newRequestQueue(SearchResults.this);
+                RequestQueue requestQueue = sharedQueue();
                 CustomJsonRequest customRequest = new CustomJsonRequest(Request.Method.POST, url,null,
                         new Response.Listener<JSONArray>() {
                             @Override
@@ -512,7 +514,7 @@ public class SearchResults extends AppCompatActivity {
         offset = 0;limit =10;
 
         url = getResources().getString(R.string.url) + "android/SearchResultst.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         // The anonymous parseNetworkResponse replaces the class's JSONObject parsing, so the
         // listener receives a JSONArray of products. A body that is not a JSON array reaches the
         // error listener as a ParseError, which only logs and hides the progress bar.
@@ -610,6 +612,16 @@ public class SearchResults extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     /**
