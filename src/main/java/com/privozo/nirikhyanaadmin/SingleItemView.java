@@ -98,6 +98,7 @@ public class SingleItemView extends AppCompatActivity{
     public static final String REG_ID = "regId";
     public static final String STT = "stt";
 private static final String[] COLUMNS = new String[]{"_id", "suggest_text_1"};
+private RequestQueue requestQueue;
 	private SubItemsListAdapter adapter;
         private SubItemsListAdapterS similarAdapter;
 private OptionsHolderAdapter optionsAdapter;
@@ -306,7 +307,7 @@ ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 	imageLoader = AppController.getInstance().getImageLoader();
 	thumbNail = (NetworkImageView) findViewById(R.id.flag);
 	String urlJsonObj = getResources().getString(R.string.url)+"android/product_desc.php";
-	RequestQueue queue = Volley.newRequestQueue(this);
+	RequestQueue queue = sharedQueue();
 	// Every request class parses into a JSONObject, but each call site overrides
 	// parseNetworkResponse to return a JSONArray. The listeners are typed for JSONArray, so the
 	// override must stay.
@@ -411,7 +412,7 @@ if (!ptp.matches("Party Cakes")) {
 
 
 	String urlJsonObje = getResources().getString(R.string.url)+"android/descript.php";
-	RequestQueue queue2 = Volley.newRequestQueue(this);
+	RequestQueue queue2 = sharedQueue();
 	// Description rows are title/text pairs for the vertical list. A row that fails to parse is
 	// still added as an empty record.
 	CustomJsonDeRequest jsonReq2 = new CustomJsonDeRequest(Request.Method.POST, urlJsonObje, null, new Response.Listener<JSONArray>() {
@@ -568,7 +569,7 @@ else {
 				storeRegIdinServerbuy();
 			} else {
 				String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
-				RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+				RequestQueue queue3 = sharedQueue();
 				CustomJsonRequest jsonReq3 = new CustomJsonRequest(Request.Method.POST, urlJsonObjOld, null, new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {
@@ -638,7 +639,7 @@ else {
 						storeRegIdinServerPbuy();
 					} else {
 						String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
-						RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+						RequestQueue queue3 = sharedQueue();
 						CustomJsonRequest jsonReq3 = new CustomJsonRequest(Request.Method.POST, urlJsonObjOld, null, new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -697,7 +698,7 @@ else {
 						storeRegIdinServerCbuy();
 					} else {
 						String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
-						RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+						RequestQueue queue3 = sharedQueue();
 						CustomJsonRequest jsonReq3 = new CustomJsonRequest(Request.Method.POST, urlJsonObjOld, null, new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -774,7 +775,7 @@ else {
 				storeRegIdinServer();
 			} else {
 				String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
-				RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+				RequestQueue queue3 = sharedQueue();
 				CustomJsonRequest jsonReq3 = new CustomJsonRequest(Request.Method.POST, urlJsonObjOld, null, new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {
@@ -834,7 +835,7 @@ else {
 						storeRegIdinServerP();
 					} else {
 						String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
-						RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+						RequestQueue queue3 = sharedQueue();
 						CustomJsonRequest jsonReq3 = new CustomJsonRequest(Request.Method.POST, urlJsonObjOld, null, new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -893,7 +894,7 @@ else {
 						storeRegIdinServerC();
 					} else {
 						String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
-						RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+						RequestQueue queue3 = sharedQueue();
 						CustomJsonRequest jsonReq3 = new CustomJsonRequest(Request.Method.POST, urlJsonObjOld, null, new Response.Listener<JSONArray>() {
 							@Override
 							public void onResponse(JSONArray response) {
@@ -951,7 +952,7 @@ else {
 	// Similar items are looked up by product id, location name and user id; see
 	// CustomJsonRequestS.
 	String urlJsonObjE = getResources().getString(R.string.url)+"android/home_pagesml.php";
-	RequestQueue queue5 = Volley.newRequestQueue(this);
+	RequestQueue queue5 = sharedQueue();
 	CustomJsonRequestS jsonReqS = new CustomJsonRequestS(Request.Method.POST, urlJsonObjE, null, new Response.Listener<JSONArray>() {
 		@Override
 		public void onResponse(JSONArray jsonArray) {
@@ -1061,6 +1062,16 @@ cartIcon.setVisibility(View.VISIBLE);
 	    if (detailsLoaded == 1) {
 		    unregisterReceiver(uiUpdated);
 	    }
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 	/**
 	 * Percent below nPercentOf that n lies, as a float. getPc(750, 1000) gives 25.0. With
@@ -1415,6 +1426,7 @@ cartIcon.setVisibility(View.VISIBLE);
 				Intent i = new Intent(SingleItemView.this, SearchResults.class);
 				i.putExtra("srch", text);
 				startActivity(i);
+				myDialog.dismiss();
 				// finish comes after startActivity so the search results replace this screen.
 				finish();
 				listSearch.setVisibility(View.GONE);
@@ -1435,7 +1447,7 @@ cartIcon.setVisibility(View.VISIBLE);
 					// reads it into "newT" in its constructor.
 					searchText = String.valueOf(query);
 					String urlJsonObj = getResources().getString(R.string.url) + "android/search_rest.php";
-					RequestQueue queue = Volley.newRequestQueue(SingleItemView.this);
+					RequestQueue queue = sharedQueue();
 					CustomJsonSearchRequest jsonReq = new CustomJsonSearchRequest(Request.Method.POST, urlJsonObj, null, new Response.Listener<JSONArray>() {
 						@Override
 						public void onResponse(JSONArray response) {
@@ -1444,7 +1456,7 @@ cartIcon.setVisibility(View.VISIBLE);
 									JSONObject obj = response.getJSONObject(i);
 									// One suggestion is collected per row from the "taip" field.
 									// Rows that fail to parse are skipped.
-									testin.add(i, obj.getString("taip"));
+									testin.add(obj.getString("taip"));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -1834,7 +1846,7 @@ cartIcon.setVisibility(View.VISIBLE);
 			pDialog.setMessage("Adding To Cart Please Wait...");
 			pDialog.show();
 		String urlJsonObjOld = getResources().getString(R.string.url)+"android/addtocart.php";
-		RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+		RequestQueue queue3 = sharedQueue();
 		CustomJsonAddRequest jsonReq3 = new CustomJsonAddRequest(Request.Method.POST, urlJsonObjOld,null,new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
@@ -1950,7 +1962,7 @@ cartIcon.setVisibility(View.VISIBLE);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
 		String urlJsonObjOld = getResources().getString(R.string.url)+"android/addtocartC.php";
-		RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+		RequestQueue queue3 = sharedQueue();
 		CustomJsonAddCRequest jsonReq3 = new CustomJsonAddCRequest(Request.Method.POST, urlJsonObjOld,null,new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
@@ -2060,7 +2072,7 @@ cartIcon.setVisibility(View.VISIBLE);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
 		String urlJsonObjOld = getResources().getString(R.string.url)+"android/addtocartC.php";
-		RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+		RequestQueue queue3 = sharedQueue();
 		CustomJsonAddCRequest jsonReq3 = new CustomJsonAddCRequest(Request.Method.POST, urlJsonObjOld,null,new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
@@ -2132,7 +2144,7 @@ cartIcon.setVisibility(View.VISIBLE);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
 		String urlJsonObjOld = getResources().getString(R.string.url)+"android/addtocartP.php";
-		RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+		RequestQueue queue3 = sharedQueue();
 		CustomJsonAddPRequest jsonReq3 = new CustomJsonAddPRequest(Request.Method.POST, urlJsonObjOld,null,new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
@@ -2256,7 +2268,7 @@ cartIcon.setVisibility(View.VISIBLE);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
 		String urlJsonObjOld = getResources().getString(R.string.url)+"android/addtocartP.php";
-		RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+		RequestQueue queue3 = sharedQueue();
 		CustomJsonAddPRequest jsonReq3 = new CustomJsonAddPRequest(Request.Method.POST, urlJsonObjOld,null,new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
@@ -2327,7 +2339,7 @@ cartIcon.setVisibility(View.VISIBLE);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
 		String urlJsonObjOld = getResources().getString(R.string.url)+"android/addtocart.php";
-		RequestQueue queue3 = Volley.newRequestQueue(SingleItemView.this);
+		RequestQueue queue3 = sharedQueue();
 		CustomJsonAddRequest jsonReq3 = new CustomJsonAddRequest(Request.Method.POST, urlJsonObjOld,null,new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
