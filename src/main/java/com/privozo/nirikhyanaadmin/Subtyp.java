@@ -61,6 +61,7 @@ public class Subtyp extends AppCompatActivity {
     public static final String NOFITEM = "nofitem";
     public static final String FNOFITEM = "fnofitem";
     private NetworkImageView typ_banner,mImageView,mImageView2,mImageView3;
+    private RequestQueue requestQueue;
     private ImageLoader imageLoader;
     Context context;
     private String subCategory,mainCategory,sttValue,clients,mainCategoryValue,url,itemCount,selected,choice,searchText;
@@ -162,7 +163,7 @@ public class Subtyp extends AppCompatActivity {
         // Url to the RESTful API
         url = getResources().getString(R.string.url)+"android/type.php";
         // Initiate the request using POST method
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         // This anonymous subclass overrides parseNetworkResponse to return a JSONArray. Without
         // the override, the class's own version would hand a JSONObject to a listener typed for
         // JSONArray, and delivery would fail with a ClassCastException.
@@ -222,6 +223,16 @@ public class Subtyp extends AppCompatActivity {
         super.onDestroy();
         // Dismiss the progress dialog
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
     /**
      * This can be called more than once; only the first call dismisses.
@@ -299,6 +310,7 @@ public class Subtyp extends AppCompatActivity {
                 Intent intent=new Intent(Subtyp.this,SearchResults.class);
                 intent.putExtra("srch",str);
                 startActivity(intent);
+                dlgSearch.dismiss();
                 // Closing this screen means back from the results skips it.
                 finish();
                 list.setVisibility(View.GONE);
@@ -320,7 +332,7 @@ public class Subtyp extends AppCompatActivity {
                     // CustomJsonSearchRequest constructor reads it as "newT".
                     searchText = String.valueOf(text);
                     String uColName = getResources().getString(R.string.url)+"android/search_res.php";
-                    RequestQueue requestQueue = Volley.newRequestQueue(Subtyp.this);
+                    RequestQueue requestQueue = sharedQueue();
                     CustomJsonSearchRequest srRequest = new CustomJsonSearchRequest(Request.Method.POST, uColName, null,
                             new Response.Listener<JSONArray>() {
                                 @Override
@@ -328,7 +340,7 @@ public class Subtyp extends AppCompatActivity {
                                     for (int i = 0; i < response.length(); i++) {
                                         try {
                                             JSONObject obj = response.getJSONObject(i);
-                                            temp.add(i, obj.getString("taip"));
+                                            temp.add(obj.getString("taip"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
