@@ -89,6 +89,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
      */
     public static final String CODZ = "orderids";
     private DrawerLayout mDrawer;
+    private RequestQueue requestQueue;
     private String url;
     private FirebaseFirestore mDatabase;
     private RecyclerView recyclerView;
@@ -294,7 +295,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         pageLimit = 10;
         url = getResources().getString(R.string.url)+"android/home_paget.php";
         // These requests are POST, and Volley sends getParams as a form-encoded body.
-        RequestQueue queue7 = Volley.newRequestQueue(this);
+        RequestQueue queue7 = sharedQueue();
         queue7.add(new CustomJsonRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -309,8 +310,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                             for (int i = 0; i < response.length(); i++) {
                                 GIT git = new GIT();
                                 JSONObject jsonObject;
-                                // A JSONException on any key skips the remaining setters, but the
-                                // item is still added with the fields read before the failing key.
+                                // A JSONException on any key skips the row.
                                 try {
                                     jsonObject = response.getJSONObject(i);
                                     git.setSela(jsonObject.getString("sela"));
@@ -337,10 +337,11 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                                     numberOfItems = jsonObject.getString("noi");
                                     currentOrderIds = jsonObject.getString("cudz");
 
-                                    // An empty noi hides the badge and leaves the stored count and
-                                    // order ids unchanged. Otherwise both are saved synchronously
-                                    // before the menu and badge refresh.
+                                    // An empty noi hides the badge and clears the stored count; the
+                                    // order ids stay unchanged. Otherwise both are saved
+                                    // synchronously before the menu and badge refresh.
                                     if (TextUtils.isEmpty(numberOfItems)) {
+                                        storenofiteminSharedPref(numberOfItems);
                                         cartImage.setVisibility(View.GONE);
                                     } else {
                                         storeRegIdinSharedPref(currentOrderIds);
@@ -352,10 +353,10 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                                         cartImage.setVisibility(View.VISIBLE);
 
                                     }
+                                    listSuperHeroes.add(git);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listSuperHeroes.add(git);
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -386,7 +387,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
             }
         });
         String categoriesUrl = getResources().getString(R.string.url)+"android/categories2t.php";
-        RequestQueue queue6 = Volley.newRequestQueue(this);
+        RequestQueue queue6 = sharedQueue();
         queue6.add(new CustomJsonCRequest(Request.Method.POST, categoriesUrl, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -541,7 +542,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                     // CustomJsonSearchRequest copies it into the body in its constructor.
                     searchFilter = String.valueOf(s);
                     String url = getResources().getString(R.string.url)+"android/search_rest.php";
-                    RequestQueue queue4 = Volley.newRequestQueue(VegMainActivity.this);
+                    RequestQueue queue4 = sharedQueue();
                     queue4.add(new CustomJsonSearchRequest(Request.Method.POST, url, null,
                             new Response.Listener<JSONArray>() {
                                 @Override
@@ -550,7 +551,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                                         JSONObject jsonObject;
                                         try {
                                             jsonObject = response.getJSONObject(i);
-                                            filterList.add(i, jsonObject.getString("taip"));
+                                            filterList.add(jsonObject.getString("taip"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -625,7 +626,17 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
             // The pending reset is removed so it does not run after the activity is destroyed.
             mHandler.removeCallbacks(mRunnable);
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
 
+    }
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
     @Override
     public void onBackPressed() {
