@@ -63,6 +63,7 @@ public class Bnr_Fragment extends Fragment {
     ArrayList<HashMap<String, String>> arraylist;
     ProgressDialog mProgressDialog;
     private List<GIT> inspoList = new ArrayList<>();
+    private RequestQueue queue;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -112,6 +113,7 @@ public class Bnr_Fragment extends Fragment {
                         // The dialog is closed before parsing, so a bad element cannot leave it
                         // up.
                         hidePDialog();
+                        inspoList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             // Parsing is done per element. An element missing any of the read keys
                             // is skipped, and the rest still load.
@@ -170,7 +172,9 @@ public class Bnr_Fragment extends Fragment {
         };
         // Volley delivers responses on the main thread, so the list and adapter are only touched
         // there.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
         queue.add(request);
 
     }
@@ -179,6 +183,10 @@ public class Bnr_Fragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
     }
 
     /**
