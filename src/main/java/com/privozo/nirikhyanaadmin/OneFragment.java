@@ -17,6 +17,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -72,6 +73,7 @@ public class OneFragment extends Fragment {
     private String mhd, vse, url;
 
     private ProgressDialog pDialog;
+    private RequestQueue requestQueue;
 
 
 
@@ -228,6 +230,7 @@ public class OneFragment extends Fragment {
             public void onResponse(JSONArray response) {
 
                 hidePDialog();
+                inspoList.clear();
 
 
 
@@ -256,7 +259,6 @@ public class OneFragment extends Fragment {
                         git.setTyp(obj.getString("type"));
 
 
-                        // Items are appended, not replaced, so further loads add to what is shown.
                         inspoList.add(git);
 
                     } catch (JSONException e) {
@@ -333,7 +335,10 @@ public class OneFragment extends Fragment {
 
 
         // Adding request to request queue
-        Volley.newRequestQueue(getActivity()).add(jsonReq);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        requestQueue.add(jsonReq);
 
 
 
@@ -460,6 +465,10 @@ public class OneFragment extends Fragment {
         super.onDestroy();
 
         hidePDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
 
     }
 
