@@ -78,6 +78,7 @@ public class SubItemsListFragment extends Fragment{
     private String category;
     int pageSize, pageOffset;
     private List<GIT> inspoList = new ArrayList<GIT>();
+    private RequestQueue queue;
     private boolean loading = true;
     int current_page = 0;
 
@@ -124,8 +125,7 @@ public class SubItemsListFragment extends Fragment{
             @Override
             public void onLoadMore(int current_page) {
                 String url = getResources().getString(R.string.url)+"android/productst.php";
-                // Every load builds its own request queue instead of sharing one.
-                final RequestQueue requestQueue = Volley.newRequestQueue(context);
+                final RequestQueue requestQueue = sharedQueue();
                 CustomJsonRequest jsonArrayRequest = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -213,11 +213,12 @@ public class SubItemsListFragment extends Fragment{
         pageSize = 10;
         // Setting Up the Products
         url = getActivity().getResources().getString(R.string.url) + "android/productst.php";
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = sharedQueue();
         CustomJsonRequest jsonArrayRequest = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
+                inspoList.clear();
                 // An empty first page shows the same no-more-products toast. The list simply stays
                 // empty.
                 if (response.length() == 0) {
@@ -288,6 +289,17 @@ public class SubItemsListFragment extends Fragment{
         super.onDestroy();
         // Any dialog still showing is dismissed before the fragment goes away.
         hidePDialog();
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+    }
+
+    private RequestQueue sharedQueue() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
+        return queue;
     }
     /**
      * The dialog field is cleared after dismissal, so repeated calls from the error path and
