@@ -41,6 +41,7 @@ public class ProductImages extends AppCompatActivity {
     private NetworkImageView pimg;
     private ImageLoader imageLoader;
     private String imgurl, productId, sellerId;
+    private RequestQueue queue;
 
     /**
      * The toolbar's up arrow behaves exactly like the system back button.
@@ -80,7 +81,7 @@ public class ProductImages extends AppCompatActivity {
      */
     private void loadProductImage() {
         String urlJsonObj = getResources().getString(R.string.url) + "android/product_desc.php";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         CustomJsonRequest jsonReq = new CustomJsonRequest(Request.Method.POST, urlJsonObj, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -101,6 +102,14 @@ public class ProductImages extends AppCompatActivity {
             }
         });
         queue.add(jsonReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     /**
