@@ -20,6 +20,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -50,6 +51,7 @@ public class ScrollableTabsActivity extends AppCompatActivity implements OneFrag
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private TextView notifTextView;
+    private RequestQueue queue;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -87,7 +89,8 @@ public class ScrollableTabsActivity extends AppCompatActivity implements OneFrag
         adapter.addFrag(new BrowseFragment(), "Browse", null);
 
         String url = getResources().getString(R.string.url) + "android/typet.php";
-        Volley.newRequestQueue(this).add(new CustomJsonRequest(Request.Method.POST, url,
+        queue = Volley.newRequestQueue(this);
+        queue.add(new CustomJsonRequest(Request.Method.POST, url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -131,6 +134,12 @@ public class ScrollableTabsActivity extends AppCompatActivity implements OneFrag
      */
     @Override
     public void onDataPass(String data) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     /**
