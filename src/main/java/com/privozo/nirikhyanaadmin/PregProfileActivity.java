@@ -32,6 +32,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -72,6 +73,7 @@ import org.json.JSONObject;
 public class PregProfileActivity extends AppCompatActivity implements ProfserPartRecyclerViewAdapter.OnRestaurantSelectedListener{
     private AppCompatButton submitButton, uploadButton, familyMemberButton;
     private LottieAnimationView animationView;
+    private RequestQueue requestQueue;
     private RelativeLayout femaleLayout,mainLayout, allContainer;
     private ImageView headerImage;
     private RecyclerView recyclerViewht;
@@ -550,12 +552,15 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
                         intent.putExtra("bkngid", opdId);
                         intent.putExtra("ptnm", patientName);
                         startActivity(intent);
+                        hidePDialog();
                         finish();
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        hidePDialog();
+                        Toast.makeText(PregProfileActivity.this, "Could not save the referral, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -648,7 +653,10 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
                 }
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(jsonObjReq);
     }
     /**
      * This is a Volley request whose body is parsed as a single JSON object, and deliverResponse
@@ -799,6 +807,13 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
         super.onStop();
         if (mAdapter != null) {
             mAdapter.stopListening();
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 }
