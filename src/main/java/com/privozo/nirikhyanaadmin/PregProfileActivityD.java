@@ -116,6 +116,7 @@ public class PregProfileActivityD extends  AppCompatActivity implements ProfserP
     private String locn;
     private String VEr = "2.6";
     private ProgressDialog pDialog,progressDialog;
+    private RequestQueue requestQueue;
     private String opdid,cvs, onid;
     private DatePickerDialog.OnDateSetListener date;
     private TextView wktx;
@@ -744,6 +745,7 @@ public class PregProfileActivityD extends  AppCompatActivity implements ProfserP
                     inte.putExtra("bkngid", opdid);
                     inte.putExtra("ptnm", nmz);
                     startActivity(inte);
+                    hidePDialog();
                     finish();
 
 
@@ -751,7 +753,8 @@ public class PregProfileActivityD extends  AppCompatActivity implements ProfserP
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-
+                    hidePDialog();
+                    Toast.makeText(PregProfileActivityD.this, "Could not save the referral, please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -861,7 +864,7 @@ public class PregProfileActivityD extends  AppCompatActivity implements ProfserP
                     // The error message is shown and also copied to the clipboard under the label
                     // "label".
                     VolleyLog.d("Error: " + error.getMessage());
-                    Toast.makeText(PregProfileActivityD.this,error.getMessage().toString() ,Toast.LENGTH_LONG).show();
+                    Toast.makeText(PregProfileActivityD.this,String.valueOf(error.getMessage()) ,Toast.LENGTH_LONG).show();
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("label",error.getMessage() );
                     clipboard.setPrimaryClip(clip);
@@ -887,8 +890,10 @@ public class PregProfileActivityD extends  AppCompatActivity implements ProfserP
                 }
 
             };
-            // Creating Volley newRequestQueue .
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // Creating Volley newRequestQueue once; it is stopped in onDestroy.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             //Adding request to the queue
             requestQueue.add(approvalRequest);
 
@@ -1009,6 +1014,14 @@ public class PregProfileActivityD extends  AppCompatActivity implements ProfserP
             super.onStop();
             if (mAdapter != null) {
                 mAdapter.stopListening();
+            }
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            if (requestQueue != null) {
+                requestQueue.stop();
             }
         }
 
