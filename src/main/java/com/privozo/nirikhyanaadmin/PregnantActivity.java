@@ -83,6 +83,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
 
 
     private List<String> listv;
+    private RequestQueue requestQueue;
     private List<String> list;
     public static final String DP_ID = "dPId";
     public static final String ONC_N = "ONeNam";
@@ -644,8 +645,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
         String Urlma = getResources().getString(R.string.urla);
         final String Url = Urlma + "android/patientlistscsw.php";
 
-        // Each call creates a new Volley queue rather than reusing one.
-        RequestQueue rvw = Volley.newRequestQueue(PregnantActivity.this);
+        RequestQueue rvw = sharedQueue();
         rvw.add(new CustomJsonRequest(Request.Method.POST, Url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -741,7 +741,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
         String Urlma = getResources().getString(R.string.urla);
         final String Url = Urlma + "android/patientlistrsc.php";
 
-        RequestQueue rvw = Volley.newRequestQueue(PregnantActivity.this);
+        RequestQueue rvw = sharedQueue();
         rvw.add(new CustomJsonrRequest(Request.Method.POST, Url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -1280,6 +1280,21 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
 }
