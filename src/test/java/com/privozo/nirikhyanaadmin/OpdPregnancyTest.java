@@ -180,6 +180,21 @@ public class OpdPregnancyTest {
         assertEquals("Nutrition", text(list, 0, R.id.rankt));
     }
 
+    @Test
+    public void childListOpenedForACategoryShowsOnlyThatCategory() {
+        doc("chcatgoz", "C1", "nms", "Nutrition", "typ", "Nutrition");
+        doc("chldz", "K1", "nms", "Ravi", "scat", "Nutrition", "stat", "Available");
+        doc("chldz", "K2", "nms", "Mina", "scat", "Vaccine", "stat", "Available");
+        ChildActivity home = Robolectric.buildActivity(ChildActivity.class,
+                new Intent().putExtra("typ", "Nutrition")).setup().get();
+        RecyclerView list = home.findViewById(R.id.doclst);
+        home.getWindow().getDecorView().measure(0, 0);
+        home.getWindow().getDecorView().layout(0, 0, 480, 1600);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rows(list));
+        assertEquals("Ravi", text(list, 0, R.id.rank));
+    }
+
     private static String shown(Activity screen) {
         StringBuilder out = new StringBuilder();
         collect(screen.getWindow().getDecorView(), out);
