@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privozo.webstub.WebStub;
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -75,6 +77,20 @@ public class SingleItemViewTest {
         WebStub.Recorded asked = request("/android/product_desc.php");
         assertEquals("PR5", asked.fields.get("q"));
         assertEquals("S7", asked.fields.get("w"));
+    }
+
+    @Test
+    public void searchListsTheSuggestionsThatFollowARowWithoutOne() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/search_rest.php",
+                "[{\"nms\": \"Rice\"}, {\"taip\": \"Basmati Rice\"}]");
+        open();
+        item.loadToolBarSearch();
+        android.app.Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.edt_tool_search)).setText("bas");
+        ListView suggestions = search.findViewById(R.id.list_search);
+        assertTrue(Host.waitFor(() -> request("/android/search_rest.php") != null
+                && suggestions.getAdapter().getCount() == 1, 5000));
+        assertEquals("Basmati Rice", suggestions.getAdapter().getItem(0));
     }
 
     @Test
