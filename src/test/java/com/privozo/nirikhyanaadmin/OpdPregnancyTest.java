@@ -195,6 +195,20 @@ public class OpdPregnancyTest {
         assertEquals("Ravi", text(list, 0, R.id.rank));
     }
 
+    @Test
+    public void familyMemberFormComesBackWithTheServersRefusal() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/familyDetails.php",
+                "[{\"stat\": \"Member already added\", \"wd\": \"\", \"id\": \"\"}]");
+        FamilyMemberActivity form = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        int[] ids = {R.id.fned, R.id.emed, R.id.dbed, R.id.nmred, R.id.stred, R.id.ctred, R.id.dstred};
+        String[] values = {"Ravi", "ravi@example.com", "2001-02-03", "Ward 4", "Odisha", "Brahmapur", "Ganjam"};
+        for (int i = 0; i < ids.length; i++) ((EditText) form.findViewById(ids[i])).setText(values[i]);
+        form.findViewById(R.id.mlgn).performClick();
+        form.findViewById(R.id.don).performClick();
+        assertTrue(Host.waitFor(() -> "Member already added".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.allc).getVisibility());
+    }
+
     private static String shown(Activity screen) {
         StringBuilder out = new StringBuilder();
         collect(screen.getWindow().getDecorView(), out);
