@@ -180,6 +180,35 @@ public class OpdPregnancyTest {
         assertEquals("Nutrition", text(list, 0, R.id.rankt));
     }
 
+    @Test
+    public void childListOpenedForACategoryShowsOnlyThatCategory() {
+        doc("chcatgoz", "C1", "nms", "Nutrition", "typ", "Nutrition");
+        doc("chldz", "K1", "nms", "Ravi", "scat", "Nutrition", "stat", "Available");
+        doc("chldz", "K2", "nms", "Mina", "scat", "Vaccine", "stat", "Available");
+        ChildActivity home = Robolectric.buildActivity(ChildActivity.class,
+                new Intent().putExtra("typ", "Nutrition")).setup().get();
+        RecyclerView list = home.findViewById(R.id.doclst);
+        home.getWindow().getDecorView().measure(0, 0);
+        home.getWindow().getDecorView().layout(0, 0, 480, 1600);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rows(list));
+        assertEquals("Ravi", text(list, 0, R.id.rank));
+    }
+
+    @Test
+    public void familyMemberFormComesBackWithTheServersRefusal() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/familyDetails.php",
+                "[{\"stat\": \"Member already added\", \"wd\": \"\", \"id\": \"\"}]");
+        FamilyMemberActivity form = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        int[] ids = {R.id.fned, R.id.emed, R.id.dbed, R.id.nmred, R.id.stred, R.id.ctred, R.id.dstred};
+        String[] values = {"Ravi", "ravi@example.com", "2001-02-03", "Ward 4", "Odisha", "Brahmapur", "Ganjam"};
+        for (int i = 0; i < ids.length; i++) ((EditText) form.findViewById(ids[i])).setText(values[i]);
+        form.findViewById(R.id.mlgn).performClick();
+        form.findViewById(R.id.don).performClick();
+        assertTrue(Host.waitFor(() -> "Member already added".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.allc).getVisibility());
+    }
+
     private static String shown(Activity screen) {
         StringBuilder out = new StringBuilder();
         collect(screen.getWindow().getDecorView(), out);
@@ -206,5 +235,18 @@ public class OpdPregnancyTest {
         assertEquals("Feedback|Order ID : OD5|", feedback);
         assertFalse(risk, risk.contains("||"));
         assertTrue(risk, risk.contains("Name :Rina|LMP : 2026-08-01|EDD : 2027-05-08|Status : High Risk|"));
+    }
+
+    @Test
+    public void aClearedDoseCountIsRefusedWithoutClosingThePrescription() throws Exception {
+        doc("opdrz", "OP1", "opdid", "OP1", "opdptnm", "Rina", "opdptndb", "1999-01-01", "opdptnid", "P1", "stat", "Accepted");
+        ViewPresc presc = Robolectric.buildActivity(ViewPresc.class, new Intent().putExtra("opdid", "OP1")).setup().get();
+        ((EditText) presc.findViewById(R.id.rank)).setText("Paracetamol");
+        ((EditText) presc.findViewById(R.id.ndz)).setText("5");
+        ((EditText) presc.findViewById(R.id.mng)).setText("");
+        presc.findViewById(R.id.doni).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(presc.isFinishing());
+        assertEquals(null, posted("/android/doctor/addtonrm.php"));
     }
 }
