@@ -398,6 +398,7 @@ public class NFAddress extends AppCompatActivity {
      * success and are stored as strings, as read.
      */
     private void fetchloc(){
+        if (TextUtils.isEmpty(slr)) return;
         DocumentReference name = mDatabase.collection("selloc").document(slr);
         name.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
@@ -639,7 +640,7 @@ public class NFAddress extends AppCompatActivity {
                 edtToolSearch.setText(textSearch);
                 Intent ie = new Intent(getApplicationContext(), SearchResults.class);
                 ie.putExtra("srch", textSearch);
-                getApplicationContext().startActivity(ie);
+                startActivity(ie);
                 finish();
 
                 listSearch.setVisibility(View.GONE);
@@ -662,7 +663,7 @@ public class NFAddress extends AppCompatActivity {
                     String url = getResources().getString(R.string.url)+"android/search_rest.php";
                     // Every change that leaves text in the field sends a new request. Replies are
                     // not matched to the text that produced them.
-                    RequestQueue requestQueue = Volley.newRequestQueue(NFAddress.this);
+                    RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                     CustomJsonSearchRequest jsonArrayRequest = new CustomJsonSearchRequest(Request.Method.POST, url, null,
                             new com.android.volley.Response.Listener<JSONArray>()  {
 
