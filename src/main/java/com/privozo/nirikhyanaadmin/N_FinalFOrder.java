@@ -383,7 +383,7 @@ public class N_FinalFOrder extends AppCompatActivity  {
                                 /*get City*/
                                 String city = ((String) ((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0));
                                 if (city.compareTo("locality") == 0) {
-                                    address.setLocality(((JSONObject) ark.get(0)).getString("long_name"));
+                                    address.setLocality(((JSONObject) ark.get(j)).getString("long_name"));
                                 }
                                 /*get State*/
                                 String state = ((String) ((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0));
