@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class OptionsHolderAdapter extends RecyclerView.Adapter<OptViewHolder> {
     Context c ;
     ArrayList<String> numbers;
-    private int pcol;
+    private int pcol = -1;
     private TextView clctc;
 
     public OptionsHolderAdapter(Context c, ArrayList<String> numbers) {
@@ -35,8 +35,13 @@ public class OptionsHolderAdapter extends RecyclerView.Adapter<OptViewHolder> {
     public void onBindViewHolder(final OptViewHolder holder, final int position)
     {
         holder.nameTxt.setText(numbers.get(position));
-        // Every bind resets pcol, so the next tap after any bind takes the first-selection branch.
-        pcol = -1;
+        // Every bind restores the row colour from pcol and keeps clctc on the selected row's view.
+        if (position == pcol) {
+            holder.nameTxt.setTextColor(c.getResources().getColor(R.color.green));
+            clctc = holder.nameTxt;
+        } else {
+            holder.nameTxt.setTextColor(c.getResources().getColor(R.color.colorPrimaryDark));
+        }
 
 
         holder.nameTxt.setOnClickListener(new View.OnClickListener() {
