@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -145,7 +144,7 @@ public class PlaceOrderAdapterN extends BaseAdapter {
 				}
 				// status holds the "stat" of the last object in the response array. Only an exact
 				// "Success" counts as a placed order.
-				if (status.matches("Success")) {
+				if (status != null && status.matches("Success")) {
 					Toast.makeText(context, "Successfully Placed The Order",
 							Toast.LENGTH_SHORT).show();
 					// Call Notification
@@ -175,11 +174,13 @@ public class PlaceOrderAdapterN extends BaseAdapter {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("Error: " + error.getMessage());
+				Toast.makeText(context, "Sorry!!! Unable To Process, Please Try Again",
+						Toast.LENGTH_SHORT).show();
 			}
 		}) {
 			// Parses the body as a JSON array, which is what the listener receives. A bad charset
-			// or malformed JSON becomes a ParseError and goes to the error listener, which only
-			// logs it.
+			// or malformed JSON becomes a ParseError and goes to the error listener, which logs
+			// it and tells the user.
 			@Override
 			protected Response<JSONArray> parseNetworkResponse(
 					NetworkResponse response) {
@@ -199,7 +200,7 @@ public class PlaceOrderAdapterN extends BaseAdapter {
 
 		// Adding request to request queue
 		RequestQueue requestQueue;
-		requestQueue = Volley.newRequestQueue(context);
+		requestQueue = AppController.getInstance().getRequestQueue();
 		requestQueue.add(req);
 
 	}
@@ -244,7 +245,7 @@ public class PlaceOrderAdapterN extends BaseAdapter {
 
 		// Adding request to request queue
 		RequestQueue requestQueue;
-		requestQueue = Volley.newRequestQueue(context);
+		requestQueue = AppController.getInstance().getRequestQueue();
 		requestQueue.add(req);
 
 	}
