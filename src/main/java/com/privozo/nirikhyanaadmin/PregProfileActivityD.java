@@ -701,7 +701,7 @@ public class PregProfileActivityD extends  AppCompatActivity implements ProfserP
             Map<String, Object> data = new HashMap<>();
 
             data.put("opdptnm", nmz);
-            data.put("opdptndb", "db");
+            data.put("opdptndb", db);
             data.put("opdopd", opdredt);
             data.put("opddpt", dptredt);
 
