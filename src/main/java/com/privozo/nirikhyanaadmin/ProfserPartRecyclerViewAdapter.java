@@ -145,14 +145,20 @@ public class ProfserPartRecyclerViewAdapter extends FirestoreAdapter<ProfserPart
             final String tx = transactionRecord.getTx();
             final String prc = transactionRecord.getPrcu();
 
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+            if (listener != null) {
+                listener.onRestaurantSelected(snapshot);
+            }
             // matches() tests the whole string as a regex, and "Closed" has no special characters,
             // so only an exact "Closed" matches. A null stat throws here.
             if(stat.matches("Closed")){
                 Toast.makeText(context, "Sorry!!! doctor not available", Toast.LENGTH_SHORT).show();
             } else {
 
-                // This runs during binding, not on a click, so binding any row that is not
-                // "Closed" opens the update screen.
+                // This runs on a tap, so tapping any row that is not "Closed" opens the
+                // update screen.
                 Intent intent = new Intent(context, ProfileserUpdateActivity.class);
 
                 // These keys are the contract with ProfileserUpdateActivity. Renaming one here
@@ -185,6 +191,8 @@ public class ProfserPartRecyclerViewAdapter extends FirestoreAdapter<ProfserPart
 
                 ((Activity) context).finish();
             }
+                }
+            });
 
         }
     }
