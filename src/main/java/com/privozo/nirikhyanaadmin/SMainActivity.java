@@ -206,8 +206,8 @@ public class SMainActivity extends AppCompatActivity
         // Nested scrolling is off so this list scrolls with the enclosing NestedScrollView instead
         // of on its own.
         recyclerViewht.setNestedScrollingEnabled(false);
-        // This 4-column grid is only the starting layout. onDataChanged swaps in a 3-column
-        // manager once the category query returns items.
+        // This 4-column grid is only the starting layout. onDataChanged switches it to 3 columns
+        // once the category query returns items.
         slayoutManager = new StaggeredGridLayoutManager(szr, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewht.setLayoutManager(slayoutManager);
         listSuperHeroesht = new ArrayList<>();
@@ -239,11 +239,10 @@ public class SMainActivity extends AppCompatActivity
                     recyclerViewht.setVisibility(View.VISIBLE);
 
                 } else {
-                    // From here szr holds the item count, not a column count. The replacement grid
-                    // always has 3 columns.
+                    // From here szr holds the item count, not a column count. The grid always has
+                    // 3 columns.
                     szr = getItemCount();
-                    slayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewht.setLayoutManager(slayoutManager);
+                    slayoutManager.setSpanCount(3);
                     recyclerViewht.setVisibility(View.VISIBLE);
 
 
@@ -407,6 +406,7 @@ public class SMainActivity extends AppCompatActivity
 
             super(method, url, errorListener);
             this.listener = reponseListener;
+            this.params = params;
 
 
         }
