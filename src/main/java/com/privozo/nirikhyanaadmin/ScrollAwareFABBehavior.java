@@ -34,7 +34,14 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior
         // Scrolling down hides the button and scrolling up shows it. The visibility checks skip
         // hide or show calls that would not change anything.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.hide();
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
+                    // Invisible rather than gone, so later nested-scroll events still reach it.
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             child.show();
         }
