@@ -144,11 +144,8 @@ public class UphcRequestMain extends AppCompatActivity implements MedrRecyclerVi
                             .make(findViewById(android.R.id.content),"Sorry there was a minor glitch", Snackbar.LENGTH_LONG)
                             .show();
                 } else {
-                    // A fresh layout manager is attached on every non-empty change before the list
-                    // is made visible again.
-                    LinearLayoutManager linearLayoutManager1 =new LinearLayoutManager(UphcRequestMain.this, LinearLayoutManager.VERTICAL, false);
-
-                    recyclerViewd.setLayoutManager(linearLayoutManager1 );
+                    // The layout manager set in onCreate is kept, so a change keeps the scroll
+                    // position.
                     recyclerViewd.setVisibility(View.VISIBLE);
 
                 }
