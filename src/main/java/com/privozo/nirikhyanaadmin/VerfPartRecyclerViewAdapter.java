@@ -142,7 +142,7 @@ public class VerfPartRecyclerViewAdapter extends FirestoreAdapter<VerfPartRecycl
 
                     // Whole-string match: only the exact value "Closed" blocks navigation and
                     // shows the toast.
-                    if (stat.matches("Closed")) {
+                    if ("Closed".equals(stat)) {
                         Toast.makeText(context, "Sorry!!! doctor not available", Toast.LENGTH_SHORT).show();
                     }  else {
                         // Open the verification screen with the selected entry's details
