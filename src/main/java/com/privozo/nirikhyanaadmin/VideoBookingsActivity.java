@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -184,7 +185,7 @@ public class VideoBookingsActivity extends AppCompatActivity implements Catgozpt
 
         // Uses the default time zone, so "today" follows the device clock. The "dateA" field must
         // use the same yyyy-MM-dd layout for the equality filter to match.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String currentdate = sdf.format(new Date());
 
 
