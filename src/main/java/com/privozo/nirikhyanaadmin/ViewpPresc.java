@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -22,8 +21,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -216,7 +215,7 @@ public class  ViewpPresc extends AppCompatActivity implements CatgoznrRecyclerVi
             // Nested scrolling is off so this list moves with the enclosing scrolling parent
             // instead of scrolling on its own.
             recyclerViewd.setNestedScrollingEnabled(false);
-            LinearLayoutManager layoutManagerd = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            StaggeredGridLayoutManager layoutManagerd = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerViewd.setLayoutManager(layoutManagerd);
 
             recyclerViewnd.setNestedScrollingEnabled(false);
@@ -237,11 +236,6 @@ public class  ViewpPresc extends AppCompatActivity implements CatgoznrRecyclerVi
 
                     } else {
                         btn.show();
-
-                        // Replaces the single-column linear manager set above with a two-column
-                        // grid once rows exist. A new manager is built on every data change.
-                        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                        recyclerViewd.setLayoutManager(staggeredGridLayoutManager);
                         recyclerViewd.setVisibility(View.VISIBLE);
                     }
                 }
@@ -268,8 +262,6 @@ public class  ViewpPresc extends AppCompatActivity implements CatgoznrRecyclerVi
                     recyclerViewnd.setVisibility(View.GONE);
 
                 } else {
-                    slayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewnd.setLayoutManager(slayoutManager);
                     recyclerViewnd.setVisibility(View.VISIBLE);
                 }
             }
@@ -485,8 +477,8 @@ public class  ViewpPresc extends AppCompatActivity implements CatgoznrRecyclerVi
         File directory_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
 
         File file = new File(directory_path, "/prscfromScroll.pdf");
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            document.writeTo(fos);
             Toast.makeText(this, "PDF of Scroll is created!!!"+file, Toast.LENGTH_SHORT).show();
             btn.show();
         } catch (IOException e) {
@@ -504,12 +496,12 @@ public class  ViewpPresc extends AppCompatActivity implements CatgoznrRecyclerVi
      * Shows a toast instead of crashing when no installed app handles application/pdf.
      */
     private void openGeneratedPDF(){
-        File file = new File("prscfromScroll.pdf");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "prscfromScroll.pdf");
         if (file.exists())
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file),"application/pdf");
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file),"application/pdf");
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try
             {
