@@ -95,7 +95,7 @@ public class GenR {
                     missing++;
                     int li = Integer.parseInt(f.value());
                     long lid = li < libIds.size() ? libIds.get(li) : 0;
-                    id = lid != 0 ? lid : placeholder++;
+                    id = (lid >>> 24) == 0x01 ? lid : placeholder++;
                 }
                 idOf.put(f.name(), id);
                 all.add(id);
