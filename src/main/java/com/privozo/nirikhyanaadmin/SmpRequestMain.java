@@ -413,8 +413,6 @@ mAdaptertsk = new SmprRecyclerViewAdapter(quertsk, this, this){
             hidePDialog();
         } else {
             hidePDialog();
-            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
-            listView.setLayoutManager(staggeredGridLayoutManager);
             listView.setVisibility(View.VISIBLE);
         }
 
