@@ -359,8 +359,6 @@ public class VerifyNewPartners extends AppCompatActivity implements VerfPartRecy
                 if (getItemCount() == 0) {
                     doctorList.setVisibility(View.GONE);
                 } else {
-                    LinearLayoutManager ljoes = new LinearLayoutManager(VerifyNewPartners.this, LinearLayoutManager.VERTICAL, false);
-                    doctorList.setLayoutManager(ljoes);
                     doctorList.setVisibility(View.VISIBLE);
                 }
             }
