@@ -186,6 +186,24 @@ public class RoleHomesTest {
     }
 
     @Test
+    public void labHomeKeepsItsScrollPlaceWhenABookingComesIn() throws Exception {
+        signedIn("1");
+        for (int i = 10; i < 40; i++) {
+            doc("asmplbkng", "B" + i, "status", "Pending", "dateP", today("yyyy-MM-dd"), "grvstr", "U7", "grvcnm", "Rina", "grvID", "B" + i);
+        }
+        SmpRequestMain home = Robolectric.buildActivity(SmpRequestMain.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> rows(list) == 30, 5000));
+        list.scrollToPosition(20);
+        ShadowLooper.idleMainLooper();
+        int shown = list.getChildAdapterPosition(list.getChildAt(0));
+        assertTrue(shown > 0);
+        doc("asmplbkng", "B40", "status", "Pending", "dateP", today("yyyy-MM-dd"), "grvstr", "U7", "grvcnm", "Mina", "grvID", "B40");
+        assertTrue(Host.waitFor(() -> rows(list) == 31, 5000));
+        assertEquals(shown, list.getChildAdapterPosition(list.getChildAt(0)));
+    }
+
+    @Test
     public void ambulanceHomeListsTheDriversOfTheFirstCategory() throws Exception {
         signedIn("Ambulance");
         doc("catambl", "C1", "nms", "Basic", "typ", "BLS");
