@@ -406,8 +406,6 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
                 } else {
 
                     hidePDialog();
-                    StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerView.setLayoutManager(gridLayoutManager);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             }
