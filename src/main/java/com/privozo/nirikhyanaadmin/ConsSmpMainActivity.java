@@ -408,8 +408,6 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
                     hidePDialog();
                 } else {
                     hidePDialog();
-                    StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
-                    listView.setLayoutManager(staggeredGridLayoutManager);
                     listView.setVisibility(View.VISIBLE);
                 }
             }
