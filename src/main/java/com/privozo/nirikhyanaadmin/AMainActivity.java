@@ -397,9 +397,6 @@ public class AMainActivity extends AppCompatActivity implements
                 if (getItemCount() == 0) {
                     doctorRecyclerView.setVisibility(View.GONE);
                 } else {
-                    LinearLayoutManager horizontalLayoutManager
-                            = new LinearLayoutManager(AMainActivity.this, LinearLayoutManager.VERTICAL, false);
-                    doctorRecyclerView.setLayoutManager(horizontalLayoutManager);
                     doctorRecyclerView.setVisibility(View.VISIBLE);
                 }
             }
