@@ -406,8 +406,6 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
                     hidePDialog();
                 } else {
                     hidePDialog();
-                    StaggeredGridLayoutManager nstg = new StaggeredGridLayoutManager(1, 1);
-                    listView.setLayoutManager(nstg);
                     listView.setVisibility(View.VISIBLE);
                 }
             }
