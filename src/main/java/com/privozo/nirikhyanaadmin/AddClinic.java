@@ -274,8 +274,7 @@ public class AddClinic extends  AppCompatActivity implements ClncRecyclerViewAda
 
         }
 
-        // An empty result still leaves the list visible. A non-empty result replaces the layout
-        // manager with a new single-column vertical one on each data change.
+        // An empty result still leaves the list visible.
         mAdapternwz = new ClncRecyclerViewAdapterfdle(quernwz, this, this) {
             @Override
             protected void onDataChanged() {
@@ -284,10 +283,6 @@ public class AddClinic extends  AppCompatActivity implements ClncRecyclerViewAda
 
                 } else {
 
-
-                    final StaggeredGridLayoutManager layoutManager2 = new StaggeredGridLayoutManager(
-                            1, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewnwz.setLayoutManager(layoutManager2);
 
                     recyclerViewnwz.setVisibility(View.VISIBLE);
 
@@ -354,7 +349,7 @@ public class AddClinic extends  AppCompatActivity implements ClncRecyclerViewAda
                     addtofirenws();
 
                 } else {
-                    Toast.makeText(AddClinic.this,stat, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AddClinic.this,stat != null ? stat : "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
                 }
             }
         };
