@@ -471,10 +471,6 @@ public class AmblMainActivity extends AppCompatActivity implements DoczRecyclerV
                 if (getItemCount() == 0) {
                     doctorList.setVisibility(View.GONE);
                 } else {
-                    LinearLayoutManager linearLayoutManager
-                            = new LinearLayoutManager(AmblMainActivity.this,
-                            LinearLayoutManager.VERTICAL, false);
-                    doctorList.setLayoutManager(linearLayoutManager);
                     doctorList.setVisibility(View.VISIBLE);
                 }
             }
