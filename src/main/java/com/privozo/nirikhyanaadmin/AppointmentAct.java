@@ -53,8 +53,6 @@ public class AppointmentAct extends AppCompatActivity
                 if (getItemCount() == 0) {
                     recyclerViewd.setVisibility(View.GONE);
                 } else {
-                    LinearLayoutManager layoutManager2 = new LinearLayoutManager(AppointmentAct.this, LinearLayoutManager.VERTICAL, false);
-                    recyclerViewd.setLayoutManager(layoutManager2);
                     recyclerViewd.setVisibility(View.VISIBLE);
                 }
             }
