@@ -229,12 +229,6 @@ public class CelebMainActivity extends AppCompatActivity
                 if (getItemCount() == 0) {
                     recyclerViewbnr.setVisibility(View.GONE);
                 } else {
-
-                    // A new two-column layout manager is set on every data change, which resets
-                    // the banner grid's layout state each time.
-                    RecyclerView.LayoutManager mLayoutbnr = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-
-                    recyclerViewbnr.setLayoutManager(mLayoutbnr);
                     recyclerViewbnr.setVisibility(View.VISIBLE);
                 }
             }
