@@ -319,7 +319,6 @@ private String dtcudzt;
                     if (getItemCount() == 0) {
                         recyclerViewht.setVisibility(View.GONE);
                     } else {
-                        recyclerViewht.setLayoutManager(new LinearLayoutManager(ChildActivity.this, LinearLayoutManager.VERTICAL, false));
                         recyclerViewht.setVisibility(View.VISIBLE);
                     }
                 }
@@ -490,7 +489,6 @@ private String dtcudzt;
                 if (getItemCount() == 0) {
                     recyclerViewht.setVisibility(View.GONE);
                 } else {
-                    recyclerViewht.setLayoutManager(new LinearLayoutManager(ChildActivity.this, LinearLayoutManager.VERTICAL, false));
                     recyclerViewht.setVisibility(View.VISIBLE);
                 }
             }
