@@ -327,8 +327,6 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 					hidePDialog();
 				} else {
 					hidePDialog();
-					StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
-					listView.setLayoutManager(staggeredGridLayoutManager);
 					listView.setVisibility(View.VISIBLE);
 				}
 			}
