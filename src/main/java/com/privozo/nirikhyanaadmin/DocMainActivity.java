@@ -466,9 +466,6 @@ public class DocMainActivity extends AppCompatActivity implements DoczRecyclerVi
                     recyclerView.setVisibility(View.GONE);
 
                 } else {
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(DocMainActivity.this,
-                            LinearLayoutManager.VERTICAL, false);
-                    recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             }
