@@ -361,13 +361,11 @@ public class FMainActivity extends AppCompatActivity
         mAdapterbnr = new BannerRecyclerViewAdapterfod(querbnr, this, this) {
             @Override
             protected void onDataChanged() {
-                // Runs on every snapshot. An empty result hides the strip; otherwise a new
-                // horizontal layout manager is set and the strip is shown.
+                // Runs on every snapshot. An empty result hides the strip; otherwise the strip is
+                // shown.
                 if (getItemCount() == 0) {
                     recyclerViewht.setVisibility(View.GONE);
                 } else {
-                    LinearLayoutManager manager = new LinearLayoutManager(FMainActivity.this, LinearLayoutManager.HORIZONTAL, false);
-                    recyclerViewht.setLayoutManager(manager);
                     recyclerViewht.setVisibility(View.VISIBLE);
                 }
             }
@@ -398,8 +396,6 @@ public class FMainActivity extends AppCompatActivity
                 if (getItemCount() == 0) {
                     recyclerViewSe.setVisibility(View.GONE);
                 } else {
-                    LinearLayoutManager manager = new LinearLayoutManager(FMainActivity.this, LinearLayoutManager.VERTICAL, false);
-                    recyclerViewSe.setLayoutManager(manager);
                     recyclerViewSe.setVisibility(View.VISIBLE);
                 }
             }
@@ -422,8 +418,6 @@ public class FMainActivity extends AppCompatActivity
                 if (getItemCount() == 0) {
                     recyclerViewCtg.setVisibility(View.GONE);
                 } else {
-                    LinearLayoutManager manager = new LinearLayoutManager(FMainActivity.this, LinearLayoutManager.HORIZONTAL, false);
-                    recyclerViewCtg.setLayoutManager(manager);
                     recyclerViewCtg.setVisibility(View.VISIBLE);
                     // onDataChanged fires for every snapshot, so the flag keeps the receiver from
                     // being registered twice. RECEIVER_NOT_EXPORTED limits delivery to broadcasts
