@@ -299,19 +299,18 @@ public class FPlaceOrderN  extends AppCompatActivity implements
         orderDate = calendar.getTime();
         para3e = (TextView) findViewById(R.id.para3e);
 
-        hour = calendar.get(Calendar.HOUR_OF_DAY) + 1;
+        calendar.add(Calendar.HOUR_OF_DAY, 1);
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         if(hour<=9){
             hos="0"+String.valueOf(hour);
             hour=Integer.parseInt(hos);
-            hos=String.valueOf(hour);
         }else {
             hos=String.valueOf(hour);
         }
         if(minute<=9){
             mis="0"+String.valueOf(minute);
             minute=Integer.parseInt(mis);
-            mis=String.valueOf(minute);
         }else {
             mis=String.valueOf(minute);
         }
@@ -544,8 +543,10 @@ public class FPlaceOrderN  extends AppCompatActivity implements
 
                 } else {
 
-                    StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    listViewp.setLayoutManager(staggeredGridLayoutManager);
+                    if (listViewp.getLayoutManager() == null) {
+                        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                        listViewp.setLayoutManager(staggeredGridLayoutManager);
+                    }
 
                     listViewp.setVisibility(View.VISIBLE);
                 }
