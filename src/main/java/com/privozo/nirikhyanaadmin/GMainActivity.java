@@ -257,13 +257,10 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
             @Override
             protected void onDataChanged() {
                 // The banner list is hidden while the query matches no document and is shown again
-                // once documents arrive. Each time the data is non-empty, a new two-column layout
-                // manager is set.
+                // once documents arrive.
                 if (getItemCount() == 0) {
                     recyclerViewbnr.setVisibility(View.GONE);
                 } else {
-                    StaggeredGridLayoutManager layoutManagerbnr=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewbnr.setLayoutManager(layoutManagerbnr);
                     recyclerViewbnr.setVisibility(View.VISIBLE);
                 }
             }
