@@ -280,8 +280,7 @@ public class HshListActivity extends AppCompatActivity
 
                 } else {
                     szr = getItemCount();
-                    slayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewht.setLayoutManager(slayoutManager);
+                    slayoutManager.setSpanCount(3);
                     recyclerViewht.setVisibility(View.VISIBLE);
                 }
             }
@@ -355,8 +354,7 @@ public class HshListActivity extends AppCompatActivity
                     noResults.setVisibility(View.GONE);
                 } else {
 
-                    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewnwz.setLayoutManager(layoutManager);
+                    ((StaggeredGridLayoutManager) recyclerViewnwz.getLayoutManager()).setSpanCount(2);
 
 
                     recyclerViewnwz.setVisibility(View.VISIBLE);
