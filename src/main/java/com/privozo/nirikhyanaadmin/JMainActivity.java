@@ -229,13 +229,10 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
                     recyclerViewht.setVisibility(View.VISIBLE);
 
                 } else {
-                    // szr keeps the latest item count. A new one-column vertical manager is set on
-                    // every non-empty change, replacing the initial 4-column grid.
+                    // szr keeps the latest item count. A non-empty change turns the initial
+                    // 4-column grid into one column.
                     szr = getItemCount();
-                    slayoutManager = new StaggeredGridLayoutManager(
-                            1,
-                            1);
-                    recyclerViewht.setLayoutManager(slayoutManager);
+                    slayoutManager.setSpanCount(1);
                     recyclerViewht.setVisibility(View.VISIBLE);
 
                 }
@@ -287,10 +284,12 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
 
                         } else {
                             szr = getItemCount();
-                            slayoutManager = new StaggeredGridLayoutManager(
-                                    1,
-                                    1);
-                            recyclerViewht.setLayoutManager(slayoutManager);
+                            if (recyclerViewht.getLayoutManager() == null) {
+                                slayoutManager = new StaggeredGridLayoutManager(
+                                        1,
+                                        1);
+                                recyclerViewht.setLayoutManager(slayoutManager);
+                            }
                             recyclerViewht.setVisibility(View.VISIBLE);
                         }
                     }
@@ -334,10 +333,12 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
 
                         } else {
                             szr = getItemCount();
-                            slayoutManager = new StaggeredGridLayoutManager(
-                                    1,
-                                    1);
-                            recyclerViewht.setLayoutManager(slayoutManager);
+                            if (recyclerViewht.getLayoutManager() == null) {
+                                slayoutManager = new StaggeredGridLayoutManager(
+                                        1,
+                                        1);
+                                recyclerViewht.setLayoutManager(slayoutManager);
+                            }
                             recyclerViewht.setVisibility(View.VISIBLE);
                         }
                     }
