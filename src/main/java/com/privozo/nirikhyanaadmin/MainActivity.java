@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity
         // The lists sit inside a NestedScrollView, so nested scrolling is turned off and the outer
         // view does all the scrolling.
         recyclerViewht.setNestedScrollingEnabled(false);
-        // Starts with 4 columns. Once data arrives, onDataChanged swaps in a 3-column layout.
+        // Starts with 4 columns. Once data arrives, onDataChanged switches it to 3 columns.
         slayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewht.setLayoutManager(slayoutManager);
         listSuperHeroesht = new ArrayList<>();
@@ -426,13 +426,10 @@ public class MainActivity extends AppCompatActivity
                 if (getItemCount() == 0) {
                     recyclerViewht.setVisibility(View.VISIBLE);
                 } else {
-                    // spanCount records the item count, but the new layout always uses 3 columns
+                    // spanCount records the item count, but the grid always uses 3 columns
                     // regardless of that count.
                     spanCount = getItemCount();
-                    // A fresh layout manager is attached on each data change. Scroll state held by
-                    // the previous manager is lost.
-                    slayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewht.setLayoutManager(slayoutManager);
+                    slayoutManager.setSpanCount(3);
                     recyclerViewht.setVisibility(View.VISIBLE);
                 }
             }
@@ -516,11 +513,8 @@ public class MainActivity extends AppCompatActivity
 
                 } else {
                     // Show RecyclerView
-                    StaggeredGridLayoutManager staggeredLayoutManagernwsB = new StaggeredGridLayoutManager(
-                            2,
-                            LinearLayout.VERTICAL);
                     // Non-empty news switches from the initial single column to two columns.
-                    recyclerViewnwz.setLayoutManager(staggeredLayoutManagernwsB);
+                    layoutManagernwz.setSpanCount(2);
                     recyclerViewnwz.setVisibility(View.VISIBLE);
 
                 }
