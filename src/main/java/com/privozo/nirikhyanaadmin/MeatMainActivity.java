@@ -235,9 +235,6 @@ public class MeatMainActivity extends AppCompatActivity
                 if (getItemCount() == 0) {
                     recyclerViewbnr.setVisibility(View.GONE);
                 } else {
-                    // A fresh two-column grid layout manager is set on every non-empty change.
-                    StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewbnr.setLayoutManager(gridLayoutManager);
                     recyclerViewbnr.setVisibility(View.VISIBLE);
 
                 }
