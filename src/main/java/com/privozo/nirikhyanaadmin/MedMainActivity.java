@@ -247,9 +247,6 @@ private ArrayList<String> mCountries;
                     recyclerViewbnr.setVisibility(View.GONE);
 
                 } else {
-                    // A fresh 2-column vertical grid is installed on every non-empty update.
-                    StaggeredGridLayoutManager llmg = new StaggeredGridLayoutManager(2, 1);
-                    recyclerViewbnr.setLayoutManager(llmg);
                     recyclerViewbnr.setVisibility(View.VISIBLE);
                 }
             }
