@@ -209,13 +209,6 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
                     Toast.makeText(MedRequest.this, locn, Toast.LENGTH_SHORT).show();
                 } else {
                     hidePDialog();
-                    // Once rows exist, the list switches to a one-column vertical staggered grid
-                    // in place of the LinearLayoutManager set earlier.
-                    StaggeredGridLayoutManager staggeredGridLayoutManager
-                            = new StaggeredGridLayoutManager(
-                            1,
-                            StaggeredGridLayoutManager.VERTICAL);
-                    listView.setLayoutManager(staggeredGridLayoutManager);
                     listView.setVisibility(View.VISIBLE);
                 }
             }
@@ -254,11 +247,6 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
                     Toast.makeText(MedRequest.this, locn, Toast.LENGTH_SHORT).show();
                 } else {
                     hidePDialog();
-                    StaggeredGridLayoutManager staggeredGridLayoutManager
-                            = new StaggeredGridLayoutManager(
-                            1,
-                            StaggeredGridLayoutManager.VERTICAL);
-                    listView.setLayoutManager(staggeredGridLayoutManager);
                     listView.setVisibility(View.VISIBLE);
                 }
             }
