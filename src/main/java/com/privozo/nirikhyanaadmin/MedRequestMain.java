@@ -412,8 +412,6 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
                     hidePDialog();
                 } else {
                     hidePDialog();
-                    StaggeredGridLayoutManager llm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-                    listView.setLayoutManager(llm);
                     listView.setVisibility(View.VISIBLE);
 
                 }
