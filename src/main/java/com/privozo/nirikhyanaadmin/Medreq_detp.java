@@ -151,14 +151,10 @@ public class Medreq_detp extends AppCompatActivity implements CatgoznrRecyclerVi
         @Override
         protected void onDataChanged() {
 
-            // Hides the list when the query returns nothing. Otherwise it swaps in a one-column
-            // staggered grid each time data arrives.
+            // Hides the list when the query returns nothing.
             if (getItemCount() == 0) {
                 recyclerViewd.setVisibility(View.GONE);
             } else {
-                StaggeredGridLayoutManager staggeredGridLayoutManager =
-                        new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-                recyclerViewd.setLayoutManager(staggeredGridLayoutManager);
                 recyclerViewd.setVisibility(View.VISIBLE);
             }
         }
