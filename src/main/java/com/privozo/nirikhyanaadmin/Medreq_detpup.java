@@ -167,11 +167,6 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
                 } else {
 
 
-                    // Each non-empty data change installs a fresh single-column staggered layout
-                    // in place of the linear one set at creation.
-                    StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL);
-                    recyclerViewd.setLayoutManager(staggeredGridLayoutManager);
-
                     recyclerViewd.setVisibility(View.VISIBLE);
                 }
             }
