@@ -153,8 +153,7 @@ public class MyDiagnosis extends AppCompatActivity implements SmplRecyclerViewAd
             mAdaptertsk = new SmplRecyclerViewAdapter(quertsk, this, this) {
                 @Override
                 protected void onDataChanged() {
-                    // With no matching documents, the linear layout manager from onCreate stays
-                    // and the title keeps showing "Total :0".
+                    // With no matching documents the title keeps showing "Total :0".
                     if (getItemCount() == 0) {
                         listView.setVisibility(View.VISIBLE);
                         hidePDialog();
@@ -167,10 +166,6 @@ public class MyDiagnosis extends AppCompatActivity implements SmplRecyclerViewAd
                         // from it; three matching documents give "Total :3".
                         szr = getItemCount();
                         toolBarData();
-                        // Every non-empty change installs a fresh single-column staggered grid
-                        // manager, replacing whichever manager was set before.
-                        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-                        listView.setLayoutManager(gridLayoutManager);
                         listView.setVisibility(View.VISIBLE);
                     }
                 }
