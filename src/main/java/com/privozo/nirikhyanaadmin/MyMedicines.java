@@ -153,18 +153,12 @@ public class MyMedicines extends AppCompatActivity implements MedrRecyclerViewAd
             mAdaptertsk = new MedrRecyclerViewAdapter(quertsk, this, this) {
                 @Override
                 protected void onDataChanged() {
-                    // With no matching documents, the linear layout manager from onCreate stays in
-                    // place.
                     if (getItemCount() == 0) {
                         listView.setVisibility(View.VISIBLE);
                         hidePDialog();
 
                     } else {
                         hidePDialog();
-                        // Every non-empty change installs a fresh single-column staggered grid
-                        // manager, replacing whichever manager was set before.
-                        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-                        listView.setLayoutManager(gridLayoutManager);
                         listView.setVisibility(View.VISIBLE);
                     }
                 }
