@@ -396,8 +396,6 @@ public class PreNdnActivity  extends AppCompatActivity  implements CatgozndnopdR
                     recyclerView.setVisibility(View.GONE);
 
                 } else {
-                    LinearLayoutManager elm   = new LinearLayoutManager(PreNdnActivity.this,LinearLayoutManager.VERTICAL, false);
-                    recyclerView.setLayoutManager(elm);
                     recyclerView.setVisibility(View.VISIBLE);
 
                 }
