@@ -52,14 +52,12 @@ public class PreviousHistory extends AppCompatActivity implements CatgozphRecycl
         mAdapter = new CatgozphRecyclerViewAdapter(quer, this, PreviousHistory.this) {
             @Override
             protected void onDataChanged() {
-                // An empty result hides the list completely. A later non-empty update installs a
-                // new two-column manager and shows it again.
+                // An empty result hides the list completely. A later non-empty update shows it
+                // again.
                 if (getItemCount() == 0) {
                     recyclerViewd.setVisibility(View.GONE);
 
                 } else {
-                    slayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewd.setLayoutManager(slayoutManager);
                     recyclerViewd.setVisibility(View.VISIBLE);
                 }
             }
