@@ -412,9 +412,6 @@ public class SrvListActivity extends AppCompatActivity implements SrvczRecyclerV
                 if (getItemCount() == 0) {
                     recyclerViewht.setVisibility(View.GONE);
                 } else {
-                    RecyclerView.LayoutManager mLayoutManager;
-                    mLayoutManager = new LinearLayoutManager(SrvListActivity.this, LinearLayoutManager.VERTICAL, false);
-                    recyclerViewht.setLayoutManager(mLayoutManager);
                     recyclerViewht.setVisibility(View.VISIBLE);
                 }
             }
