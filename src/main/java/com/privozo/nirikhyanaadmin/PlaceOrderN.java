@@ -216,7 +216,6 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             hos = "0";
             hos += String.valueOf(ho);
             ho = Integer.parseInt(hos);
-            hos =String.valueOf(ho);
         }else
         {
             hos =String.valueOf(ho);
@@ -225,7 +224,6 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             mis = "0";
             mis += String.valueOf(mi);
             mi= Integer.parseInt(mis);
-            mis =String.valueOf(mi);
         }else {
             mis =String.valueOf(mi);
         }
@@ -307,7 +305,6 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                             hos = "0";
                             hos += String.valueOf(ho);
                             ho = Integer.parseInt(hos);
-                            hos =String.valueOf(ho);
                         }else
                         {
                             hos =String.valueOf(ho);
@@ -316,11 +313,10 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                             mis = "0";
                             mis += String.valueOf(mi);
                             mi= Integer.parseInt(mis);
-                            mis =String.valueOf(mi);
                         }else {
                             mis =String.valueOf(mi);
                         }
-                        para3et.setText(ho + " : " + mi);
+                        para3et.setText(hos + " : " + mis);
                     }
                 }, ho, mi, true);
                 mTimePicker.setTitle("Select Delivery Time");
@@ -373,6 +369,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
         pints = getIntent().getStringExtra("pin");
         phts = getIntent().getStringExtra("ph");
         wod="0";
+        ddc="0";
         nmss = (TextView) findViewById(R.id.nam);
         adrss = (TextView) findViewById(R.id.adrs);
         lms = (TextView) findViewById(R.id.lm);
@@ -435,8 +432,10 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                 if (getItemCount() == 0) {
                     listViewp.setVisibility(View.GONE);
                 } else {
-                    slayoutManagerp = new LinearLayoutManager(PlaceOrderN.this, LinearLayoutManager.VERTICAL, false);
-                    listViewp.setLayoutManager(slayoutManagerp);
+                    if (listViewp.getLayoutManager() == null) {
+                        slayoutManagerp = new LinearLayoutManager(PlaceOrderN.this, LinearLayoutManager.VERTICAL, false);
+                        listViewp.setLayoutManager(slayoutManagerp);
+                    }
                     listViewp.setVisibility(View.VISIBLE);
                 }
             }
@@ -568,7 +567,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
     protected Dialog onCreateDialog(int id) {
         if(id == 999)
         {
-            return new DatePickerDialog(this, myDateListener, yde, mde, dde);
+            return new DatePickerDialog(this, myDateListener, yde, mde - 1, dde);
         }
         return null;
     }
@@ -578,6 +577,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             String yh=String.valueOf(yde);
             String mh=String.valueOf(mde);
             String dh=String.valueOf(dde);
+            month+=1;
             String yas =String.valueOf(yr);
             String mas =String.valueOf(month);
             String das =String.valueOf(day);
@@ -1186,7 +1186,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             super(method, url, errorListener);
             cudz = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
             Map<String, String> stringMap = new HashMap<String, String>();
-            stringMap.put("wod", wod);
+            stringMap.put("wod", ddc);
             stringMap.put("slat", slat);
             stringMap.put("dlvch", dlvch);
             stringMap.put("slong", slong);
@@ -1246,7 +1246,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             super(method, url, errorListener);
             cudz = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
             Map<String, String> stringMap = new HashMap<String, String>();
-            stringMap.put("wod", wod);
+            stringMap.put("wod", ddc);
             stringMap.put("slat", slat);
             stringMap.put("dlvch", dlvch);
             stringMap.put("slong", slong);
