@@ -278,14 +278,13 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
 
         para3e = (TextView) findViewById(R.id.para3e);
+        calendar.add(Calendar.HOUR_OF_DAY, 1);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
-        hour = hour + 1;
 
         if(hour <= 9){
             hourText = "0" + String.valueOf(hour);
             hour = Integer.parseInt(hourText);
-            hourText = String.valueOf(hour);
         }
         else {
             hourText = String.valueOf(hour);
@@ -294,7 +293,6 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
         if(minute <= 9){
             minuteText = "0" + String.valueOf(minute);
             minute = Integer.parseInt(minuteText);
-            minuteText = String.valueOf(minute);
         }
         else {
             minuteText = String.valueOf(minute);
@@ -397,7 +395,6 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
                               hourText = "0" + String.valueOf(hour);
                               hour = Integer.parseInt(hourText);
-                              hourText = String.valueOf(hour);
                           }
                           else {
                               hourText = String.valueOf(hour);
@@ -405,12 +402,11 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                         if(minute <= 9){
                             minuteText = "0" + String.valueOf(minute);
                             minute = Integer.parseInt(minuteText);
-                            minuteText =String.valueOf(minute);
                         }
                         else {
                             minuteText = String.valueOf(minute);
                         }
-                        para3et.setText( hour + " : " + minute);
+                        para3et.setText( hourText + " : " + minuteText);
                     }
                 }, hour, minute, true);
                 timePickerDialog.setTitle("Select Delivery Time");
@@ -544,8 +540,10 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                     paymentListView.setVisibility(View.GONE);
 
                 } else {
-                    StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
-                    paymentListView.setLayoutManager(gridLayoutManager);
+                    if (paymentListView.getLayoutManager() == null) {
+                        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+                        paymentListView.setLayoutManager(gridLayoutManager);
+                    }
                     paymentListView.setVisibility(View.VISIBLE);
                     ContextCompat.registerReceiver(NFPlaceOrderN.this, uiUpdatedReceiver, new IntentFilter("ALERT_CHANGES"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 }
@@ -743,6 +741,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
         Map<String, Object> order = new HashMap<String, Object>();
         dateTimeString = para3e.getText().toString() + " " + para3et.getText().toString();
+        deliveryTimeValue = para3et.getText().toString();
         order.put("orderId", orderIds);
         order.put("wod", walletDeduction);
         order.put("pmtd", paymentMode);
@@ -808,7 +807,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-
+                        Toast.makeText(context, "Sorry!!! Unable To Save The Order, Please Try Again", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -1205,10 +1204,10 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
             }
             SharedPreferences prefs = context.getSharedPreferences(
                     "EmDetails", MODE_PRIVATE);
-            registrationId = prefs.getString(EMAIL_ID, "");
+            String userId = prefs.getString(EMAIL_ID, "");
 
             Map<String, String> map = new HashMap<String, String>();
-            map.put("us",registrationId);
+            map.put("us",userId);
             map.put("od",orderIds);
             this.params = map;
             listener = reponseListener;
