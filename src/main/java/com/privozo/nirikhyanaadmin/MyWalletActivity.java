@@ -198,8 +198,8 @@ public class MyWalletActivity extends AppCompatActivity {
                     hidePDialog();
                     progressBar.setVisibility(View.GONE);
 
-                    // Each array element becomes one record. A JSONException on an element is only
-                    // logged, and the record is still added.
+                    // Each array element becomes one record. A JSONException or a wv that is not a
+                    // whole number is only logged, and the record is still added.
                     for (int i = 0; i < response.length(); i++) {
 
                         GIT transactionRecord = new GIT();
@@ -211,7 +211,7 @@ public class MyWalletActivity extends AppCompatActivity {
                             // wv arrives as a string and is summed as an integer. For example,
                             // entries with wv "50" and "100" give "Total Earning : Rs.150".
                             totalEarning=totalEarning+Integer.parseInt(obj.getString("wv"));
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 
