@@ -115,6 +115,27 @@ public class AddressCheckoutTest {
     }
 
     @Test
+    public void aCashOrderWithTheWalletLeftOffSendsNoWallet() throws Exception {
+        PlaceOrderN checkout = Robolectric.buildActivity(PlaceOrderN.class, new Intent().putExtra("nam", "Asha")
+                .putExtra("adrs", "12 Temple Road").putExtra("lm", "Near Park").putExtra("ct", "Berhampur").putExtra("st", "Odisha")
+                .putExtra("pin", "760001").putExtra("ph", "9000000001").putExtra("fprc", "150").putExtra("dlvch", "20")).setup().get();
+        assertTrue(Host.waitFor(() -> "Pay Rs.30 from wallet".equals(((TextView) checkout.findViewById(R.id.det)).getText().toString()), 5000));
+        RecyclerView modes = checkout.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> modes.getAdapter().getItemCount() == 1, 5000));
+        modes.measure(0, 0);
+        modes.layout(0, 0, 480, 800);
+        modes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        checkout.findViewById(R.id.confirm_pmt).performClick();
+        assertTrue(Host.waitFor(() -> checkout.isFinishing(), 5000));
+        WebStub.Recorded order = null;
+        for (WebStub.Recorded r : WebStub.requests()) {
+            if (r.path.equals("/android/bobcnfmcodrnc.php")) order = r;
+        }
+        assertEquals("0", order.fields.get("wod"));
+    }
+
+    @Test
     public void anEmptyReplyToACashOrderKeepsTheCheckout() throws Exception {
         Host.serve(web.getRoot().toPath(), "android/bobcnfmcodrnc.php", "[]");
         PlaceOrderN checkout = Robolectric.buildActivity(PlaceOrderN.class, new Intent().putExtra("nam", "Asha")
