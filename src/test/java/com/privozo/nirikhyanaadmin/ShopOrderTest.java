@@ -272,6 +272,26 @@ public class ShopOrderTest {
     }
 
     @Test
+    public void theShopCheckoutSendsTheRegistrationIdAndKeepsTheDeliveryTime() throws Exception {
+        Host.prefs("lOcNam", "lOcNam", "Brahmapur");
+        Host.prefs("orderids", "orderids", "OD77");
+        Host.prefs("UserDetails", "regId", "R1");
+        NFPlaceOrderN checkout = Robolectric.buildActivity(NFPlaceOrderN.class, new Intent().putExtra("fprc", "150")
+                .putExtra("dlvch", "20").putExtra("coda", "Y").putExtra("nam", "Asha").putExtra("adrs", "12 Temple Road")
+                .putExtra("lm", "").putExtra("ct", "Berhampur").putExtra("st", "Odisha").putExtra("pin", "760001")
+                .putExtra("ph", "9000000001")).setup().get();
+        payCashOnDelivery(checkout);
+        assertConfirmation("OD77", "150");
+        String sentId = null;
+        for (WebStub.Recorded r : WebStub.requests()) {
+            if (r.path.equals("/android/bobcnfmcodrnc.php")) sentId = r.fields.get("rg");
+        }
+        assertEquals("R1", sentId);
+        assertEquals(text(checkout, R.id.para3et), FirebaseFirestore.getInstance().collection("customerRequest")
+                .document("OD77").get().getResult().getString("timeR"));
+    }
+
+    @Test
     public void theFoodCartKeepsTheServersOrderIdAndSurvivesAnEmptyDeleteReply() throws Exception {
         Host.prefs("lOcNam", "lOcNam", "Brahmapur");
         Host.prefs("lAId", "lAId", "19.3150");
