@@ -292,14 +292,12 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
         if (hour <= 9) {
             hourText = "0" + String.valueOf(hour);
             hour = Integer.parseInt(hourText);
-            hourText = String.valueOf(hour);
         } else {
             hourText = String.valueOf(hour);
         }
         if (minute <= 9) {
             minuteText = "0" + String.valueOf(minute);
             minute = Integer.parseInt(minuteText);
-            minuteText = String.valueOf(minute);
         } else {
             minuteText = String.valueOf(minute);
         }
@@ -350,7 +348,6 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
                         if (hour <= 9) {
                             hourText = "0" + String.valueOf(hour);
                             hour = Integer.parseInt(hourText);
-                            hourText = String.valueOf(hour);
 
                         } else {
                             hourText = String.valueOf(hour);
@@ -358,12 +355,11 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
                         if (minute <= 9) {
                             minuteText = "0" + String.valueOf(minute);
                             minute = Integer.parseInt(minuteText);
-                            minuteText = String.valueOf(minute);
 
                         } else {
                             minuteText = String.valueOf(minute);
                         }
-                        para3et.setText(hour + " : " + minute);
+                        para3et.setText(hourText + " : " + minuteText);
                     }
                 }, hour, minute, true);
                 timePickerDialog.setTitle("Select Delivery Time");
