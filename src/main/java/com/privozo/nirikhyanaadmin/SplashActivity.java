@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -241,12 +240,11 @@ public class SplashActivity extends Activity {
 
                         }
                     }, new Response.ErrorListener() {
-                // Network errors are only logged, so the splash and progress bar stay on screen
-                // with no retry.
+                // Network errors are logged and shown; the splash stays on screen with no retry.
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("Error: " + error.getMessage());
-
+                    Toast.makeText(SplashActivity.this, "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 // This override replaces the inner class's JSONObject parsing. As a result, the
@@ -266,8 +264,7 @@ public class SplashActivity extends Activity {
                     }
                 }
             };
-            // A new request queue is created for this single request.
-            Volley.newRequestQueue(SplashActivity.this).add(req);
+            AppController.getInstance().getRequestQueue().add(req);
 
 
         } else {
