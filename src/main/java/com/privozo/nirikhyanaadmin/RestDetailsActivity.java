@@ -40,7 +40,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -226,6 +225,8 @@ public class RestDetailsActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<String> task) {
                         if (!task.isSuccessful()) {
                             Log.w(TAG, "Fetching FCM registration token failed", task.getException());
+                            Toast.makeText(RestDetailsActivity.this, "Unable to connect, please try again", Toast.LENGTH_SHORT).show();
+                            finish();
                             return;
                         }
                         // Get new FCM registration token
@@ -304,7 +305,7 @@ public class RestDetailsActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
         String url = getResources().getString(R.string.urla)+"android/doctor/loginp.php";
-        RequestQueue Queue = Volley.newRequestQueue(this);
+        RequestQueue Queue = AppController.getInstance().getRequestQueue();
 
         CustomJsonSRequestt jsonObjReq = new CustomJsonSRequestt(Request.Method.POST,
                 url, null,
@@ -343,7 +344,7 @@ public class RestDetailsActivity extends AppCompatActivity {
 
                         } else {
                             hidePDialog();
-                            Toast.makeText(RestDetailsActivity.this, stats, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(RestDetailsActivity.this, stats != null ? stats : "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -380,7 +381,7 @@ public class RestDetailsActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
         String url = getResources().getString(R.string.urla)+"android/doctor/login.php";
-        RequestQueue Queue = Volley.newRequestQueue(this);
+        RequestQueue Queue = AppController.getInstance().getRequestQueue();
 
         CustomJsonSRequest jsonObjReq = new CustomJsonSRequest(Request.Method.POST,
                 url, null,
@@ -410,7 +411,7 @@ public class RestDetailsActivity extends AppCompatActivity {
 
                         } else {
                             hidePDialog();
-                            Toast.makeText(RestDetailsActivity.this, stats, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(RestDetailsActivity.this, stats != null ? stats : "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -615,8 +616,6 @@ public class RestDetailsActivity extends AppCompatActivity {
 
             params.put("log_id", usr);
             params.put("regdds", regId);
-
-            Toast.makeText(RestDetailsActivity.this, pwds+usr+regId, Toast.LENGTH_SHORT).show();
 
             this.params=params;
             this.listener = reponseListener;
