@@ -47,7 +47,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.CollectionReference;
@@ -433,7 +432,7 @@ public class UploadSignatureDoc extends AppCompatActivity {
         // The server base address comes from the urla string resource. This path is appended to
         // it.
         String ruri = getResources().getString(R.string.urla) + "android/doctor/uploadsigimgrscvtg.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         CustomJsonAddGRequest jsonAddGRequest = new CustomJsonAddGRequest(Request.Method.POST, ruri,null, new Response.Listener<JSONArray>() {
 
             @Override
@@ -455,13 +454,13 @@ public class UploadSignatureDoc extends AppCompatActivity {
 
                 // matches() tests the whole string as a regex, so only exactly "Success" goes on
                 // to the Firestore write. Any other text is shown to the user as is.
-                if (stat.matches("Success")) {
+                if (stat != null && stat.matches("Success")) {
                     // The Firestore record is written only after the server has accepted the
                     // image, so a failed upload leaves no record.
                     fbuplo();
 
                 } else {
-                    Toast.makeText(UploadSignatureDoc.this, stat, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UploadSignatureDoc.this, stat != null ? stat : "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
                 }
 
         }
@@ -469,6 +468,7 @@ public class UploadSignatureDoc extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
+                hidePDialog();
                 Toast.makeText(UploadSignatureDoc.this, "hi" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
