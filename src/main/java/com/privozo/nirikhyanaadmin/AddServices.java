@@ -533,7 +533,7 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
                     fbuplo();
 
                 } else {
-                    Toast.makeText(AddServices.this, stat, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AddServices.this, stat != null ? stat : "Sorry!!! Some error occurred", Toast.LENGTH_SHORT).show();
                 }
 
             }
