@@ -124,6 +124,24 @@ public class LoginTest {
     }
 
     @Test
+    public void theRoleLoginShowsNoPassword() throws Exception {
+        user("+919000000001", "Verified");
+        Intent details = new Intent(login, RestDetailsActivity.class).putExtra("my_token", "+919000000001");
+        Robolectric.buildActivity(RestDetailsActivity.class, details).setup();
+        assertTrue(Host.waitFor(() -> Host.nextStarted() != null, 10000));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("asha-pass"));
+    }
+
+    @Test
+    public void anEmptyReplyForAnUnknownPhoneIsShown() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/doctor/loginp.php", "[]");
+        Intent details = new Intent(login, RestDetailsActivity.class).putExtra("my_token", "+919000000009");
+        Robolectric.buildActivity(RestDetailsActivity.class, details).setup();
+        assertTrue(Host.waitFor(() -> "Sorry!!! Some error occurred".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(Host.pref("lOcId", "lOcId"));
+    }
+
+    @Test
     public void anUnverifiedUserIsToldAndACancelledSignInRegistersNothing() throws Exception {
         Host.answerSignIn(login, signInWith("9000000001"), null, null);
         Host.waitFor(() -> false, 300);
