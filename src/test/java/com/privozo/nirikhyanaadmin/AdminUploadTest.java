@@ -1,10 +1,14 @@
 package com.privozo.nirikhyanaadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -18,12 +22,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
  * The admin's upload of a new clinic (AddClinic), written to the database once the server answers
- * Success.
+ * Success, and the upload of a signature (UploadSignatureDoc).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminUploadTest {
@@ -79,5 +84,20 @@ public class AdminUploadTest {
         assertEquals("Sunrise Clinic", saved.get(0).getString("nms"));
         assertEquals("Brahmapur", saved.get(0).getString("loc"));
         assertTrue(WebStub.requests().get(WebStub.requests().size() - 1).fields.get("imgt").length() > 0);
+    }
+
+    @Test
+    public void anEmptyReplyToASignatureUploadKeepsTheScreen() throws Exception {
+        Host.prefs("UnDetails", "unqId", "DOC1");
+        Host.serve(web.getRoot().toPath(), "android/doctor/uploadsigimgrscvtg.php", "[]");
+        UploadSignatureDoc screen = Robolectric.buildActivity(UploadSignatureDoc.class).setup().get();
+        screen.findViewById(R.id.imageView).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Host.pickImage(screen, "1");
+        screen.findViewById(R.id.don).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Host.waitFor(() -> !progress.isShowing(), 5000));
+        assertEquals("/android/doctor/uploadsigimgrscvtg.php", lastPath());
+        assertFalse(screen.isFinishing());
     }
 }
