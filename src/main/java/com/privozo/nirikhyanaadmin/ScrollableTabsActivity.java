@@ -112,6 +112,9 @@ public class ScrollableTabsActivity extends AppCompatActivity implements OneFrag
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
+                // Without the types the pager still shows its Browse tab.
+                viewPager.setAdapter(adapter);
+                tabLayout.setupWithViewPager(viewPager);
             }
         }));
     }
