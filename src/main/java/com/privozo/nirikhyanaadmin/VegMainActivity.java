@@ -252,13 +252,10 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         mAdapterbnr = new BannerRecyclerViewAdapterfd(querbnr, this, this) {
             @Override
             protected void onDataChanged() {
-                // With no matching banners the list is removed from layout; otherwise a fresh
-                // two-column grid is set before showing it.
+                // With no matching banners the list is removed from layout; otherwise it is shown.
                 if (getItemCount() == 0) {
                     recyclerViewbnr.setVisibility(View.GONE);
                 } else {
-                    StaggeredGridLayoutManager layoutManager2 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewbnr.setLayoutManager(layoutManager2);
                     recyclerViewbnr.setVisibility(View.VISIBLE);
                 }
             }
@@ -841,7 +838,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         sharedPreferences1.edit().remove(REG_ID).apply();
         SharedPreferences sharedPreferences7 = getSharedPreferences("NmDetails",
                 MODE_PRIVATE);
-        sharedPreferences7.edit().remove(NOFITEM).apply();
+        sharedPreferences7.edit().remove(NMS).apply();
     }
 
     public class CustomJsonRequest extends Request {
