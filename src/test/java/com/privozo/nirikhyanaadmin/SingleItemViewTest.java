@@ -2,6 +2,7 @@ package com.privozo.nirikhyanaadmin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.privozo.webstub.WebStub;
 
@@ -91,6 +94,25 @@ public class SingleItemViewTest {
         assertTrue(Host.waitFor(() -> request("/android/search_rest.php") != null
                 && suggestions.getAdapter().getCount() == 1, 5000));
         assertEquals("Basmati Rice", suggestions.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void anOptionPickedBeforeTheListScrolledTurnsBackWhenAnotherIsPicked() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/product_desc.php",
+                "[{\"psp\": \"40\", \"ptp\": \"Grocery\", \"pstp\": \"Rice\", \"opo\": \"250g,500g,1kg,2kg,5kg\", \"oposp\": \"25,40,75,140,340\","
+                        + " \"opomrp\": \"30,50,90,170,400\", \"qim\": \"r.png\", \"pmrp\": \"50\", \"pbr\": \"Golden\","
+                        + " \"pslr\": \"Mega Mart\", \"pnm\": \"Basmati Rice\"}]");
+        open();
+        RecyclerView options = item.findViewById(R.id.optionlist);
+        options.measure(0, 0);
+        options.layout(0, 0, 480, 100);
+        TextView first = options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameTxt);
+        first.performClick();
+        options.scrollToPosition(4);
+        options.measure(0, 0);
+        options.layout(0, 0, 480, 100);
+        options.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.nameTxt).performClick();
+        assertNotEquals(item.getResources().getColor(R.color.green), first.getCurrentTextColor());
     }
 
     @Test
