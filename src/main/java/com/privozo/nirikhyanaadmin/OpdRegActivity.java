@@ -49,7 +49,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -671,13 +670,13 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
         String adt  = dfa.format(new java.util.Date());
 
         Calendar.getInstance().getTime();
-        // formattedDate comes from calendar, which is a day ahead before 13:00, while selectedDate
-        // and currentDate below hold the device's current date. The first schedule query reads
-        // dateEdit, so it uses formattedDate.
+        // formattedDate comes from calendar, which is a day ahead before 13:00, while currentDate
+        // below holds the device's current date. selectedDate and the first schedule query, which
+        // reads dateEdit, use formattedDate.
         formattedDate = sdf.format(calendar.getTime());
 
         dateEdit.setText(formattedDate);
-        selectedDate = dat_c;
+        selectedDate = formattedDate;
         currentDate = dat_c;
         otherDate = "";
 
@@ -754,7 +753,7 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
 
     /**
      * Builds a new adapter over the doctor's schedules for the date in dateEdit and starts
-     * listening at once. Each call replaces the adapter attached to dateRecycler.
+     * listening at once. Each call stops and replaces the adapter attached to dateRecycler.
      */
     private void loadappointmentschedule() {
         // Reads the date from dateEdit, so callers must set its text first.
@@ -765,6 +764,9 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
                 .whereEqualTo("dt", date_selected)
                 .whereEqualTo("id", doctorDocId);
 
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         mAdapter = new DoczavRecyclerViewAdapter(query, OpdRegActivity.this, this) {
 
             @Override
@@ -774,9 +776,10 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
                     dateRecycler.setVisibility(View.GONE);
                     dateEdit.setEnabled(true);
                     dateEdit.setFocusable(true);
-                    // Resets the field to formattedDate, which can differ from the date just
-                    // queried.
+                    // Resets the field, and the date booked, to formattedDate, which can differ
+                    // from the date just queried.
                     dateEdit.setText(formattedDate);
+                    selectedDate = formattedDate;
                     dateLabel.setVisibility(View.GONE);
                     availabilityState = 2;
                     timeSlot = "01:00 PM - 02:30 PM";
@@ -785,9 +788,6 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
                             Snackbar.LENGTH_LONG).show();
                 } else {
                     dateLabel.setVisibility(View.VISIBLE);
-                    StaggeredGridLayoutManager horizontalLayoutManagaer
-                            = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
-                    dateRecycler.setLayoutManager(horizontalLayoutManagaer);
                     dateRecycler.setVisibility(View.VISIBLE);
                     // Listen for the date chosen from the schedule list
                     ContextCompat.registerReceiver(OpdRegActivity.this, dateUpdateReceiver,
@@ -954,6 +954,7 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
         // the defaults leave token "9" and time "19:15:00" in preferences after this call.
         nextTokenTime();
 
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("Please Wait...");
@@ -1000,10 +1001,10 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged, and the token and time were already moved forward by
-                // nextTokenTime.
+                // The token and time were already moved forward by nextTokenTime.
                 VolleyLog.d("Error: " + error.getMessage());
                 hidePDialog();
+                Toast.makeText(OpdRegActivity.this, "Sorry!!! Unable To Process, Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }) {
             // Overrides the class's JSONObject parsing so the listener receives a JSONArray. A
@@ -1023,7 +1024,7 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
             }
         };
         // Adding the request to request queue
-        Volley.newRequestQueue(this).add(req);
+        AppController.getInstance().getRequestQueue().add(req);
     }
 
     /**
@@ -1176,7 +1177,7 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
             }
         };
         // Adding the request to request queue
-        Volley.newRequestQueue(this).add(req);
+        AppController.getInstance().getRequestQueue().add(req);
     }
 
     /**
@@ -1398,7 +1399,7 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
         };
 
         // Adding the request to request queue
-        Volley.newRequestQueue(this).add(req);
+        AppController.getInstance().getRequestQueue().add(req);
     }
 
     /**
@@ -1501,16 +1502,17 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // State 2 is skipped. In state 0 nothing was registered, and the caught
-        // IllegalArgumentException covers that case.
-        if(availabilityState != 2) {
-            try {
-                unregisterReceiver(dateUpdateReceiver);
-            } catch (IllegalArgumentException e) {
-                // Receiver was never registered
-            }
-        }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(dateUpdateReceiver);
+        } catch (IllegalArgumentException e) {
+            // Receiver was never registered
+        }
+        super.onDestroy();
     }
 
     @Override
