@@ -50,7 +50,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -530,8 +529,8 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
         // this text, so setText must come first.
         dateField.setText(formattedDate);
 
-        // appointmentDate and currentDate start from the device's current date, not from calendar.
-        appointmentDate = ybd;
+        // appointmentDate starts from the shown date; currentDate from the device's current date.
+        appointmentDate = formattedDate;
         currentDate = ybd;
         pendingDate = "";
 
@@ -611,18 +610,22 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
         // Slots match the exact text of dateField, so its "yyyy-MM-dd" form must agree with the
         // stored "dt" values.
         query = mDatabase.collection("dctdrzav").whereEqualTo("dt", search).whereEqualTo("id", doctorId);
+        if (mAdapter != null) {
+            mAdapter.stopListening();
+        }
         // onDataChanged runs for every snapshot the adapter receives, not just the first.
         mAdapter = new DoczavRecyclerViewAdapter(query, this, this) {
             @Override
             protected void onDataChanged() {
                 // With no schedule, the fallback range and limit of 50 still let a booking
-                // through. checkState 2 also records that no receiver was registered.
+                // through. checkState 2 marks a date without slots.
                 if (getItemCount() == 0) {
 
                     slotsRecycler.setVisibility(View.GONE);
                     dateField.setEnabled(true);
                     dateField.setFocusable(true);
                     dateField.setText(formattedDate);
+                    appointmentDate = formattedDate;
                     slotsLabel.setVisibility(View.GONE);
                     checkState = 2;
                     timeRange = "01:00 PM - 02:30 PM";
@@ -631,16 +634,12 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
 
                 } else if (getItemCount() == 1) {
                     slotsLabel.setVisibility(View.VISIBLE);
-                    StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
-                    slotsRecycler.setLayoutManager(gaggeredGridLayoutManager);
                     slotsRecycler.setVisibility(View.VISIBLE);
                     // Slot choices can only arrive once slots exist, so the receiver is registered
-                    // here. onBackPressed unregisters it unless checkState is 2.
+                    // here. onDestroy unregisters it.
                     registerDateUpdateReceiver();
                 } else {
                     slotsLabel.setVisibility(View.VISIBLE);
-                    StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
-                    slotsRecycler.setLayoutManager(gaggeredGridLayoutManager);
                     slotsRecycler.setVisibility(View.VISIBLE);
                     registerDateUpdateReceiver();
                 }
@@ -860,11 +859,12 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
         // This has to run before the request below is built, because the request copies nextTime
         // and tokenNumber when it is constructed.
         nextTokenTime();
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please Wait...");
         pDialog.show();
         String url = getResources().getString(R.string.urla) + "android/addtknopdt.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         CustomJsonAddTknRequest jsObjRequest = new CustomJsonAddTknRequest(Request.Method.POST, url,
                 null, new Response.Listener<JSONArray>() {
             @Override
@@ -908,6 +908,7 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
                 hidePDialog();
+                Toast.makeText(OpdRegActivityN.this, "Sorry!!! Unable To Process, Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -959,7 +960,7 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
         pDialog.setMessage("Please Wait...");
         pDialog.show();
         String url = getResources().getString(R.string.url) + "android/addtknopdf.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         CustomJsonAddTknRequest jsObjRequest = new CustomJsonAddTknRequest(Request.Method.POST, url,
                 null, new Response.Listener<JSONArray>() {
             @Override
@@ -1331,7 +1332,7 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
      */
     private void manotific() {
         String url = getResources().getString(R.string.url) + "android/manot.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         CustomJsonNMRequest jsObjRequest = new CustomJsonNMRequest(Request.Method.POST, url,
                 null, new Response.Listener<JSONArray>() {
             @Override
@@ -1511,12 +1512,19 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
     public void onBackPressed() {
 
         super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
         // The receiver is registered only when slots were found. unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
-        if (checkState != 2) {
+        try {
             unregisterReceiver(dateUpdateReceiver);
+        } catch (IllegalArgumentException e) {
+            // Receiver was never registered
         }
-        finish();
+        super.onDestroy();
     }
 
 
