@@ -154,6 +154,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
     private String cnstypt, ustpt;
     private String dtmng;
     private int chkup = 0, tktsz = 0;
+    private boolean rcvreg;
 
     // Receives the date picked from the available-dates list
     private BroadcastReceiver uiUpdatedno = new BroadcastReceiver() {
@@ -575,7 +576,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
 
         dbed.setText(formattedDate);
 
-        dtsts = fistd;
+        dtsts = formattedDate;
         dtstsc = fistd;
         cvsv = "";
 
@@ -606,8 +607,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
                 // Show/hide content if the query returns empty.
                 if (getItemCount() == 0) {
                     // With no schedule documents, free date entry is used with a fixed slot text
-                    // and a cap of 50. chkup = 2 records that the date receiver was not
-                    // registered, and onBackPressed reads that.
+                    // and a cap of 50, marked by chkup = 2.
                     dtcon.setVisibility(View.GONE);
                     dbed.setEnabled(true);
                     dbed.setFocusable(true);
@@ -622,13 +622,12 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
                     dbed.setEnabled(false);
                     dbed.setFocusable(false);
 
-                    StaggeredGridLayoutManager layoutManager2z = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    dtcon.setLayoutManager(layoutManager2z);
                     dtcon.setVisibility(View.VISIBLE);
                     // The receiver is registered only when the list has entries.
                     // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
                     ContextCompat.registerReceiver(SrvRegActivity.this, uiUpdatedno,
                             new IntentFilter("ALERT_DATE_PLDC_CHANGES"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    rcvreg = true;
 
                 }
 
@@ -899,6 +898,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
         pDialog.setMessage("Please Wait...");
         pDialog.show();
 
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("Please Wait...");
@@ -919,6 +919,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
         dtcudz = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         dtcudzt = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         opdid = dtcudzt;
+        dtmng = dtsts + " "+tmng;
         opddt = (getSharedPreferences(MOHSDT, Context.MODE_PRIVATE).getString(MOHSDT, ""));
         opdtm = (getSharedPreferences(MOHSTM, Context.MODE_PRIVATE).getString(MOHSTM, ""));
         opdtkn = (getSharedPreferences(MOHSTK, Context.MODE_PRIVATE).getString(MOHSTK, ""));
@@ -989,12 +990,12 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
                 hidePDialog();
+                Toast.makeText(SrvRegActivity.this, "Sorry!!! Unable To Process, Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }) {
             // This override parses the body as a JSONArray, replacing the JSONObject parsing in
             // CustomJsonAddTknRequest, so the listener above receives an array. A body that is not
-            // a JSON array becomes a ParseError and reaches the error listener, which only
-            // dismisses the dialog.
+            // a JSON array becomes a ParseError and reaches the error listener.
             @Override
             protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
                 try {
@@ -1096,7 +1097,8 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        hidePDialog();
+                        Toast.makeText(SrvRegActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -1199,6 +1201,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
         // string.
         opdid = dtcudzt;
 
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("One Last Step Please Wait...");
@@ -1268,7 +1271,8 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        hidePDialog();
+                        Toast.makeText(SrvRegActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1350,10 +1354,15 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The date receiver is only registered when the date list has entries
-        if(chkup!=2){
-        unregisterReceiver(uiUpdatedno);}
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The date receiver is only registered when the date list has entries
+        if(rcvreg){
+        unregisterReceiver(uiUpdatedno);}
+        super.onDestroy();
     }
 
     @Override
