@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,20 @@ public class OpdPregnancyTest {
         ShadowLooper.idleMainLooper();
         assertEquals("1990-05-05", stored[0]);
         assertEquals("NIRSPD7", stored[1]);
+    }
+
+    @Test
+    public void opdBookingRefusedByTheServerLeavesNoDialogOnScreen() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/addtknopdt.php", "[{\"stat\": \"Doctor on leave\"}]");
+        Intent row = new Intent().putExtra("nms", "Dr. Das").putExtra("idz", "NIRSPD7").putExtra("prc", "200")
+                .putExtra("tx", "10").putExtra("typ", "1").putExtra("dep", "General");
+        OpdRegActivity booking = Robolectric.buildActivity(OpdRegActivity.class, row).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((Spinner) booking.findViewById(R.id.cnstyp)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        booking.findViewById(R.id.don).performClick();
+        assertTrue(Host.waitFor(() -> "Doctor on leave".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 
     @Test
