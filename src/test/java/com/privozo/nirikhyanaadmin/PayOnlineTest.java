@@ -255,6 +255,15 @@ public class PayOnlineTest {
     }
 
     @Test
+    public void serviceBookingLeftBeforeItsDatesArriveCloses() {
+        Intent start = new Intent().putExtra("nms", "Dr. Rao").putExtra("idz", "P1").putExtra("prc", "300")
+                .putExtra("tx", "20").putExtra("dep", "Doctors").putExtra("my_token", "9000000001");
+        SrvRegActivity booking = Robolectric.buildActivity(SrvRegActivity.class, start).create().get();
+        booking.onBackPressed();
+        assertTrue(booking.isFinishing());
+    }
+
+    @Test
     public void serviceBookingUnpaidRecordsTheFailedBooking() throws Exception {
         SrvRegActivity booking = payAndConfirm();
         assertTrue(Host.waitFor(() -> booking.isFinishing(), 5000));
