@@ -520,7 +520,7 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
         pDialog.show();
         Map<String, Object> orderDetails = new HashMap<>();
         orderDetails.put("opdptnm", patientName);
-        orderDetails.put("opdptndb", "db");
+        orderDetails.put("opdptndb", dbCode);
         orderDetails.put("opdopd", opdText);
         orderDetails.put("opddpt", departmentText);
         orderDetails.put("opddct",doctorText);
