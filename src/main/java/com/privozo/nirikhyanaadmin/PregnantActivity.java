@@ -338,10 +338,9 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 if (item.getItemId() == R.id.nav_item_home) {
-                // The permission set depends on the release string. Only "13" and "14" request
-                // READ_MEDIA_IMAGES; every other value, including later releases, requests the
-                // legacy storage permissions.
-                if (TextUtils.equals(versionRelease,"13") || TextUtils.equals(versionRelease,"14")) {
+                // The permission set depends on the API level. API 33 and later request
+                // READ_MEDIA_IMAGES; earlier levels request the legacy storage permissions.
+                if (versionAPI >= Build.VERSION_CODES.TIRAMISU) {
                     new PermissionCompat.Builder(PregnantActivity.this)
                             .addPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA})
                             .addPermissionRationale("The permissions if denied might cause unwanted errors")
@@ -392,7 +391,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
 
             } else if (item.getItemId() == R.id.nav_item_search) {
 
-                if (TextUtils.equals(versionRelease,"13") || TextUtils.equals(versionRelease,"14")) {
+                if (versionAPI >= Build.VERSION_CODES.TIRAMISU) {
                     new PermissionCompat.Builder(PregnantActivity.this)
                             .addPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES,Manifest.permission.CAMERA})
                             .addPermissionRationale("The permissions if denied might cause unwanted errors")
@@ -444,7 +443,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
 
             } else if (item.getItemId() == R.id.nav_item_settings) {
 
-                if (TextUtils.equals(versionRelease,"13") || TextUtils.equals(versionRelease,"14")) {
+                if (versionAPI >= Build.VERSION_CODES.TIRAMISU) {
                     new PermissionCompat.Builder(PregnantActivity.this)
                             .addPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES,Manifest.permission.CAMERA})
                             .addPermissionRationale("The permissions if denied might cause unwanted errors")
@@ -641,6 +640,8 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
         listSuperHeroesGr = new ArrayList<>();
         adapterGr = new SubItemsListAdapter(PregnantActivity.this, listSuperHeroesGr);
         recyclerViewht.setAdapter(adapterGr);
+        final List<GIT> shownRows = listSuperHeroesGr;
+        final SubItemsListAdapter shownAdapter = adapterGr;
 
         String Urlma = getResources().getString(R.string.urla);
         final String Url = Urlma + "android/patientlistscsw.php";
@@ -692,10 +693,10 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listSuperHeroesGr.add(git);
+                                shownRows.add(git);
                             }
                         }
-                        adapterGr.notifyDataSetChanged();
+                        shownAdapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -737,6 +738,8 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
         listSuperHeroesGr = new ArrayList<>();
         adapterGr = new SubItemsListAdapter(PregnantActivity.this, listSuperHeroesGr);
         recyclerViewht.setAdapter(adapterGr);
+        final List<GIT> shownRows = listSuperHeroesGr;
+        final SubItemsListAdapter shownAdapter = adapterGr;
 
         String Urlma = getResources().getString(R.string.urla);
         final String Url = Urlma + "android/patientlistrsc.php";
@@ -780,10 +783,10 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listSuperHeroesGr.add(git);
+                                shownRows.add(git);
                             }
                         }
-                        adapterGr.notifyDataSetChanged();
+                        shownAdapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
             @Override
