@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -198,7 +199,7 @@ public class DocBookingsActivity extends AppCompatActivity implements Catgozpthn
             // Formats with the device's default time zone, as a four-digit year, two-digit month
             // and two-digit day joined by dashes. dateA is compared by string equality, so stored
             // values must use exactly this form.
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             final String date = dateFormat.format(new Date());
             // A live listener that fires again on every change to the result set. Equality filters
             // combined with whereIn can require a composite index; if it is missing, the listener
