@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -213,7 +214,7 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
 
-        SimpleDateFormat origSdf  = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat origSdf  = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String currdate = origSdf.format(new Date());
         // Live listener on today's pending items for this doctor. It toggles the fab on every
         // change. whereIn takes at most 10 values in Firestore.
