@@ -47,7 +47,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -188,7 +187,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         pDialog.setMessage("Please Wait...");
         pDialog.show();
         String url = ViewPresc.this.getResources().getString(R.string.urla) + "android/doctor/updtknopdnr.php";
-        Volley.newRequestQueue(ViewPresc.this).add(new CustomJsonUpdTknRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
+        MySingleton.getInstance(ViewPresc.this).addToRequestQueue(new CustomJsonUpdTknRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
@@ -289,7 +288,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         pDialog.setMessage("Please Wait...");
         pDialog.show();
         String url = ViewPresc.this.getResources().getString(R.string.urla) + "android/doctor/updtknopdnd.php";
-        Volley.newRequestQueue(ViewPresc.this).add(new CustomJsonUpdTkndRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
+        MySingleton.getInstance(ViewPresc.this).addToRequestQueue(new CustomJsonUpdTkndRequest(Request.Method.POST, url, opdid, null, new com.android.volley.Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
@@ -1089,9 +1088,8 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         //nrmd
         quer = mDatabase.collection("nrmopd")
                 .whereEqualTo("opdid",opdid);
-        // Adapter over the nrmopd rows of this visit. When a result is non-empty it swaps in a
-        // one-column staggered layout and shows btn. An empty result only hides the list, and btn
-        // keeps whatever visibility it had.
+        // Adapter over the nrmopd rows of this visit. When a result is non-empty it shows btn. An
+        // empty result only hides the list, and btn keeps whatever visibility it had.
         mAdapter = new CatgoznrRecyclerViewAdapter(quer,ViewPresc.this,this) {
             @Override
             protected void onDataChanged() {
@@ -1099,9 +1097,6 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                     recyclerViewd.setVisibility(View.GONE);
                 } else {
                     btn.show();
-                    StaggeredGridLayoutManager staggeredverd = new StaggeredGridLayoutManager(
-                            1, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewd.setLayoutManager(staggeredverd);
                     recyclerViewd.setVisibility(View.VISIBLE);
                 }
             }
@@ -1124,9 +1119,6 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                     recyclerViewds.setVisibility(View.GONE);
                 } else {
                     btn.show();
-                    StaggeredGridLayoutManager staggeredverds = new StaggeredGridLayoutManager(
-                            1, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewds.setLayoutManager(staggeredverds);
                     recyclerViewds.setVisibility(View.VISIBLE);
                 }
             }
@@ -1140,7 +1132,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         //nd
         quernd = mDatabase.collection("ndnopd")
                 .whereEqualTo("opdid",opdid);
-        // For ndnopd the initial two-column grid is replaced by one column once data arrives. btnd
+        // For ndnopd the initial two-column grid turns into one column once data arrives. btnd
         // is shown only by this adapter.
         mAdapternd = new CatgozndRecyclerViewAdapter(quernd,ViewPresc.this,this) {
             @Override
@@ -1148,9 +1140,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                 if (getItemCount() == 0) {
                     recyclerViewnd.setVisibility(View.GONE);
                 } else {
-                    slayoutManager = new StaggeredGridLayoutManager(
-                            1, StaggeredGridLayoutManager.VERTICAL);
-                    recyclerViewnd.setLayoutManager(slayoutManager);
+                    slayoutManager.setSpanCount(1);
                     btnd.show();
                     recyclerViewnd.setVisibility(View.VISIBLE);
 
@@ -1261,7 +1251,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         requestId = "NMRQ"+yo+nowrq;
         requestIdShort = "NMRQ"+nowrq;
         String url = getResources().getString(R.string.urla) + "android/doctor/uploadimgrvep.php";
-        Volley.newRequestQueue(ViewPresc.this).add(new CustomJsonAddGRequest(Request.Method.POST, url, null, new com.android.volley.Response.Listener<JSONArray>() {
+        MySingleton.getInstance(ViewPresc.this).addToRequestQueue(new CustomJsonAddGRequest(Request.Method.POST, url, null, new com.android.volley.Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 pDialog.dismiss();
@@ -1446,7 +1436,7 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         requestId = "NMRQ"+yo+nowrq;
         requestIdShort = "NMRQ"+nowrq;
         String url = getResources().getString(R.string.urla) + "android/doctor/uploadimgrve.php";
-        Volley.newRequestQueue(ViewPresc.this).add(new CustomJsonAddGRequest(Request.Method.POST, url, null, new com.android.volley.Response.Listener<JSONArray>() {
+        MySingleton.getInstance(ViewPresc.this).addToRequestQueue(new CustomJsonAddGRequest(Request.Method.POST, url, null, new com.android.volley.Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 pDialog.dismiss();
