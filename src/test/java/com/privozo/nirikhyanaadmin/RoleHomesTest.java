@@ -1,8 +1,11 @@
 package com.privozo.nirikhyanaadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -141,6 +144,34 @@ public class RoleHomesTest {
         assertEquals(1, rows(list));
         assertEquals("Rina EDD : 2027-05-08", text(list, 0, R.id.rank));
         assertEquals("Normal", posted("/android/patientlistscsw.php").fields.get("typ"));
+    }
+
+    @Test
+    public void pregnancySearchTappedTwiceListsThePatientOnce() throws Exception {
+        signedIn("4");
+        Host.serve(web.getRoot().toPath(), "android/patientlistscsw.php", PATIENT);
+        Host.serve(web.getRoot().toPath(), "android/patientlistrsc.php", PATIENT.replace("Rina", "Mina"));
+        PregnantActivity home = Robolectric.buildActivity(PregnantActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.doclst);
+        assertTrue(Host.waitFor(() -> rows(list) > 0, 10000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((EditText) home.findViewById(R.id.doctred)).setText("Mina");
+        home.findViewById(R.id.godtw).performClick();
+        home.findViewById(R.id.godtw).performClick();
+        assertTrue(Host.waitFor(() -> rows(list) > 0 && text(list, 0, R.id.rank).startsWith("Mina"), 10000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void pregnancyHomeOpensTheAddFormWithMediaAndCameraAccessOnAndroid15() throws Exception {
+        signedIn("4");
+        PregnantActivity home = Robolectric.buildActivity(PregnantActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.nav_item_home).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(DoctorLabTest.started(AddNPregnantActivity.class));
     }
 
     @Test
