@@ -109,6 +109,23 @@ public class OpdPregnancyTest {
     }
 
     @Test
+    public void referralFromThePregnantWomansProfileStoresHerBirthDate() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/addtknopdtsc.php", "[{\"stat\": \"Success\", \"doc\": \"\", "
+                + "\"opd\": \"1\", \"opdtm\": \"00:00:00\", \"opdid\": \"OPD9\", \"opdtkn\": \"2\", \"ptndb\": \"1999-01-01\"}]");
+        Intent row = new Intent().putExtra("st", "+919111111111").putExtra("idz", "P1").putExtra("nms", "Rina")
+                .putExtra("po", "9111111111").putExtra("db", "1999-01-01").putExtra("dep", "1");
+        PregProfileActivity profile = Robolectric.buildActivity(PregProfileActivity.class, row).setup().get();
+        profile.findViewById(R.id.bdoc).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> profile.isFinishing(), 10000));
+        String[] stored = new String[1];
+        FirebaseFirestore.getInstance().collection("opdrz").whereEqualTo("opdptnid", "P1").get()
+                .addOnSuccessListener(q -> stored[0] = q.getDocuments().get(0).getString("opdptndb"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1999-01-01", stored[0]);
+    }
+
+    @Test
     public void adviceOfATestBooksItAtTheLabForThePatientsPhoneAndTheirDiagnosisListShowsIt() throws Exception {
         doc("opdrz", "OP1", "opdid", "OP1", "opdptnm", "Rina", "opdptndb", "1999-01-01", "opdptnph", "9111111111", "opdptnid", "P1", "stat", "Accepted");
         doc("ndnopd", "N1", "opdid", "OP1", "nms", "CBC", "stat", "Done", "id", "N1");
