@@ -17,7 +17,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -158,10 +157,6 @@ public class PersonalDiagnosis extends AppCompatActivity implements
                         hidePDialog();
                         itemCount = getItemCount();
                         toolBarData();
-                        // A span count of 1 with orientation 1 (VERTICAL) gives a single vertical
-                        // column. This replaces the linear manager on every non-empty update.
-                        StaggeredGridLayoutManager staggeredLayoutManager = new StaggeredGridLayoutManager(1,1);
-                        listView.setLayoutManager(staggeredLayoutManager);
                         listView.setVisibility(View.VISIBLE);
                     }
                 }
