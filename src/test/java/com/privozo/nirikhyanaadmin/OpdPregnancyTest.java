@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,37 @@ public class OpdPregnancyTest {
         ShadowLooper.idleMainLooper();
         assertEquals("1990-05-05", stored[0]);
         assertEquals("NIRSPD7", stored[1]);
+    }
+
+    @Test
+    public void opdBookingRefusedByTheServerLeavesNoDialogOnScreen() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/addtknopdt.php", "[{\"stat\": \"Doctor on leave\"}]");
+        Intent row = new Intent().putExtra("nms", "Dr. Das").putExtra("idz", "NIRSPD7").putExtra("prc", "200")
+                .putExtra("tx", "10").putExtra("typ", "1").putExtra("dep", "General");
+        OpdRegActivity booking = Robolectric.buildActivity(OpdRegActivity.class, row).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((Spinner) booking.findViewById(R.id.cnstyp)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        booking.findViewById(R.id.don).performClick();
+        assertTrue(Host.waitFor(() -> "Doctor on leave".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void referralFromThePregnantWomansProfileStoresHerBirthDate() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/addtknopdtsc.php", "[{\"stat\": \"Success\", \"doc\": \"\", "
+                + "\"opd\": \"1\", \"opdtm\": \"00:00:00\", \"opdid\": \"OPD9\", \"opdtkn\": \"2\", \"ptndb\": \"1999-01-01\"}]");
+        Intent row = new Intent().putExtra("st", "+919111111111").putExtra("idz", "P1").putExtra("nms", "Rina")
+                .putExtra("po", "9111111111").putExtra("db", "1999-01-01").putExtra("dep", "1");
+        PregProfileActivity profile = Robolectric.buildActivity(PregProfileActivity.class, row).setup().get();
+        profile.findViewById(R.id.bdoc).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> profile.isFinishing(), 10000));
+        String[] stored = new String[1];
+        FirebaseFirestore.getInstance().collection("opdrz").whereEqualTo("opdptnid", "P1").get()
+                .addOnSuccessListener(q -> stored[0] = q.getDocuments().get(0).getString("opdptndb"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1999-01-01", stored[0]);
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.privozo.nirikhyanaadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -144,6 +147,34 @@ public class RoleHomesTest {
     }
 
     @Test
+    public void pregnancySearchTappedTwiceListsThePatientOnce() throws Exception {
+        signedIn("4");
+        Host.serve(web.getRoot().toPath(), "android/patientlistscsw.php", PATIENT);
+        Host.serve(web.getRoot().toPath(), "android/patientlistrsc.php", PATIENT.replace("Rina", "Mina"));
+        PregnantActivity home = Robolectric.buildActivity(PregnantActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.doclst);
+        assertTrue(Host.waitFor(() -> rows(list) > 0, 10000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((EditText) home.findViewById(R.id.doctred)).setText("Mina");
+        home.findViewById(R.id.godtw).performClick();
+        home.findViewById(R.id.godtw).performClick();
+        assertTrue(Host.waitFor(() -> rows(list) > 0 && text(list, 0, R.id.rank).startsWith("Mina"), 10000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void pregnancyHomeOpensTheAddFormWithMediaAndCameraAccessOnAndroid15() throws Exception {
+        signedIn("4");
+        PregnantActivity home = Robolectric.buildActivity(PregnantActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.nav_item_home).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(DoctorLabTest.started(AddNPregnantActivity.class));
+    }
+
+    @Test
     public void medicineStoreHomeListsOnlyNiramayVisits() throws Exception {
         signedIn("UPHC");
         doc("opdrz", "OP1", "stat", "Niramay", "opdptnm", "Rina", "opdid", "OP1", "addat", "PHC Ganjam");
@@ -183,6 +214,24 @@ public class RoleHomesTest {
         home.findViewById(R.id.godtw).performClick();
         assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
         assertEquals("Rina", text(list, 0, R.id.itmnm));
+    }
+
+    @Test
+    public void labHomeKeepsItsScrollPlaceWhenABookingComesIn() throws Exception {
+        signedIn("1");
+        for (int i = 10; i < 40; i++) {
+            doc("asmplbkng", "B" + i, "status", "Pending", "dateP", today("yyyy-MM-dd"), "grvstr", "U7", "grvcnm", "Rina", "grvID", "B" + i);
+        }
+        SmpRequestMain home = Robolectric.buildActivity(SmpRequestMain.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> rows(list) == 30, 5000));
+        list.scrollToPosition(20);
+        ShadowLooper.idleMainLooper();
+        int shown = list.getChildAdapterPosition(list.getChildAt(0));
+        assertTrue(shown > 0);
+        doc("asmplbkng", "B40", "status", "Pending", "dateP", today("yyyy-MM-dd"), "grvstr", "U7", "grvcnm", "Mina", "grvID", "B40");
+        assertTrue(Host.waitFor(() -> rows(list) == 31, 5000));
+        assertEquals(shown, list.getChildAdapterPosition(list.getChildAt(0)));
     }
 
     @Test
