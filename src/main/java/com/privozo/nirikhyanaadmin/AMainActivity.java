@@ -644,31 +644,31 @@ public class AMainActivity extends AppCompatActivity implements
             pDialog = new ProgressDialog(AMainActivity.this);
             pDialog.setMessage("One Last Step Please Wait...");
             pDialog.show();
-            Map<String, Object> city = new HashMap<>();
+            Map<String, Object> bookingData = new HashMap<>();
 
-            city.put("opdptnm", fullName);
-            city.put("opdptndb", dob);
-            city.put("opdopd", opdValue);
-            city.put("opddpt", department);
-            city.put("opddct", doctor);
-            city.put("opdid", opdId);
-            city.put("opdptnid", patientId);
-            city.put("opdadt", bookingDateTime);
-            city.put("opdtkn", opdToken);
-            city.put("thumbnailUrl", "");
-            city.put("ndnid", "");
-            city.put("nrmid", "");
-            city.put("wet", waitingTime);
-            city.put("wetnr", "");
-            city.put("wetnd", "");
+            bookingData.put("opdptnm", fullName);
+            bookingData.put("opdptndb", dob);
+            bookingData.put("opdopd", opdValue);
+            bookingData.put("opddpt", department);
+            bookingData.put("opddct", doctor);
+            bookingData.put("opdid", opdId);
+            bookingData.put("opdptnid", patientId);
+            bookingData.put("opdadt", bookingDateTime);
+            bookingData.put("opdtkn", opdToken);
+            bookingData.put("thumbnailUrl", "");
+            bookingData.put("ndnid", "");
+            bookingData.put("nrmid", "");
+            bookingData.put("wet", waitingTime);
+            bookingData.put("wetnr", "");
+            bookingData.put("wetnd", "");
             // A new booking record always starts as "Pending" with type "Normal". The image, node,
             // nurse and wait sub-fields start empty.
-            city.put("stat", "Pending");
-            city.put("ph", "NA");
-            city.put("typ", "Normal");
+            bookingData.put("stat", "Pending");
+            bookingData.put("ph", "NA");
+            bookingData.put("typ", "Normal");
 
             mDatabase.collection("opdrz").document(bookingId)
-                    .set(city)
+                    .set(bookingData)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
