@@ -163,24 +163,24 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
     }
 
     @Override
-    public void onCreate(Bundle twlg) {
-        super.onCreate(twlg);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.order_stat_main_med);
 
 
         mDatabase = FirebaseFirestore.getInstance();
         context = getApplicationContext();
-        SharedPreferences getSh = getSharedPreferences("UserDetails", MODE_PRIVATE);
-        getSh.getString(REG_ID, "");
-        SharedPreferences getHg = getSharedPreferences("UnDetails", MODE_PRIVATE);
-        optp = getHg.getString(UN_ID, "");
-        SharedPreferences shifz = getSharedPreferences("NmDetails", MODE_PRIVATE);
-        userName = shifz.getString(NMS, "");
-        SharedPreferences shp = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+        SharedPreferences userDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        userDetails.getString(REG_ID, "");
+        SharedPreferences unDetails = getSharedPreferences("UnDetails", MODE_PRIVATE);
+        optp = unDetails.getString(UN_ID, "");
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", MODE_PRIVATE);
+        userName = nmDetails.getString(NMS, "");
+        SharedPreferences emDetails = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
 
         // Without a stored e-mail the user is sent to login. The return skips all view binding, so
         // no listener or adapter is set up for this instance.
-        if (TextUtils.isEmpty(shp.getString(EMAIL_ID, ""))) {
+        if (TextUtils.isEmpty(emDetails.getString(EMAIL_ID, ""))) {
             startActivity(new Intent(AccpMedMainActivity.this, LoginActivityOnce.class));
             finish();
             return;
@@ -280,10 +280,10 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
                 dayText = String.valueOf(day);
             }
 
-            int usfnm = Integer.parseInt(monthText);
+            int monthNumber = Integer.parseInt(monthText);
             // monthText gets a leading zero for months 1 to 9. Month index 2 becomes "03", and
             // index 10 stays "11".
-            if (usfnm <= 9) {
+            if (monthNumber <= 9) {
                 monthText = String.valueOf(month + 1);
                 monthText = "0" + monthText;
                 month = Integer.parseInt(monthText);
@@ -381,7 +381,7 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
         listView.invalidate();
         // Span count 1 with orientation 1 (vertical) gives a single-column vertical list. This
         // replaces the LinearLayoutManager set in onCreate.
-        StaggeredGridLayoutManager stg = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager stg = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(stg);
 
         pDialog = new ProgressDialog(AccpMedMainActivity.this);
@@ -434,20 +434,20 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
     private void logoutuser() {
 
         Toast.makeText(AccpMedMainActivity.this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences shifz = getSharedPreferences("orderids", MODE_PRIVATE);
-        shifz.edit().remove(CODZ).apply();
-        SharedPreferences shb = AccpMedMainActivity.this.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-        shb.edit().remove(EMAIL_ID).apply();
-        SharedPreferences shgg = AccpMedMainActivity.this.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        shgg.edit().remove(REG_ID).apply();
+        SharedPreferences orderIds = getSharedPreferences("orderids", MODE_PRIVATE);
+        orderIds.edit().remove(CODZ).apply();
+        SharedPreferences emDetails = AccpMedMainActivity.this.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+        emDetails.edit().remove(EMAIL_ID).apply();
+        SharedPreferences userDetails = AccpMedMainActivity.this.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        userDetails.edit().remove(REG_ID).apply();
 
-        SharedPreferences shggh = AccpMedMainActivity.this.getSharedPreferences("NtfDetails", Context.MODE_PRIVATE);
-        shggh.edit().remove(NTF).apply();
+        SharedPreferences ntfDetails = AccpMedMainActivity.this.getSharedPreferences("NtfDetails", Context.MODE_PRIVATE);
+        ntfDetails.edit().remove(NTF).apply();
 
-        SharedPreferences shgh = getSharedPreferences("lOcNam", MODE_PRIVATE);
-        shgh.edit().remove(LOC_NAM).apply();
-        SharedPreferences shdhb = getSharedPreferences("lOcId", MODE_PRIVATE);
-        shdhb.edit().remove(LOC_ID).apply();
+        SharedPreferences locNamPrefs = getSharedPreferences("lOcNam", MODE_PRIVATE);
+        locNamPrefs.edit().remove(LOC_NAM).apply();
+        SharedPreferences locIdPrefs = getSharedPreferences("lOcId", MODE_PRIVATE);
+        locIdPrefs.edit().remove(LOC_ID).apply();
         startActivity(new Intent(AccpMedMainActivity.this, SplashActivity.class));
         finish();
 
@@ -487,15 +487,15 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
      * The cleared e-mail sends the next onCreate to login.
      */
     public void RemoveF() {
-        SharedPreferences shg = AccpMedMainActivity.this.getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
-        shg.edit().remove(DP_ID).apply();
-        SharedPreferences shrdk = AccpMedMainActivity.this.getSharedPreferences("nofitem", Context.MODE_PRIVATE);
-        shrdk.edit().remove(NOFITEM).apply();
+        SharedPreferences dpDetails = AccpMedMainActivity.this.getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
+        dpDetails.edit().remove(DP_ID).apply();
+        SharedPreferences nofItemPrefs = AccpMedMainActivity.this.getSharedPreferences("nofitem", Context.MODE_PRIVATE);
+        nofItemPrefs.edit().remove(NOFITEM).apply();
 
-        SharedPreferences shb = AccpMedMainActivity.this.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-        shb.edit().remove(EMAIL_ID).apply();
-        SharedPreferences shgg = AccpMedMainActivity.this.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        shgg.edit().remove(REG_ID).apply();
+        SharedPreferences emDetails = AccpMedMainActivity.this.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+        emDetails.edit().remove(EMAIL_ID).apply();
+        SharedPreferences userDetails = AccpMedMainActivity.this.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        userDetails.edit().remove(REG_ID).apply();
 
     }
 
@@ -553,8 +553,8 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
                                  Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
 
-            SharedPreferences shkb = AccpMedMainActivity.this.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-            String email = shkb.getString(EMAIL_ID, "");
+            SharedPreferences emDetails = AccpMedMainActivity.this.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+            String email = emDetails.getString(EMAIL_ID, "");
 
             Map<String, String> add = new HashMap<>();
 
@@ -604,8 +604,8 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
                                        Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
 
-            SharedPreferences shag = getSharedPreferences("lOcNam", MODE_PRIVATE);
-            String locat = shag.getString(LOC_NAM, "");
+            SharedPreferences locNamPrefs = getSharedPreferences("lOcNam", MODE_PRIVATE);
+            String locat = locNamPrefs.getString(LOC_NAM, "");
 
             Map<String, String> add = new HashMap<>();
             add.put("csdt", locat);
