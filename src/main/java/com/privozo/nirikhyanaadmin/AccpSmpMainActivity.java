@@ -180,16 +180,16 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
 
         context=getApplicationContext();
         // Getting user Information
-        SharedPreferences userDetails = getSharedPreferences("UserDetails", 0);
+        SharedPreferences userDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
         String regId = userDetails.getString(REG_ID, "");
 
-        SharedPreferences unqIds = getSharedPreferences("UnDetails", 0);
+        SharedPreferences unqIds = getSharedPreferences("UnDetails", MODE_PRIVATE);
         uniqueId=unqIds.getString(UN_ID, "");
 
-        SharedPreferences nmDetails = getSharedPreferences("NmDetails", 0);
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", MODE_PRIVATE);
         userName = nmDetails.getString(NMS, "");
 
-        SharedPreferences emDetails = getSharedPreferences("EmDetails", 0);
+        SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
         String emailId = emDetails.getString(EMAIL_ID, "");
 
 
@@ -460,23 +460,23 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
 
         // Launching the login activity
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences id=getSharedPreferences("orderids", 0);
-        id.edit().remove(CODZ).apply();
+        SharedPreferences orderIds=getSharedPreferences("orderids", MODE_PRIVATE);
+        orderIds.edit().remove(CODZ).apply();
 
-        SharedPreferences id1=getSharedPreferences("EmDetails", 0);
-        id1.edit().remove(EMAIL_ID).apply();
+        SharedPreferences emDetails=getSharedPreferences("EmDetails", MODE_PRIVATE);
+        emDetails.edit().remove(EMAIL_ID).apply();
 
-        SharedPreferences no=getSharedPreferences("UserDetails", 0);
-        no.edit().remove(REG_ID).apply();
+        SharedPreferences userDetails=getSharedPreferences("UserDetails", MODE_PRIVATE);
+        userDetails.edit().remove(REG_ID).apply();
 
-        SharedPreferences ntf=getSharedPreferences("NtfDetails", 0);
+        SharedPreferences ntf=getSharedPreferences("NtfDetails", MODE_PRIVATE);
         ntf.edit().remove(NTF).apply();
 
-        SharedPreferences on=getSharedPreferences(LOC_NAM, 0);
-        on.edit().remove(LOC_NAM).apply();
+        SharedPreferences locNamPrefs=getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+        locNamPrefs.edit().remove(LOC_NAM).apply();
 
-        SharedPreferences id4=getSharedPreferences(LOC_ID, 0);
-        id4.edit().remove(LOC_ID).apply();
+        SharedPreferences locIdPrefs=getSharedPreferences(LOC_ID, MODE_PRIVATE);
+        locIdPrefs.edit().remove(LOC_ID).apply();
 
         Intent intent = new Intent(this, SplashActivity.class);
         startActivity(intent);
@@ -528,7 +528,7 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
                                  Response.ErrorListener errorListener) {
             super(method, url, errorListener);
 
-            SharedPreferences sharedPreferences = getSharedPreferences("EmDetails", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("EmDetails", MODE_PRIVATE);
             String loadedEmail = sharedPreferences.getString(EMAIL_ID, "");
 
             // The params argument is replaced, so the caller's map is never sent. The body only
@@ -581,7 +581,7 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
                                        Response.ErrorListener errorListener) {
             super(method, url, errorListener);
 
-            SharedPreferences sharedPreferences = getSharedPreferences(LOC_NAM, 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
             String loadedCName = sharedPreferences.getString(LOC_NAM, "");
 
             // As in CustomJsonRequest, the caller's params map is replaced and not sent.
@@ -633,16 +633,16 @@ public class AccpSmpMainActivity extends AppCompatActivity implements SmprRecycl
      * removed here too, so the next onCreate goes to login.
      */
     public void RemoveF(){
-        SharedPreferences wd=getSharedPreferences("DpDetails", 0);
-        wd.edit().remove(DP_ID).apply();
+        SharedPreferences dpDetails=getSharedPreferences("DpDetails", MODE_PRIVATE);
+        dpDetails.edit().remove(DP_ID).apply();
 
-        SharedPreferences qw=getSharedPreferences(NOFITEM, 0);
-        qw.edit().remove(NOFITEM).apply();
+        SharedPreferences nofItemPrefs=getSharedPreferences(NOFITEM, MODE_PRIVATE);
+        nofItemPrefs.edit().remove(NOFITEM).apply();
 
-        SharedPreferences writer = getSharedPreferences("EmDetails", 0);
-        writer.edit().remove(EMAIL_ID).apply();
-        SharedPreferences writer1 = getSharedPreferences("UserDetails", 0);
-        writer1.edit().remove(REG_ID).apply();
+        SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
+        emDetails.edit().remove(EMAIL_ID).apply();
+        SharedPreferences userDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        userDetails.edit().remove(REG_ID).apply();
     }
 
     private void toolBarData(){
