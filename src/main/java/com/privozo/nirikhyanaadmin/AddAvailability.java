@@ -330,9 +330,9 @@ public class AddAvailability  extends AppCompatActivity implements DoczavRecycle
                 // c still holds the current date, so the latest choice is seven days ahead. Opened
                 // on the 10th, the last selectable day is the 17th.
                 c.add(Calendar.DATE, 7);
-                long min = c.getTimeInMillis();
+                long maxDate = c.getTimeInMillis();
 
-                dialog.getDatePicker().setMaxDate(min);
+                dialog.getDatePicker().setMaxDate(maxDate);
                 dialog.show();
 
             }
@@ -358,16 +358,16 @@ public class AddAvailability  extends AppCompatActivity implements DoczavRecycle
                     day = "0" + day;
                 }
 
-                String dateToday = year + "-" + month + "-" + day;
+                String pickedDate = year + "-" + month + "-" + day;
 
-                dateEdit.setText(dateToday);
+                dateEdit.setText(pickedDate);
 
                 // "EEEE" gives the full weekday name in English. It becomes "typ" on save.
                 SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                 SimpleDateFormat endFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                 try {
-                    Date date1 = endFormat.parse(dateToday);
+                    Date date1 = endFormat.parse(pickedDate);
                     System.out.println(date1);
                     System.out.println(endFormat.format(date1));
 
@@ -377,7 +377,7 @@ public class AddAvailability  extends AppCompatActivity implements DoczavRecycle
                     e.printStackTrace();
                 }
 
-                dateStatus = dateToday;
+                dateStatus = pickedDate;
 
                 // Picking a new date clears any earlier slot choice.
                 slotValue = "";
