@@ -119,8 +119,8 @@ public class AddAvailabilityt extends AppCompatActivity   implements DoczavRecyc
         // Both ids default to an empty string when nothing is stored under these keys. onid scopes
         // the list query, the saved entries and the bookings screen.
         userid2 = prefs2.getString(EMAIL_ID, "");
-        SharedPreferences prestx = getSharedPreferences("UnDetails", MODE_PRIVATE);
-        onid = prestx.getString(UN_ID, "");
+        SharedPreferences unDetails = getSharedPreferences("UnDetails", MODE_PRIVATE);
+        onid = unDetails.getString(UN_ID, "");
         fned=(EditText) findViewById(R.id.fned);
         cat= (EditText) findViewById(R.id.scat);
         tktszt= (EditText) findViewById(R.id.tktsz);
@@ -129,9 +129,9 @@ public class AddAvailabilityt extends AppCompatActivity   implements DoczavRecyc
         mbkng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent amm = new Intent(AddAvailabilityt.this, DocBookingsActivity.class);
-                amm.putExtra("idz",onid);
-                startActivity(amm);
+                Intent intent = new Intent(AddAvailabilityt.this, DocBookingsActivity.class);
+                intent.putExtra("idz",onid);
+                startActivity(intent);
             }
         });
         dtcon= (RecyclerView) findViewById(R.id.dtcon);
@@ -306,7 +306,7 @@ public class AddAvailabilityt extends AppCompatActivity   implements DoczavRecyc
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 Date ds = null;
                 try {
-                    ds = formatter.parse((String) date);
+                    ds = formatter.parse(date);
                     System.out.println(ds);
                     System.out.println(formatter.format(ds));
                     daynm = String.valueOf(inFormat.format(ds));
@@ -323,8 +323,8 @@ public class AddAvailabilityt extends AppCompatActivity   implements DoczavRecyc
         String currentDateandTime = sdf.format(new Date());
         SimpleDateFormat date2 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         String date3 = date2.format(new Date());
-        Calendar uvw= Calendar.getInstance();
-        Date datempd=uvw.getTime();
+        Calendar now= Calendar.getInstance();
+        Date datempd=now.getTime();
         // cal may already have moved to tomorrow, so the field starts at the earliest date the
         // picker allows.
         formattedDate = dff.format(cal.getTime());
@@ -336,7 +336,7 @@ public class AddAvailabilityt extends AppCompatActivity   implements DoczavRecyc
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date ds = null;
         try {
-            ds = formatter.parse((String)formattedDate);
+            ds = formatter.parse(formattedDate);
             daynm = String.valueOf(inFormat.format(ds));
         } catch (ParseException e) {
             e.printStackTrace();
