@@ -63,7 +63,7 @@ public class AddBannerActivity extends AppCompatActivity implements BnnrRecycler
         setContentView(R.layout.addbanneractivity);
         toolBarData();
         mDatabase = FirebaseFirestore.getInstance();
-        SharedPreferences setPref2 = getSharedPreferences(LOC_NAM, 0);
+        SharedPreferences setPref2 = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
         locNam = setPref2.getString(LOC_NAM, "");
 
         codu = findViewById(R.id.codu);
