@@ -47,7 +47,7 @@ public class AddDoctor extends AppCompatActivity {
         setContentView(R.layout.adddoctor);
         toolBarData();
         mDatabase = FirebaseFirestore.getInstance();
-        SharedPreferences setPref2 = getSharedPreferences(LOC_NAM, 0);
+        SharedPreferences setPref2 = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
         locNam = setPref2.getString(LOC_NAM, "");
 
         nms = findViewById(R.id.nms);
