@@ -399,7 +399,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
             }
         });
 
-        final Pattern PASSWORD_PATTERN = Patterns.EMAIL_ADDRESS;
+        final Pattern EMAIL_PATTERN = Patterns.EMAIL_ADDRESS;
         // Date mask watcher; it is created but not attached to any view
         new TextWatcher() {
             private String current = "";
@@ -594,7 +594,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
                             String NOTIFICATION_CHANNEL_ID = getString(R.string.default_notification_channel_id);
                             String NOTIFICARION_CHANNEL_NAME = getString(R.string.default_notification_channel_name);
 
-                            NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+                            NotificationManager notificationManager = getSystemService(NotificationManager.class);
                             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICARION_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                             notificationManager.createNotificationChannel(notificationChannel);
                         }
@@ -654,9 +654,9 @@ public class AddNPregnantActivity extends AppCompatActivity {
      */
     private void loadPatientList()
     {
-        LinearLayoutManager lytleftlftf = new LinearLayoutManager(
+        LinearLayoutManager layoutManager = new LinearLayoutManager(
                 this, LinearLayoutManager.VERTICAL, false);
-        recyclerViewht.setLayoutManager(lytleftlftf);
+        recyclerViewht.setLayoutManager(layoutManager);
         // A fresh list and adapter on every lookup, so rows from an earlier search are discarded
         // even when this one returns nothing.
         this.listSuperHeroesGr = new ArrayList<GIT>();
@@ -776,7 +776,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
         int cvFinal;
         ProgressDialog mProgressDialog;
         private String url;
-        public GIT localGIT;
+        public GIT gitItem;
         private String mhd;
         private ProgressDialog pDialog;
         public final static String NMS = "Naam";
@@ -857,15 +857,15 @@ public class AddNPregnantActivity extends AppCompatActivity {
             private String quantityText;
             private String itemSelected;
             private String item;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             public String mBoundString;
             private String userid;
             private String usernmT;
             private String userph;
             ProgressBar progressBar;
-            Button localButton;
-            TextView localTextView1;
-            TextView localTextView2;
+            Button addButton;
+            TextView brandText;
+            TextView nameText;
             TextView textViewSp;
             TextView textViewMrp;
             public List<String> separated_n;
@@ -1042,8 +1042,8 @@ public class AddNPregnantActivity extends AppCompatActivity {
                             DocumentSnapshot document = task.getResult();
                             if (document.exists()) {
                                 Toast.makeText(AddNPregnantActivity.this, "Successfull", Toast.LENGTH_SHORT).show();
-                                SharedPreferences sharurvid= getSharedPreferences("lOcNam", Context.MODE_PRIVATE);
-                                String text = sharurvid.getString("lOcNam", "");
+                                SharedPreferences locNamPrefs= getSharedPreferences("lOcNam", Context.MODE_PRIVATE);
+                                String text = locNamPrefs.getString("lOcNam", "");
                                 if (!TextUtils.isEmpty(text)) {
                                     Intent in = new Intent(AddNPregnantActivity.this, SplashActivity.class);
                                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
