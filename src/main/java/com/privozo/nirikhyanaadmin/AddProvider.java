@@ -48,7 +48,7 @@ public class AddProvider extends AppCompatActivity {
         mDatabase = FirebaseFirestore.getInstance();
         categoryName = getIntent().getStringExtra("mhd");
         serviceName = getIntent().getStringExtra("shd");
-        SharedPreferences setPref2 = getSharedPreferences(LOC_NAM, 0);
+        SharedPreferences setPref2 = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
         locNam = setPref2.getString(LOC_NAM, "");
 
         TextView srvnm = findViewById(R.id.srvnm);
