@@ -168,18 +168,18 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
         setContentView(R.layout.ad_ctgzs);
         toolBarData();
         mDatabase = FirebaseFirestore.getInstance();
-        SharedPreferences setPref1 = getSharedPreferences("NmDetails", 0);
+        SharedPreferences setPref1 = getSharedPreferences("NmDetails", MODE_PRIVATE);
         usernmT = setPref1.getString(NMS, "");
-        SharedPreferences setPref2 = getSharedPreferences(LOC_NAM, 0);
+        SharedPreferences setPref2 = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
         locNam = setPref2.getString(LOC_NAM, "");
-        SharedPreferences setPref4 = getSharedPreferences(LOC_ID, 0);
+        SharedPreferences setPref4 = getSharedPreferences(LOC_ID, MODE_PRIVATE);
         lonI = setPref4.getString(LOC_ID, "");
-        SharedPreferences setPref6 = getSharedPreferences("UnDetails", 0);
+        SharedPreferences setPref6 = getSharedPreferences("UnDetails", MODE_PRIVATE);
         // ulb is the user name from NmDetails, later sent to the server as loc.
         ulb = usernmT;
-        SharedPreferences setPref7 = getSharedPreferences("EmDetails", 0);
+        SharedPreferences setPref7 = getSharedPreferences("EmDetails", MODE_PRIVATE);
         userid2 = setPref7.getString(EMAIL_ID, "");
-        SharedPreferences setPref8 = getSharedPreferences("OnDetails", 0);
+        SharedPreferences setPref8 = getSharedPreferences("OnDetails", MODE_PRIVATE);
         onid = setPref8.getString(ONC_N, "");
 
         fned = findViewById(R.id.fned);
@@ -416,12 +416,11 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
         int hour = now.get(Calendar.HOUR_OF_DAY);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        String dtggg = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        String dateId = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         Date currentTime = Calendar.getInstance().getTime();
         // formattedDate follows cal, which may already be tomorrow, while dtsts and dtstsc hold
         // today's date.
-        String nppd = sdf.format(cal.getTime());
-        formattedDate = nppd;
+        formattedDate = sdf.format(cal.getTime());
         dtsts = currentDateandTime;
         dtstsc = currentDateandTime;
         cvsv = "";
@@ -513,10 +512,10 @@ public class AddServices extends AppCompatActivity implements CatgsRecyclerViewA
                 hidePDialog();
                 // stat ends up holding the last object's value. With an empty array it keeps
                 // whatever it held before, which is null until a response has set it.
-                for (int ay = 0; ay < response1.length(); ay++) {
+                for (int i = 0; i < response1.length(); i++) {
                     new GIT();
                     try {
-                        JSONObject obj = response1.getJSONObject(ay);
+                        JSONObject obj = response1.getJSONObject(i);
                         stat = obj.getString("stat");
 
                     } catch (JSONException e1) {
