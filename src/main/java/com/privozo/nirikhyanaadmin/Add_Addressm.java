@@ -146,7 +146,7 @@ public class Add_Addressm extends AppCompatActivity implements
     private CoordinatorLayout mainContent;
     private ProgressDialog pDialog;
     private Toolbar toolbar;
-    private String state, addresl, city, lmat, pint, tyssy, stateName, name, stat, phone, adnot, clat, clong;
+    private String state, addresl, city, lmat, pint, premises, stateName, name, stat, phone, adnot, clat, clong;
     private FloatingActionButton createButton;
 
     // The center marker icon and the view that holds it on top of the map.
@@ -222,14 +222,14 @@ public class Add_Addressm extends AppCompatActivity implements
         toolBarData();
         // Each preference value lives in its own file named after its key, the same pairing that
         // storeinsharedpref writes, so file and key names must stay matched.
-        SharedPreferences applePrefs = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
-        stateName = applePrefs.getString(LOC_NAM, "");
+        SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
+        stateName = locNamPrefs.getString(LOC_NAM, "");
 
-        SharedPreferences appleaPrefs = getSharedPreferences(LATO, Context.MODE_PRIVATE);
-        ctlat = appleaPrefs.getString(LATO, "");
+        SharedPreferences latoPrefs = getSharedPreferences(LATO, Context.MODE_PRIVATE);
+        ctlat = latoPrefs.getString(LATO, "");
 
-        SharedPreferences appleoPrefs = getSharedPreferences(LONGO, Context.MODE_PRIVATE);
-        ctlot = appleoPrefs.getString(LONGO, "");
+        SharedPreferences longoPrefs = getSharedPreferences(LONGO, Context.MODE_PRIVATE);
+        ctlot = longoPrefs.getString(LONGO, "");
 
         mainContent = (CoordinatorLayout) findViewById(R.id.main_content);
         hno = (EditText) findViewById(R.id.hno);
@@ -314,10 +314,8 @@ public class Add_Addressm extends AppCompatActivity implements
 
                 LatLng ta = new LatLng(currentLatitude, currentLongitude);
                 Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-                double lng = ta.longitude;
-                double ltr = ta.latitude;
-                currentLongitude = lng;
-                currentLatitude = ltr;
+                currentLongitude = ta.longitude;
+                currentLatitude = ta.latitude;
                 List<Address> addresses = new ArrayList<Address>();
                 try {
                     addresses = geocoder.getFromLocation(ta.latitude, ta.longitude, 1);
@@ -328,11 +326,11 @@ public class Add_Addressm extends AppCompatActivity implements
                 if (addresses != null && addresses.size() > 0) {
                     state = addresses.get(0).getAdminArea();
                     city = addresses.get(0).getLocality();
-                    tyssy = addresses.get(0).getPremises();
+                    premises = addresses.get(0).getPremises();
                     addresl = addresses.get(0).getAddressLine(0);
                     String naam = addresses.get(0).getFeatureName();
-                    String jg = addresses.get(0).getSubLocality();
-                    String lpptjg = addresses.get(0).getSubAdminArea();
+                    String subLocality = addresses.get(0).getSubLocality();
+                    String subAdminArea = addresses.get(0).getSubAdminArea();
                     // This is the same rule as in updateLocation: without a locality the camera
                     // zooms out to DEFAULT_ZOOMT and the center is looked up again when it stops.
                     if (city == null || TextUtils.isEmpty(city) || city == "" ) {
@@ -553,7 +551,6 @@ public class Add_Addressm extends AppCompatActivity implements
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(this);
             }
-            RequestQueue queue = requestQueue;
             // One RequestQueue is created on the first submission and reused afterwards.
             com.android.volley.Request request = new CustomJsonLRequest(Request.Method.POST,
                     url, null, new Response.Listener<JSONArray>() {
@@ -632,7 +629,7 @@ public class Add_Addressm extends AppCompatActivity implements
                     }
                 }
             };
-            queue.add(request);
+            requestQueue.add(request);
 
         } else {
             progressBar.setVisibility(View.GONE);
@@ -711,8 +708,8 @@ public class Add_Addressm extends AppCompatActivity implements
         public CustomJsonLRequest(int method, String url, Map<String, String> params,
                                   Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences applePrefs = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
-            String ilc = applePrefs.getString(LOC_NAM, "");
+            SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
+            String locName = locNamPrefs.getString(LOC_NAM, "");
 
             SharedPreferences pphid = getSharedPreferences("PhDetails", Context.MODE_PRIVATE);
             String phoneNo = pphid.getString(PHN, "");
@@ -737,7 +734,7 @@ public class Add_Addressm extends AppCompatActivity implements
             gparams.put("uhci", emailId);
             gparams.put("uphci", phone);
             gparams.put("unhci", name);
-            gparams.put("lic", ilc);
+            gparams.put("lic", locName);
 
             this.params = gparams;
             this.listener = reponseListener;
@@ -925,10 +922,8 @@ public class Add_Addressm extends AppCompatActivity implements
         // Update location description by reverse GeoCoder lat,lng
         if (m != null) {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-            double lng = m.longitude;
-            double ltr = m.latitude;
-            currentLongitude = lng;
-            currentLatitude = ltr;
+            currentLongitude = m.longitude;
+            currentLatitude = m.latitude;
             List<Address> addresses = new ArrayList<>();
             try {
                 // At most one result is requested. If the lookup throws, the list stays empty and
@@ -941,11 +936,11 @@ public class Add_Addressm extends AppCompatActivity implements
             if (addresses != null && addresses.size() > 0) {
                 state = addresses.get(0).getAdminArea();
                 city = addresses.get(0).getLocality();
-                tyssy = addresses.get(0).getPremises();
+                premises = addresses.get(0).getPremises();
                 addresl = addresses.get(0).getAddressLine(0);
                 String naam = addresses.get(0).getFeatureName();
-                String jg = addresses.get(0).getSubLocality();
-                String lpptjg = addresses.get(0).getSubAdminArea();
+                String subLocality = addresses.get(0).getSubLocality();
+                String subAdminArea = addresses.get(0).getSubAdminArea();
                 // When no locality is found, the camera zooms out to DEFAULT_ZOOMT (15) and the
                 // idle listener is re-armed, so the new center is looked up again once the
                 // animation stops.
@@ -1148,7 +1143,7 @@ public class Add_Addressm extends AppCompatActivity implements
         public static final String STT = "stt";
         ProgressDialog mProgressDialog;
         int current_page = 0;
-        public GIT localGIT;
+        public GIT gitItem;
         private String vse;
         private List<GIT> inspoList = new ArrayList<>();
         private int currentPage = 0;
@@ -1191,8 +1186,8 @@ public class Add_Addressm extends AppCompatActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences applePrefs = context.getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
-                    String ml = applePrefs.getString(LOC_NAM, "");
+                    SharedPreferences locNamPrefs = context.getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
+                    String ml = locNamPrefs.getString(LOC_NAM, "");
 
                     // The value shown as city (getQntry) is stored under LOC_ID, the same slot
                     // checkL fills with the city, and the current LOC_NAM value is written back
@@ -1264,7 +1259,7 @@ public class Add_Addressm extends AppCompatActivity implements
             private String item;
             private String quantity;
             private String pot;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             public List<String> separated_p;
             public List<String> separated_n;
             public List<String> separated_q;
