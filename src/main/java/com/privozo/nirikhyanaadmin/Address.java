@@ -114,7 +114,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
         public static final String     EMAIL_ID           = "eMailId";
         Context context;
         public static final String     REG_ID             = "regId";
-        public GIT localGIT;
+        public GIT gitItem;
         private int                       mBackground;
         private String                    url;
         JSONArray jsonarray;
@@ -221,7 +221,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
             public List<String> separated_n;
             public List<String> separated_q;
             public List<String> separated_p;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             /**
              * Looks up the row views once so onBindViewHolder only sets text.
              */
@@ -665,7 +665,6 @@ public class Address extends AppCompatActivity implements View.OnClickListener
                     // CustomJsonSearchRequest constructor reads searchQuery into its params.
                     searchQuery = String.valueOf(keyword);
                     String url = getResources().getString(R.string.url)+"android/search_rest.php";
-                    RequestQueue requestQueue = Address.this.requestQueue;
 
                     // A new request is sent on every change while the text is non-empty.
                     CustomJsonSearchRequest movieReq = new CustomJsonSearchRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
