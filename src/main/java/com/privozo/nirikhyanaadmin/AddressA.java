@@ -157,7 +157,7 @@ public class AddressA extends AppCompatActivity implements View.OnClickListener{
         final String naam = sharedPreferencess.getString(NMS, "");
 
         SharedPreferences sharedPreferencesz = getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
-        final String ntuna = sharedPreferencesz.getString(DP_ID, "");
+        final String dpId = sharedPreferencesz.getString(DP_ID, "");
 
         context = getApplicationContext();
 
@@ -432,7 +432,7 @@ public class AddressA extends AppCompatActivity implements View.OnClickListener{
         JSONObject jsonobject;
         View loadMoreView;
         ProgressDialog mProgressDialog;
-        public GIT localGIT;
+        public GIT gitItem;
         int current_page = 0;
 
         // Declare Variables
@@ -528,7 +528,7 @@ public class AddressA extends AppCompatActivity implements View.OnClickListener{
             public List<String> separated_q;
             private String pot;
             int selectedPos;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             private String itemSelected;
             ProgressBar progressBar;
             private String qny;
