@@ -54,7 +54,7 @@ public class AddressAdapeter extends BaseAdapter implements Animation.AnimationL
     private String cudu;
     private String sfo;
     ArrayList<HashMap<String, String>> data;
-    String registrationId;
+    String emailId;
 
     private List<GIT> ssItems;
 
@@ -179,17 +179,17 @@ public class AddressAdapeter extends BaseAdapter implements Animation.AnimationL
                                  Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             // As a side effect, building a request overwrites the adapter's cudz and
-            // registrationId fields.
+            // emailId fields.
             SharedPreferences sharedPrefrences = context.getSharedPreferences("orderids", Context.MODE_PRIVATE);
             cudz = sharedPrefrences.getString(CODZ, "");
 
             SharedPreferences sharedPreferencesc = context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-            registrationId = sharedPreferencesc.getString(EMAIL_ID, "");
+            emailId = sharedPreferencesc.getString(EMAIL_ID, "");
 
             Map<String, String> params1 = new HashMap<>();
             params1.put("oi", cudz);
             params1.put("cuds", pcod != null ? pcod : "");
-            params1.put("ui", registrationId);
+            params1.put("ui", emailId);
             this.params = params1;
             listener = reponseListener;
         }
