@@ -148,11 +148,11 @@ public class AddserAvailability extends AppCompatActivity implements DoczavRecyc
         setContentView(R.layout.ad_avlbl);
         toolBarData();
         mDatabase = FirebaseFirestore.getInstance();
-        // Mode 0 is MODE_PRIVATE. Missing preferences give an empty owner id and user id rather
+        // Missing preferences give an empty owner id and user id rather
         // than null.
-        final SharedPreferences unDetails = getSharedPreferences("UnDetails", 0);
+        final SharedPreferences unDetails = getSharedPreferences("UnDetails", MODE_PRIVATE);
         ownerId = unDetails.getString(UN_ID, "");
-        final SharedPreferences emDetails = getSharedPreferences("EmDetails", 0);
+        final SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
         userId = emDetails.getString(EMAIL_ID, "");
 
         dateField = (EditText) findViewById(R.id.fned);
