@@ -153,7 +153,7 @@ public class AdmMainActivity extends AppCompatActivity {
     private FirebaseFirestore mDatabase;
     private FirebaseRemoteConfig remoteConfig;
     private Query quernwz;
-    private String tyssy;
+    private String localityName;
 
     private int cv;
     private ImageView lonc,crt;
@@ -312,7 +312,7 @@ public class AdmMainActivity extends AppCompatActivity {
 
         url_maps = new HashMap<>();
         file_maps = new HashMap<>();
-        tyssy = "Kamapalli";
+        localityName = "Kamapalli";
 
     }
 
