@@ -172,11 +172,10 @@ public class AmblMainActivity extends AppCompatActivity implements DoczRecyclerV
      * decimal integer. Example: "09:58:00" and "8" become "10:03:00" and "9".
      */
     private void nextTokenTime() {
-        String dtStart = tokenTime;
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
         Date date = null;
         try {
-            date = format.parse(dtStart);
+            date = format.parse(tokenTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -231,17 +230,17 @@ public class AmblMainActivity extends AppCompatActivity implements DoczRecyclerV
         mImageView.setImageUrl(imageUrl, imageLoader);
 
 
-        SharedPreferences phoneView = getSharedPreferences("PhDetails", Context.MODE_PRIVATE);
-        savedPhone = phoneView.getString(PHN, "");
+        SharedPreferences phonePref = getSharedPreferences("PhDetails", Context.MODE_PRIVATE);
+        savedPhone = phonePref.getString(PHN, "");
 
-        SharedPreferences nameView = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
-        savedName = nameView.getString(NMS, "");
+        SharedPreferences namePref = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
+        savedName = namePref.getString(NMS, "");
 
-        SharedPreferences emailView = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-        savedEmail = emailView.getString(EMAIL_ID, "");
+        SharedPreferences emailPref = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+        savedEmail = emailPref.getString(EMAIL_ID, "");
 
-        SharedPreferences oneNameView = getSharedPreferences("OnDetails", MODE_PRIVATE);
-        savedOneName = oneNameView.getString(ONC_N, "");
+        SharedPreferences oneNamePref = getSharedPreferences("OnDetails", MODE_PRIVATE);
+        savedOneName = oneNamePref.getString(ONC_N, "");
 
         token = getIntent().getStringExtra("my_token");
 
