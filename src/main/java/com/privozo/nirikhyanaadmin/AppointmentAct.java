@@ -40,7 +40,7 @@ public class AppointmentAct extends AppCompatActivity
         mDatabase = FirebaseFirestore.getInstance();
         recyclerViewd = (RecyclerView) findViewById(R.id.recyclerViewp);
         recyclerViewd.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(AppointmentAct.this, LinearLayoutManager.VERTICAL, false);
         recyclerViewd.setLayoutManager(layoutManager2);
         // Newest first by "opdadt", at most 25 documents. Firestore needs a composite index for an
