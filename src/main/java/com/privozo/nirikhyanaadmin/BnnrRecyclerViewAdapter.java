@@ -85,20 +85,20 @@ public class BnnrRecyclerViewAdapter extends FirestoreAdapter<BnnrRecyclerViewAd
          */
         public void bind(final DocumentSnapshot snapshot, final OnRestaurantpSelectedListener listener) {
 
-            GIT food = snapshot.toObject(GIT.class);
+            GIT banner = snapshot.toObject(GIT.class);
             itemView.getResources();
 
             // The loader is fetched once per holder and reused across rebinds.
             if (imageLoader == null) {
                 imageLoader = AppController.getInstance().getImageLoader();
             }
-            food.getDt();
-            namet.setText(food.getCodu());
-            rankd.setText(food.getCuds());
-            rankm.setText(food.getTyp());
+            banner.getDt();
+            namet.setText(banner.getCodu());
+            rankd.setText(banner.getCuds());
+            rankm.setText(banner.getTyp());
             // Kept on the holder rather than captured in the listener, so a tap always deletes the
             // document bound at that moment.
-            documentId = food.getId();
+            documentId = banner.getId();
 
             // The image path is built from the document id. For example, id "b7" gives the base
             // URL followed by "Banner/b7.gif".
