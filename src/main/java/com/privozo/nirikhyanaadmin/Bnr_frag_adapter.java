@@ -47,12 +47,12 @@ public class Bnr_frag_adapter extends RecyclerView.Adapter<Bnr_frag_adapter.View
         String url = context.getResources().getString(R.string.url);
 
 
-        String urrl = superHero.getThumbnailUrl();
+        String thumbnailUrl = superHero.getThumbnailUrl();
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
         // For example, thumbnail "a.png" gives the base URL followed by "images/a.png".
-        final String pp =context.getResources().getString(R.string.url) + "images/" + superHero.getThumbnailUrl();
-        holder.imageView.setImageUrl(pp,imageLoader);
+        final String imageUrl =context.getResources().getString(R.string.url) + "images/" + superHero.getThumbnailUrl();
+        holder.imageView.setImageUrl(imageUrl,imageLoader);
         holder.imageView.setVisibility(View.VISIBLE);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
