@@ -182,16 +182,16 @@ public class BookingDetails extends AppCompatActivity {
      * reports "Success".
      */
     private void updateTokenStatus(final String opdid, final String stt) {
-        String uru = getResources().getString(R.string.url) + "android/updtknopdcncl.php";
-        final RequestQueue request = Volley.newRequestQueue(this);
+        String url = getResources().getString(R.string.url) + "android/updtknopdcncl.php";
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         Request jsonObjectRequest = new CustomJsonUpdTknRequest(com.android.volley.Request.Method.POST,
-                uru, opdid,
+                url, opdid,
                 null,
                 new com.android.volley.Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        request.stop();
+                        requestQueue.stop();
 
 
                         // If several elements carry "stat", the last one wins. An empty array
@@ -224,7 +224,7 @@ public class BookingDetails extends AppCompatActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        request.stop();
+                        requestQueue.stop();
                         VolleyLog.d("Error: " + error.getMessage());
                         Toast.makeText(BookingDetails.this, "Try Again", Toast.LENGTH_LONG).show();
                         hidePDialog();
@@ -245,7 +245,7 @@ public class BookingDetails extends AppCompatActivity {
                 }
             }
         };
-        request.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
     /**
      * Marks the Firestore booking cancelled by setting both "stat" and "typy". The update fails if
