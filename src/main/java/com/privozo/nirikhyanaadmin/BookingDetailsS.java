@@ -134,7 +134,7 @@ public class BookingDetailsS extends AppCompatActivity {
             public void onClick(View view) {
             Toast.makeText(BookingDetailsS.this, "Invoice Download Started .. Please Wait..",Toast.LENGTH_SHORT).show();
             DownloadInvFile downloadFile=new DownloadInvFile();
-            SharedPreferences preferences=getSharedPreferences("NmDetails",0);
+            SharedPreferences preferences=getSharedPreferences("NmDetails",MODE_PRIVATE);
             String nam=preferences.getString("Naam","");
             // The invoice name ends in "inv.pdf" and the prescription name in ".pdf", so both
             // files for one booking can exist side by side. With name "A" and booking "12" they
@@ -149,7 +149,7 @@ public class BookingDetailsS extends AppCompatActivity {
             public void onClick(View view) {
                 Toast.makeText(BookingDetailsS.this, "Download Started .. Please Wait..",Toast.LENGTH_SHORT).show();
                 DownloadFile downloadFile=new DownloadFile();
-                SharedPreferences preferences=getSharedPreferences("NmDetails",0);
+                SharedPreferences preferences=getSharedPreferences("NmDetails",MODE_PRIVATE);
                 String nam=preferences.getString("Naam","");
                 downloadFile.execute(getResources().getString(R.string.url) + "android/printprsc.php?w="+onet,nam+onet+".pdf");
 
@@ -193,7 +193,7 @@ public class BookingDetailsS extends AppCompatActivity {
        buymed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences preferences=getSharedPreferences(LOC_NAM,0);
+                SharedPreferences preferences=getSharedPreferences(LOC_NAM,MODE_PRIVATE);
                 locn = preferences.getString(LOC_NAM,"");
                 // A missing or "NA" stored location sends the user to the map screen and closes
                 // this one, instead of opening the prescription view.
