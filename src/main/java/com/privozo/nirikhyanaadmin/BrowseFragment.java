@@ -110,8 +110,8 @@ public class BrowseFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
 
-        final SharedPreferences outletDetails = getActivity().getSharedPreferences("StDetails", Context.MODE_PRIVATE);
-        final SharedPreferences customerDetails = getActivity().getSharedPreferences("CtDetails", Context.MODE_PRIVATE);
+        final SharedPreferences stDetails = getActivity().getSharedPreferences("StDetails", Context.MODE_PRIVATE);
+        final SharedPreferences ctDetails = getActivity().getSharedPreferences("CtDetails", Context.MODE_PRIVATE);
         final SharedPreferences userDetails = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         final String regId = userDetails.getString(REG_ID, "");
 
@@ -197,8 +197,8 @@ public class BrowseFragment extends Fragment {
 
             // LOC_NAM names both the preferences file and the key inside it. A missing value sends
             // "csdt" as an empty string.
-            SharedPreferences userDetails = getActivity().getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
-            String lOcNm = userDetails.getString(LOC_NAM, "");
+            SharedPreferences locNamPrefs = getActivity().getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
+            String lOcNm = locNamPrefs.getString(LOC_NAM, "");
 
             Map<String,String> params1 = new HashMap<String,String>();
             params1.put("csdt",lOcNm);
