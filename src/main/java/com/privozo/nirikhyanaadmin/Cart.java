@@ -199,22 +199,22 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 				SharedPreferences shx = getSharedPreferences("DpDetails", MODE_PRIVATE);
 				String code = shx.getString(DP_ID, "");
 				context = getApplicationContext();
-				SharedPreferences sd = getSharedPreferences("adr", MODE_PRIVATE);
-				address = sd.getString(ADR, "");
-				SharedPreferences ny = getSharedPreferences("NmDetails", MODE_PRIVATE);
-				name = ny.getString(NMS, "");
-				SharedPreferences sj = getSharedPreferences("stt", MODE_PRIVATE);
-				stateId = sj.getString(STT, "");
+				SharedPreferences shAdr = getSharedPreferences("adr", MODE_PRIVATE);
+				address = shAdr.getString(ADR, "");
+				SharedPreferences shNm = getSharedPreferences("NmDetails", MODE_PRIVATE);
+				name = shNm.getString(NMS, "");
+				SharedPreferences shSt = getSharedPreferences("stt", MODE_PRIVATE);
+				stateId = shSt.getString(STT, "");
 				landmark = "";
 				pin = "";
-				SharedPreferences sl2 = getSharedPreferences("PhDetails", MODE_PRIVATE);
-				phone = sl2.getString(PHN, "");
-				SharedPreferences sl = getSharedPreferences(LOC_ID, MODE_PRIVATE);
-				cityId = sl.getString(LOC_ID, "");
+				SharedPreferences shPh = getSharedPreferences("PhDetails", MODE_PRIVATE);
+				phone = shPh.getString(PHN, "");
+				SharedPreferences shCt = getSharedPreferences(LOC_ID, MODE_PRIVATE);
+				cityId = shCt.getString(LOC_ID, "");
 				SharedPreferences sh = getSharedPreferences("orderids", MODE_PRIVATE);
 				orderId = sh.getString(CODZ, "");
-				SharedPreferences preferempa = getSharedPreferences("UserDetails", MODE_PRIVATE);
-				String regIds = preferempa.getString(REG_ID, "");
+				SharedPreferences shUser = getSharedPreferences("UserDetails", MODE_PRIVATE);
+				String regIds = shUser.getString(REG_ID, "");
 				Intent i = getIntent();
 				// Receiving the Data
 				catiguri = i.getStringExtra("cati");
@@ -518,22 +518,22 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 						SharedPreferences shx = getSharedPreferences("DpDetails", MODE_PRIVATE);
 						String code = shx.getString(DP_ID, "");
 						context = getApplicationContext();
-						SharedPreferences sd = getSharedPreferences("adr", MODE_PRIVATE);
-						address = sd.getString(ADR, "");
-						SharedPreferences ny = getSharedPreferences("NmDetails", MODE_PRIVATE);
-						name = ny.getString(NMS, "");
-						SharedPreferences sj = getSharedPreferences("stt", MODE_PRIVATE);
-						stateId = sj.getString(STT, "");
+						SharedPreferences shAdr = getSharedPreferences("adr", MODE_PRIVATE);
+						address = shAdr.getString(ADR, "");
+						SharedPreferences shNm = getSharedPreferences("NmDetails", MODE_PRIVATE);
+						name = shNm.getString(NMS, "");
+						SharedPreferences shSt = getSharedPreferences("stt", MODE_PRIVATE);
+						stateId = shSt.getString(STT, "");
 						landmark = "";
 						pin = "";
-						SharedPreferences sl2 = getSharedPreferences("PhDetails", MODE_PRIVATE);
-						phone = sl2.getString(PHN, "");
-						SharedPreferences sl = getSharedPreferences(LOC_ID, MODE_PRIVATE);
-						cityId = sl.getString(LOC_ID, "");
+						SharedPreferences shPh = getSharedPreferences("PhDetails", MODE_PRIVATE);
+						phone = shPh.getString(PHN, "");
+						SharedPreferences shCt = getSharedPreferences(LOC_ID, MODE_PRIVATE);
+						cityId = shCt.getString(LOC_ID, "");
 						SharedPreferences sh = getSharedPreferences("orderids", MODE_PRIVATE);
 						orderId = sh.getString(CODZ, "");
-						SharedPreferences preferempa = getSharedPreferences("UserDetails", MODE_PRIVATE);
-						String regIds = preferempa.getString(REG_ID, "");
+						SharedPreferences shUser = getSharedPreferences("UserDetails", MODE_PRIVATE);
+						String regIds = shUser.getString(REG_ID, "");
 						Intent i = getIntent();
 						// Receiving the Data
 						catiguri = i.getStringExtra("cati");
@@ -824,10 +824,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		long finalPriceInteger2 = Math.round(finalPriceInteger);
 		String finalPriceStringA = String.valueOf(finalPriceInteger2);
 		String postCall = String.valueOf(Math.round(dst3));
-		double ale = Double.parseDouble(String.valueOf(cdisum));
-		long newOne = Math.round(ale);
-		String alert = String.valueOf(newOne);
-		deliveryChargeText.setText("+ Rs." + alert);
+		double chargeAmount = Double.parseDouble(String.valueOf(cdisum));
+		long roundedCharge = Math.round(chargeAmount);
+		String roundedChargeText = String.valueOf(roundedCharge);
+		deliveryChargeText.setText("+ Rs." + roundedChargeText);
 		finalPriceText.setText("Rs." + finalPriceStringA + "/-");
 		placeOrderButton.setEnabled(true);
 		placeOrderButton.setOnClickListener(new View.OnClickListener() {
@@ -1078,8 +1078,8 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		protected Response parseNetworkResponse(NetworkResponse response) {
 			try {
 				String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-				JSONObject jsonArray = new JSONObject(jsonString);
-				return Response.success(jsonArray, HttpHeaderParser.parseCacheHeaders(response));
+				JSONObject responseObject = new JSONObject(jsonString);
+				return Response.success(responseObject, HttpHeaderParser.parseCacheHeaders(response));
 			} catch (UnsupportedEncodingException e) {
 				return Response.error(new ParseError(e));
 			} catch (JSONException je) {
@@ -1131,8 +1131,8 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		protected Response parseNetworkResponse(NetworkResponse response) {
 			try {
 				String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-				JSONObject jsonArray = new JSONObject(jsonString);
-				return Response.success(jsonArray, HttpHeaderParser.parseCacheHeaders(response));
+				JSONObject responseObject = new JSONObject(jsonString);
+				return Response.success(responseObject, HttpHeaderParser.parseCacheHeaders(response));
 			} catch (UnsupportedEncodingException e) {
 				return Response.error(new ParseError(e));
 			} catch (JSONException je) {
@@ -1357,8 +1357,8 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		protected Response parseNetworkResponse(NetworkResponse response) {
 			try {
 				String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-				JSONObject jsonArray = new JSONObject(jsonString);
-				return Response.success(jsonArray, HttpHeaderParser.parseCacheHeaders(response));
+				JSONObject responseObject = new JSONObject(jsonString);
+				return Response.success(responseObject, HttpHeaderParser.parseCacheHeaders(response));
 			} catch (UnsupportedEncodingException e) {
 				return Response.error(new ParseError(e));
 			} catch (JSONException je) {
@@ -1374,10 +1374,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 
 	//Function to show settings alert dialog
 	public void showSettingsAlert(String title) {
-		LocationManager snLc = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-		boolean isGPSEnabled = snLc.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		boolean isNetworkEnabled = snLc.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+		boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		if (!isGPSEnabled && !isNetworkEnabled) {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(Cart.this);
 
@@ -1404,10 +1404,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 			// Showing Alert Message
 			AlertDialog alert = alertDialog.create();
 			alert.show();
-			Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-			nbutton.setTextColor(Color.BLACK);
-			Button pbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+			Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 			pbutton.setTextColor(Color.BLACK);
+			Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+			nbutton.setTextColor(Color.BLACK);
 
 		} else {
 			if (!TextUtils.isEmpty(couponValueString) && couponValueString != "") {
