@@ -67,7 +67,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     private Animation animFadeIn;
     List<GIT> superHeroes;
 
-    String registrationId;
+    String emailId;
     private String orderIds;
     private String nofitems;
 
@@ -279,11 +279,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             SharedPreferences sharedPreferences = context.getSharedPreferences(CODZ, Context.MODE_PRIVATE);
             orderIds = sharedPreferences.getString(CODZ,"");
             SharedPreferences shared = context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-            registrationId = (shared.getString(EMAIL_ID, ""));
+            emailId = (shared.getString(EMAIL_ID, ""));
             Map<String, String> paramsen = new HashMap<>();
             paramsen.put("oi", orderIds);
             paramsen.put("cuds", pcod);
-            paramsen.put("ui", registrationId);
+            paramsen.put("ui", emailId);
 
             params = paramsen;
             listener = reponseListener;
@@ -359,7 +359,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
      * Removing the key makes later reads return the "" default. apply() writes asynchronously.
      */
     public void RemoveNF() {
-        SharedPreferences Personal = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
-        Personal.edit().remove(NOFITEM).apply();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
+        sharedPreferences.edit().remove(NOFITEM).apply();
     }
 }
