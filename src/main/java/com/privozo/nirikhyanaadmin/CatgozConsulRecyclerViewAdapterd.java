@@ -77,8 +77,8 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
 
     @Override
     public CatgozConsulRecyclerViewAdapterd.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater wq = LayoutInflater.from(parent.getContext());
-        return new  CatgozConsulRecyclerViewAdapterd.ViewHolder( wq.inflate(R.layout.catgtwpld, parent, false));
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new  CatgozConsulRecyclerViewAdapterd.ViewHolder( inflater.inflate(R.layout.catgtwpld, parent, false));
     }
 
 
@@ -200,10 +200,10 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
                     });
                     final AlertDialog alert = textBox.create();
                     alert.show();
-                    Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                    nbutton.setTextColor(Color.RED);
-                    Button pbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    pbutton .setTextColor(Color.BLACK);
+                    Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                    pbutton.setTextColor(Color.RED);
+                    Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    nbutton .setTextColor(Color.BLACK);
 
                 }
             });
@@ -361,8 +361,8 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
             progressDialog.setTitle("Rejecting...");
 
             progressDialog.show();
-            HashMap<String, Object> foodMap = new HashMap<>();
-            foodMap.put("stat", "Reject");
+            HashMap<String, Object> updates = new HashMap<>();
+            updates.put("stat", "Reject");
 
             final CollectionReference collectionReference = FirebaseFirestore.getInstance().collection("opdrz");
 
@@ -372,7 +372,7 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
             mDatabase
                     .collection("opdrz")
                     .document(id)
-                    .update(foodMap)
+                    .update(updates)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
@@ -409,8 +409,8 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
             progressDialog.setTitle("Accepting...");
 
             progressDialog.show();
-            HashMap<String, Object> foodMap = new HashMap<>();
-            foodMap.put("stat", "Accepted");
+            HashMap<String, Object> updates = new HashMap<>();
+            updates.put("stat", "Accepted");
 
             final CollectionReference collectionReference = FirebaseFirestore.getInstance().collection("opdrz");
 
@@ -420,7 +420,7 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
             mDatabase
                     .collection("opdrz")
                     .document(id)
-                    .update(foodMap)
+                    .update(updates)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
@@ -457,8 +457,8 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
             progressDialog.setTitle("Calling...");
 
             progressDialog.show();
-            HashMap<String, Object> foodMap = new HashMap<>();
-            foodMap.put("ph", "Call");
+            HashMap<String, Object> updates = new HashMap<>();
+            updates.put("ph", "Call");
 
             final CollectionReference collectionReference = FirebaseFirestore.getInstance().collection("opdrz");
 
@@ -468,7 +468,7 @@ public class CatgozConsulRecyclerViewAdapterd extends FirestoreAdapter<CatgozCon
             mDatabase
                     .collection("opdrz")
                     .document(id)
-                    .update(foodMap)
+                    .update(updates)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
