@@ -51,8 +51,8 @@ public class CatgozConsulserRecyclerViewAdapterd extends FirestoreAdapter<Catgoz
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater wq = LayoutInflater.from(parent.getContext());
-        return new ViewHolder(wq.inflate(R.layout.catgtwpld, parent, false));
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new ViewHolder(inflater.inflate(R.layout.catgtwpld, parent, false));
     }
 
     @Override
@@ -116,8 +116,8 @@ public class CatgozConsulserRecyclerViewAdapterd extends FirestoreAdapter<Catgoz
                     });
                     final AlertDialog alert = textBox.create();
                     alert.show();
-                    Button pbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    pbutton.setTextColor(Color.BLACK);
+                    Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    nbutton.setTextColor(Color.BLACK);
                 }
             });
             // For opdid "123" it requests urla + "android/doctor/printprsc.php?w=123" and saves
