@@ -121,7 +121,7 @@ public class CatgozndnopdRecyclerViewAdapter  extends FirestoreAdapter<Catgozndn
 						Snackbar.make(v, " Please select category", Snackbar.LENGTH_SHORT).show();
 					}
             else {
-						String month = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+						String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 						String ts = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 						// The 14-digit yyyyMMddHHmmss stamp is both the document ID and the "id"
 						// field. Two adds within the same second therefore write to the same
@@ -137,7 +137,7 @@ public class CatgozndnopdRecyclerViewAdapter  extends FirestoreAdapter<Catgozndn
 						points.put("id", dn);
 						points.put("ndnid", restaurant.getId());
 						points.put("dt", ts);
-						points.put("dateA", month);
+						points.put("dateA", today);
 						points.put("opdid", idStored);
 						points.put("stat", "Done");
 						points.put("nms", restaurant.getNms());
