@@ -196,8 +196,8 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
                       int  dose=Integer.parseInt(doseCount);
                          // For example, a dose of 5 with counts 1, 0 and 1 gives 5 * (1 + 0 + 1) =
                          // 10.
-                         int totalQuantityString = dose * (morningCounts + afternoonCounts + nightCounts);
-                        totalQuantity =String.valueOf(totalQuantityString);
+                         int totalQuantityCount = dose * (morningCounts + afternoonCounts + nightCounts);
+                        totalQuantity =String.valueOf(totalQuantityCount);
 
                         // The category must not be the placeholder at index 0 of the spinner list.
                         // The compared text has to match that entry exactly.
@@ -235,7 +235,6 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
 
                             if (sRequestQueue == null)
                                 sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-                            RequestQueue requestQueue = sRequestQueue;
                             // The params argument is null. The request builds its own form
                             // parameters from the holder fields.
                             CustomJsonUpdTknRequest myReq = new CustomJsonUpdTknRequest(Request.Method.POST,
@@ -259,7 +258,7 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
                                     }
                                 }
                             };
-                            requestQueue.add(myReq);
+                            sRequestQueue.add(myReq);
 
 
                         }else
@@ -318,7 +317,7 @@ public class CatgoznrmopdRecyclerViewAdapter extends FirestoreAdapter<Catgoznrmo
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
-                                                Toast.makeText(context,"Successfully Added",0).show();
+                                                Toast.makeText(context,"Successfully Added",Toast.LENGTH_SHORT).show();
                                                 pDialog.dismiss();
 
                                             }
