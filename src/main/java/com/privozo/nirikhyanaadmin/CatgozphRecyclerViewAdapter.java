@@ -27,7 +27,7 @@ public class CatgozphRecyclerViewAdapter extends FirestoreAdapter<CatgozphRecycl
 
     public CatgozphRecyclerViewAdapter(Query query, OnPhSelectedListener listener,Context context) {
         super(query);
-        mListener = (OnPhSelectedListener) listener;
+        mListener = listener;
         cont=context;
 
     }
