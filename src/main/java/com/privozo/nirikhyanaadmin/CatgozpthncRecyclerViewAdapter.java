@@ -134,7 +134,7 @@ public class CatgozpthncRecyclerViewAdapter extends FirestoreAdapter<Catgozpthnc
             rankd.setText(restaurant.getOpddct()+"-"+restaurant.getDateA()+" \n#"+restaurant.getOpdid());
             namet.setText(restaurant.getOpdptnm());
             rankm.setText(restaurant.getStat());
-            String stt = restaurant.getTyp();
+            String typ = restaurant.getTyp();
                   // Only the exact status "Niramay" is labelled "Completed"; every other status is
                   // shown as stored.
                   if (TextUtils.equals(restaurant.getStat(),"Niramay"))
@@ -151,7 +151,7 @@ public class CatgozpthncRecyclerViewAdapter extends FirestoreAdapter<Catgozpthnc
 
                   // Both branches set a color because a recycled row keeps the color of its
                   // previous booking.
-                  if (TextUtils.equals(stt,"Emergency")){
+                  if (TextUtils.equals(typ,"Emergency")){
                     rankm.setTextColor(context.getResources().getColor(R.color.r));
                 }else {
                     rankm.setTextColor(context.getResources().getColor(R.color.green_theme_dark));
@@ -161,8 +161,8 @@ public class CatgozpthncRecyclerViewAdapter extends FirestoreAdapter<Catgozpthnc
                     public void onClick(View v) {
                         // Download the prescription PDF and offer to open it
                         final String url = context.getResources().getString(R.string.url)+"android/printprsc.php?w="+restaurant.getOpdid();
-                        SharedPreferences spren = context.getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
-                        String strnm = spren.getString(NMS, "");
+                        SharedPreferences nmDetails = context.getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
+                        String strnm = nmDetails.getString(NMS, "");
 
                         // The file name is the stored name followed by the booking id, e.g. id
                         // 1234 with no stored name gives "1234.pdf".
@@ -372,9 +372,9 @@ public class CatgozpthncRecyclerViewAdapter extends FirestoreAdapter<Catgozpthnc
                     // storage access.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    Intent epsl = Intent.createChooser(intent, "Open File");
+                    Intent chooser = Intent.createChooser(intent, "Open File");
                     try {
-                        context.startActivity(epsl);
+                        context.startActivity(chooser);
                     } catch(ActivityNotFoundException e) {
                     }
 
