@@ -239,8 +239,7 @@ private Context cont;
                         notification.put("data", notifcationBody);
                     } catch (JSONException e) {
                     }
-                    String URL = FCM_API;
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(URL, notification,
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(FCM_API, notification,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -388,7 +387,7 @@ private Context cont;
 
                                 JSONObject person = null;
                                 try {
-                                    person = (JSONObject) response.getJSONObject(i);
+                                    person = response.getJSONObject(i);
                                     stat = person.getString("stat");
 
                                 } catch (JSONException e) {
