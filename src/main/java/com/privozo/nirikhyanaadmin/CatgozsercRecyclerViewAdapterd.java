@@ -37,7 +37,7 @@ public class CatgozsercRecyclerViewAdapterd extends FirestoreAdapter<CatgozsercR
 
     public interface OnpHncSelectedListener {
 
-        void OnpHncSelected(DocumentSnapshot y);
+        void OnpHncSelected(DocumentSnapshot documentSnapshot);
 
     }
 
@@ -49,8 +49,8 @@ public class CatgozsercRecyclerViewAdapterd extends FirestoreAdapter<CatgozsercR
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater wq = LayoutInflater.from(parent.getContext());
-        return new ViewHolder(wq.inflate(R.layout.catgtwpld, parent, false));
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new ViewHolder(inflater.inflate(R.layout.catgtwpld, parent, false));
     }
 
     @Override
