@@ -693,12 +693,12 @@ public class CelebMainActivity extends AppCompatActivity
      * preferences file, opened in private mode (0).
      */
     public void RemoveF() {
-        getSharedPreferences("DpDetails", 0).edit().remove(DP_ID).apply();
-        getSharedPreferences(LOC_NAM, 0).edit().remove(LOC_NAM).apply();
-        getSharedPreferences(NOFITEM, 0).edit().remove(NOFITEM).apply();
-        getSharedPreferences("EmDetails", 0).edit().remove(EMAIL_ID).apply();
-        getSharedPreferences("UserDetails", 0).edit().remove(REG_ID).apply();
-        getSharedPreferences("NmDetails", 0).edit().remove(NMS).apply();
+        getSharedPreferences("DpDetails", MODE_PRIVATE).edit().remove(DP_ID).apply();
+        getSharedPreferences(LOC_NAM, MODE_PRIVATE).edit().remove(LOC_NAM).apply();
+        getSharedPreferences(NOFITEM, MODE_PRIVATE).edit().remove(NOFITEM).apply();
+        getSharedPreferences("EmDetails", MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
+        getSharedPreferences("UserDetails", MODE_PRIVATE).edit().remove(REG_ID).apply();
+        getSharedPreferences("NmDetails", MODE_PRIVATE).edit().remove(NMS).apply();
 
     }
     @Override
@@ -792,7 +792,7 @@ public class CelebMainActivity extends AppCompatActivity
     public static class SubItemsListAdapter extends RecyclerView.Adapter<SubItemsListAdapter.ViewHolder> {
         Context context;
 
-        public GIT localGIT;
+        public GIT gitItem;
         private List<GIT> gitItems;
         private List<GIT> inspoList = new ArrayList<>();
         int offset, limit;
@@ -839,20 +839,20 @@ public class CelebMainActivity extends AppCompatActivity
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
-            final GIT localGIT = gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
+            final GIT gitItem = gitItems.get(position);
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
             // The thumbnail is stored as a path relative to the server base in R.string.url. The
             // full image address is the base followed by that path.
-            String url = holder.urli + localGIT.getThumbnailUrl();
+            String url = holder.urli + gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(url, holder.imageLoader);
             // Prices are wrapped as text, e.g. MRP "499" shows as "Rs.499/-" with strike-through
             // and selling price "399" as "Rs.399/-".
-            holder.textViewMrp.setText("Rs." + localGIT.getMrpcu() + "/-");
+            holder.textViewMrp.setText("Rs." + gitItem.getMrpcu() + "/-");
             // The strike-through flag is ORed into the existing flags, so the other paint settings
             // of the recycled view are kept.
             holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.textViewSp.setText("Rs." + localGIT.getPrcu() + "/-");
+            holder.textViewSp.setText("Rs." + gitItem.getPrcu() + "/-");
             holder.mImageView.setVisibility(View.VISIBLE);
             holder.mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -861,11 +861,11 @@ public class CelebMainActivity extends AppCompatActivity
                     Intent intent = new Intent(context, SingleItemView.class);
                     // Extra keys reuse the JSON field names the values came from: "codu", "tut",
                     // "slrd", "cati". The thumbnail path goes under "imo".
-                    intent.putExtra("codu", localGIT.getCuds());
-                    intent.putExtra("tut", localGIT.getImonf());
-                    intent.putExtra("slrd", localGIT.getSlrid());
-                    intent.putExtra("imo", localGIT.getThumbnailUrl());
-                    intent.putExtra("cati", localGIT.getCati());
+                    intent.putExtra("codu", gitItem.getCuds());
+                    intent.putExtra("tut", gitItem.getImonf());
+                    intent.putExtra("slrd", gitItem.getSlrid());
+                    intent.putExtra("imo", gitItem.getThumbnailUrl());
+                    intent.putExtra("cati", gitItem.getCati());
                     context.startActivity(intent);
                 }
             });
@@ -888,10 +888,10 @@ public class CelebMainActivity extends AppCompatActivity
             public List<String> separated_n;
             public List<String> separated_p;
             public List<String> separated_q;
-            ArrayAdapter localArrayAdapter;
-            public final TextView localTextView1;
-            public final TextView localTextView2;
-            Button localButton;
+            ArrayAdapter spinnerAdapter;
+            public final TextView brandText;
+            public final TextView nameText;
+            Button addButton;
             private String qnyText, potText, pasText;
             private String urli;
             ImageLoader imageLoader = AppController.getInstance().getImageLoader();
@@ -915,8 +915,8 @@ public class CelebMainActivity extends AppCompatActivity
                 // host context throws ClassCastException.
                 activity = (CelebMainActivity)view.getContext();
                 urli = this.context.getResources().getString(R.string.url);
-                localTextView1 = (TextView) view.findViewById(R.id.bran);
-                localTextView2 = (TextView) view.findViewById(R.id.nmzs);
+                brandText = (TextView) view.findViewById(R.id.bran);
+                nameText = (TextView) view.findViewById(R.id.nmzs);
                 textViewMrp = (TextView) view.findViewById(R.id.mrp);
                 textViewSp = (TextView) view.findViewById(R.id.sp);
 
