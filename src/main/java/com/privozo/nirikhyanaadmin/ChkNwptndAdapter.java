@@ -693,7 +693,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
     private void storeNoFitemInSharedPref(String noFitem) {
         // The file name and the key are both "nofitem". commit() writes synchronously and returns
         // only once the value is stored.
-        SharedPreferences.Editor editor = context.getSharedPreferences(NOFITEM, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE).edit();
         editor.putString(NOFITEM, noFitem);
         editor.commit();
     }
@@ -702,7 +702,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
      * removes the stored "nofitem" preference
      */
     public void RemoveNF() {
-        SharedPreferences pref = context.getSharedPreferences(NOFITEM, 0);
+        SharedPreferences pref = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
         // apply() writes to disk in the background, while readers in this process see the removal
         // at once.
         pref.edit().remove(NOFITEM).apply();
