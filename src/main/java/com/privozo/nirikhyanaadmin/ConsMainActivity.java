@@ -142,8 +142,8 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
         SharedPreferences nta = getSharedPreferences("NtfDetails", MODE_PRIVATE);
         nta.edit().remove(NTF).apply();
 
-        SharedPreferences g = getSharedPreferences("lOcNam", MODE_PRIVATE);
-        g.edit().remove(LOC_NAM).apply();
+        SharedPreferences locNamPrefs = getSharedPreferences("lOcNam", MODE_PRIVATE);
+        locNamPrefs.edit().remove(LOC_NAM).apply();
 
         SharedPreferences lo = getSharedPreferences("lOcId", MODE_PRIVATE);
         lo.edit().remove(LOC_ID).apply();
@@ -159,16 +159,16 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
         setContentView(R.layout.activity_dmainz);
         toolBarData();
 
-        SharedPreferences ms = getSharedPreferences("lOcNam", Context.MODE_PRIVATE);
-        location=ms.getString(LOC_NAM,"");
-        SharedPreferences mt = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-        emid=mt.getString(EMAIL_ID,"");
-        SharedPreferences mu = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
-        usernmT=mu.getString(NMS,"");
-        SharedPreferences mv = getSharedPreferences("UnDetails", Context.MODE_PRIVATE);
-        optp=mv.getString(UN_ID,"");
-        SharedPreferences mw = getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
-        onid=mw.getString(ONC_N,"");
+        SharedPreferences locNamPrefs = getSharedPreferences("lOcNam", Context.MODE_PRIVATE);
+        location=locNamPrefs.getString(LOC_NAM,"");
+        SharedPreferences emDetails = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+        emid=emDetails.getString(EMAIL_ID,"");
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
+        usernmT=nmDetails.getString(NMS,"");
+        SharedPreferences unDetails = getSharedPreferences("UnDetails", Context.MODE_PRIVATE);
+        optp=unDetails.getString(UN_ID,"");
+        SharedPreferences onDetails = getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
+        onid=onDetails.getString(ONC_N,"");
 
         dateView = (TextView)findViewById(R.id.dtw);
         goDateView = (TextView)findViewById(R.id.godtw);
@@ -198,7 +198,7 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
         });
 
         recyclerViewd.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1); //<- Vertical way
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL); //<- Vertical way
         LinearLayoutManager linearLayoutManagerdet = new LinearLayoutManager(ConsMainActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerViewd.setLayoutManager(linearLayoutManagerdet);
 
@@ -206,7 +206,7 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
         recyclerViewd.setAdapter(adapter);
 
         recyclerViewho.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1); //<- Vertical way
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL); //<- Vertical way
         LinearLayoutManager linearLayoutManagerho = new LinearLayoutManager(ConsMainActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerViewho.setLayoutManager(linearLayoutManagerho);
 
@@ -381,7 +381,7 @@ public class ConsMainActivity extends AppCompatActivity implements CatgozConsulR
 
         recyclerViewho.invalidate();
         // A one-span vertical grid replaces the LinearLayoutManager set in onCreate.
-        StaggeredGridLayoutManager staggeredManagerho = new StaggeredGridLayoutManager(1, 1); //<- Vertical way
+        StaggeredGridLayoutManager staggeredManagerho = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL); //<- Vertical way
         recyclerViewho.setLayoutManager(staggeredManagerho);
 
         pDialog =new ProgressDialog(this);
