@@ -305,7 +305,7 @@ public class ConsMedMainActivity extends AppCompatActivity implements MedrRecycl
 		String dayis = dateView.getText().toString();
 			listView.invalidate();
 			// One span, vertical orientation (1), so the grid lays out as a single column.
-			StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+			StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 			listView.setLayoutManager(staggeredGridLayoutManager);
 			pDialog = new ProgressDialog(ConsMedMainActivity.this);
 			pDialog.setMessage("Loading...");
