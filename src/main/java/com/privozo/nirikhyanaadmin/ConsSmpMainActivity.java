@@ -386,7 +386,7 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
         gcList = new ArrayList<>();
         String dateValue = dtw.getText().toString();
         listView.invalidate();
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(staggeredGridLayoutManager);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
@@ -526,9 +526,9 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
                                        Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             // Falls back to "" when no location name is stored.
-            String elat = getSharedPreferences(LOC_NAM,MODE_PRIVATE).getString(LOC_NAM, "");
+            String locNam = getSharedPreferences(LOC_NAM,MODE_PRIVATE).getString(LOC_NAM, "");
             Map<String, String> searchParams = new HashMap<String, String>();
-            searchParams.put("csdt", elat);
+            searchParams.put("csdt", locNam);
             searchParams.put("sdt", "Odisha");
             searchParams.put("newT", sfo);
 
