@@ -227,7 +227,7 @@ public class ConsUphcMainActivity extends AppCompatActivity implements CatgozCon
 
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
         recyclerViewd.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(
                 ConsUphcMainActivity.this,
@@ -237,7 +237,7 @@ public class ConsUphcMainActivity extends AppCompatActivity implements CatgozCon
         recyclerViewd.setAdapter(adapter);
 
         recyclerViewho.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager layoutManagerho
                 = new LinearLayoutManager(
                 ConsUphcMainActivity.this,
@@ -407,7 +407,7 @@ public class ConsUphcMainActivity extends AppCompatActivity implements CatgozCon
         String dw = dtw.getText().toString();
 
         recyclerViewho.invalidate();
-        StaggeredGridLayoutManager slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewho.setLayoutManager(slayoutManager);
 
         // This dialog is dismissed in onDataChanged or onError, whichever runs first.
