@@ -327,10 +327,9 @@ public class ConserMainActivity extends AppCompatActivity implements CatgozConsu
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        String discategoryt = "Completed";
         // Equality filters combined with two orderBy fields need a matching composite index in
         // Firestore, or the query reports an error through onError.
-        quer = mDatabase.collection("srvrqz").whereEqualTo("dateA",selectovdValue).whereEqualTo("docid", optp).whereIn("stat",Arrays.asList(discategoryt)).orderBy( "opdadt", Query.Direction.ASCENDING).orderBy( "typ", Query.Direction.ASCENDING);
+        quer = mDatabase.collection("srvrqz").whereEqualTo("dateA",selectovdValue).whereEqualTo("docid", optp).whereIn("stat",Arrays.asList("Completed")).orderBy( "opdadt", Query.Direction.ASCENDING).orderBy( "typ", Query.Direction.ASCENDING);
         if (mAdapter != null) {
             mAdapter.stopListening();
         }
