@@ -173,8 +173,8 @@ public class CrtMainActivity extends AppCompatActivity implements CatgozsercRecy
         emid = emdet.getString(EMAIL_ID, "");
         SharedPreferences nmdet = this.getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
         usernmT = nmdet.getString(NMS, "");
-        SharedPreferences orddet = this.getSharedPreferences("UnDetails", Context.MODE_PRIVATE);
-        optp = orddet.getString(UN_ID, "");
+        SharedPreferences undet = this.getSharedPreferences("UnDetails", Context.MODE_PRIVATE);
+        optp = undet.getString(UN_ID, "");
         SharedPreferences ondet = this.getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
         onid = ondet.getString(ONC_N, "");
 
@@ -226,12 +226,12 @@ public class CrtMainActivity extends AppCompatActivity implements CatgozsercRecy
             }
         });
         recyclerViewd.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewd.setLayoutManager(layoutManager);
         recyclerViewd.setAdapter(adapter);
         recyclerViewho.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager layoutManagerho = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewho.setLayoutManager(layoutManagerho);
         pDialog = new ProgressDialog(this);
@@ -351,7 +351,7 @@ public class CrtMainActivity extends AppCompatActivity implements CatgozsercRecy
         final String dts = dtw.getText().toString();
         recyclerViewho.invalidate();
         // A new layout manager is set on each load, together with the new adapter.
-        StaggeredGridLayoutManager layoutManagerho = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager layoutManagerho = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewho.setLayoutManager(layoutManagerho);
         pDialog = new ProgressDialog(this);
         // Showing progress dialog while the query loads
