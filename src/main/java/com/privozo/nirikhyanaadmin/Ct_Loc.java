@@ -230,7 +230,7 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
+        getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, "");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppCompatResources.getDrawable(Ct_Loc.this, R.drawable.ic_navigate_before_black_24dp));
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
@@ -336,9 +336,9 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
      * Both use apply, so the writes finish asynchronously.
      */
     public void RemoveF() {
-        SharedPreferences settings = getSharedPreferences(NOFITEM, 0);
+        SharedPreferences settings = getSharedPreferences(NOFITEM, MODE_PRIVATE);
         settings.edit().remove(NOFITEM).apply();
-        getSharedPreferences("EmDetails", 0).edit().remove(EMAIL_ID).apply();
+        getSharedPreferences("EmDetails", MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
 
 
     }
