@@ -210,14 +210,14 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
             typ = getIntent().getStringExtra("typ");
 
 
-        SharedPreferences pref2 = getSharedPreferences("NmDetails", 0);
+        SharedPreferences pref2 = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
         nmz = pref2.getString("Naam", "");
-        SharedPreferences pref22 = getSharedPreferences("EIddtls", 0);
+        SharedPreferences pref22 = getSharedPreferences("EIddtls", Context.MODE_PRIVATE);
         eid = pref22.getString("EIdDetails", "");
-            SharedPreferences pref24 = getSharedPreferences("lOcNam", 0);
+            SharedPreferences pref24 = getSharedPreferences("lOcNam", Context.MODE_PRIVATE);
             locn = pref24.getString("lOcNam", "");
 
-            SharedPreferences peref3 = getSharedPreferences("adr", 0);
+            SharedPreferences peref3 = getSharedPreferences("adr", Context.MODE_PRIVATE);
 
             String regname = peref3.getString("adr", "");
             if (TextUtils.isEmpty(regname)) {
@@ -258,13 +258,13 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
         // of "host/" gives "host/ctgimages/Pregnant.jpg".
         imagenail = TextUtils.concat(urlog, "ctgimages/","Pregnant",".jpg").toString();
         mImageView.setImageUrl(imagenail, imageLoader);
-            SharedPreferences pref25 = getSharedPreferences("PhDetails", 0);
+            SharedPreferences pref25 = getSharedPreferences("PhDetails", Context.MODE_PRIVATE);
             phe = pref25.getString("Phun", "");
 
 
-            SharedPreferences prefe = getSharedPreferences("EmDetails", 0);
+            SharedPreferences prefe = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
             emid = prefe.getString("eMailId", "");
-            SharedPreferences pref1b = getSharedPreferences("OnDetails", 0);
+            SharedPreferences pref1b = getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
             onid = pref1b.getString("ONeNam", "");
             pho = getIntent().getStringExtra("my_token");
 
@@ -598,7 +598,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
         regsf = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        SharedPreferences pref = getSharedPreferences("UserDetails", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         regId = pref.getString("regId", "");
 
 
@@ -690,7 +690,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
         JSONObject jsonobject;
         public ListView listview;
         View loadMoreView;
-        public GIT localGIT;
+        public GIT gitItem;
         int current_page = 0;
         private int currentPage = 0;
         private boolean loading = true;
@@ -881,7 +881,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
             public List<String> separated_n;
             public List<String> separated_p;
             public List<String> separated_q;
-            Button localButton;
+            Button addButton;
             public TextView namet;
             public TextView rankd;
             public TextView rankm;
@@ -889,9 +889,9 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
             public CircularNetworkImageView imgt;
             public String mBoundString;
             private String itemSelected;
-            TextView localTextView1;
-            TextView localTextView2;
-            ArrayAdapter localArrayAdapter;
+            TextView brandText;
+            TextView nameText;
+            ArrayAdapter spinnerAdapter;
             TextView textViewMrp;
             TextView textViewSp;
 
@@ -1210,7 +1210,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                                     // kept, later ones stay unset, and the item is still added
                                     // below, so one bad entry does not drop the rest of the list.
                                     try {
-                                        object = response.getJSONObject((int) i);
+                                        object = response.getJSONObject(i);
                                         post.setCat(object.getString("hnm"));
                                         post.setNms(object.getString("nmzo"));
                                         post.setId(object.getString("id"));
@@ -1327,7 +1327,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
                                 GIT post = new GIT();
                                 JSONObject object = null;
                                 try {
-                                    object = response.getJSONObject((int) i);
+                                    object = response.getJSONObject(i);
                                     post.setCat(object.getString("hnm"));
                                     post.setNms(object.getString("nmzo"));
                                     post.setId(object.getString("id"));
