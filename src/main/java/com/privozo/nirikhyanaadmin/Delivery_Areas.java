@@ -173,7 +173,7 @@ public class Delivery_Areas extends AppCompatActivity {
         location = it.getStringExtra("loc");
 
 
-        SharedPreferences pref = getSharedPreferences("EmDetails", 0);
+        SharedPreferences pref = getSharedPreferences("EmDetails", MODE_PRIVATE);
 
         String Email = pref.getString(EMAIL_ID, "");
 
@@ -185,7 +185,7 @@ public class Delivery_Areas extends AppCompatActivity {
         listSuperHeroes = new ArrayList<>();
 
 
-        SharedPreferences spref = getSharedPreferences("EmDetails", 0);
+        SharedPreferences spref = getSharedPreferences("EmDetails", MODE_PRIVATE);
         String email = spref.getString(EMAIL_ID, "");
 
         SharedPreferences spNam = getSharedPreferences("NmDetails", MODE_PRIVATE);
@@ -416,7 +416,6 @@ public class Delivery_Areas extends AppCompatActivity {
                     if (requestQueue == null) {
                         requestQueue = Volley.newRequestQueue(Delivery_Areas.this);
                     }
-                    RequestQueue queueSe = requestQueue;
 
 
                     CustomJsonSearchRequest jsonObjectRequestquicktest = new CustomJsonSearchRequest(Request.Method.POST, url, null,
@@ -474,8 +473,8 @@ public class Delivery_Areas extends AppCompatActivity {
                     };
 
                     jsonObjectRequestquicktest.setTag(edt_tool_search);
-                    queueSe.cancelAll(edt_tool_search);
-                    queueSe.add(jsonObjectRequestquicktest);
+                    requestQueue.cancelAll(edt_tool_search);
+                    requestQueue.add(jsonObjectRequestquicktest);
 
 
                 } else {
@@ -533,7 +532,7 @@ public class Delivery_Areas extends AppCompatActivity {
 
             // This file and key are written by Delivery_Areas_Adapter when an area is tapped. The
             // value is an empty string if no area has been chosen yet.
-            String dis = getSharedPreferences(LOC_NAM,0).getString(LOC_NAM,"");
+            String dis = getSharedPreferences(LOC_NAM,MODE_PRIVATE).getString(LOC_NAM,"");
 
             Map<String, String> params = new HashMap<>();
 
