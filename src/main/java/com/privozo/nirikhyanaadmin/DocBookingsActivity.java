@@ -147,15 +147,15 @@ public class DocBookingsActivity extends AppCompatActivity implements Catgozpthn
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_mainz);
             toolBarData();
-            SharedPreferences po=getSharedPreferences("EmDetails",Context.MODE_PRIVATE);
+            SharedPreferences emDetails=getSharedPreferences("EmDetails",Context.MODE_PRIVATE);
             // A missing preference comes back as an empty string, so the greeting can read just
             // "Welcome, ".
-            emailId =po.getString(EMAIL_ID,"");
-            SharedPreferences pos=getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
-            userName =pos.getString(NMS,"");
-            SharedPreferences posi=getSharedPreferences("UnDetails", Context.MODE_PRIVATE);
-            uniqueId =posi.getString(UN_ID,"");
-            SharedPreferences posit=getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
+            emailId =emDetails.getString(EMAIL_ID,"");
+            SharedPreferences nmDetails=getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
+            userName =nmDetails.getString(NMS,"");
+            SharedPreferences unDetails=getSharedPreferences("UnDetails", Context.MODE_PRIVATE);
+            uniqueId =unDetails.getString(UN_ID,"");
+            SharedPreferences onDetails=getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
             Intent i=getIntent();
             // Both Firestore queries below filter docid on this "idz" extra exactly as it is
             // passed.
