@@ -191,12 +191,12 @@ public class DocMainActivity extends AppCompatActivity implements DoczRecyclerVi
 
         nextTime = convertedTime;
         tokenNumber = String.valueOf(Integer.parseInt(tokenNumber) + 1);
-        SharedPreferences sharedPreferences1 = getSharedPreferences(MOHSTM, 0);
+        SharedPreferences sharedPreferences1 = getSharedPreferences(MOHSTM, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = sharedPreferences1.edit();
         editor1.putString(MOHSTM, nextTime);
         editor1.commit();
 
-        SharedPreferences sharedPreferences2 = getSharedPreferences(MOHSTK, 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences(MOHSTK, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sharedPreferences2.edit();
         editor2.putString(MOHSTK, tokenNumber);
         editor2.commit();
@@ -272,12 +272,12 @@ public class DocMainActivity extends AppCompatActivity implements DoczRecyclerVi
         departmentNames.add("Filter By Department");
         departmentValues.add("Nirikhyana");
 
-        ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> departmentAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, departmentNames);
 
-        genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        departmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        departmentSpinner.setAdapter(genderAdapter);
+        departmentSpinner.setAdapter(departmentAdapter);
         departmentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -500,14 +500,14 @@ public class DocMainActivity extends AppCompatActivity implements DoczRecyclerVi
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         currentTimestamp = simpleDateFormat.format(new Date());
 
-        SharedPreferences sharedPreferences = getSharedPreferences(MOHSDT, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(MOHSDT, Context.MODE_PRIVATE);
         opdDate = sharedPreferences.getString(MOHSDT, "");
 
 
-        SharedPreferences sharedPreferences1 = getSharedPreferences(MOHSTM, 0);
+        SharedPreferences sharedPreferences1 = getSharedPreferences(MOHSTM, Context.MODE_PRIVATE);
         tokenTime = sharedPreferences1.getString(MOHSTM, "");
 
-        SharedPreferences sharedPreferences2 = getSharedPreferences(MOHSTK, 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences(MOHSTK, Context.MODE_PRIVATE);
         tokenNumber = sharedPreferences2.getString(MOHSTK, "");
 
         // When no token number has been stored yet, fixed starting values are used in its place.
@@ -622,7 +622,7 @@ public class DocMainActivity extends AppCompatActivity implements DoczRecyclerVi
      * Stores the order ids synchronously under CODZ in their own preferences file.
      */
     private void storeOrderIds(String orderids) {
-        SharedPreferences sharedPreferences = getSharedPreferences(CODZ, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(CODZ, orderids);
         editor.commit();
@@ -870,43 +870,43 @@ public class DocMainActivity extends AppCompatActivity implements DoczRecyclerVi
     private void storePatientDetails(Context context, String phoneNumber, String patientName, String email,
                                     String workddetail, String registerid,
                                     String dpId, String uniqueId, String isLoginKey) {
-        SharedPreferences sharedPreferences = getSharedPreferences("PhDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("PhDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(PHN, phoneNumber);
         editor.commit();
 
 
-        SharedPreferences sharedPreferences1 = getSharedPreferences("NmDetails", 0);
+        SharedPreferences sharedPreferences1 = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = sharedPreferences1.edit();
         editor1.putString(NMS, patientName);
         editor1.commit();
 
-        SharedPreferences sharedPreferences2 = getSharedPreferences("WoDetails", 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences("WoDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sharedPreferences2.edit();
         editor2.putString(WOD, workddetail);
         editor2.commit();
 
-        SharedPreferences sharedPreferences3 = getSharedPreferences("EmDetails", 0);
+        SharedPreferences sharedPreferences3 = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor3 = sharedPreferences3.edit();
         editor3.putString(EMAIL_ID, email);
         editor3.commit();
 
-        SharedPreferences sharedPreferences4 = getSharedPreferences("UserDetails", 0);
+        SharedPreferences sharedPreferences4 = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor4 = sharedPreferences4.edit();
         editor4.putString(REG_ID, registerid);
         editor4.commit();
 
-        SharedPreferences sharedPreferences5 = getSharedPreferences("OnDetails", 0);
+        SharedPreferences sharedPreferences5 = getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor5 = sharedPreferences5.edit();
         editor5.putString(ONC_N, isLoginKey);
         editor5.commit();
 
-        SharedPreferences sharedPreferences6 = getSharedPreferences("DpDetails", 0);
+        SharedPreferences sharedPreferences6 = getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor6 = sharedPreferences6.edit();
         editor6.putString(DP_ID, dpId);
         editor6.commit();
 
-        SharedPreferences sharedPreferences7 = getSharedPreferences("UnDetails", 0);
+        SharedPreferences sharedPreferences7 = getSharedPreferences("UnDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor7 = sharedPreferences7.edit();
         editor7.putString(UN_ID, uniqueId);
         editor7.commit();
