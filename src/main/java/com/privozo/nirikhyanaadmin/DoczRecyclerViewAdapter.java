@@ -80,12 +80,12 @@ public class DoczRecyclerViewAdapter extends FirestoreAdapter<DoczRecyclerViewAd
             if (imageLoader == null)
                 imageLoader = AppController.getInstance().getImageLoader();
             final String thumbnailUrl = restaurant.getThumbnailUrl();
-            SharedPreferences posin=context.getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
-            userName =posin.getString(NMS,"");
-            SharedPreferences pos=context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-            userId =pos.getString(EMAIL_ID,"");
-            SharedPreferences posi=context.getSharedPreferences("PhDetails", Context.MODE_PRIVATE);
-            userPhone =posi.getString(PHN,"");
+            SharedPreferences nmDetails=context.getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
+            userName =nmDetails.getString(NMS,"");
+            SharedPreferences emDetails=context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+            userId =emDetails.getString(EMAIL_ID,"");
+            SharedPreferences phDetails=context.getSharedPreferences("PhDetails", Context.MODE_PRIVATE);
+            userPhone =phDetails.getString(PHN,"");
             // On a recycled view, setting a new URL replaces the previous row's image request.
             imageView.setImageUrl(thumbnailUrl,imageLoader);
             imageView.setVisibility(View.VISIBLE);
