@@ -213,11 +213,11 @@ public class EditAddress extends AppCompatActivity {
         SharedPreferences sharedPreferences1 = getSharedPreferences("EmDetails", MODE_PRIVATE);
         emid = sharedPreferences1.getString(EMAIL_ID, "");
 
-        SharedPreferences dp = getSharedPreferences("NmDetails", MODE_PRIVATE);
-        usernm = dp.getString(NMS, "");
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", MODE_PRIVATE);
+        usernm = nmDetails.getString(NMS, "");
 
-        SharedPreferences usp = getSharedPreferences("DpDetails", MODE_PRIVATE);
-        pd = usp.getString(DP_ID, "");
+        SharedPreferences dpDetails = getSharedPreferences("DpDetails", MODE_PRIVATE);
+        pd = dpDetails.getString(DP_ID, "");
 
         finalPrice = getIntent().getStringExtra("fprc");
         deliveryCharge = getIntent().getStringExtra("dlvch");
@@ -511,7 +511,6 @@ public class EditAddress extends AppCompatActivity {
                     if (searchQueue == null) {
                         searchQueue = Volley.newRequestQueue(EditAddress.this);
                     }
-                    RequestQueue requestQueue = searchQueue;
 
                     CustomJsonSearchRequest request_json = new CustomJsonSearchRequest(Request.Method.POST, url, null,
                             new Response.Listener<JSONArray>() {
@@ -562,7 +561,7 @@ public class EditAddress extends AppCompatActivity {
                             }
                         }
                     };
-                    requestQueue.add(request_json);
+                    searchQueue.add(request_json);
                 } else {
                     // Clearing the text hides both the suggestion list and the empty label without
                     // sending a request.
@@ -756,10 +755,10 @@ public class EditAddress extends AppCompatActivity {
             super(method, url, errorListener);
             // The stored location name is sent as "csdt", or an empty string if none is stored.
             // "sdt" is always the fixed text Odisha.
-            String bb = getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, "");
+            String locNam = getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, "");
 
             Map<String, String> params = new HashMap<>();
-            params.put("csdt", bb);
+            params.put("csdt", locNam);
             params.put("sdt", "Odisha");
             params.put("sfo", searchQuery);
 
