@@ -80,7 +80,7 @@ public class Explore extends Fragment {
     JSONObject jsonobject;
 
     ProgressBar progressBar;
-    public GIT localGIT;
+    public GIT gitItem;
 
     private List<GIT> gitItems;
 
@@ -260,7 +260,7 @@ public class Explore extends Fragment {
         JSONArray jsonarray;
         JSONObject jsonobject;
         public ListView listview;
-        public GIT localGIT;
+        public GIT gitItem;
         ProgressDialog mProgressDialog;
         public static final String NMS  = "Naam";
         public static final String DTA  = "dts";
@@ -306,8 +306,8 @@ public class Explore extends Fragment {
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final GIT git = gitItems.get(position);
-        holder.localTextView1.setText(git.getNms());
-        holder.localTextView1.setOnClickListener(new View.OnClickListener() {
+        holder.rankText.setText(git.getNms());
+        holder.rankText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.getContext();
@@ -339,13 +339,13 @@ public class Explore extends Fragment {
         public List<String> separated_q;
         public List<String> separated_n;
         public final View mView;
-        TextView localTextView1;
-        TextView localTextView2;
+        TextView rankText;
+        TextView countryText;
         Spinner spinner;
         int selectedPos;
         Context viewContext;
         Food_Sub_Menu activity;
-        ArrayAdapter localArrayAdapter;
+        ArrayAdapter spinnerAdapter;
         private String item;
         ProgressBar progressBar;
         private String pas;
@@ -353,18 +353,18 @@ public class Explore extends Fragment {
         public String mBoundString;
         private String pot;
         private String itemSelected;
-        Button localButton;
+        Button addButton;
 
 
-        public ViewHolder(View paramView) {
-            super(paramView);
-            this.mView = paramView;
-            this.viewContext = paramView.getContext();
+        public ViewHolder(View view) {
+            super(view);
+            this.mView = view;
+            this.viewContext = view.getContext();
             // The inflating context must be a Food_Sub_Menu activity, or this cast throws
             // ClassCastException.
-            this.activity = ((Food_Sub_Menu) paramView.getContext());
+            this.activity = ((Food_Sub_Menu) view.getContext());
 
-            this.localTextView1 = ((TextView) paramView.findViewById(R.id.rank));
+            this.rankText = ((TextView) view.findViewById(R.id.rank));
         }
         public String toString() {
             return super.toString() + " '";
