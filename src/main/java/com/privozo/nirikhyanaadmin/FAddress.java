@@ -165,8 +165,8 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
         String fp = getEmailId.getString("eMailId","");
         SharedPreferences getNaam = getSharedPreferences("NmDetails",MODE_PRIVATE);
         String fn = getNaam.getString("Naam","");
-        SharedPreferences getloc = getSharedPreferences("DpDetails",MODE_PRIVATE);
-        String dpids = getloc.getString("dPId","");
+        SharedPreferences getDpId = getSharedPreferences("DpDetails",MODE_PRIVATE);
+        String dpids = getDpId.getString("dPId","");
 
 
         context = getApplicationContext();
@@ -694,12 +694,12 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
 
             // csdt comes from the preferences named by LOC_NAM and is an empty string when unset.
             // sdt is always the same value, and newT is the current searchText.
-            SharedPreferences dvpref = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
-            String dptt = dvpref.getString("lOcNam", "");
+            SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+            String locNam = locNamPrefs.getString("lOcNam", "");
 
 
             Map<String, String> param = new HashMap<String, String>();
-            param.put("csdt", dptt);
+            param.put("csdt", locNam);
             param.put("sdt", "Odisha");
             param.put("newT", searchText);
 
@@ -766,7 +766,7 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
 
         int currentView, currentViewFlag;
         private String url;
-        public GIT localGIT;
+        public GIT gitItem;
         int current_page = 0;
         private List<GIT> inspoList = new ArrayList<>();
         private int currentPage = 0;
@@ -791,10 +791,7 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
             // attachToRoot is false because RecyclerView attaches the row view itself.
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adrs, viewGroup, false);
 
-            ViewHolder holder = null;
-            holder = new ViewHolder(v);
-
-            return holder;
+            return new ViewHolder(v);
 
         }
 
@@ -879,7 +876,7 @@ public class FAddress extends AppCompatActivity implements View.OnClickListener 
             public final View mView;
 
             private String item, itemSelected;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             Context context;
             ProgressBar progressBar;
             public List<String> separated_n;
