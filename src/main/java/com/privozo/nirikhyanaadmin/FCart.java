@@ -406,8 +406,8 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
 
         SharedPreferences pref11 = getSharedPreferences("UserDetails", MODE_PRIVATE);
         pref11.getString(REG_ID, "");
-        final SharedPreferences shop = getSharedPreferences("EmDetails", MODE_PRIVATE);
-        final String emid = shop.getString(EMAIL_ID, "");
+        final SharedPreferences shem = getSharedPreferences("EmDetails", MODE_PRIVATE);
+        final String emid = shem.getString(EMAIL_ID, "");
         if (TextUtils.isEmpty(emid)) {startActivity(new Intent(FCart.this, LoginActivityOnce.class));finish();}else {
         placeOrderButton = (Button) findViewById(R.id.placethiso);
 
@@ -426,8 +426,8 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
         address = addr.getString(ADR,"");
         SharedPreferences shb = getSharedPreferences("NmDetails", MODE_PRIVATE);
         name = shb.getString(NMS, "");
-        SharedPreferences bds = getSharedPreferences("stt", MODE_PRIVATE);
-        stateId = bds.getString(STT, "");
+        SharedPreferences shstt = getSharedPreferences("stt", MODE_PRIVATE);
+        stateId = shstt.getString(STT, "");
         landmark = "";
         pinCode = "";
         SharedPreferences shph = getSharedPreferences("PhDetails", MODE_PRIVATE);
@@ -822,10 +822,9 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
             super(method, url, errorListener);
 
             locationName = getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, "");
-            String taip = "Odisha";
             Map<String, String> params1 = new HashMap<String, String>();
             params1.put("csdt", locationName);
-            params1.put("sdt", taip);
+            params1.put("sdt", "Odisha");
             params1.put("newT", searchText);
 
             this.params = params1;
