@@ -130,11 +130,11 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
                                                 // is reported as failed.
                                                 stat = "";
                                                 for (int i = 0; i < response.length(); i++) {
-                                                    JSONObject QuestionsList;
+                                                    JSONObject jsonObject;
                                                     try {
 
-                                                        QuestionsList = response.getJSONObject(i);
-                                                        stat = QuestionsList.getString("stat");
+                                                        jsonObject = response.getJSONObject(i);
+                                                        stat = jsonObject.getString("stat");
 
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
@@ -162,8 +162,8 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
                                                     // The cart screen is restarted and this one
                                                     // finished, so the list is rebuilt from the server.
                                                     // This needs context to be an Activity.
-                                                    Intent shosearc = new Intent(context, FCart.class);
-                                                    context.startActivity(shosearc);
+                                                    Intent intent = new Intent(context, FCart.class);
+                                                    context.startActivity(intent);
                                                     ((Activity) context).finish();
 
                                                 } else {
@@ -213,10 +213,10 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
                 alertDialog.show();
                 // getButton returns a button only after show(). This is the positive "Yes" button,
                 // coloured red; the next one is "Cancel", coloured black.
-                Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                nbutton.setTextColor(Color.RED);
-                Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                pbutton.setTextColor(Color.BLACK);
+                Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                positiveButton.setTextColor(Color.RED);
+                Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                negativeButton.setTextColor(Color.BLACK);
 
             }
         });
