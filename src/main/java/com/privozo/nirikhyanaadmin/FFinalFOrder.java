@@ -140,10 +140,10 @@ public class FFinalFOrder extends AppCompatActivity {
                 else {
                     // Any of these parts may be null for a given address, and setText(null) leaves
                     // that field empty for the user to fill in.
-                    citye=(String)addresses.get(0).getLocality();
-                    statee=(String)addresses.get(0).getAdminArea();
-                    pine=(String)addresses.get(0).getPostalCode();
-                    ade=(String)addresses.get(0).getAddressLine(0);
+                    citye=addresses.get(0).getLocality();
+                    statee=addresses.get(0).getAdminArea();
+                    pine=addresses.get(0).getPostalCode();
+                    ade=addresses.get(0).getAddressLine(0);
                     pin.setText(pine);
                     city.setText(citye);
                     state.setText(statee);
@@ -490,8 +490,7 @@ public class FFinalFOrder extends AppCompatActivity {
         if(searchItems1==null||searchItems1.size()<=0){
             searchItems1 = new ArrayList<>();
         }
-        final ArrayList<String> searchItems = searchItems1;
-        final SearchAdapter myadapter = new SearchAdapter(this, searchItems, false);
+        final SearchAdapter myadapter = new SearchAdapter(this, searchItems1, false);
         searchLi.setVisibility(View.VISIBLE);
         searchLi.setAdapter(myadapter);
         searchLi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
