@@ -155,10 +155,8 @@ public class FFinalService extends AppCompatActivity {
         SharedPreferences dpsm = getSharedPreferences("DpDetails", MODE_PRIVATE);
         dpsm.getString(DP_ID, "");
 
-        Intent xtralat = getIntent();
-        slat = xtralat.getStringExtra("lat");
-        Intent xtralong = getIntent();
-        slong = xtralong.getStringExtra("long");
+        slat = getIntent().getStringExtra("lat");
+        slong = getIntent().getStringExtra("long");
 
         // TextUtils.isEmpty is true for null, so a missing extra is caught before matches() runs
         // and the trailing null tests never decide anything. A missing, empty or "NA" coordinate
@@ -198,14 +196,11 @@ public class FFinalService extends AppCompatActivity {
 
         emid = emailid;
 
-        Intent xtraimg = getIntent();
-        fprc = xtraimg.getStringExtra("fprc");
+        fprc = getIntent().getStringExtra("fprc");
 
-        Intent xtratyp = getIntent();
-        typ = xtratyp.getStringExtra("typ");
+        typ = getIntent().getStringExtra("typ");
 
-        Intent xtrastatrtyp = getIntent();
-        scati = xtrastatrtyp.getStringExtra("scati");
+        scati = getIntent().getStringExtra("scati");
 
 
         cnf.setText("Confirm Service");
