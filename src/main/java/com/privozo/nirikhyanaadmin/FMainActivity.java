@@ -335,7 +335,7 @@ public class FMainActivity extends AppCompatActivity
         recyclerViewht = (RecyclerView) findViewById(R.id.recyclerView2);
         recyclerViewht.setHasFixedSize(true);
         recyclerViewht.setNestedScrollingEnabled(false);
-        new StaggeredGridLayoutManager(2, 1);
+        new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewht.setLayoutManager(layoutManager);
 
@@ -595,8 +595,7 @@ public class FMainActivity extends AppCompatActivity
 
         // The adapter starts with this same list object, so the stored recent list is what is
         // shown first.
-        final ArrayList<String> searchList = recent_list;
-        final SearchAdapter searchAdapter = new SearchAdapter(FMainActivity.this, searchList, false);
+        final SearchAdapter searchAdapter = new SearchAdapter(FMainActivity.this, recent_list, false);
 
         list_search.setVisibility(View.VISIBLE);
         list_search.setAdapter(searchAdapter);
@@ -1073,7 +1072,7 @@ public class FMainActivity extends AppCompatActivity
         ArrayList<HashMap<String, String>> arraylist;
         public ListView listview;
         JSONArray jsonarray;
-        public GIT localGIT;
+        public GIT gitItem;
         private String mhd;
         private String vse;
         Context context;
@@ -1120,25 +1119,25 @@ public class FMainActivity extends AppCompatActivity
         }
 
         @Override
-        public void onBindViewHolder(final SubItemsListAdapter.ViewHolder holder, final int positionisf) {
+        public void onBindViewHolder(final SubItemsListAdapter.ViewHolder holder, final int position) {
 
             // A final local so the click lambda opens the item bound at this position, even after
             // the holder is reused.
-            final GIT localGIT = gitItems.get(positionisf);
+            final GIT gitItem = gitItems.get(position);
 
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
 
             // The thumbnail path is appended to the base url string resource, so getThumbnailUrl
             // must be relative; base + "img/a.jpg" gives the full address.
-            String surl = holder.urli +localGIT.getThumbnailUrl();
+            String surl = holder.urli +gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(surl, holder.imageLoader);
 
             // Prices are shown as "Rs.<value>/-", so 120 appears as "Rs.120/-". OR-ing in the
             // strike-through flag keeps the paint's other flags.
-            holder.textViewMrp.setText("Rs."+localGIT.getMrpcu()+"/"+"-");
+            holder.textViewMrp.setText("Rs."+gitItem.getMrpcu()+"/"+"-");
             holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.textViewSp.setText("Rs."+localGIT.getPrcu()+"/"+"-");
+            holder.textViewSp.setText("Rs."+gitItem.getPrcu()+"/"+"-");
             holder.mImageView.setVisibility(View.VISIBLE);
 
               // Opens SingleItemView with the item's code, image and seller fields. The extra keys
@@ -1146,11 +1145,11 @@ public class FMainActivity extends AppCompatActivity
               holder.mImageView.setOnClickListener(v -> {
                 Context context = v.getContext();
                 Intent intent = new Intent(context, SingleItemView.class);
-                intent.putExtra("codu",localGIT.getCuds());
-                intent.putExtra("tut", localGIT.getImonf());
-                intent.putExtra("slrd", localGIT.getSlrid());
-                intent.putExtra("imo",localGIT.getThumbnailUrl());
-                intent.putExtra("cati",localGIT.getCati());
+                intent.putExtra("codu",gitItem.getCuds());
+                intent.putExtra("tut", gitItem.getImonf());
+                intent.putExtra("slrd", gitItem.getSlrid());
+                intent.putExtra("imo",gitItem.getThumbnailUrl());
+                intent.putExtra("cati",gitItem.getCati());
                 context.startActivity(intent);
             });
 
@@ -1172,14 +1171,14 @@ public class FMainActivity extends AppCompatActivity
             public List<String> separated_q;
 
             ImageLoader imageLoader;
-            TextView localTextView1,localTextView2,textViewMrp,textViewSp;
+            TextView brandText,nameText,textViewMrp,textViewSp;
             private String passValue, urli;
             private String quantityValue;
             private String itemSelected;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             private String potValue;
             private String item;
-            Button localButton;
+            Button addButton;
             int selectedPos;
             Context context;
             FMainActivity activity;
@@ -1197,8 +1196,8 @@ public class FMainActivity extends AppCompatActivity
                 // ClassCastException, so this adapter only works inside this activity.
                 activity = (FMainActivity) view.getContext();
                 urli = context.getResources().getString(R.string.url);
-                localTextView1 = view.findViewById(R.id.bran);
-                localTextView2 = view.findViewById(R.id.nmzs);
+                brandText = view.findViewById(R.id.bran);
+                nameText = view.findViewById(R.id.nmzs);
                 textViewMrp = view.findViewById(R.id.mrp);
                 textViewSp = view.findViewById(R.id.sp);
             }
