@@ -60,7 +60,7 @@ public class FMapsActivity extends AppCompatActivity implements MapWrapperLayout
 
     private String str_stat;
 
-    private String sdt,csdt,tyssy;
+    private String sdt,csdt,subAdminArea;
     private String mnod,delvt, delvc,delv_stat;
 
     private String typ,scati;
@@ -110,7 +110,7 @@ public class FMapsActivity extends AppCompatActivity implements MapWrapperLayout
         mLocationTextView = (TextView) findViewById(R.id.location_text_view);
 
         // Marker
-        mMarkerParentView = (View) findViewById(R.id.marker_view_incl);
+        mMarkerParentView = findViewById(R.id.marker_view_incl);
         mMarkerImageView = (ImageView) findViewById(R.id.marker_icon_view);
 
 
@@ -271,7 +271,7 @@ public class FMapsActivity extends AppCompatActivity implements MapWrapperLayout
                 // fields.
                 sdt = addresses.get(0).getAdminArea();
                 csdt = addresses.get(0).getLocality();
-                tyssy = addresses.get(0).getSubAdminArea();
+                subAdminArea = addresses.get(0).getSubAdminArea();
 
 
 
