@@ -370,8 +370,8 @@ public class FN_FinalFOrder extends AppCompatActivity {
 
                 if (stat.matches("Success")) {
                     Toast.makeText(context, "Successfully Placed The Service Order", Toast.LENGTH_SHORT).show();
-                    Intent aa = new Intent(context, MainActivity.class);
-                    context.startActivity(aa);
+                    Intent intent = new Intent(context, MainActivity.class);
+                    context.startActivity(intent);
                     ((Activity) context).finish();
 
                 } else {
@@ -700,9 +700,7 @@ public class FN_FinalFOrder extends AppCompatActivity {
                     };
 
 
-                    RequestQueue requestQueue = searchQueue;
-
-                    requestQueue.add(jsonRequest);
+                    searchQueue.add(jsonRequest);
 
                 } else {
                     // Empty input hides the list and the empty view, and no request is sent.
@@ -756,9 +754,9 @@ public class FN_FinalFOrder extends AppCompatActivity {
         SharedPreferences remem = getSharedPreferences("EmDetails",
                 MODE_PRIVATE);
         remem.edit().remove(EMAIL_ID).apply();
-        SharedPreferences remName = getSharedPreferences("UserDetails",
+        SharedPreferences remRegId = getSharedPreferences("UserDetails",
                 MODE_PRIVATE);
-        remName.edit().remove(REG_ID).apply();
+        remRegId.edit().remove(REG_ID).apply();
 
     }
 
