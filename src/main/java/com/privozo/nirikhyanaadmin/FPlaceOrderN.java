@@ -229,7 +229,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
 
         deliveryType = "Normal";
         SharedPreferences myPreps = context.getSharedPreferences
-                (FCODZ, 0);
+                (FCODZ, Context.MODE_PRIVATE);
         ddc = "0";
         orderIds = myPreps.getString("forderids", "");
         SharedPreferences myPrefPh = this.getSharedPreferences(
@@ -507,7 +507,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
         registrationId = myPrefsRids.getString(REG_ID, "");
         //Email Id
         SharedPreferences myPrefs = this.getSharedPreferences
-                ("EmDetails", 0);
+                ("EmDetails", Context.MODE_PRIVATE);
         emid = myPrefs.getString("eMailId", "");
 
         listView = (RecyclerView) findViewById(R.id.dvtp);
@@ -631,7 +631,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
 
 
                 SharedPreferences myPreps = context.getSharedPreferences
-                        (FCODZ, 0);
+                        (FCODZ, Context.MODE_PRIVATE);
                 String orderIds = myPreps.getString("forderids", "");
 
             }
@@ -765,7 +765,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                         Toast.makeText(context, "Successfully Placed The  Order", Toast.LENGTH_SHORT).show();
                         manotific();
                         String forderidd = context.getSharedPreferences
-                                (FCODZ, 0).getString("forderids", "");
+                                (FCODZ, Context.MODE_PRIVATE).getString("forderids", "");
                         if (!TextUtils.isEmpty(forderidd) && forderidd != null && forderidd != "") {
                             FRemoveCudz();
                             FRemoveNF();
@@ -806,11 +806,11 @@ public class FPlaceOrderN  extends AppCompatActivity implements
             c.get(Calendar.DAY_OF_MONTH);
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             final String formattedDate = sdf.format(5);
-            String sss = "";
+            String lastDate = "";
             for (int i = 0; i < 7; i++) {
                 c.add(Calendar.DATE, i);
                 String dateString = sdf.format(c.getTime());
-                sss = dateString;
+                lastDate = dateString;
 
             }
 
@@ -823,7 +823,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
             Long min = null;
             Long max = null;
             try {
-                datem = f.parse(sss);
+                datem = f.parse(lastDate);
                 datea = f.parse(formattedDate);
                 min = datem.getTime();
                 max = datea.getTime();
@@ -957,16 +957,16 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                                           reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             SharedPreferences myPreps = context.getSharedPreferences
-                    (FCODZ, 0);
+                    (FCODZ, Context.MODE_PRIVATE);
             orderIds = myPreps.getString("forderids", "");
             if (TextUtils.isEmpty(orderIds) || orderIds == null || orderIds == "") {
                 SharedPreferences myPrepso = context.getSharedPreferences
-                        (FCODZ, 0);
+                        (FCODZ, Context.MODE_PRIVATE);
                 orderIds = myPrepso.getString("forderids", "");
 
             }
             SharedPreferences myPrefs = context.getSharedPreferences
-                    ("EmDetails", 0);
+                    ("EmDetails", Context.MODE_PRIVATE);
             registrationId = myPrefs.getString("eMailId", "");
             Map<String, String> params1 = new HashMap<>();
             params1.put("us", registrationId);
@@ -1041,10 +1041,10 @@ public class FPlaceOrderN  extends AppCompatActivity implements
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
 
-                final String vwtms = String.valueOf(parent.getItemAtPosition(position));
-                edt_tool_search.setText(vwtms);
+                final String suggestion = String.valueOf(parent.getItemAtPosition(position));
+                edt_tool_search.setText(suggestion);
                 Intent intent = new Intent(getApplicationContext(), SearchResults.class);
-                intent.putExtra("srch", vwtms);
+                intent.putExtra("srch", suggestion);
 
                 getApplicationContext().startActivity(intent);
                 FPlaceOrderN.this.finish();
@@ -1281,10 +1281,10 @@ public class FPlaceOrderN  extends AppCompatActivity implements
         public CustomJsonNMRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             SharedPreferences myPreps = context.getSharedPreferences
-                    (FCODZ, 0);
+                    (FCODZ, Context.MODE_PRIVATE);
             orderIds = myPreps.getString("forderids", "");
             SharedPreferences myPrefs = context.getSharedPreferences
-                    ("EmDetails", 0);
+                    ("EmDetails", Context.MODE_PRIVATE);
             registrationId = myPrefs.getString("eMailId", "");
             Map<String, String> params1 = new HashMap<>();
 
@@ -1330,7 +1330,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
         public CustomJsonNRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             SharedPreferences myPreps = context.getSharedPreferences
-                    (FCODZ, 0);
+                    (FCODZ, Context.MODE_PRIVATE);
             orderIds = myPreps.getString("forderids", "");
 
             Map<String, String> params1 = new HashMap<>();
@@ -1426,7 +1426,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                 url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             SharedPreferences myPreps = context.getSharedPreferences
-                    (FCODZ, 0);
+                    (FCODZ, Context.MODE_PRIVATE);
             orderIds = myPreps.getString("forderids", "");
             Map<String, String> params1 = new HashMap<>();
             params1.put("wod", ddc);
@@ -1532,7 +1532,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                 url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             SharedPreferences myPreps = context.getSharedPreferences
-                    (FCODZ, 0);
+                    (FCODZ, Context.MODE_PRIVATE);
             orderIds = myPreps.getString("forderids", "");
             Map<String, String> params1 = new HashMap<>();
             params1.put("wod", wod);
@@ -1592,12 +1592,12 @@ public class FPlaceOrderN  extends AppCompatActivity implements
     }
 
     public void RemoveCudz() {
-        SharedPreferences themePref = FPlaceOrderN.this.getSharedPreferences(FCODZ, Context.MODE_PRIVATE);
-        themePref.edit().remove(FCODZ).apply();
+        SharedPreferences fcodzPrefs = FPlaceOrderN.this.getSharedPreferences(FCODZ, Context.MODE_PRIVATE);
+        fcodzPrefs.edit().remove(FCODZ).apply();
     }
     public void RemoveNF() {
-        SharedPreferences themePrefs = FPlaceOrderN.this.getSharedPreferences(FNOFITEM, Context.MODE_PRIVATE);
-        themePrefs.edit().remove(FNOFITEM).apply();
+        SharedPreferences fnofitemPrefs = FPlaceOrderN.this.getSharedPreferences(FNOFITEM, Context.MODE_PRIVATE);
+        fnofitemPrefs.edit().remove(FNOFITEM).apply();
     }
 
     private void toolBarData() {
@@ -1615,13 +1615,13 @@ public class FPlaceOrderN  extends AppCompatActivity implements
     }
 
     public void FRemoveCudz() {
-        SharedPreferences themePref = context.getSharedPreferences(FCODZ, Context.MODE_PRIVATE);
-        themePref.edit().remove(FCODZ).apply();
+        SharedPreferences fcodzPrefs = context.getSharedPreferences(FCODZ, Context.MODE_PRIVATE);
+        fcodzPrefs.edit().remove(FCODZ).apply();
 
     }
     public void FRemoveNF() {
-        SharedPreferences themePrefs = context.getSharedPreferences(FNOFITEM, Context.MODE_PRIVATE);
-        themePrefs.edit().remove(FNOFITEM).apply();
+        SharedPreferences fnofitemPrefs = context.getSharedPreferences(FNOFITEM, Context.MODE_PRIVATE);
+        fnofitemPrefs.edit().remove(FNOFITEM).apply();
     }
     @Override
     public void onBackPressed() {
