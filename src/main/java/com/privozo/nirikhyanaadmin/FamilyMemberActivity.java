@@ -103,7 +103,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
 
     private ProgressDialog pDialog;
 
-    private EditText fned,dbed,emed,phed,dstred,stred,ctred,nameEdit;
+    private EditText fned,dbed,emed,phed,dstred,stred,ctred,addressEdit;
 
     private String regId;
 
@@ -138,7 +138,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
     /**
      * These are trimmed copies of the inputs, taken when submit is pressed.
      */
-    private String fnedt,phedt,emedt,dbedt,nameText,stredt,ctredt,dstredt;
+    private String fnedt,phedt,emedt,dbedt,addressText,stredt,ctredt,dstredt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
         stat="done";
 
         profileImage = (ImageView) findViewById(R.id.wzl);
-        nameEdit = (EditText)findViewById(R.id.nmred); //Address
+        addressEdit = (EditText)findViewById(R.id.nmred); //Address
         submitButton=(AppCompatButton)findViewById(R.id.don);
         fned = (EditText)findViewById(R.id.fned);
         phed = (EditText)findViewById(R.id.phed);
@@ -325,7 +325,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
                 phedt = phed.getText().toString().trim();
                 emedt = emed.getText().toString().trim();
                 dbedt = dbed.getText().toString().trim();
-                nameText = nameEdit.getText().toString().trim();
+                addressText = addressEdit.getText().toString().trim();
                 stredt = stred.getText().toString().trim();
                 ctredt = ctred.getText().toString().trim();
                 dstredt = dstred.getText().toString().trim();
@@ -337,7 +337,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
                         !TextUtils.isEmpty(phedt) &&
                         !TextUtils.isEmpty(emedt) &&
                         !TextUtils.isEmpty(dbedt) &&
-                        !TextUtils.isEmpty(nameText) &&
+                        !TextUtils.isEmpty(addressText) &&
                         !TextUtils.isEmpty(stredt) &&
                         !TextUtils.isEmpty(ctredt) &&
                         !TextUtils.isEmpty(dstredt))
@@ -391,7 +391,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
             ptdatas.put("ptnnm",fnedt);
             ptdatas.put("ptnem",emedt);
             ptdatas.put("ptndb",dbedt);
-            ptdatas.put("ptnadr",nameText);
+            ptdatas.put("ptnadr",addressText);
             ptdatas.put("ptngnd",selectedGender);
             ptdatas.put("ptnct",ctredt);
             ptdatas.put("ptndst",dstredt);
@@ -438,8 +438,8 @@ public class FamilyMemberActivity extends AppCompatActivity {
             // With no stored registration id nothing happens at all: no request is sent and no
             // toast is shown.
             if (!TextUtils.isEmpty(regId)) {
-                if (TextUtils.isEmpty(nameText) && nameText.matches("") && nameText == null) {
-                    nameText = "NA";
+                if (TextUtils.isEmpty(addressText) && addressText.matches("") && addressText == null) {
+                    addressText = "NA";
                 }
 
                 // The form is hidden for the length of the request. Both the success path and the
@@ -547,7 +547,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
 
     /**
      * With the raw Request type, deliverResponse passes on whatever parseNetworkResponse produced,
-     * which lets the anonymous subclass switch the result to a JSONArray. The body holds nameText
+     * which lets the anonymous subclass switch the result to a JSONArray. The body holds addressText
      * under both "refr" and "adr".
      */
     public class CustomJsonRequest extends Request {
@@ -568,12 +568,12 @@ public class FamilyMemberActivity extends AppCompatActivity {
             params1.put("dbd", dbedt);
             params1.put("unk", regsf);
             params1.put("regdds", regId);
-            params1.put("refr", nameText);
+            params1.put("refr", addressText);
             params1.put("gnd", selectedGender);
             params1.put("ctt", ctredt);
             params1.put("dstt", dstredt);
             params1.put("stt", stredt);
-            params1.put("adr", nameText);
+            params1.put("adr", addressText);
 
             this.params = params1;
 
@@ -770,14 +770,14 @@ public class FamilyMemberActivity extends AppCompatActivity {
         edit.commit();
 
         SharedPreferences nmhpher = getSharedPreferences("NmDetails", MODE_PRIVATE);
-        SharedPreferences.Editor edfr = nmhpher.edit();
-        edfr.putString(NMS,naam);
-        edfr.commit();
+        SharedPreferences.Editor nmEdit = nmhpher.edit();
+        nmEdit.putString(NMS,naam);
+        nmEdit.commit();
 
         SharedPreferences wodz = getSharedPreferences("WoDetails", MODE_PRIVATE);
-        SharedPreferences.Editor edjr = wodz.edit();
-        edjr.putString(WOD,wodi);
-        edjr.commit();
+        SharedPreferences.Editor woEdit = wodz.edit();
+        woEdit.putString(WOD,wodi);
+        woEdit.commit();
 
         SharedPreferences shpr = getSharedPreferences("EmDetails", MODE_PRIVATE);
         SharedPreferences.Editor editor = shpr.edit();
@@ -790,24 +790,24 @@ public class FamilyMemberActivity extends AppCompatActivity {
         rgedit.commit();
 
         SharedPreferences onshpher = getSharedPreferences("OnDetails", MODE_PRIVATE);
-        SharedPreferences.Editor sdc = onshpher.edit();
-        sdc.putString(ONC_N,onnm);
-        sdc.commit();
+        SharedPreferences.Editor onEdit = onshpher.edit();
+        onEdit.putString(ONC_N,onnm);
+        onEdit.commit();
 
         SharedPreferences dpdshpher = getSharedPreferences("DpDetails", MODE_PRIVATE);
-        SharedPreferences.Editor sde = dpdshpher.edit();
-        sde.putString(DP_ID,dpid);
-        sde.commit();
+        SharedPreferences.Editor dpEdit = dpdshpher.edit();
+        dpEdit.putString(DP_ID,dpid);
+        dpEdit.commit();
 
         SharedPreferences unqshpher = getSharedPreferences("UnDetails", MODE_PRIVATE);
-        SharedPreferences.Editor sdf = unqshpher.edit();
-        sdf.putString(UN_ID,unqid);
-        sdf.commit();
+        SharedPreferences.Editor unqEdit = unqshpher.edit();
+        unqEdit.putString(UN_ID,unqid);
+        unqEdit.commit();
 
         SharedPreferences mzshpher = getSharedPreferences("IzDetails", MODE_PRIVATE);
-        SharedPreferences.Editor sdw = mzshpher.edit();
-        sdw.putString(MID,id);
-        sdw.commit();
+        SharedPreferences.Editor mzEdit = mzshpher.edit();
+        mzEdit.putString(MID,id);
+        mzEdit.commit();
 
     }
 
