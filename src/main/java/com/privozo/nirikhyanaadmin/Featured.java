@@ -1453,7 +1453,7 @@ public class Featured extends AppCompatActivity {
         ArrayList<HashMap<String, String>> arraylist;
         JSONObject jsonobject;
         View loadMoreView;
-        public GIT localGIT;
+        public GIT gitItem;
         private String subCategory;
         private int currentPage = 0;
         private boolean loading = true;
@@ -1487,21 +1487,21 @@ public class Featured extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-            final GIT localGIT = gitItems.get(position);
+            final GIT gitItem = gitItems.get(position);
 
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
 
             // The thumbnail value is a path added to the end of the base URL from R.string.url.
             String url = holder.urli;
-            url = url + localGIT.getThumbnailUrl();
+            url = url + gitItem.getThumbnailUrl();
 
             holder.mImageView.setImageUrl(url, holder.imageLoader);
             holder.mImageView.setVisibility(View.VISIBLE);
             List<String> unitList = new ArrayList<String>();
             // comma-separated option and price lists are paired into spinner entries
-            holder.separated_o = Arrays.asList(localGIT.getOp().split("\\s*,\\s*"));
-            holder.separated_p = Arrays.asList(localGIT.getSp().split("\\s*,\\s*"));
+            holder.separated_o = Arrays.asList(gitItem.getOp().split("\\s*,\\s*"));
+            holder.separated_p = Arrays.asList(gitItem.getSp().split("\\s*,\\s*"));
             // The loop runs over the options, so the price list needs at least as many entries, or
             // get(i) throws IndexOutOfBoundsException. For example, "250g, 1kg" and "40 ,150" give
             // "250g - 40" and "1kg - 150", because the split also trims the spaces around each
@@ -1511,9 +1511,9 @@ public class Featured extends AppCompatActivity {
                 unitList.add(holder.separated_o.get(i) + " - " + holder.separated_p.get(i));
             }
 
-            holder.localArrayAdapter = new ArrayAdapter<String>(holder.context, R.layout.spinner, unitList);
-            holder.localArrayAdapter.setDropDownViewResource(R.layout.spinner_drop);
-            holder.spinner.setAdapter(holder.localArrayAdapter);
+            holder.spinnerAdapter = new ArrayAdapter<String>(holder.context, R.layout.spinner, unitList);
+            holder.spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop);
+            holder.spinner.setAdapter(holder.spinnerAdapter);
 
             holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -1533,7 +1533,7 @@ public class Featured extends AppCompatActivity {
                 }
             });
 
-            holder.localButton.setOnClickListener(new View.OnClickListener() {
+            holder.addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1549,16 +1549,16 @@ public class Featured extends AppCompatActivity {
 
 
                     Intent intent = new Intent(context, Grcry_single.class);
-                    intent.putExtra("nms", localGIT.getNms());
-                    intent.putExtra("prcu", localGIT.getSp());
-                    intent.putExtra("quan", localGIT.getOp());
-                    intent.putExtra("bran", localGIT.getBran());
-                    intent.putExtra("slrid", localGIT.getSlrid());
-                    intent.putExtra("cati", localGIT.getCati());
-                    intent.putExtra("codu", localGIT.getCuds());
-                    intent.putExtra("type", localGIT.getTyp());
-                    intent.putExtra("subty", localGIT.getSubty());
-                    intent.putExtra("imonf", localGIT.getImonf());
+                    intent.putExtra("nms", gitItem.getNms());
+                    intent.putExtra("prcu", gitItem.getSp());
+                    intent.putExtra("quan", gitItem.getOp());
+                    intent.putExtra("bran", gitItem.getBran());
+                    intent.putExtra("slrid", gitItem.getSlrid());
+                    intent.putExtra("cati", gitItem.getCati());
+                    intent.putExtra("codu", gitItem.getCuds());
+                    intent.putExtra("type", gitItem.getTyp());
+                    intent.putExtra("subty", gitItem.getSubty());
+                    intent.putExtra("imonf", gitItem.getImonf());
                     intent.putExtra("xy", String.valueOf(holder.selectedPos));
 
 
@@ -1592,13 +1592,13 @@ public class Featured extends AppCompatActivity {
             public List<String> separated_o;
             private String quantity;
             public List<String> separated_p;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             private String pasValue;
             private String potValue;
             public List<String> separated_q;
             Spinner spinner;
-            TextView localTextView1,localTextView2;
-            Button localButton;
+            TextView brandText,nameText;
+            Button addButton;
             Context context;
             ProgressBar progressBar;
             Featured activity;
@@ -1623,10 +1623,10 @@ public class Featured extends AppCompatActivity {
                 // inflated from any other context throw ClassCastException here.
                 activity=(Featured) view.getContext();
                 urli=context.getResources().getString(R.string.url);
-                localTextView1=(TextView)view.findViewById(R.id.bran);
+                brandText=(TextView)view.findViewById(R.id.bran);
 
-                localTextView2=(TextView)view.findViewById(R.id.nmzs);
-                localButton=(Button)view.findViewById(R.id.Add);
+                nameText=(TextView)view.findViewById(R.id.nmzs);
+                addButton=(Button)view.findViewById(R.id.Add);
 
             }
 
