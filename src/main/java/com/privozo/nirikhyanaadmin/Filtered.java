@@ -211,9 +211,9 @@ public class Filtered extends AppCompatActivity {
 				// screen.
 				String searchq=String.valueOf(adapterView.getItemAtPosition(i));
 				edtToolSearch.setText(searchq);
-				Intent emailIntent = new Intent(Filtered.this, SearchResults.class);
-				emailIntent.putExtra("srch", searchq);
-				Filtered.this.startActivity(emailIntent);
+				Intent intent = new Intent(Filtered.this, SearchResults.class);
+				intent.putExtra("srch", searchq);
+				Filtered.this.startActivity(intent);
 				toolbarSearchDialog.dismiss();
 				finish();
 				listSearch.setVisibility(View.GONE);
@@ -786,11 +786,11 @@ public class Filtered extends AppCompatActivity {
 			public void onClick(View v) {
 				// Passes the same category extras on to Filters and finishes, so going back from
 				// Filters does not return to this screen.
-				Intent emailIntent=new Intent(Filtered.this, Filters.class);
-				emailIntent.putExtra("hd",subCategory);
-				emailIntent.putExtra("mhd",mainCategory);
-				emailIntent.putExtra("type", type);
-				startActivity(emailIntent);
+				Intent intent=new Intent(Filtered.this, Filters.class);
+				intent.putExtra("hd",subCategory);
+				intent.putExtra("mhd",mainCategory);
+				intent.putExtra("type", type);
+				startActivity(intent);
 				finish();
 			}
 		});
@@ -1089,48 +1089,48 @@ public class Filtered extends AppCompatActivity {
 		private boolean loading = true;
 		private int previousTotal = 0;
 		private int visibleThreshold = 0;
-		public GIT localGIT;
+		public GIT gitItem;
 		Context context;
 		private List<GIT> gitItems;
 		/**
 		 * Keeps the caller's list itself, not a copy, so items the activity appends appear after
 		 * notifyDataSetChanged. The context argument is not stored.
 		 */
-		public SubItemsListAdapter(Context paramContext, List<GIT> transactionRecords) {
-			this.gitItems = transactionRecords;
+		public SubItemsListAdapter(Context context, List<GIT> gitItems) {
+			this.gitItems = gitItems;
 		}
 
 
 		@Override
-		public ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// One row layout serves every view type.
-			View localView;
-			ViewHolder localViewHolder2 = null;
-				localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.fragment_five, paramViewGroup, false);
-				localViewHolder2 = new ViewHolder(localView);
-			return localViewHolder2;
+			View view;
+			ViewHolder holder = null;
+				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_five, parent, false);
+				holder = new ViewHolder(view);
+			return holder;
 		}
 
 		@Override
 		public void onBindViewHolder(final ViewHolder holder, final int pos) {
-				final GIT localRecord = gitItems.get( pos);
-				holder.localTextView1.setText(localRecord.getBran());
-				holder.localTextView2.setText(localRecord.getNms());
+				final GIT gitItem = gitItems.get( pos);
+				holder.brandText.setText(gitItem.getBran());
+				holder.nameText.setText(gitItem.getNms());
 				// Thumbnail paths are relative to the base url string resource.
-				String str = holder.imageUrlPrefix +localRecord.getThumbnailUrl();
+				String str = holder.imageUrlPrefix +gitItem.getThumbnailUrl();
 				holder.mImageView.setImageUrl(str, holder.imageLoader);
-				holder.textViewMrp.setText("Rs."+localRecord.getMrpcu()+"/-");
+				holder.textViewMrp.setText("Rs."+gitItem.getMrpcu()+"/-");
 				// Setting the flag with OR keeps the strike-through on recycled holders; binding
 				// again never clears it.
 				holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.textViewSp.setText("Rs."+localRecord.getPrcu()+"/-");
-				holder.priceValue=localRecord.getPrcu();
+                holder.textViewSp.setText("Rs."+gitItem.getPrcu()+"/-");
+				holder.priceValue=gitItem.getPrcu();
 				holder.mImageView.setVisibility(View.VISIBLE);
-				holder.optionString=localRecord.getOp();
-				holder.salePriceString=localRecord.getSp();
-				holder.mrpString=localRecord.getSuty();
-				productCode=localRecord.getCuds();
-				sellerId=localRecord.getSlrid();
+				holder.optionString=gitItem.getOp();
+				holder.salePriceString=gitItem.getSp();
+				holder.mrpString=gitItem.getSuty();
+				productCode=gitItem.getCuds();
+				sellerId=gitItem.getSlrid();
 				// Splits on commas and drops spaces around them, so "500g , 1kg" gives ["500g",
 				// "1kg"]. The option, sale price and MRP lists are read by the same index, so
 				// option i takes price i.
@@ -1146,9 +1146,9 @@ public class Filtered extends AppCompatActivity {
 			if(holder.optionString.matches("NA")) {
 				holder.selectedOption="NA";
 				holder.options.add("NA");
-				holder.separated_p = Arrays.asList(localRecord.getPrcu());
-				holder.salePriceLabels.add("Rs. "+localRecord.getPrcu()+"/-");
-				holder.mrpLabels.add("Rs. "+localRecord.getMrpcu()+"/-");
+				holder.separated_p = Arrays.asList(gitItem.getPrcu());
+				holder.salePriceLabels.add("Rs. "+gitItem.getPrcu()+"/-");
+				holder.mrpLabels.add("Rs. "+gitItem.getMrpcu()+"/-");
 
 			}else {
 				for (int l = 0; l < holder.separated_o.size(); l++) {
@@ -1157,9 +1157,9 @@ public class Filtered extends AppCompatActivity {
 					holder.mrpLabels.add("Rs. "+holder.separated_m.get(l)+"/-");
 				}
 			}
-				ArrayAdapter localArrayAdapter = new ArrayAdapter(holder.filteredActivity, R.layout.spinner, holder.options);
-				localArrayAdapter.setDropDownViewResource(R.layout.spinner_drop);
-				holder.optionSpinner.setAdapter(localArrayAdapter);
+				ArrayAdapter spinnerAdapter = new ArrayAdapter(holder.filteredActivity, R.layout.spinner, holder.options);
+				spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop);
+				holder.optionSpinner.setAdapter(spinnerAdapter);
 				holder.optionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -1236,8 +1236,8 @@ public class Filtered extends AppCompatActivity {
 								Toast.makeText(context, "Select Options", Toast.LENGTH_SHORT).show();
 							} else {
 								// Send the tapped product, not the last one bound
-								productCode = localRecord.getCuds();
-								sellerId = localRecord.getSlrid();
+								productCode = gitItem.getCuds();
+								sellerId = gitItem.getSlrid();
 								pDialog = new ProgressDialog( context );
 								// Showing progress dialog before making http request
 								pDialog.setMessage("Please Wait...");
@@ -1315,8 +1315,8 @@ public class Filtered extends AppCompatActivity {
 								}
 							}
 						} else {
-							Intent emailIntent=new Intent(context, LoginActivityOnce.class);
-							context.startActivity(emailIntent);
+							Intent intent=new Intent(context, LoginActivityOnce.class);
+							context.startActivity(intent);
 						}
 					}
 				});
@@ -1324,13 +1324,13 @@ public class Filtered extends AppCompatActivity {
 		@Override
 		public void onClick(View v) {
 			Context mContext=v.getContext();
-			Intent emailIntent=new Intent(mContext, SingleItemView.class);
-			emailIntent.putExtra("codu", localRecord.getCuds());
-			emailIntent.putExtra("tut", localRecord.getImonf());
-			emailIntent.putExtra("slrd", localRecord.getSlrid());
-			emailIntent.putExtra("imo", localRecord.getThumbnailUrl());
-			emailIntent.putExtra("cati", localRecord.getCati());
-			mContext.startActivity(emailIntent);
+			Intent intent=new Intent(mContext, SingleItemView.class);
+			intent.putExtra("codu", gitItem.getCuds());
+			intent.putExtra("tut", gitItem.getImonf());
+			intent.putExtra("slrd", gitItem.getSlrid());
+			intent.putExtra("imo", gitItem.getThumbnailUrl());
+			intent.putExtra("cati", gitItem.getCati());
+			mContext.startActivity(intent);
 
 
 		}
@@ -1464,8 +1464,8 @@ public class Filtered extends AppCompatActivity {
 
 			public final NetworkImageView mImageView;
 			private ImageLoader imageLoader;
-			TextView localTextView1;
-			TextView localTextView2;
+			TextView brandText;
+			TextView nameText;
 			TextView textViewMrp;
 			Button increase;
 			Button decrease;
@@ -1497,34 +1497,34 @@ public class Filtered extends AppCompatActivity {
 			ArrayList<String> mrpLabels;
 			private String item;
 			ProgressBar progressBar;
-			Button localButton;
-			ArrayAdapter localArrayAdapter;
+			Button addButton;
+			ArrayAdapter spinnerAdapter;
 			int selectedPos;
 			public String mBoundString;
-	    public ViewHolder(View paramView) {
-		super(paramView);
+	    public ViewHolder(View view) {
+		super(view);
                 imageLoader =AppController.getInstance().getImageLoader();
-		this.mView=paramView;
+		this.mView=view;
 		if (imageLoader == null)
                 imageLoader = AppController.getInstance()
                  .getImageLoader();
-	     this.mImageView=((NetworkImageView)paramView.findViewById(R.id.rankim));
-	     progressBar = (ProgressBar)paramView.findViewById(R.id.progressBar1);
-		 this.context=paramView.getContext();
+	     this.mImageView=((NetworkImageView)view.findViewById(R.id.rankim));
+	     progressBar = (ProgressBar)view.findViewById(R.id.progressBar1);
+		 this.context=view.getContext();
          // The holder casts its context to Filtered and takes the cart views from that activity's
          // layout. The adapter therefore works only when hosted by a Filtered screen; any other
          // host throws ClassCastException here.
-         this.filteredActivity= (Filtered)paramView.getContext();
+         this.filteredActivity= (Filtered)view.getContext();
 		imageUrlPrefix = context.getResources().getString(R.string.url);
-	     this.localTextView1 = ((TextView)paramView.findViewById(R.id.bran));
-	     this.localTextView2 = ((TextView)paramView.findViewById(R.id.nmzs));
-	     this.textViewMrp = ((TextView)paramView.findViewById(R.id.mrp));
-	     this.increase = (Button)paramView.findViewById(R.id.increase);
-	     this.decrease = (Button)paramView.findViewById(R.id.decrease);
-	     this.quantityText = (TextView)paramView.findViewById(R.id.spinner);
-	     this.optionSpinner = ((Spinner)paramView.findViewById(R.id.spinnero));
-	     this.textViewSp = ((TextView)paramView.findViewById(R.id.sp));
-	     this.addToCartButton = ((AppCompatButton)paramView.findViewById(R.id.plthso));
+	     this.brandText = ((TextView)view.findViewById(R.id.bran));
+	     this.nameText = ((TextView)view.findViewById(R.id.nmzs));
+	     this.textViewMrp = ((TextView)view.findViewById(R.id.mrp));
+	     this.increase = (Button)view.findViewById(R.id.increase);
+	     this.decrease = (Button)view.findViewById(R.id.decrease);
+	     this.quantityText = (TextView)view.findViewById(R.id.spinner);
+	     this.optionSpinner = ((Spinner)view.findViewById(R.id.spinnero));
+	     this.textViewSp = ((TextView)view.findViewById(R.id.sp));
+	     this.addToCartButton = ((AppCompatButton)view.findViewById(R.id.plthso));
 		 // These views belong to the activity, not the row; storeRegIdinServer updates them after
 		 // a successful add.
 		 this.cartView=(TextView)filteredActivity.findViewById( R.id.cart);
