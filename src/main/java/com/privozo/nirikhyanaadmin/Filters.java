@@ -50,14 +50,11 @@ public class Filters extends FragmentActivity {
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         Intent intent = getIntent();
-        String catii = intent.getStringExtra("hd");
-        cati = catii;
+        cati = intent.getStringExtra("hd");
 
-        String forw = intent.getStringExtra("mhd");
-        foru = forw;
+        foru = intent.getStringExtra("mhd");
 
-        String tcatii = intent.getStringExtra("type");
-        tcati = tcatii;
+        tcati = intent.getStringExtra("type");
 
 
         apl = findViewById(R.id.applyf);
@@ -96,7 +93,6 @@ public class Filters extends FragmentActivity {
                     // with. An empty saved string just closes the screen.
                     if (!TextUtils.isEmpty(savedString2)) {
 
-                        Filters ak = Filters.this;
                         Intent intent = new Intent(Filters.this, Filtered.class);
                         intent.putExtra("hd", cati);
                         intent.putExtra("mhd", foru);
