@@ -1,5 +1,6 @@
 package com.privozo.nirikhyanaadmin;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -279,7 +280,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
         userName = npf.getString(NMS, "");
 
         SharedPreferences drpf = this.getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
-        String delPartnerId = drpf.getString(DP_ID, "");
+        String dpLink = drpf.getString(DP_ID, "");
         finalPrice = getIntent().getStringExtra("fprc");
 
         calendar = new GregorianCalendar();
@@ -855,7 +856,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
             int yearF = c.get(Calendar.YEAR);
             int monthF = c.get(Calendar.MONTH) + 1;
             int dayF = c.get(Calendar.DAY_OF_MONTH);
-            int dayOfWeek = c.get(Calendar.DAY_OF_MONTH);
+            int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
             SimpleDateFormat dFormat = new SimpleDateFormat("dd/MM/yyyy");
             String strDateOnesc = dFormat.format(5);
             String strDateOne = "";
@@ -865,7 +866,7 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
                 c.add(Calendar.DATE, i);
                 strDateOne = dFormat.format(c.getTime());
             }
-            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(), 4, this, yearF, monthF, dayF);
+            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK, this, yearF, monthF, dayF);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             Date maxDate = null, minDate = null;
             Long mxDte = null, mnDte = null;
@@ -914,8 +915,8 @@ public class FinalSOrder extends AppCompatActivity implements SerRecyclerViewAda
             // Only today or an earlier date is accepted, and it is written zero-padded into the
             // host activity's para3e view.
             if (dateOne.before(dateTwo) || dateOne.equals(dateTwo) ) {
-                TextView weekDay = (TextView) getActivity().findViewById(R.id.para3e);
-                weekDay.setText(de + "/" + me + "/" + year);
+                TextView dateView = (TextView) getActivity().findViewById(R.id.para3e);
+                dateView.setText(de + "/" + me + "/" + year);
             } else {
                 Toast.makeText(getContext(), "Out Of Range", Toast.LENGTH_SHORT).show();
             }
