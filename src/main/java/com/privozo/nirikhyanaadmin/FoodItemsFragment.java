@@ -60,7 +60,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
     JSONObject jsonobject;
     JSONArray jsonarray;
     ArrayList<HashMap<String, String>> arraylist;
-    public GIT localGIT;
+    public GIT gitItem;
 
     public static final String NMS ="Naam";
     public static final String GNDA ="Gndr";
@@ -307,7 +307,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
         private final TypedValue mTypedValue = new TypedValue();
         private int mBackground;
         private List<GIT> gitItems;
-        public GIT localGIT;
+        public GIT gitItem;
         Context context;
         int cv,cvf;
         public static final String CTT ="ctt";
@@ -348,9 +348,9 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
             TextView increase;
             TextView decrease;
             TextView spinner;
-            TextView localTextView1;
-            TextView localTextView2;
-            Button localButton;
+            TextView rankText;
+            TextView countryText;
+            Button addButton;
             String emid,registrationId;
             private String item;
             public List<String> separated_n = null;
@@ -371,7 +371,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
             String prdprc;
             Food_Sub_Menu ad;
             Food_Sub_Menu activity;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             private TextView tv;
 
             public String mBoundString;
@@ -392,9 +392,9 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                 increase = (TextView) view.findViewById(R.id.increase);
                 decrease = (TextView) view.findViewById(R.id.decrease);
                 spinner = (TextView) view.findViewById(R.id.spinner);
-                localButton = (Button) view.findViewById(R.id.Add);
-                localTextView1 = (TextView) view.findViewById(R.id.rank);
-                localTextView2 = (TextView) view.findViewById(R.id.country);
+                addButton = (Button) view.findViewById(R.id.Add);
+                rankText = (TextView) view.findViewById(R.id.rank);
+                countryText = (TextView) view.findViewById(R.id.country);
 
             }
 
@@ -408,10 +408,10 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
              * The same name serves as the preferences file and the key. "forderids" is what
              * CustomJsonAddIRequest reads back.
              */
-            private void storeRegIdinSharedPref(String regId) {
+            private void storeRegIdinSharedPref(String orderId) {
                 SharedPreferences pref = context.getSharedPreferences(FCODZ, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putString(FCODZ, regId);
+                editor.putString(FCODZ, orderId);
                 editor.commit();
             }
 
@@ -473,7 +473,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                                     // "fnofitem". An empty value counts as zero, so the first add
                                     // stores "1" and a stored "3" becomes "4". Any stored value
                                     // must parse as an int.
-                                    SharedPreferences prefs = context.getSharedPreferences(FNOFITEM, 0);
+                                    SharedPreferences prefs = context.getSharedPreferences(FNOFITEM, Context.MODE_PRIVATE);
                                     fnofitems = prefs.getString("fnofitem", "");
                                     if(TextUtils.isEmpty(fnofitems))
                                     {
@@ -488,7 +488,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                                     // Read the count back after writing it, so the badge in the
                                     // activity's action bar shows what was saved. The badge is
                                     // hidden when the count is empty.
-                                    SharedPreferences prefstt = context.getSharedPreferences(FNOFITEM, 0);
+                                    SharedPreferences prefstt = context.getSharedPreferences(FNOFITEM, Context.MODE_PRIVATE);
                                     fnofitems = prefstt.getString("fnofitem", "");
                                     if(TextUtils.isEmpty(fnofitems))
                                     {
@@ -567,7 +567,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                     // not reach the body.
                     this.params.put("stita", "Odisha");
                     this.params.put("ctita", "Brahmapur");
-                    this.params.put("tyssy", localTextView1.getText().toString());
+                    this.params.put("tyssy", rankText.getText().toString());
                     this.params.put("op", "NA");
                     this.params.put("oi", fcudz);
                     this.params.put("pi", prdcud);
@@ -621,18 +621,18 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            final GIT localGIT = gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getShd());
-            holder.localTextView2.setText(localGIT.getPrcu());
+            final GIT gitItem = gitItems.get(position);
+            holder.rankText.setText(gitItem.getShd());
+            holder.countryText.setText(gitItem.getPrcu());
             holder.spinner.setText("1");
 
-            holder.prdcud = localGIT.getCodu();
-            holder.slrd = localGIT.getSlrd();
+            holder.prdcud = gitItem.getCodu();
+            holder.slrd = gitItem.getSlrd();
             // matches() needs the whole string to equal "Veg" or "Non-Veg". Any other value leaves
             // the icon that the recycled view last showed.
-            if(localGIT.getHd().matches("Veg")){
+            if(gitItem.getHd().matches("Veg")){
                 holder.mImageView.setImageResource(R.drawable.gg);
-            }else if (localGIT.getHd().matches("Non-Veg")){
+            }else if (gitItem.getHd().matches("Non-Veg")){
                 holder.mImageView.setImageResource(R.drawable.non_veg);
             }
 
@@ -656,9 +656,9 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                         count++;
                         // The row's second text shows the line total, price times quantity. A
                         // price of 40 and a count of 3 shows 120.
-                        int total =Integer.parseInt(localGIT.getPrcu().toString())*count;
+                        int total =Integer.parseInt(gitItem.getPrcu().toString())*count;
                         holder.spinner.setText(String.valueOf(count));
-                        holder.localTextView2.setText(String.valueOf(total));
+                        holder.countryText.setText(String.valueOf(total));
                     }
 
                 }
@@ -674,23 +674,23 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                     }else {
                         count--;
                         // Same rule going down: a price of 40 and a count of 2 shows 80.
-                        int total =Integer.parseInt(localGIT.getPrcu().toString())*count;
+                        int total =Integer.parseInt(gitItem.getPrcu().toString())*count;
 
                         holder.spinner.setText(String.valueOf(count));
-                        holder.localTextView2.setText(String.valueOf(total));
+                        holder.countryText.setText(String.valueOf(total));
                     }
 
                 }
             });
 
-            holder.localButton.setOnClickListener(new View.OnClickListener() {
+            holder.addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    SharedPreferences regId = holder.context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-                    String regid = regId.getString("eMailId", "");
+                    SharedPreferences emDetails = holder.context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+                    String emid = emDetails.getString("eMailId", "");
                     // An empty stored email means no one is logged in, so the user is sent to
                     // LoginActivityOnce instead.
-                    if (!TextUtils.isEmpty(regid)) {
+                    if (!TextUtils.isEmpty(emid)) {
                         SharedPreferences forderids = holder.context.getSharedPreferences(ViewHolder.FCODZ, Context.MODE_PRIVATE);
                         holder.fcudz = forderids.getString(ViewHolder.FCODZ, "");
 
