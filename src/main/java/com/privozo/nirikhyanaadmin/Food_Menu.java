@@ -285,10 +285,10 @@ public class Food_Menu extends AppCompatActivity {
         mImageView = (NetworkImageView) findViewById(R.id.backdrop);
         String urlsw = "https://www.shop.example/Banner/"+sellerId+"a1.gif";
         mImageView.setImageUrl(urlsw, imageLoader);
-        SharedPreferences shzfsdp = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
-        shzfsdp.getString(LOC_NAM, "");
-        SharedPreferences sds = getSharedPreferences(LOC_ID, MODE_PRIVATE);
-        String locationId = sds.getString(LOC_ID, "");
+        SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+        locNamPrefs.getString(LOC_NAM, "");
+        SharedPreferences locIdPrefs = getSharedPreferences(LOC_ID, MODE_PRIVATE);
+        String locationId = locIdPrefs.getString(LOC_ID, "");
         title.setText(sela);
         subtitle.setText(locationId);
         // A marquee TextView scrolls only while it is selected.
@@ -320,7 +320,7 @@ public class Food_Menu extends AppCompatActivity {
 
         recyclerViews = (RecyclerView) findViewById(R.id.recyclerViews);
         recyclerViews.setHasFixedSize(true);
-        StaggeredGridLayoutManager subMenuLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager subMenuLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerViews.setLayoutManager(subMenuLayoutManager);
         listSuperHeroess = new ArrayList<>();
         adapters = new SimpleStringRecyclerViewAdapter(this, listSuperHeroess);
@@ -329,7 +329,7 @@ public class Food_Menu extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        layoutManager = new StaggeredGridLayoutManager(1, 1);
+        layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         listSuperHeroes = new ArrayList<>();
         top_opt = findViewById(R.id.top_opt);
@@ -339,8 +339,7 @@ public class Food_Menu extends AppCompatActivity {
                 // sutyp is set before loaditems() because the request built there copies it at
                 // construction. Checked sends "Veg", and unchecked goes back to "rnd".
                 if(top_opt.isChecked()){
-                    String typ = "Veg";
-                    sutyp = typ;
+                    sutyp = "Veg";
                     loaditems();
 
 
@@ -532,20 +531,20 @@ public class Food_Menu extends AppCompatActivity {
      * and the add button does nothing.
      */
     public void RemoveF() {
-        SharedPreferences shzzsdp = getSharedPreferences(FNOFITEM, MODE_PRIVATE);
-        shzzsdp.edit().remove(FNOFITEM).apply();
+        SharedPreferences fnofitemPrefs = getSharedPreferences(FNOFITEM, MODE_PRIVATE);
+        fnofitemPrefs.edit().remove(FNOFITEM).apply();
 
-        SharedPreferences shzsdp = getSharedPreferences("DpDetails", MODE_PRIVATE);
-        shzsdp.edit().remove(DP_ID).apply();
+        SharedPreferences dpDetails = getSharedPreferences("DpDetails", MODE_PRIVATE);
+        dpDetails.edit().remove(DP_ID).apply();
 
-        SharedPreferences zshzsdp = getSharedPreferences(NOFITEM, MODE_PRIVATE);
-        zshzsdp.edit().remove(NOFITEM).apply();
+        SharedPreferences nofitemPrefs = getSharedPreferences(NOFITEM, MODE_PRIVATE);
+        nofitemPrefs.edit().remove(NOFITEM).apply();
 
-        SharedPreferences zsdszp = getSharedPreferences("EmDetails", MODE_PRIVATE);
-        zsdszp.edit().remove(EMAIL_ID).apply();
+        SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
+        emDetails.edit().remove(EMAIL_ID).apply();
 
-        SharedPreferences zzzsdz = getSharedPreferences("UserDetails", MODE_PRIVATE);
-        zzzsdz.edit().remove(REG_ID).apply();
+        SharedPreferences userDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        userDetails.edit().remove(REG_ID).apply();
     }
 
     @Override
@@ -582,8 +581,8 @@ public class Food_Menu extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(FCODZ,MODE_PRIVATE);
         orderId = sharedPreferences.getString(FCODZ,"");
 
-        SharedPreferences sds = getSharedPreferences(FNOFITEM,MODE_PRIVATE);
-        fnofitems = sds.getString(FNOFITEM,"");
+        SharedPreferences fnofitemPrefs = getSharedPreferences(FNOFITEM,MODE_PRIVATE);
+        fnofitems = fnofitemPrefs.getString(FNOFITEM,"");
         // This leaves without a prompt when either the order id or the item count is empty. Only
         // when both are stored does the confirmation appear. Its OK button clears both values and
         // returns to FMainActivity with CLEAR_TOP.
@@ -632,14 +631,14 @@ public class Food_Menu extends AppCompatActivity {
      * Clears the stored item count, which hides the cart bar on the next refresh.
      */
     public void RemoveNF() {
-        SharedPreferences shsszsdp = getSharedPreferences(FNOFITEM, MODE_PRIVATE);
-        shsszsdp.edit().remove(FNOFITEM).apply();
+        SharedPreferences fnofitemPrefs = getSharedPreferences(FNOFITEM, MODE_PRIVATE);
+        fnofitemPrefs.edit().remove(FNOFITEM).apply();
     }
 
     // clears the stored food order id
     public void RemoveCudz() {
-        SharedPreferences adfasdf = getSharedPreferences(FCODZ, MODE_PRIVATE);
-        adfasdf.edit().remove(FCODZ).apply();
+        SharedPreferences fcodzPrefs = getSharedPreferences(FCODZ, MODE_PRIVATE);
+        fcodzPrefs.edit().remove(FCODZ).apply();
     }
 
 
@@ -704,8 +703,8 @@ public class Food_Menu extends AppCompatActivity {
             super(method, url, errorListener);
 
             Map<String, String> params = new HashMap<>();
-            SharedPreferences zsxzssdsps = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
-            String locationName = zsxzssdsps.getString(LOC_NAM, "");
+            SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+            String locationName = locNamPrefs.getString(LOC_NAM, "");
             params.put("csdt", locationName);
             params.put("sdt", "Odisha");
             params.put("cati", "Food");
@@ -754,8 +753,8 @@ public class Food_Menu extends AppCompatActivity {
             super(method, url, errorListener);
 
             Map<String, String> params = new HashMap<>();
-            SharedPreferences zsxzssdsps = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
-            String locationName = zsxzssdsps.getString(LOC_NAM, "");
+            SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+            String locationName = locNamPrefs.getString(LOC_NAM, "");
             params.put("sdt", "Odisha");
             params.put("csdt", locationName);
             params.put("cati", category);
@@ -814,7 +813,7 @@ public class Food_Menu extends AppCompatActivity {
         int loadedCount;
         ProgressDialog mProgressDialog;
 
-        public GIT localGIT;
+        public GIT gitItem;
         public static final String STT = "stt";
         public static final String CTT = "ctt";
         public static final String FNOFITEM = "fnofitem";
@@ -859,19 +858,19 @@ public class Food_Menu extends AppCompatActivity {
 
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-            final GIT localGIT = gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getShd());
-            holder.localTextView2.setText(localGIT.getPrcu());
+            final GIT gitItem = gitItems.get(position);
+            holder.rankText.setText(gitItem.getShd());
+            holder.countryText.setText(gitItem.getPrcu());
             holder.spinner.setText("1");
-            holder.prdcud = localGIT.getCodu();
-            holder.sellerId = localGIT.getSlrd();
+            holder.prdcud = gitItem.getCodu();
+            holder.sellerId = gitItem.getSlrd();
 
 
             // String.matches needs the whole string to fit the pattern, so only the exact values
             // "Veg" and "Non-Veg" pick an icon. Any other value leaves the icon as it was.
-            if (localGIT.getHd().matches("Veg")) {
+            if (gitItem.getHd().matches("Veg")) {
                 holder.mImageView.setImageResource(R.drawable.gg);
-            } else if (localGIT.getHd().matches("Non-Veg")) {
+            } else if (gitItem.getHd().matches("Non-Veg")) {
                 holder.mImageView.setImageResource(R.drawable.non_veg);
             }
 
@@ -892,10 +891,10 @@ public class Food_Menu extends AppCompatActivity {
                         // with the quantity going from 2 to 3 shows 120. Both the quantity text
                         // and the price must be whole numbers, since Integer.parseInt throws
                         // NumberFormatException otherwise.
-                        int orgprice = Integer.parseInt(localGIT.getPrcu().toString());
+                        int orgprice = Integer.parseInt(gitItem.getPrcu().toString());
                         int moving = orgprice * count;
                         holder.spinner.setText(String.valueOf(count));
-                        holder.localTextView2.setText(String.valueOf(moving));
+                        holder.countryText.setText(String.valueOf(moving));
                     }
                 }
             });
@@ -910,27 +909,27 @@ public class Food_Menu extends AppCompatActivity {
                         Snackbar.make(v, "Sorry!! cannot go below 1", Snackbar.LENGTH_SHORT).show();
                     } else {
                         count = count - 1;
-                        int orgprice = Integer.parseInt(localGIT.getPrcu().toString());
+                        int orgprice = Integer.parseInt(gitItem.getPrcu().toString());
                         int moving = orgprice * count;
                         holder.spinner.setText(String.valueOf(count));
-                        holder.localTextView2.setText(String.valueOf(moving));
+                        holder.countryText.setText(String.valueOf(moving));
                     }
                 }
             });
 
-            holder.localButton.setOnClickListener(new View.OnClickListener() {
+            holder.addButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(final View v) {
                     final Context context = v.getContext();
-                    final String closs = localGIT.getStat();
-                    SharedPreferences shfdps = holder.context.getSharedPreferences("EmDetails", MODE_PRIVATE);
-                    final String nm = shfdps.getString(EMAIL_ID, "");
+                    final String closs = gitItem.getStat();
+                    SharedPreferences emDetails = holder.context.getSharedPreferences("EmDetails", MODE_PRIVATE);
+                    final String email = emDetails.getString(EMAIL_ID, "");
                     // Adding to the cart proceeds only when an email is stored; with none, the tap
                     // does nothing.
-                    if (!TextUtils.isEmpty(nm)) {
-                        SharedPreferences sd = holder.context.getSharedPreferences(ViewHolder.FCODZ, MODE_PRIVATE);
-                        holder.fcudz = sd.getString(ViewHolder.FCODZ, "");
+                    if (!TextUtils.isEmpty(email)) {
+                        SharedPreferences fcodzPrefs = holder.context.getSharedPreferences(ViewHolder.FCODZ, MODE_PRIVATE);
+                        holder.fcudz = fcodzPrefs.getString(ViewHolder.FCODZ, "");
                         // With an order id already stored, the item goes straight into that order.
                         // Otherwise a new id is fetched from fcodz.php first.
                         if(!TextUtils.isEmpty(holder.fcudz)){
@@ -1061,8 +1060,8 @@ public class Food_Menu extends AppCompatActivity {
             public final View mView;
             public final ImageView mImageView;
             ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-            TextView localTextView1;
-            TextView localTextView2;
+            TextView rankText;
+            TextView countryText;
             String prdcud;
             String prdprc;
             String registrationId;
@@ -1089,11 +1088,11 @@ public class Food_Menu extends AppCompatActivity {
             private TextView title;
             private TextView notifTextView;
             private String password;
-            TextView localButton;
+            TextView addButton;
             TextView increase;
             TextView decrease;
             TextView spinner;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             Context context;
             Food_Menu activity;
             Food_Menu ad;
@@ -1118,10 +1117,10 @@ public class Food_Menu extends AppCompatActivity {
                 increase = (TextView) view.findViewById(R.id.increase);
                 decrease = (TextView) view.findViewById(R.id.decrease);
                 spinner = (TextView) view.findViewById(R.id.spinner);
-                localButton = (TextView) view.findViewById(R.id.Add);
+                addButton = (TextView) view.findViewById(R.id.Add);
 
-                localTextView1 = (TextView) view.findViewById(R.id.rank);
-                localTextView2 = (TextView) view.findViewById(R.id.country);
+                rankText = (TextView) view.findViewById(R.id.rank);
+                countryText = (TextView) view.findViewById(R.id.country);
 
             }
 
@@ -1221,8 +1220,8 @@ public class Food_Menu extends AppCompatActivity {
                                                                           }
                                             )
                                             .show();
-                                    SharedPreferences shfspSharedPreferencesOC = context.getSharedPreferences("OncrDetails",MODE_PRIVATE);
-                                    SharedPreferences.Editor editorOC = shfspSharedPreferencesOC.edit();
+                                    SharedPreferences oncrDetails = context.getSharedPreferences("OncrDetails",MODE_PRIVATE);
+                                    SharedPreferences.Editor editorOC = oncrDetails.edit();
                                     editorOC.putString(ONC_CR, "1");
                                     editorOC.commit();
                                 }
@@ -1281,27 +1280,27 @@ public class Food_Menu extends AppCompatActivity {
                     // views. So "qn" is the quantity shown at the moment of the tap, and "oi" is
                     // the order id just stored, which is also written back into fcudz.
                     Map<String, String> params = new HashMap<>();
-                    SharedPreferences zsszdso = context.getSharedPreferences(FCODZ, MODE_PRIVATE);
-                    fcudz = zsszdso.getString(FCODZ, "");
+                    SharedPreferences fcodzPrefs = context.getSharedPreferences(FCODZ, MODE_PRIVATE);
+                    fcudz = fcodzPrefs.getString(FCODZ, "");
 
-                    SharedPreferences zsadf = context.getSharedPreferences("StDetails", MODE_PRIVATE);
-                    SharedPreferences zaad = context.getSharedPreferences("CtDetails", MODE_PRIVATE);
-                    String zsadsf = zsadf.getString(STT, "");
-                    String zzzz = zaad.getString(CTT, "");
+                    SharedPreferences stDetails = context.getSharedPreferences("StDetails", MODE_PRIVATE);
+                    SharedPreferences ctDetails = context.getSharedPreferences("CtDetails", MODE_PRIVATE);
+                    String state = stDetails.getString(STT, "");
+                    String city = ctDetails.getString(CTT, "");
 
-                    SharedPreferences zzx = context.getSharedPreferences("EmDetails", MODE_PRIVATE);
-                    SharedPreferences zzsa = context.getSharedPreferences(LOC_NAM, MODE_PRIVATE);
-                    String locationName = zzsa.getString(LOC_NAM, "");
-                    String lnfp = zzx.getString(EMAIL_ID, "");
+                    SharedPreferences emDetails = context.getSharedPreferences("EmDetails", MODE_PRIVATE);
+                    SharedPreferences locNamPrefs = context.getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+                    String locationName = locNamPrefs.getString(LOC_NAM, "");
+                    String email = emDetails.getString(EMAIL_ID, "");
                     params.put("stita", "Odisha");
                     params.put("ctita", locationName);
-                    params.put("tyssy", localTextView1.getText().toString());
+                    params.put("tyssy", rankText.getText().toString());
                     params.put("op", "NA");
                     params.put("oi", fcudz);
                     params.put("pi", prdcud);
                     params.put("si", sellerId);
                     params.put("qn", spinner.getText().toString());
-                    params.put("us", lnfp);
+                    params.put("us", email);
 
                     this.params = params;
                     this.listener = listener;
