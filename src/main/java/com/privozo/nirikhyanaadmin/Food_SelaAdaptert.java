@@ -128,7 +128,7 @@ public class Food_SelaAdaptert extends RecyclerView.Adapter<Food_SelaAdaptert.Vi
             int cTransparency = 255;
             // Transparent is a percentage and integer division truncates. For example 40 gives 255
             // - 102 = 153, 0 stays opaque and 100 gives alpha 0.
-            cTransparency = cTransparency - ((255 * Transparent) / (int) 100);
+            cTransparency = cTransparency - ((255 * Transparent) / 100);
 
             this.setAlpha(cTransparency);
             return this;
