@@ -104,29 +104,29 @@ public class Food_SelaRecyclerViewAdaptertfdl extends FirestoreAdapter<Food_Sela
          * Maps one Firestore document onto a GIT and fills the card. Each call replaces the click
          * listener, so a recycled holder only acts on its latest document.
          */
-        public void bind(DocumentSnapshot listofSLP,
+        public void bind(DocumentSnapshot snapshot,
                          final OnSlpSelectedListener listener) {
 
-            final GIT blogList = listofSLP.toObject(GIT.class);
+            final GIT gitItem = snapshot.toObject(GIT.class);
             SharedPreferences sharedPreferences = context.getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
             String loc = sharedPreferences.getString(LOC_NAM, "");
             // Looked up once per holder and reused on later binds.
             if (imageLoader == null) {
                 imageLoader = AppController.getInstance().getImageLoader();
             }
-            String thumbnailUrl = blogList.getThumbnailUrlo();
+            String thumbnailUrl = gitItem.getThumbnailUrlo();
             // The text uses getDelvt(), while the intent below sends getDelvc().
-            delvt.setText("Delivery In : " + blogList.getDelvt());
-            namet.setText(blogList.getNms());
-            rankm.setText("Minimum : Rs." + blogList.getMnod());
-            rankd.setText(blogList.getAliaz());
+            delvt.setText("Delivery In : " + gitItem.getDelvt());
+            namet.setText(gitItem.getNms());
+            rankm.setText("Minimum : Rs." + gitItem.getMnod());
+            rankd.setText(gitItem.getAliaz());
             imgt.setImageUrl(thumbnailUrl, imageLoader);
             // A recycled card is made visible whatever state it was left in.
             imgt.setVisibility(View.VISIBLE);
             // This is the same whole-string "Closed" test the click handler uses, and getStat()
             // must be non-null. The else branch clears a greyscale filter left by an earlier
             // binding.
-            if (blogList.getStat().matches("Closed")) {
+            if (gitItem.getStat().matches("Closed")) {
                 setLocked(imgt);
             } else {
                 setUnlocked(imgt);
@@ -135,7 +135,7 @@ public class Food_SelaRecyclerViewAdaptertfdl extends FirestoreAdapter<Food_Sela
                 @Override
                 public void onClick(View view) {
 
-                    String status = blogList.getStat();
+                    String status = gitItem.getStat();
                     if (status.matches("Closed")) {
                         Toast.makeText(context, "Sorry!!! We're Closed Right Now", Toast.LENGTH_SHORT).show();
                     } else {
@@ -143,12 +143,12 @@ public class Food_SelaRecyclerViewAdaptertfdl extends FirestoreAdapter<Food_Sela
                         Intent i = new Intent(context, Food_Menu.class);
                         // The extra keys match Food_SelaAdaptert. Food_Menu gets the seller id as
                         // "slrd" and its name as "sela".
-                        i.putExtra("cati",blogList.getCati());
-                        i.putExtra("subtype",blogList.getSuty());
-                        i.putExtra("slrd",blogList.getSlrd());
-                        i.putExtra("mnod",blogList.getMnod());
-                        i.putExtra("delvc",blogList.getDelvc());
-                        i.putExtra("sela",blogList.getNms());
+                        i.putExtra("cati",gitItem.getCati());
+                        i.putExtra("subtype",gitItem.getSuty());
+                        i.putExtra("slrd",gitItem.getSlrd());
+                        i.putExtra("mnod",gitItem.getMnod());
+                        i.putExtra("delvc",gitItem.getDelvc());
+                        i.putExtra("sela",gitItem.getNms());
                         context.startActivity(i);
 
                     }
