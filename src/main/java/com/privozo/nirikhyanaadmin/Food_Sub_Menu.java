@@ -351,11 +351,11 @@ public class Food_Sub_Menu extends AppCompatActivity implements View.OnClickList
      * as it is.
      */
     public void RemoveF() {
-        SharedPreferences CustomerIDn = getSharedPreferences(NOFITEM, Activity.MODE_PRIVATE);
-        CustomerIDn.edit().remove(NOFITEM).apply();
+        SharedPreferences nofitemPrefs = getSharedPreferences(NOFITEM, Activity.MODE_PRIVATE);
+        nofitemPrefs.edit().remove(NOFITEM).apply();
 
-        SharedPreferences CustomerID = getSharedPreferences("EmDetails", Activity.MODE_PRIVATE);
-        CustomerID.edit().remove(EMAIL_ID).apply();
+        SharedPreferences emDetails = getSharedPreferences("EmDetails", Activity.MODE_PRIVATE);
+        emDetails.edit().remove(EMAIL_ID).apply();
     }
 
     /**
