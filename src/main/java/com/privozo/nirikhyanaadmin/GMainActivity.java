@@ -462,8 +462,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
             }
         };
 
-        RequestQueue requestQueue1 = mRequestQueue;
-        requestQueue1.add(jsonRequest);
+        mRequestQueue.add(jsonRequest);
     }
 
     @Override
@@ -492,8 +491,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        String cat = getResources().getString(R.string.app_name);
-        toolbar.setTitle(cat);
+        toolbar.setTitle(getResources().getString(R.string.app_name));
         toolbar.setTitleTextColor(getResources().getColor(R.color.wh));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -806,7 +804,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
 
         private final TypedValue mTypedValue = new TypedValue();
         Context context;
-        public GIT localGIT;
+        public GIT gitItem;
         private String mhd;
         private String vse;
         View loadMoreView;
@@ -847,21 +845,21 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
 
-            final GIT localGIT = gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
+            final GIT gitItem = gitItems.get(position);
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
             // Thumbnail paths are relative and are prefixed with the R.string.url base that the
             // holder holds.
-            String url = holder.urli+localGIT.getThumbnailUrl();
+            String url = holder.urli+gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(url, holder.imageLoader);
             // Prices show as "Rs." + value + "/-", so 120 gives "Rs.120/-". The struck-through
             // value is getMrpcu, which the activity fills from "prcu"; the selling price getPrcu
             // comes from "sprcu".
-            holder.textViewMrp.setText("Rs."+localGIT.getMrpcu()+"/-");
+            holder.textViewMrp.setText("Rs."+gitItem.getMrpcu()+"/-");
             // The strike-through flag is OR-ed into the existing flags, so the others are kept. It
             // is applied again on every bind.
             holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.textViewSp.setText("Rs."+localGIT.getPrcu()+"/-");
+            holder.textViewSp.setText("Rs."+gitItem.getPrcu()+"/-");
             holder.mImageView.setVisibility(View.VISIBLE);
             // Only the image opens SingleItemView. It passes "codu", "tut", "slrd", "imo" and
             // "cati" from the bound item.
@@ -870,11 +868,11 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
                 public void onClick(View arg0) {
                     Context context = arg0.getContext();
                     Intent intent = new Intent(context, SingleItemView.class);
-                    intent.putExtra("codu", localGIT.getCuds());
-                    intent.putExtra("tut",localGIT.getImonf());
-                    intent.putExtra("slrd",localGIT.getSlrid());
-                    intent.putExtra("imo",localGIT.getThumbnailUrl());
-                    intent.putExtra("cati",localGIT.getCati());
+                    intent.putExtra("codu", gitItem.getCuds());
+                    intent.putExtra("tut",gitItem.getImonf());
+                    intent.putExtra("slrd",gitItem.getSlrid());
+                    intent.putExtra("imo",gitItem.getThumbnailUrl());
+                    intent.putExtra("cati",gitItem.getCati());
                     context.startActivity(intent);
                 }
             });
@@ -892,12 +890,12 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
             public List<String> separated_q;
             public List<String> separated_n;
             int selectedPos;
-            ArrayAdapter localArrayAdapter;
-            TextView localTextView1;
-            TextView localTextView2;
+            ArrayAdapter spinnerAdapter;
+            TextView brandText;
+            TextView nameText;
             TextView textViewSp;
             TextView textViewMrp;
-            Button localButton;
+            Button addButton;
             private String itemSelected;
             private String item;
             private String pas;
@@ -922,8 +920,8 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
                 // with any other context it throws ClassCastException.
                 activity = (GMainActivity)view.getContext();
                 urli = context.getResources().getString(R.string.url);
-                localTextView1 = (TextView) view.findViewById(R.id.bran);
-                localTextView2 = (TextView) view.findViewById(R.id.nmzs);
+                brandText = (TextView) view.findViewById(R.id.bran);
+                nameText = (TextView) view.findViewById(R.id.nmzs);
                 textViewMrp = (TextView) view.findViewById(R.id.mrp);
                 textViewSp = (TextView) view.findViewById(R.id.sp);
             }
