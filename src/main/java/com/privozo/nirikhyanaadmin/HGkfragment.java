@@ -234,7 +234,7 @@ public class HGkfragment extends Fragment {
      * constructor.
      */
     public static class SubItemsListAdapter extends RecyclerView.Adapter<SubItemsListAdapter.ViewHolder> {
-        public GIT localGIT;
+        public GIT gitItem;
         private int mBackground;
 
 
@@ -277,8 +277,8 @@ public class HGkfragment extends Fragment {
         /**
          * The list is kept by reference, and the context argument is not stored.
          */
-        public SubItemsListAdapter(Context context, List<GIT> movieItems) {
-            this.gitItems = movieItems;
+        public SubItemsListAdapter(Context context, List<GIT> gitItems) {
+            this.gitItems = gitItems;
         }
 
         @Override
@@ -293,10 +293,10 @@ public class HGkfragment extends Fragment {
         @Override
         public void onBindViewHolder(final SubItemsListAdapter.ViewHolder holder, final int position) {
             //getting the product of the specified position
-            final GIT localGIT = gitItems.get(position);
+            final GIT gitItem = gitItems.get(position);
 
             //binding the data with the viewholder views
-            String url = "https://www.app-host.example/images/"+localGIT.getThumbnailUrl();
+            String url = "https://www.app-host.example/images/"+gitItem.getThumbnailUrl();
 
             holder.mImageView.setImageUrl(url,holder.imageLoader);
             holder.mImageView.setVisibility(View.VISIBLE);
@@ -308,28 +308,28 @@ public class HGkfragment extends Fragment {
                     // contains() is used, a type naming more than one of them takes the first
                     // match; for example, "Multi Store" opens Food_Menu. A type matching none
                     // makes the tap do nothing. A null type throws at matches().
-                    if(localGIT.getTyp()=="Store" || localGIT.getTyp().matches("Store") || localGIT.getTyp().equals("Store") || localGIT.getTyp().contains("Store")){
+                    if(gitItem.getTyp()=="Store" || gitItem.getTyp().matches("Store") || gitItem.getTyp().equals("Store") || gitItem.getTyp().contains("Store")){
 
                         // Food_Menu receives codu as "sela" and cuds as "slrd".
                         Intent intent = new Intent(view.getContext(), Food_Menu.class);
-                        intent.putExtra("sela",localGIT.getCodu());
-                        intent.putExtra("slrd",localGIT.getCuds());
+                        intent.putExtra("sela",gitItem.getCodu());
+                        intent.putExtra("slrd",gitItem.getCuds());
                         view.getContext().startActivity(intent);
                     }
                     else
-                    if(localGIT.getTyp()=="Multi" || localGIT.getTyp().matches("Multi") || localGIT.getTyp().equals("Multi")|| localGIT.getTyp().contains("Multi")){
+                    if(gitItem.getTyp()=="Multi" || gitItem.getTyp().matches("Multi") || gitItem.getTyp().equals("Multi")|| gitItem.getTyp().contains("Multi")){
                         // Featured receives codu under "mhd" and cuds under "type", with different
                         // keys from the other two targets.
                         Intent intent = new Intent(view.getContext(), Featured.class);
-                        intent.putExtra("mhd", localGIT.getCodu());
-                        intent.putExtra("type",localGIT.getCuds());
+                        intent.putExtra("mhd", gitItem.getCodu());
+                        intent.putExtra("type",gitItem.getCuds());
 
                         view.getContext().startActivity(intent);
-                    }else if(localGIT.getTyp()=="Single" || localGIT.getTyp().matches("Single") || localGIT.getTyp()=="Single" || localGIT.getTyp().contains("Single")){
+                    }else if(gitItem.getTyp()=="Single" || gitItem.getTyp().matches("Single") || gitItem.getTyp()=="Single" || gitItem.getTyp().contains("Single")){
                     // SingleItemView receives codu as "codu" and cuds as "slrd".
                     Intent intent = new Intent(view.getContext(), SingleItemView.class);
-                    intent.putExtra("codu",localGIT.getCodu());
-                    intent.putExtra("slrd",localGIT.getCuds());
+                    intent.putExtra("codu",gitItem.getCodu());
+                    intent.putExtra("slrd",gitItem.getCuds());
                     view.getContext().startActivity(intent);
 
 
@@ -360,16 +360,16 @@ public class HGkfragment extends Fragment {
             private String qny;
             public final View mView;
             public final NetworkImageView mImageView;
-            TextView localTextView1;
-            TextView localTextView2;
+            TextView brandText;
+            TextView nameText;
             ImageLoader imageLoader;
-            Button localButton;
+            Button addButton;
             ProgressBar progressBar;
             GMainActivity mainActivity;
             public List<String> separated_q;
             public List<String> separated_p;
             public List<String> separated_n;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             int selectedPos ;
 
             TextView textViewSp;
