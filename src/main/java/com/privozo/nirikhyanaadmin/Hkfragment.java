@@ -125,17 +125,17 @@ public class Hkfragment extends Fragment {
 
 
 
-        SharedPreferences spreferences = getActivity().getSharedPreferences("StDetails",0);
+        SharedPreferences spreferences = getActivity().getSharedPreferences("StDetails",Context.MODE_PRIVATE);
 
-        SharedPreferences cpreferences = getActivity().getSharedPreferences("CtDetails",0);
+        SharedPreferences cpreferences = getActivity().getSharedPreferences("CtDetails",Context.MODE_PRIVATE);
 
         SharedPreferences spref = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 
         String mPrid=  spref.getString(REG_ID,"");
 
-        Random varjik = new Random();
+        Random random = new Random();
 
-        int x = varjik.nextInt(9);
+        int x = random.nextInt(9);
 
         // The CustomJsonRequest constructor adds 10 to offset, so offset is 10 once the request
         // below is built.
@@ -168,7 +168,7 @@ public class Hkfragment extends Fragment {
                 for (int i = 0; i < response.length(); i++) {
 
                     try {
-                        JSONObject thisObj = (JSONObject) response.getJSONObject(i);
+                        JSONObject thisObj = response.getJSONObject(i);
 
                         GIT git = new GIT();
 
@@ -292,7 +292,7 @@ public class Hkfragment extends Fragment {
         private final TypedValue mTypedValue = new TypedValue();
         private int mBackground;
         private List<GIT> gitItems;
-        public GIT localGIT;
+        public GIT gitItem;
 
         private int currentPage = 0;
 
@@ -325,13 +325,13 @@ public class Hkfragment extends Fragment {
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-            final GIT localGIT = gitItems.get(position);
+            final GIT gitItem = gitItems.get(position);
 
 
             {
                 // The thumbnail value is a file name joined to a fixed images path, for example
                 // "a.jpg" becomes ".../images/a.jpg".
-                String url = "https://www.store.example/images/" + localGIT.getThumbnailUrl();
+                String url = "https://www.store.example/images/" + gitItem.getThumbnailUrl();
 
                 holder.mImageView.setImageUrl(url, holder.imageLoader);
                 holder.mImageView.setVisibility(View.VISIBLE);
@@ -344,26 +344,26 @@ public class Hkfragment extends Fragment {
                     // Store is tested before Multi and Single, so a typ containing several of
                     // these words takes the first match. A typ matching none of them makes the tap
                     // do nothing, and typ must not be null.
-                    if(localGIT.getTyp() == "Store" || localGIT.getTyp().matches("Store") || localGIT.getTyp().equals("Store")||localGIT.getTyp().contains("Store") ){
+                    if(gitItem.getTyp() == "Store" || gitItem.getTyp().matches("Store") || gitItem.getTyp().equals("Store")||gitItem.getTyp().contains("Store") ){
                         Intent intent = new Intent(v.getContext(),Food_Menu.class);
 
                         // Each target screen reads different extra keys: sela/slrd here, mhd/type
                         // for Featured, and codu/slrd for SingleItemView.
-                        intent.putExtra("sela",localGIT.getCodu());
-                        intent.putExtra("slrd",localGIT.getCuds());
+                        intent.putExtra("sela",gitItem.getCodu());
+                        intent.putExtra("slrd",gitItem.getCuds());
                         v.getContext().startActivity(intent);
-                    }else if(localGIT.getTyp() == "Multi" || localGIT.getTyp().matches("Multi") || localGIT.getTyp().equals("Multi")||localGIT.getTyp().contains("Multi")){
+                    }else if(gitItem.getTyp() == "Multi" || gitItem.getTyp().matches("Multi") || gitItem.getTyp().equals("Multi")||gitItem.getTyp().contains("Multi")){
                         Intent intent = new Intent(v.getContext(),Featured.class);
 
-                        intent.putExtra("mhd",localGIT.getCodu());
-                        intent.putExtra("type",localGIT.getCuds());
+                        intent.putExtra("mhd",gitItem.getCodu());
+                        intent.putExtra("type",gitItem.getCuds());
                         v.getContext().startActivity(intent);
                     }
-                    else if(localGIT.getTyp() == "Single" || localGIT.getTyp().matches("Single") || localGIT.getTyp() == "Single"||localGIT.getTyp().contains("Single")){
+                    else if(gitItem.getTyp() == "Single" || gitItem.getTyp().matches("Single") || gitItem.getTyp() == "Single"||gitItem.getTyp().contains("Single")){
                         Intent intent = new Intent(v.getContext(),SingleItemView.class);
 
-                        intent.putExtra("codu",localGIT.getCodu());
-                        intent.putExtra("slrd",localGIT.getCuds());
+                        intent.putExtra("codu",gitItem.getCodu());
+                        intent.putExtra("slrd",gitItem.getCuds());
                         v.getContext().startActivity(intent);
                     }
                 }
@@ -391,11 +391,11 @@ public class Hkfragment extends Fragment {
             private String itemSelected;
             private String item;
             Context context;
-            Button localButton;
-            TextView localTextView1;
-            TextView localTextView2;
+            Button addButton;
+            TextView brandText;
+            TextView nameText;
             ImageLoader imageLoader;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             TextView textViewMrp;
             TextView textViewSp;
             MainActivity mainActivity;
