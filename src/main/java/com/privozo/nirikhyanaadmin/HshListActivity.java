@@ -176,9 +176,9 @@ public class HshListActivity extends AppCompatActivity
 
         // The preferences file name and the key are both LOC_NAM. storeinsharedpref and RemoveF
         // use the same pair, so all three must stay in step.
-        SharedPreferences rt = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
+        SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
 
-        locn = rt.getString(LOC_NAM, "");
+        locn = locNamPrefs.getString(LOC_NAM, "");
         // Every Firestore query below is scoped by this stored location. With none saved, the maps
         // screen is opened to pick one and this screen is finished.
         if (TextUtils.isEmpty(locn)) {
@@ -229,12 +229,12 @@ public class HshListActivity extends AppCompatActivity
         listSuperHeroes2 = new ArrayList<>();
 
 
-        SharedPreferences st = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+        SharedPreferences emDetails = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
 
-        st.getString("eMailId", "");
-        SharedPreferences uy = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
+        emDetails.getString("eMailId", "");
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
 
-        String nam5 = uy.getString("Naam", "");
+        String nam5 = nmDetails.getString("Naam", "");
         // A missing or empty saved name hides the greeting entirely.
         if (TextUtils.isEmpty(nam5) || nam5 == null || nam5 == "") {
 
@@ -513,7 +513,6 @@ public class HshListActivity extends AppCompatActivity
                     if (mSearchQueue == null) {
                         mSearchQueue = Volley.newRequestQueue(HshListActivity.this);
                     }
-                    RequestQueue MyRequestQueue = mSearchQueue;
                     CustomJsonSearchRequest myRequest = new CustomJsonSearchRequest(Request.Method.POST,
                             requestURL, null,
                             new Response.Listener<JSONArray>() {
@@ -528,7 +527,7 @@ public class HshListActivity extends AppCompatActivity
 
                                         try {
 
-                                            JSONObject catObj = (JSONObject) response.getJSONObject(i);
+                                            JSONObject catObj = response.getJSONObject(i);
 
                                             String taip1 = catObj.getString("taip");
                                             filterList.add(taip1);
@@ -583,7 +582,7 @@ public class HshListActivity extends AppCompatActivity
 
                     };
 
-                    MyRequestQueue.add(myRequest);
+                    mSearchQueue.add(myRequest);
                 } else {
                     // Clearing the text hides both the suggestion list and the empty-state text.
                     list_search.setVisibility(View.GONE);
@@ -654,20 +653,20 @@ public class HshListActivity extends AppCompatActivity
      * preferences file. After this, onCreate finds no location and opens the maps screen.
      */
     public void RemoveF() {
-        SharedPreferences city = getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
-        city.edit().remove(DP_ID).apply();
-        SharedPreferences city1 = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
-        city1.edit().remove(LOC_NAM).apply();
-        SharedPreferences city2 = getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
-        city2.edit().remove(NOFITEM).apply();
-        SharedPreferences city3 = getSharedPreferences(FNOFITEM, Context.MODE_PRIVATE);
-        city3.edit().remove(FNOFITEM).apply();
-        SharedPreferences st = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-        st.edit().remove(EMAIL_ID).apply();
-        SharedPreferences st1 = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
-        st1.edit().remove(REG_ID).apply();
-        SharedPreferences st2 = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
-        st2.edit().remove(NMS).apply();
+        SharedPreferences dpDetails = getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
+        dpDetails.edit().remove(DP_ID).apply();
+        SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
+        locNamPrefs.edit().remove(LOC_NAM).apply();
+        SharedPreferences nofitemPrefs = getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
+        nofitemPrefs.edit().remove(NOFITEM).apply();
+        SharedPreferences fnofitemPrefs = getSharedPreferences(FNOFITEM, Context.MODE_PRIVATE);
+        fnofitemPrefs.edit().remove(FNOFITEM).apply();
+        SharedPreferences emDetails = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+        emDetails.edit().remove(EMAIL_ID).apply();
+        SharedPreferences userDetails = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        userDetails.edit().remove(REG_ID).apply();
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
+        nmDetails.edit().remove(NMS).apply();
 
     }
     /**
@@ -684,11 +683,11 @@ public class HshListActivity extends AppCompatActivity
     /**
      * The value is stored in file CODZ under key CODZ ("orderids").
      */
-    private void storeRegIdinSharedPref(String regId) {
+    private void storeRegIdinSharedPref(String orderId) {
         SharedPreferences prefs = getSharedPreferences(CODZ,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(CODZ, regId);
+        editor.putString(CODZ, orderId);
         editor.commit();
     }
 
@@ -709,8 +708,8 @@ public class HshListActivity extends AppCompatActivity
                                        Response.ErrorListener errorListener) {
 
             super(method, url, errorListener);
-            SharedPreferences rt = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
-            String lnm =rt.getString(LOC_NAM,"");
+            SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
+            String lnm =locNamPrefs.getString(LOC_NAM,"");
             this.params = new HashMap<String, String>();
             this.params.put("csdt",lnm);
             this.params.put("sdt","Odisha");
