@@ -171,8 +171,7 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
         // If no location has been saved, locn is an empty string, and the query only matches
         // documents whose loc field holds that same value.
         SharedPreferences preferences = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
-        String stgii = preferences.getString(LOC_NAM, "");
-        locn = stgii;
+        locn = preferences.getString(LOC_NAM, "");
         progressDialog = new ProgressDialog(JMainActivity.this,
                 R.style.AppTheme_Dark_Dialog);
         fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -193,7 +192,7 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
         recyclerViewht.setNestedScrollingEnabled(false);
         // The second argument 1 is StaggeredGridLayoutManager.VERTICAL.
         slayoutManager = new StaggeredGridLayoutManager(szr,
-                1);
+                StaggeredGridLayoutManager.VERTICAL);
         recyclerViewht.setLayoutManager(slayoutManager);
 
         listSuperHeroesht = new ArrayList<GIT>();
@@ -205,14 +204,14 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
         listSuperHeroes3 = new ArrayList<GIT>();
         listSuperHeroes2 = new ArrayList<GIT>();
         SharedPreferences prefemail = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-        String userIdee;
-        userIdee = prefemail.getString(EMAIL_ID, "");
+        String emailId;
+        emailId = prefemail.getString(EMAIL_ID, "");
         SharedPreferences prefUse = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
-        String useriem;
-        useriem = prefUse.getString(NMS, "");
+        String userName;
+        userName = prefUse.getString(NMS, "");
 
         SharedPreferences prefpic = getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
-        String imaa = prefpic.getString(DP_ID, "");
+        String dpLink = prefpic.getString(DP_ID, "");
         // Only documents whose loc field equals the stored location exactly, case included, are
         // shown.
         quer = mDatabase.collection("jobsz")
@@ -287,7 +286,7 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
                             if (recyclerViewht.getLayoutManager() == null) {
                                 slayoutManager = new StaggeredGridLayoutManager(
                                         1,
-                                        1);
+                                        StaggeredGridLayoutManager.VERTICAL);
                                 recyclerViewht.setLayoutManager(slayoutManager);
                             }
                             recyclerViewht.setVisibility(View.VISIBLE);
@@ -336,7 +335,7 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
                             if (recyclerViewht.getLayoutManager() == null) {
                                 slayoutManager = new StaggeredGridLayoutManager(
                                         1,
-                                        1);
+                                        StaggeredGridLayoutManager.VERTICAL);
                                 recyclerViewht.setLayoutManager(slayoutManager);
                             }
                             recyclerViewht.setVisibility(View.VISIBLE);
@@ -485,11 +484,11 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
     /**
      * Stored under CODZ in a file of the same name, using a synchronous commit.
      */
-    private void storeRegIdinSharedPref(String regId) {
+    private void storeRegIdinSharedPref(String orderId) {
         SharedPreferences prefsz = getSharedPreferences(
                 CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editorz = prefsz.edit();
-        editorz.putString(CODZ, regId);
+        editorz.putString(CODZ, orderId);
         editorz.commit();
     }
 
