@@ -173,8 +173,8 @@ public class JrvMainActivity extends AppCompatActivity {
         public CustomJsonRequest(int method, String url, Map<String, String> params, Response.Listener listener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             SharedPreferences prefUse = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
-            String strriik;
-            strriik = prefUse.getString(LOC_NAM, "");
+            String locNam;
+            locNam = prefUse.getString(LOC_NAM, "");
             this.params = new HashMap<String, String>();
             // Fixed values sent with every request. ctz carries the title received as the "cts"
             // extra.
