@@ -33,7 +33,7 @@ public class LNM_MapsActivity extends AppCompatActivity {
     private TextView distanceText, deliveryChargeText, finalPriceText;
     private Button placeOrderButton;
     private String nmsts, adrsts, lmts, ctts, stts, pints, phts, cartPriceValue, cartPriceAmount;
-    private String slat, slong, sellerLat, sellerLong;
+    private String customerLat, customerLong, sellerLat, sellerLong;
     private String codAvailable = "Y";
     private int minPickupDistanceInt, minCodChargeInt, minPickupCharge, maxDistanceInt;
 
@@ -62,8 +62,8 @@ public class LNM_MapsActivity extends AppCompatActivity {
         phts = getIntent().getStringExtra("ph");
         cartPriceValue = getIntent().getStringExtra("cpv");
         cartPriceAmount = getIntent().getStringExtra("cpa");
-        slat = getIntent().getStringExtra("lat");
-        slong = getIntent().getStringExtra("long");
+        customerLat = getIntent().getStringExtra("lat");
+        customerLong = getIntent().getStringExtra("long");
         sellerLat = getIntent().getStringExtra("slat");
         sellerLong = getIntent().getStringExtra("slong");
         minPickupDistanceInt = Integer.parseInt(getIntent().getStringExtra("mincd"));
@@ -72,9 +72,9 @@ public class LNM_MapsActivity extends AppCompatActivity {
         maxDistanceInt = Integer.parseInt(getIntent().getStringExtra("maxdst"));
 
         // Without a point from NFAddress the stored location is the customer's point, as on FCart.
-        if (TextUtils.isEmpty(slat) || TextUtils.isEmpty(slong) || slat.matches("NA") || slong.matches("NA")) {
-            slat = getSharedPreferences(LATO, MODE_PRIVATE).getString(LATO, "");
-            slong = getSharedPreferences(LONGO, MODE_PRIVATE).getString(LONGO, "");
+        if (TextUtils.isEmpty(customerLat) || TextUtils.isEmpty(customerLong) || customerLat.matches("NA") || customerLong.matches("NA")) {
+            customerLat = getSharedPreferences(LATO, MODE_PRIVATE).getString(LATO, "");
+            customerLong = getSharedPreferences(LONGO, MODE_PRIVATE).getString(LONGO, "");
         }
 
         distanceText = (TextView) findViewById(R.id.tut);
@@ -82,7 +82,7 @@ public class LNM_MapsActivity extends AppCompatActivity {
         finalPriceText = (TextView) findViewById(R.id.fnpr);
         placeOrderButton = (Button) findViewById(R.id.placethiso);
 
-        LatLng currentPosition = new LatLng(Double.parseDouble(slat), Double.parseDouble(slong));
+        LatLng currentPosition = new LatLng(Double.parseDouble(customerLat), Double.parseDouble(customerLong));
         LatLng destinationPosition = new LatLng(Double.parseDouble(sellerLat), Double.parseDouble(sellerLong));
         final Double distanceIn = (SphericalUtil.computeDistanceBetween(currentPosition, destinationPosition) / 1000.0);
         // Distance based charge, at least Rs.15 and not below the base delivery charge
@@ -144,8 +144,8 @@ public class LNM_MapsActivity extends AppCompatActivity {
         intent.putExtra("ph", phts);
         intent.putExtra("dlvch", dlv);
         intent.putExtra("coda", codAvailable);
-        intent.putExtra("lat", slat);
-        intent.putExtra("long", slong);
+        intent.putExtra("lat", customerLat);
+        intent.putExtra("long", customerLong);
         intent.putExtra("cpv", cartPriceValue);
         intent.putExtra("cpa", cartPriceAmount);
         startActivity(intent);
