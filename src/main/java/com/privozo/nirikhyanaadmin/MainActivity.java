@@ -385,31 +385,31 @@ public class MainActivity extends AppCompatActivity
         // The file and key names here must match what RemoveF and logoutuser clear:
         // "EmDetails"/EMAIL_ID and "NmDetails"/NMS.
         SharedPreferences prefsem = getSharedPreferences("EmDetails", MODE_PRIVATE);
-        String regIdem = prefsem.getString("eMailId", "");
+        String emailId = prefsem.getString("eMailId", "");
 
-        SharedPreferences prefsdp = getSharedPreferences("NmDetails", MODE_PRIVATE);
-        String displayPictureId = prefsdp.getString("Naam", "");
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", MODE_PRIVATE);
+        String userName = nmDetails.getString("Naam", "");
 
         // TextUtils.isEmpty already covers both null and "". With no stored name, the greeting is
         // hidden rather than showing "Hi ,".
-        if ((TextUtils.isEmpty(displayPictureId)) || (displayPictureId == null) || (displayPictureId == "")) {
+        if ((TextUtils.isEmpty(userName)) || (userName == null) || (userName == "")) {
             greetingText.setVisibility(View.GONE);
         } else {
             // The hour ranges cover 0 to 23 with no gaps. For example, hour 15 gives Afternoon, 16
             // gives Evening and 21 gives Night.
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             if (hour >= 0 && hour < 12) {
-                greetingText.setText("Hi " + displayPictureId + ", Good Morning");
+                greetingText.setText("Hi " + userName + ", Good Morning");
             } else if (hour >= 12 && hour < 16) {
-                greetingText.setText("Hi " + displayPictureId + ", Good Afternoon");
+                greetingText.setText("Hi " + userName + ", Good Afternoon");
             } else if (hour >= 16 && hour < 21) {
-                greetingText.setText("Hi " + displayPictureId + ", Good Evening");
+                greetingText.setText("Hi " + userName + ", Good Evening");
             } else if (hour >= 21 && hour < 24) {
-                greetingText.setText("Hi " + displayPictureId + ", Have a Good Night");
+                greetingText.setText("Hi " + userName + ", Have a Good Night");
             }
         }
         SharedPreferences prefsdpp = getSharedPreferences("DpDetails", MODE_PRIVATE);
-        String phoneNumberId = prefsdpp.getString("dPId", "");
+        String dpLink = prefsdpp.getString("dPId", "");
 
         // Matches only documents whose loc equals the stored location name and whose cat field is
         // exactly the empty string. An empty location name therefore matches only documents whose
@@ -556,14 +556,14 @@ public class MainActivity extends AppCompatActivity
         SharedPreferences sharUId = getSharedPreferences("UserDetails", MODE_PRIVATE);
         sharUId.edit().remove(REG_ID).apply();
 
-        SharedPreferences shfare = getSharedPreferences("NtfDetails", MODE_PRIVATE); // 0 - for private mode
-        shfare.edit().remove(NTF).apply();
+        SharedPreferences ntfDetails = getSharedPreferences("NtfDetails", MODE_PRIVATE); // 0 - for private mode
+        ntfDetails.edit().remove(NTF).apply();
 
-        SharedPreferences shfar = getSharedPreferences(LOC_NAM, MODE_PRIVATE); // 0 - for private mode
-        shfar.edit().remove(LOC_NAM).apply();
+        SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE); // 0 - for private mode
+        locNamPrefs.edit().remove(LOC_NAM).apply();
 
-        SharedPreferences shf = getSharedPreferences(LOC_ID, MODE_PRIVATE); // 0 - for private mode
-        shf.edit().remove(LOC_ID).apply();
+        SharedPreferences locIdPrefs = getSharedPreferences(LOC_ID, MODE_PRIVATE); // 0 - for private mode
+        locIdPrefs.edit().remove(LOC_ID).apply();
 
         Intent intent = new Intent(this, SplashActivity.class);
         startActivity(intent);
@@ -846,22 +846,22 @@ public class MainActivity extends AppCompatActivity
      * and name. LOC_ID is kept, so the admin check still passes afterwards.
      */
     public void RemoveF() {
-        SharedPreferences shf = getSharedPreferences("DpDetails", MODE_PRIVATE); // 0 - for private mode
-        shf.edit().remove(DP_ID).apply();
-        SharedPreferences shff = getSharedPreferences(LOC_NAM, MODE_PRIVATE); // 0 - for private mode
-        shff.edit().remove(LOC_NAM).apply();
-        SharedPreferences shgg = getSharedPreferences(NOFITEM, MODE_PRIVATE); // 0 - for private mode
-        shgg.edit().remove(NOFITEM).apply();
-        SharedPreferences shggf = getSharedPreferences(FNOFITEM, MODE_PRIVATE); // 0 - for private mode
-        shggf.edit().remove(FNOFITEM).apply();
+        SharedPreferences dpDetails = getSharedPreferences("DpDetails", MODE_PRIVATE); // 0 - for private mode
+        dpDetails.edit().remove(DP_ID).apply();
+        SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE); // 0 - for private mode
+        locNamPrefs.edit().remove(LOC_NAM).apply();
+        SharedPreferences nofitemPrefs = getSharedPreferences(NOFITEM, MODE_PRIVATE); // 0 - for private mode
+        nofitemPrefs.edit().remove(NOFITEM).apply();
+        SharedPreferences fnofitemPrefs = getSharedPreferences(FNOFITEM, MODE_PRIVATE); // 0 - for private mode
+        fnofitemPrefs.edit().remove(FNOFITEM).apply();
         SharedPreferences shem = getSharedPreferences("EmDetails", MODE_PRIVATE);
         shem.edit().remove(EMAIL_ID).apply();
 
         SharedPreferences shUId = getSharedPreferences("UserDetails", MODE_PRIVATE);
         shUId.edit().remove(REG_ID).apply();
 
-        SharedPreferences stf = getSharedPreferences("NmDetails", MODE_PRIVATE);
-        stf.edit().remove(NMS).apply();
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", MODE_PRIVATE);
+        nmDetails.edit().remove(NMS).apply();
 
     }
 
@@ -880,10 +880,10 @@ public class MainActivity extends AppCompatActivity
     /**
      * Stored in the preference file named CODZ ("orderids") under key CODZ.
      */
-    private void storeRegIdinSharedPref(String allItems) {
+    private void storeRegIdinSharedPref(String orderId) {
         SharedPreferences sharedPreferences = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(CODZ, allItems);
+        editor.putString(CODZ, orderId);
         editor.commit();
 
     }
@@ -919,11 +919,11 @@ public class MainActivity extends AppCompatActivity
             super(method, url, listener);
             // The location name is read when the request is constructed. Later changes to the
             // preference do not affect a request that is already queued.
-            SharedPreferences fdsf = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
-            String csdvt = fdsf.getString(LOC_NAM, "");
+            SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+            String locName = locNamPrefs.getString(LOC_NAM, "");
             Map<String, String> rParams = new HashMap<String, String>();
 
-            rParams.put("csdt", csdvt);
+            rParams.put("csdt", locName);
             // The state is always sent as "Odisha", whatever location is stored.
             rParams.put("sdt", "Odisha");
 
