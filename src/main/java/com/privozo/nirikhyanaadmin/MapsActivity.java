@@ -72,7 +72,7 @@ public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.
 
     private String typ;
     private String scati;
-    private String tyssy;
+    private String subAdminArea;
     private String locality;
     private String adminArea;
     private String mnod;
@@ -108,7 +108,7 @@ public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.
         default_loc = (TextView) findViewById(R.id.default_loc);
 
         mLocationTextView = (TextView) findViewById(R.id.location_text_view);
-        mMarkerParentView = (View) findViewById(R.id.marker_view_incl);
+        mMarkerParentView = findViewById(R.id.marker_view_incl);
         mMarkerImageView = (ImageView) findViewById(R.id.marker_icon_view);
 
         default_loc.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.
             if (addresses != null && addresses.size() > 0) {
                 adminArea = addresses.get(0).getAdminArea();
                 locality = addresses.get(0).getLocality();
-                tyssy = addresses.get(0).getSubAdminArea();
+                subAdminArea = addresses.get(0).getSubAdminArea();
                 mLocationTextView.setText("Click To Set Your Location");
 
                 progressDialog.dismiss();
