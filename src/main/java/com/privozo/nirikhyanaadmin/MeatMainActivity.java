@@ -277,7 +277,6 @@ public class MeatMainActivity extends AppCompatActivity
         // slash.
         url = getResources().getString(R.string.url) + "android/home_paget.php";
         requestQueue = Volley.newRequestQueue(this);
-        RequestQueue queue = requestQueue;
         CustomJsonRequest request = new CustomJsonRequest(Request.Method.POST, url,
                 null,
                 new Response.Listener<JSONArray>() {
@@ -382,12 +381,11 @@ public class MeatMainActivity extends AppCompatActivity
         };
 
         // Adding request to request queue
-        queue.add(request);
+        requestQueue.add(request);
 
         // Each element's "pcat" becomes the name of an otherwise empty GIT. These are shown in the
         // three-column grid.
         String categoriesUrl = getResources().getString(R.string.url) + "android/categories2t.php";
-        RequestQueue queue2 = requestQueue;
         CustomJsonCRequest request2 = new CustomJsonCRequest(Request.Method.POST, categoriesUrl,
                 null,
                 new Response.Listener<JSONArray>() {
@@ -443,7 +441,7 @@ public class MeatMainActivity extends AppCompatActivity
                 }
             }
         };
-        queue2.add(request2);
+        requestQueue.add(request2);
 
     }
 
@@ -790,7 +788,6 @@ public class MeatMainActivity extends AppCompatActivity
                     // CustomJsonSearchRequest reads it in its constructor.
                     lastSearchQuery = String.valueOf(s);
                     String url = getResources().getString(R.string.url) + "android/search_rest.php";
-                    RequestQueue queue3 = requestQueue;
                     CustomJsonSearchRequest request3 = new CustomJsonSearchRequest(Request.Method.POST, url,
                             null,
                             new Response.Listener<JSONArray>() {
@@ -845,7 +842,7 @@ public class MeatMainActivity extends AppCompatActivity
                             }
                         }
                     };
-                    queue3.add(request3);
+                    requestQueue.add(request3);
                 } else {
                     // Empty text sends no request and hides both the list and the empty label.
                     list.setVisibility(View.GONE);
@@ -1064,7 +1061,7 @@ public class MeatMainActivity extends AppCompatActivity
         JSONObject jsonobject;
         JSONArray jsonarray;
         Context context;
-        public GIT localGIT;
+        public GIT gitItem;
         private String vse;
         private ProgressDialog pDialog;
         private String url, mhd;
@@ -1094,16 +1091,16 @@ public class MeatMainActivity extends AppCompatActivity
         @Override
         public void onBindViewHolder(SubItemsListAdapter.ViewHolder holder, final int position) {
             // The image URL is the base URL string followed by the item's thumbnail path.
-            final GIT localGIT = gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
-            String totalUrl = holder.urli + localGIT.getThumbnailUrl();
+            final GIT gitItem = gitItems.get(position);
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
+            String totalUrl = holder.urli + gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(totalUrl, holder.imageLoader);
             // An MRP of "150" shows as "Rs.150/-" struck through. The flag is OR'd in on each
             // bind, so rebinding a recycled holder leaves it set once.
-            holder.textViewMrp.setText("Rs." + localGIT.getMrpcu() + "/-");
+            holder.textViewMrp.setText("Rs." + gitItem.getMrpcu() + "/-");
             holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.textViewSp.setText("Rs." + localGIT.getPrcu() + "/-");
+            holder.textViewSp.setText("Rs." + gitItem.getPrcu() + "/-");
             holder.mImageView.setVisibility(View.VISIBLE);
             // Tapping the image opens the detail screen with the item's codu, tut, slrd, imo and
             // cati values.
@@ -1113,11 +1110,11 @@ public class MeatMainActivity extends AppCompatActivity
 
                     Context context = v.getContext();
                     Intent intent = new Intent(context, SingleItemView.class);
-                    intent.putExtra("codu", localGIT.getCuds());
-                    intent.putExtra("tut", localGIT.getImonf());
-                    intent.putExtra("slrd", localGIT.getSlrid());
-                    intent.putExtra("imo", localGIT.getThumbnailUrl());
-                    intent.putExtra("cati", localGIT.getCati());
+                    intent.putExtra("codu", gitItem.getCuds());
+                    intent.putExtra("tut", gitItem.getImonf());
+                    intent.putExtra("slrd", gitItem.getSlrid());
+                    intent.putExtra("imo", gitItem.getThumbnailUrl());
+                    intent.putExtra("cati", gitItem.getCati());
                     context.startActivity(intent);
                 }
             });
@@ -1135,15 +1132,15 @@ public class MeatMainActivity extends AppCompatActivity
             public final View mView;
 
             public final NetworkImageView mImageView;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             public List<String> separated_n, separated_p, separated_q;
-            Button localButton;
+            Button addButton;
             MeatMainActivity activity;
             Context context;
             int selectedPos;
             private String urli, itemSelected, item, pot, pas, qny;
-            TextView localTextView1;
-            TextView localTextView2;
+            TextView brandText;
+            TextView nameText;
             ProgressBar progressBar;
             TextView textViewMrp, textViewSp;
             public String mBoundString;
@@ -1165,8 +1162,8 @@ public class MeatMainActivity extends AppCompatActivity
                 activity = (MeatMainActivity) view.getContext();
                 // Base URL used as the prefix for thumbnail paths in onBindViewHolder.
                 urli = context.getResources().getString(R.string.url);
-                localTextView1 = (TextView) view.findViewById(R.id.bran);
-                localTextView2 = (TextView) view.findViewById(R.id.nmzs);
+                brandText = (TextView) view.findViewById(R.id.bran);
+                nameText = (TextView) view.findViewById(R.id.nmzs);
                 textViewMrp = (TextView) view.findViewById(R.id.mrp);
                 textViewSp = (TextView) view.findViewById(R.id.sp);
             }
