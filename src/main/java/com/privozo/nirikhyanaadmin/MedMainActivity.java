@@ -149,7 +149,7 @@ private ArrayList<String> mCountries;
         mDatabase = FirebaseFirestore.getInstance();
         // LOC_NAM is both the file name and the key ("lOcNam"). Every location read in this class
         // goes through this same entry.
-        SharedPreferences pref = getSharedPreferences(LOC_NAM, 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE); // 0 - for private mode
         String casdt = pref.getString("lOcNam", "");
 
         fab_open = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fab_open);
@@ -176,7 +176,7 @@ private ArrayList<String> mCountries;
         recyclerViewbnr.setNestedScrollingEnabled(false);
         // In StaggeredGridLayoutManager the second argument 1 is VERTICAL: 2 columns here, 3 for
         // the category grid.
-        StaggeredGridLayoutManager llm2 = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager llm2 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager llm22 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewbnr.setLayoutManager(llm2);
         listSuperHeroesbnr = new ArrayList<>();
@@ -184,7 +184,7 @@ private ArrayList<String> mCountries;
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager llm23 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         listSuperHeroes = new ArrayList<>();
@@ -192,7 +192,7 @@ private ArrayList<String> mCountries;
         recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setNestedScrollingEnabled(false);
-        StaggeredGridLayoutManager layoutManagerC = new StaggeredGridLayoutManager(3, 1);
+        StaggeredGridLayoutManager layoutManagerC = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(layoutManagerC);
         listSuperHeroes2 = new ArrayList<>();
 
@@ -205,7 +205,7 @@ private ArrayList<String> mCountries;
         if (TextUtils.isEmpty(email)) {
             menuItem.setTitle("Login");
         }
-        SharedPreferences pref5 = getSharedPreferences("NmDetails", 0);
+        SharedPreferences pref5 = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
         String nms = pref5.getString("Naam", "");
         preference = getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
         String surl = preference.getString("dPId", "");
@@ -227,13 +227,13 @@ private ArrayList<String> mCountries;
         recyclerView2.setAdapter(adapter2);
         // One spinner serves both requests. Whichever request answers or fails first hides it,
         // even while the other is still pending.
-        final ProgressBar viewById2 = findViewById(R.id.progressBar1);
-        viewById2.setVisibility(View.VISIBLE);
+        final ProgressBar progressBar = findViewById(R.id.progressBar1);
+        progressBar.setVisibility(View.VISIBLE);
         setProgressBarIndeterminateVisibility(true);
         url_maps = new HashMap<String, String>();
         file_maps = new HashMap<String, String>();
 
-        SharedPreferences pref2 = getSharedPreferences(LOC_NAM, 0);
+        SharedPreferences pref2 = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
         locNam = pref2.getString("lOcNam", "");
 
         // Banners must match both the saved location and the "Medicine" category. The ad query
@@ -296,7 +296,7 @@ private ArrayList<String> mCountries;
                     @Override
                     public void onResponse(JSONArray response) {
                         // Parsing json
-                        viewById2.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         // An empty array only shows a toast. The adapter is still notified below,
                         // which leaves the grid as it was.
                         if (response.length() == 0) {
@@ -366,7 +366,7 @@ private ArrayList<String> mCountries;
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
-                viewById2.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         }) {
             // The server answers with a JSON array
@@ -396,7 +396,7 @@ private ArrayList<String> mCountries;
                     @Override
                     public void onResponse(JSONArray response2) {
                         // Parsing json
-                        viewById2.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         if (response2.length() == 0) {
                             Toast.makeText(MedMainActivity.this, "Oops!!! No Products Found", Toast.LENGTH_SHORT).show();
                         } else {
@@ -420,7 +420,7 @@ private ArrayList<String> mCountries;
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
-                viewById2.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
 
             }
         }) {
@@ -572,7 +572,6 @@ private ArrayList<String> mCountries;
                     if (searchQueue == null) {
                         searchQueue = Volley.newRequestQueue(MedMainActivity.this);
                     }
-                    RequestQueue requestQueue3 = searchQueue;
                     CustomJsonSearchRequest cjr22 = new CustomJsonSearchRequest(Request.Method.POST, url2, null,
                             new Response.Listener<JSONArray>() {
                                 @Override
@@ -618,7 +617,7 @@ private ArrayList<String> mCountries;
                         }
                     };
                     // add our request object to queue
-                    requestQueue3.add(cjr22);
+                    searchQueue.add(cjr22);
                 } else {
                     listView.setVisibility(View.GONE);
                    txtEmpty.setVisibility(View.GONE);
@@ -665,7 +664,7 @@ private ArrayList<String> mCountries;
             // the body is fixed at construction.
             super(method, url, errorListener);
 
-            SharedPreferences pref = getSharedPreferences(LOC_NAM, 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE); // 0 - for private mode
             String casdt = pref.getString("lOcNam", "");
             Map<String,String> params2=new HashMap();
 
@@ -723,12 +722,12 @@ private ArrayList<String> mCountries;
 
             Map<String,String> params2=new HashMap();
             SharedPreferences sharedpreferences = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
-            String veg = sharedpreferences.getString(LOC_NAM, "");
+            String location = sharedpreferences.getString(LOC_NAM, "");
 
             String oob = "Odisha";
 
                 params2.put("sdt", oob);
-                params2.put("csdt",veg);
+                params2.put("csdt",location);
                 // The "csdt" value comes from the LOC_NAM file under the LOC_NAM key. That is the
                 // same entry that storeinsharedpref writes.
                 params2.put("sfo",searchText);
@@ -787,7 +786,7 @@ private ArrayList<String> mCountries;
             String cmp = "sd@d.com";
             // If no email is stored, the fixed placeholder address is sent as "ui" in its place.
             String emo = (TextUtils.isEmpty(email)||email == null || email.matches("")) ?  cmp : email;
-            SharedPreferences pref = getSharedPreferences(LOC_NAM, 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE); // 0 - for private mode
             String casdt = pref.getString("lOcNam", "");
             Map<String,String> params2=new HashMap();
 
@@ -847,7 +846,7 @@ private ArrayList<String> mCountries;
 
             super(method, url, errorListener);
 
-            SharedPreferences pref = getSharedPreferences(LOC_NAM, 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE); // 0 - for private mode
             String casdt = pref.getString("lOcNam", "");
             Map<String, String> params2 = new HashMap();
 
@@ -901,7 +900,7 @@ private ArrayList<String> mCountries;
 
             super(method, url, errorListener);
 
-            SharedPreferences pref = getSharedPreferences(LOC_NAM, 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE); // 0 - for private mode
             String casdt = pref.getString("lOcNam", "");
             Map<String, String> params2 = new HashMap();
 
@@ -1108,7 +1107,7 @@ private ArrayList<String> mCountries;
         int cvf;
         int cv;
         View loadMoreView;
-        public GIT localGIT;
+        public GIT gitItem;
     private String mhd;
     private String url;
         private String vse;
@@ -1139,17 +1138,17 @@ private List<GIT> gitItems;
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
                 // Final local copy so the click listener uses the item bound at this position.
-                final GIT localGIT = gitItems.get(position);
-                holder.localTextView1.setText(localGIT.getBran());
-                holder.localTextView2.setText(localGIT.getNms());
-            String datumUrlp = holder.urli+localGIT.getThumbnailUrl();
+                final GIT gitItem = gitItems.get(position);
+                holder.brandText.setText(gitItem.getBran());
+                holder.nameText.setText(gitItem.getNms());
+            String datumUrlp = holder.urli+gitItem.getThumbnailUrl();
 
             holder.mImageView.setImageUrl(datumUrlp, holder.imageLoader);
-                holder.textViewMrp.setText("Rs." + localGIT.getMrpcu() + "/-");
+                holder.textViewMrp.setText("Rs." + gitItem.getMrpcu() + "/-");
                 // The strike-through flag is OR'ed onto the existing flags and never cleared. That
                 // is harmless because every row shows the MRP this way.
                 holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.textViewSp.setText("Rs." + localGIT.getPrcu() + "/-");
+                holder.textViewSp.setText("Rs." + gitItem.getPrcu() + "/-");
                 holder.mImageView.setVisibility(View.VISIBLE);
                 holder.mImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1158,11 +1157,11 @@ private List<GIT> gitItems;
                         // Opens the item page with its code, "tut" value, seller id, thumbnail
                         // path and category.
                         final Intent i = new Intent(context, SingleItemView.class);
-                        i.putExtra("codu",localGIT.getCuds());
-                        i.putExtra("tut",localGIT.getImonf());
-                        i.putExtra("slrd",localGIT.getSlrid());
-                        i.putExtra("imo",localGIT.getThumbnailUrl());
-                        i.putExtra("cati",localGIT.getCati());
+                        i.putExtra("codu",gitItem.getCuds());
+                        i.putExtra("tut",gitItem.getImonf());
+                        i.putExtra("slrd",gitItem.getSlrid());
+                        i.putExtra("imo",gitItem.getThumbnailUrl());
+                        i.putExtra("cati",gitItem.getCati());
 
                         context.startActivity(i);
                     }
@@ -1178,8 +1177,8 @@ private List<GIT> gitItems;
     public  static  class ViewHolder extends RecyclerView.ViewHolder {
         public final NetworkImageView mImageView;
         public final View mView;
-        TextView localTextView2;
-        TextView localTextView1;
+        TextView nameText;
+        TextView brandText;
         TextView textViewMrp;
         TextView textViewSp;
         ProgressBar progressBar;
@@ -1193,9 +1192,9 @@ public String mBoundString;
         public List<String> separated_q;
         public List<String> separated_n;
         public List<String> separated_p;
-        ArrayAdapter localArrayAdapter;
+        ArrayAdapter spinnerAdapter;
         MedMainActivity activity;
-        Button localButton;
+        Button addButton;
         int selectedPos;
         private String item;
         private String itemSelected;
@@ -1214,8 +1213,8 @@ public String mBoundString;
             // adapter is only attached inside this activity.
             activity = (MedMainActivity) view.getContext();
             urli = context.getResources().getString(R.string.url);
-            localTextView1 = (TextView) view.findViewById(R.id.bran);
-            localTextView2 = (TextView) view.findViewById(R.id.nmzs);
+            brandText = (TextView) view.findViewById(R.id.bran);
+            nameText = (TextView) view.findViewById(R.id.nmzs);
             textViewMrp = view.findViewById(R.id.mrp);
             textViewSp = view.findViewById(R.id.sp);
         }
