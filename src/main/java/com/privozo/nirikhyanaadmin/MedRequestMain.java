@@ -216,8 +216,8 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
 
         // An empty or absent email means nobody is logged in. In that case the user goes to
         // LoginActivityOnce and none of the setup below runs, so mAdaptertsk stays null.
-        boolean loggedInUserz = TextUtils.isEmpty(getSharedPreferences("EmDetails", Context.MODE_PRIVATE).getString(EMAIL_ID, ""));
-      if (loggedInUserz) {
+        boolean noUserLoggedIn = TextUtils.isEmpty(getSharedPreferences("EmDetails", Context.MODE_PRIVATE).getString(EMAIL_ID, ""));
+      if (noUserLoggedIn) {
           startActivity(new Intent(MedRequestMain.this, LoginActivityOnce.class));
           finish();
       }
@@ -640,10 +640,10 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
                                 Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             SharedPreferences sn = getSharedPreferences("lOcNam", Context.MODE_PRIVATE);
-            String names = (sn.getString(LOC_NAM, ""));
+            String locationName = (sn.getString(LOC_NAM, ""));
 
             Map<String, String> params1 = new HashMap<>();
-            params1.put("csdt", names);
+            params1.put("csdt", locationName);
             params1.put("sdt", "Odisha");
             params1.put("newT",selectedFolder);
 
