@@ -79,19 +79,19 @@ public class MedrRecyclerViewAdapter extends FirestoreAdapter<MedrRecyclerViewAd
 
         public void bind(final DocumentSnapshot snapshot,
                          final OnGrvSelectedListener listener) {
-            final GIT blogList = snapshot.toObject(GIT.class);
+            final GIT gitItem = snapshot.toObject(GIT.class);
             itemView.getResources();
             // Each holder fetches the shared image loader once and reuses it on every rebind.
             if (imageLoader == null)
                 imageLoader = AppController.getInstance().getImageLoader();
             // For prescription requests the thumbnail value is the literal "Prescription", so the
             // URL ends in ".../fnimgs/Prescription".
-            imageUrl = "https://www.nirikhyana.in/dg/fnimgs/" + blogList.getThumbnailUrl();
-            namet.setText(blogList.getGrvcnm());
-            rankm.setText(blogList.getAddat());
-            orderid.setText(blogList.getGrvID());
-            rankd.setText(blogList.getGrvstrp());
-            statusButton.setText(blogList.getStatus());
+            imageUrl = "https://www.nirikhyana.in/dg/fnimgs/" + gitItem.getThumbnailUrl();
+            namet.setText(gitItem.getGrvcnm());
+            rankm.setText(gitItem.getAddat());
+            orderid.setText(gitItem.getGrvID());
+            rankd.setText(gitItem.getGrvstrp());
+            statusButton.setText(gitItem.getStatus());
 
             imgt.setImageUrl(imageUrl, imageLoader);
 
@@ -102,24 +102,24 @@ public class MedrRecyclerViewAdapter extends FirestoreAdapter<MedrRecyclerViewAd
                 public void onClick(View view) {
                     // TextUtils.equals accepts null, so a document with no thumbnail takes the
                     // regular detail path.
-                    if (TextUtils.equals(blogList.getThumbnailUrl(),"Prescription")){
+                    if (TextUtils.equals(gitItem.getThumbnailUrl(),"Prescription")){
                         Intent i = new Intent(cn, Medreq_detp.class);
                         i.putExtra("imgurl", imageUrl);
-                        i.putExtra("adr", blogList.getAdr());
-                        i.putExtra("destla", blogList.getDestinationLats());
-                        i.putExtra("destlo", blogList.getDestinationLngs());
-                        i.putExtra("pickupla", blogList.getPickupLats());
-                        i.putExtra("pickuplo", blogList.getPickupLngs());
-                        i.putExtra("opdid", blogList.getOpdid());
-                        i.putExtra("dat", blogList.getAddat());
-                        i.putExtra("desc", blogList.getGrvstrn());
-                        i.putExtra("hdng", blogList.getGrvstrp());
-                        i.putExtra("status", blogList.getStatus());
-                        i.putExtra("gid", blogList.getGrvID());
-                        i.putExtra("rmrk", blogList.getRmrk());
-                        i.putExtra("cmt", blogList.getGrvcm());
-                        i.putExtra("spl", blogList.getGrvdp());
-                        i.putExtra("prcu", blogList.getPrcu());
+                        i.putExtra("adr", gitItem.getAdr());
+                        i.putExtra("destla", gitItem.getDestinationLats());
+                        i.putExtra("destlo", gitItem.getDestinationLngs());
+                        i.putExtra("pickupla", gitItem.getPickupLats());
+                        i.putExtra("pickuplo", gitItem.getPickupLngs());
+                        i.putExtra("opdid", gitItem.getOpdid());
+                        i.putExtra("dat", gitItem.getAddat());
+                        i.putExtra("desc", gitItem.getGrvstrn());
+                        i.putExtra("hdng", gitItem.getGrvstrp());
+                        i.putExtra("status", gitItem.getStatus());
+                        i.putExtra("gid", gitItem.getGrvID());
+                        i.putExtra("rmrk", gitItem.getRmrk());
+                        i.putExtra("cmt", gitItem.getGrvcm());
+                        i.putExtra("spl", gitItem.getGrvdp());
+                        i.putExtra("prcu", gitItem.getPrcu());
                         cn.startActivity(i);
                     }
                     else {
@@ -127,21 +127,21 @@ public class MedrRecyclerViewAdapter extends FirestoreAdapter<MedrRecyclerViewAd
                         // opdid.
                         Intent i = new Intent(cn, Medreq_det.class);
                         i.putExtra("imgurl", imageUrl);
-                        i.putExtra("adr", blogList.getAdr());
-                        i.putExtra("destla", blogList.getDestinationLats());
-                        i.putExtra("destlo", blogList.getDestinationLngs());
-                        i.putExtra("pickupla", blogList.getPickupLats());
-                        i.putExtra("pickuplo", blogList.getPickupLngs());
+                        i.putExtra("adr", gitItem.getAdr());
+                        i.putExtra("destla", gitItem.getDestinationLats());
+                        i.putExtra("destlo", gitItem.getDestinationLngs());
+                        i.putExtra("pickupla", gitItem.getPickupLats());
+                        i.putExtra("pickuplo", gitItem.getPickupLngs());
 
-                        i.putExtra("dat", blogList.getAddat());
-                        i.putExtra("desc", blogList.getGrvstrn());
-                        i.putExtra("hdng", blogList.getGrvstrp());
-                        i.putExtra("status", blogList.getStatus());
-                        i.putExtra("gid", blogList.getGrvID());
-                        i.putExtra("rmrk", blogList.getRmrk());
-                        i.putExtra("cmt", blogList.getGrvcm());
-                        i.putExtra("spl", blogList.getGrvdp());
-                        i.putExtra("prcu", blogList.getPrcu());
+                        i.putExtra("dat", gitItem.getAddat());
+                        i.putExtra("desc", gitItem.getGrvstrn());
+                        i.putExtra("hdng", gitItem.getGrvstrp());
+                        i.putExtra("status", gitItem.getStatus());
+                        i.putExtra("gid", gitItem.getGrvID());
+                        i.putExtra("rmrk", gitItem.getRmrk());
+                        i.putExtra("cmt", gitItem.getGrvcm());
+                        i.putExtra("spl", gitItem.getGrvdp());
+                        i.putExtra("prcu", gitItem.getPrcu());
                         cn.startActivity(i);
                     }
                 }
