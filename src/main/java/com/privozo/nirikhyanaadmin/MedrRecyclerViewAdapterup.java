@@ -85,7 +85,7 @@ public class MedrRecyclerViewAdapterup extends FirestoreAdapter<MedrRecyclerView
         public void bind(final DocumentSnapshot snapshot,
                          final OnGrvSelectedListener listener) {
 
-             final GIT blogList = snapshot.toObject(GIT.class);
+             final GIT gitItem = snapshot.toObject(GIT.class);
              itemView.getResources();
 
              // The loader is fetched once per holder and kept across rebinds.
@@ -95,18 +95,18 @@ public class MedrRecyclerViewAdapterup extends FirestoreAdapter<MedrRecyclerView
                   // The stored thumbnail value is appended to a fixed base URL, so it must be a
                   // path relative to that base. img is a holder field, so the click handler reads
                   // whatever URL the latest bind set.
-                  img="https://www.medrequests.example/Medreq/"+blogList.getThumbnailUrl();
+                  img="https://www.medrequests.example/Medreq/"+gitItem.getThumbnailUrl();
 
-                  namet.setText(blogList.getOpdptnm());
-                  rankm.setText(blogList.getAddat());
-                  orderid.setText(blogList.getOpdid());
-                  rankd.setText(blogList.getDateA());
-             vmr.setText(blogList.getStat());
+                  namet.setText(gitItem.getOpdptnm());
+                  rankm.setText(gitItem.getAddat());
+                  orderid.setText(gitItem.getOpdid());
+                  rankd.setText(gitItem.getDateA());
+             vmr.setText(gitItem.getStat());
                    // image
                  imgt.setImageUrl(img, imageLoader);
 
 
-         // The listener is replaced on every bind and captures this bind's blogList, so a recycled
+         // The listener is replaced on every bind and captures this bind's gitItem, so a recycled
          // row never opens the order it showed before.
          whlitm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,21 +115,21 @@ public class MedrRecyclerViewAdapterup extends FirestoreAdapter<MedrRecyclerView
                 // on both sides or the value arrives as null.
                 Intent i = new Intent(cn, Medreq_detpup.class);
                 i.putExtra("imgurl", img);
-                i.putExtra("adr", blogList.getAdr());
-                i.putExtra("destla", blogList.getDestinationLats());
-                i.putExtra("destlo", blogList.getDestinationLngs());
-                i.putExtra("pickupla", blogList.getPickupLats());
-                i.putExtra("pickuplo", blogList.getPickupLngs());
-                i.putExtra("opdid", blogList.getOpdid());
-                i.putExtra("dat", blogList.getDateA());
-                i.putExtra("desc", blogList.getGrvstrn());
-                i.putExtra("hdng", blogList.getGrvstrp());
-                i.putExtra("status", blogList.getStat());
-                i.putExtra("gid", blogList.getGrvID());
-                i.putExtra("rmrk", blogList.getRmrk());
-                i.putExtra("cmt", blogList.getGrvcm());
-                i.putExtra("spl", blogList.getGrvdp());
-                i.putExtra("prcu", blogList.getPrcu());
+                i.putExtra("adr", gitItem.getAdr());
+                i.putExtra("destla", gitItem.getDestinationLats());
+                i.putExtra("destlo", gitItem.getDestinationLngs());
+                i.putExtra("pickupla", gitItem.getPickupLats());
+                i.putExtra("pickuplo", gitItem.getPickupLngs());
+                i.putExtra("opdid", gitItem.getOpdid());
+                i.putExtra("dat", gitItem.getDateA());
+                i.putExtra("desc", gitItem.getGrvstrn());
+                i.putExtra("hdng", gitItem.getGrvstrp());
+                i.putExtra("status", gitItem.getStat());
+                i.putExtra("gid", gitItem.getGrvID());
+                i.putExtra("rmrk", gitItem.getRmrk());
+                i.putExtra("cmt", gitItem.getGrvcm());
+                i.putExtra("spl", gitItem.getGrvdp());
+                i.putExtra("prcu", gitItem.getPrcu());
 
                 cn.startActivity(i);
                      }
