@@ -257,28 +257,28 @@ public class Medreq_detp extends AppCompatActivity implements CatgoznrRecyclerVi
             });
 
             // straight-line distance from pickup to destination, rounded to whole kilometres
-            double    str = SphericalUtil.computeDistanceBetween(new LatLng(Double.parseDouble(pickupla), Double.parseDouble(pickuplo)) , new LatLng(Double.parseDouble(destla), Double.parseDouble(destlo)));
+            double    distance = SphericalUtil.computeDistanceBetween(new LatLng(Double.parseDouble(pickupla), Double.parseDouble(pickuplo)) , new LatLng(Double.parseDouble(destla), Double.parseDouble(destlo)));
 
         // computeDistanceBetween returns metres. After dividing by 1000 and rounding, 12,400 m
         // becomes 12.0, and the label shows "12.0Km" because String.valueOf prints the double.
-        str = str/1000;
-        str = Math.round(str);
-        double dist = str;
+        distance = distance/1000;
+        distance = Math.round(distance);
+        double fare = distance;
         // Derived figure of 8 per whole kilometre plus 1000, so 12 km gives 12*8+1000 = 1096. It
         // is handed to loadd as a string.
-        dist = (dist*8) + 1000 ;
-        dist = Math.round(dist);
-        loadd(String.valueOf(str), String.valueOf(Math.round(dist)));
+        fare = (fare*8) + 1000 ;
+        fare = Math.round(fare);
+        loadd(String.valueOf(distance), String.valueOf(Math.round(fare)));
 
     }
 
         /**
-         * Only the distance in str is shown. Tapping the label starts navigation to the pickup
+         * Only the distance is shown. Tapping the label starts navigation to the pickup
          * point, not the destination.
          */
-        private void loadd(String str,String dist) {
+        private void loadd(String distance,String fare) {
 
-        dstitle.setText("Distance : " + str + "Km");
+        dstitle.setText("Distance : " + distance + "Km");
         dstitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
