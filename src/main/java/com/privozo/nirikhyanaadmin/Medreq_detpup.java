@@ -223,16 +223,16 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
                 rmrkt = rmrk.getText().toString().trim();
                 rmrktd = rmrkd.getText().toString().trim();
 
-                HashMap<String, Object> dressesz = new HashMap<>();
-                dressesz.put("stat", "Completed");
-                dressesz.put("ph", "Completed");
+                HashMap<String, Object> updates = new HashMap<>();
+                updates.put("stat", "Completed");
+                updates.put("ph", "Completed");
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 CollectionReference products = db.collection("opdrz");
                 DocumentReference document = db.collection("opdrz").document(opdid);
 
                 // The PDF download starts only after both stat and ph on opdrz/<opdid> are set to
                 // Completed.
-                mDatabase.collection("opdrz").document(opdid).update(dressesz)
+                mDatabase.collection("opdrz").document(opdid).update(updates)
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
@@ -260,9 +260,9 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
                 rmrkt = rmrk.getText().toString().trim();
                 rmrktd = rmrkd.getText().toString().trim();
 
-                HashMap<String, Object> dressesz = new HashMap<>();
-                dressesz.put("stat", "Completed");
-                dressesz.put("ph", "Completed");
+                HashMap<String, Object> updates = new HashMap<>();
+                updates.put("stat", "Completed");
+                updates.put("ph", "Completed");
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 CollectionReference products = db.collection("opdrz");
                 DocumentReference document = db.collection("opdrz").document(opdid);
@@ -286,9 +286,9 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
         });
     }
 
-    private void loadd(String someString,String ph){
+    private void loadd(String distance,String ph){
         // The distance string is shown as given, with "Km" appended, e.g. "Distance : 4.2Km".
-        dstitle.setText("Distance : "+someString+"Km");
+        dstitle.setText("Distance : "+distance+"Km");
         dstitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -367,12 +367,12 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
             // Device local time, formatted year to second, e.g. yyyy-MM-dd HH:mm:ss.
             String sddat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
-            HashMap<String, Object> dressesz = new HashMap<>();
-            dressesz.put("sddat", sddat);
-            dressesz.put("status", "Delivered");
+            HashMap<String, Object> updates = new HashMap<>();
+            updates.put("sddat", sddat);
+            updates.put("status", "Delivered");
             // Firestore update fails if amedbkng/<auth> does not exist. It never creates the
             // booking.
-            mDatabase.collection("amedbkng").document(auth).update(dressesz)
+            mDatabase.collection("amedbkng").document(auth).update(updates)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
@@ -421,20 +421,20 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
             // text.
             String sddat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
-            HashMap<String, Object> dressesz = new HashMap<>();
-            dressesz.put("sddat", sddat);
+            HashMap<String, Object> updates = new HashMap<>();
+            updates.put("sddat", sddat);
             // Besides the status, the booking stores the item price (prcu) and delivery charge
             // (delvc) exactly as typed.
-            dressesz.put("status", "Price Shared");
-            dressesz.put("prcu", rmrkt);
-            dressesz.put("delvc", rmrktd);
+            updates.put("status", "Price Shared");
+            updates.put("prcu", rmrkt);
+            updates.put("delvc", rmrktd);
 
             // Both price fields must hold whole numbers. parseInt throws NumberFormatException on
             // empty or non-numeric text, before the update is sent. For example, "120" and "30"
-            // give fam = 150, which is quoted in the notification.
-            final int fam = Integer.parseInt(rmrkt) + Integer.parseInt(rmrktd);
+            // give total = 150, which is quoted in the notification.
+            final int total = Integer.parseInt(rmrkt) + Integer.parseInt(rmrktd);
 
-            mDatabase.collection("amedbkng").document(auth).update(dressesz)
+            mDatabase.collection("amedbkng").document(auth).update(updates)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
@@ -449,7 +449,7 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
                             NOTIFICATION_TITLE = "Order #" + auth + " Price Received";
                             // The amount is the sum of price and delivery charge, e.g. 120 + 30
                             // gives "Please Pay Rs. 150 to confirm".
-                            NOTIFICATION_MESSAGE = "Please Pay Rs. " + String.valueOf(fam) + " to confirm";
+                            NOTIFICATION_MESSAGE = "Please Pay Rs. " + String.valueOf(total) + " to confirm";
                             JSONObject notification = new JSONObject();
                             JSONObject notifcationBody = new JSONObject();
                             try {
@@ -535,9 +535,9 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
     private class DownloadFile extends AsyncTask<String, Void, Void> {
 
         @Override
-        protected Void doInBackground(String... voids) {
-            String fileUrl = voids[0];
-            String fileName = voids[1];
+        protected Void doInBackground(String... params) {
+            String fileUrl = params[0];
+            String fileName = params[1];
             // The file lives under the shared external storage root in a documents folder, so
             // FileProvider paths must cover that location.
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
