@@ -117,11 +117,11 @@ public class MyBookingsActivity extends AppCompatActivity implements Catgozpthnc
         nmw.setVisibility(View.GONE);
         phe = getSharedPreferences("PhDetails", MODE_PRIVATE).getString(PHN, "");
         recyclerViewd.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewd.setLayoutManager(manager);
         recyclerViewho.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager manager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewho.setLayoutManager(manager1);
         scan.setOnClickListener(new View.OnClickListener() {
