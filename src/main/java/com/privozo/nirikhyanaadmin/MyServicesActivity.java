@@ -194,12 +194,12 @@ implements CatgozpthncRecyclerViewAdapter.OnpHncSelectedListener,
 
         // Pending bookings
         pendingRecyclerView.setNestedScrollingEnabled(false);
-        staggeredLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        staggeredLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager pendingLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         pendingRecyclerView.setLayoutManager(pendingLayoutManager);
 
         completedRecyclerView.setNestedScrollingEnabled(false);
-        staggeredLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        staggeredLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager completedLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         completedRecyclerView.setLayoutManager(completedLayoutManager);
 
