@@ -191,7 +191,7 @@ public class MyWalletActivity extends AppCompatActivity {
             // The anonymous subclass replaces the parser so the listener receives a JSONArray
             // rather than the base class's JSONObject. The only form field is "ui", the stored
             // email.
-            CustomJsonRequest headers = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+            CustomJsonRequest request = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -256,7 +256,7 @@ public class MyWalletActivity extends AppCompatActivity {
                 }
             };
             // The app-wide queue is reused on every onCreate.
-            requestQueue.add(headers);
+            requestQueue.add(request);
         }
     }
 
