@@ -142,7 +142,7 @@ public class NFAddress extends AppCompatActivity {
         toolBarData();
 
         // The admloc document id is the location name saved under LOC_NAM.
-        locNam=getSharedPreferences(LOC_NAM, 0).getString(LOC_NAM, ""); // 0 - for private mode
+        locNam=getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, ""); // 0 - for private mode
         DocumentReference name = mDatabase.collection("admloc").document(locNam);
         name.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
@@ -165,7 +165,7 @@ public class NFAddress extends AppCompatActivity {
                 }
             }
         });
-        userph=getSharedPreferences("PhDetails", 0).getString(PHN, ""); // 0 - for private mode
+        userph=getSharedPreferences("PhDetails", MODE_PRIVATE).getString(PHN, ""); // 0 - for private mode
         TextUtils.isEmpty(userph);
 
         phti = (TextInputLayout) findViewById(R.id.phti);
@@ -186,8 +186,8 @@ public class NFAddress extends AppCompatActivity {
         city=(EditText )findViewById(R.id.city);
         state=(EditText )findViewById(R.id.state);
         cnf=(Button) findViewById(R.id.cnfm);
-        usernm=getSharedPreferences("NmDetails", 0).getString(NMS, ""); // 0 - for private mode
-        getSharedPreferences("DpDetails", 0).getString(DP_ID, "");
+        usernm=getSharedPreferences("NmDetails", MODE_PRIVATE).getString(NMS, ""); // 0 - for private mode
+        getSharedPreferences("DpDetails", MODE_PRIVATE).getString(DP_ID, "");
 
         slat=getIntent().getStringExtra("lat");
         slong=getIntent().getStringExtra("long");
@@ -251,13 +251,13 @@ public class NFAddress extends AppCompatActivity {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
 
-        getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
+        getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, "");
 
         finalPrice=getIntent().getStringExtra("fprc");
 
-        registrationId=getSharedPreferences("UserDetails", 0).getString(REG_ID, "");
+        registrationId=getSharedPreferences("UserDetails", MODE_PRIVATE).getString(REG_ID, "");
 
-        emid=getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
+        emid=getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, "");
         em.setText(emid);
         nm.setText(usernm);
         cnf.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class NFAddress extends AppCompatActivity {
                     ade = ad.getText().toString().trim();
                     citye = city.getText().toString().trim();
                     statee = state.getText().toString().trim();
-                    final SharedPreferences forden = getSharedPreferences(FCODZ, 0); // 0 - for private mode
+                    final SharedPreferences forden = getSharedPreferences(FCODZ, MODE_PRIVATE); // 0 - for private mode
                     orderIds = forden.getString(FCODZ, "");
                     // With no order ids stored under FCODZ, a tap does nothing. Validation and the
                     // move to the map screen only happen once an order id list exists.
@@ -576,11 +576,11 @@ public class NFAddress extends AppCompatActivity {
      * later reads in this process already see the key removed.
      */
     public void RemoveCudz(){
-        SharedPreferences cudz = context.getSharedPreferences(FCODZ, 0); // 0 - for private mode
+        SharedPreferences cudz = context.getSharedPreferences(FCODZ, Context.MODE_PRIVATE); // 0 - for private mode
         cudz.edit().remove(FCODZ).apply();
     }
     public void RemoveNF(){
-        SharedPreferences ddid = context.getSharedPreferences(FNOFITEM, 0); // 0 - for private mode
+        SharedPreferences ddid = context.getSharedPreferences(FNOFITEM, Context.MODE_PRIVATE); // 0 - for private mode
         ddid.edit().remove(FNOFITEM).apply();
     }
     private void toolBarData() {
@@ -758,10 +758,10 @@ public class NFAddress extends AppCompatActivity {
      * preferences file.
      */
     public void RemoveF(){
-        getSharedPreferences("DpDetails", 0).edit().remove(DP_ID).apply(); // 0 - for private mode
-        getSharedPreferences(FNOFITEM, 0).edit().remove(FNOFITEM).apply();
-        getSharedPreferences("EmDetails", 0).edit().remove(EMAIL_ID).apply();
-        getSharedPreferences("UserDetails", 0).edit().remove(REG_ID).apply();
+        getSharedPreferences("DpDetails", MODE_PRIVATE).edit().remove(DP_ID).apply(); // 0 - for private mode
+        getSharedPreferences(FNOFITEM, MODE_PRIVATE).edit().remove(FNOFITEM).apply();
+        getSharedPreferences("EmDetails", MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
+        getSharedPreferences("UserDetails", MODE_PRIVATE).edit().remove(REG_ID).apply();
     }
     @Override
     public void onBackPressed() {
@@ -778,7 +778,7 @@ public class NFAddress extends AppCompatActivity {
         private Response.Listener listener;
         public CustomJsonSearchRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            String locationName=getSharedPreferences(LOC_NAM, 0).getString(LOC_NAM, ""); // 0 - for private mode
+            String locationName=getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, ""); // 0 - for private mode
 
             Map<String, String> param = new HashMap<String, String>();
             param.put("csdt",locationName);
@@ -819,8 +819,8 @@ public class NFAddress extends AppCompatActivity {
         private Response.Listener listener;
         public CustomJsonNRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            orderIds = context.getSharedPreferences(FCODZ, 0).getString(FCODZ, ""); // 0 - for private mode
-            registrationId = context.getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
+            orderIds = context.getSharedPreferences(FCODZ, Context.MODE_PRIVATE).getString(FCODZ, ""); // 0 - for private mode
+            registrationId = context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE).getString(EMAIL_ID, "");
 
             Map<String, String> param = new HashMap<String, String>();
             param.put("nme",nme);
@@ -872,8 +872,8 @@ public class NFAddress extends AppCompatActivity {
             super(method, url, errorListener);
             // The order ids are re-read from preferences here, when the request is built, so the
             // latest stored value is sent rather than the one read at tap time.
-            orderIds = context.getSharedPreferences(FCODZ, 0).getString(FCODZ, ""); // 0 - for private mode
-            registrationId = context.getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
+            orderIds = context.getSharedPreferences(FCODZ, Context.MODE_PRIVATE).getString(FCODZ, ""); // 0 - for private mode
+            registrationId = context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE).getString(EMAIL_ID, "");
 
             Map<String, String> param = new HashMap<String, String>();
             param.put("slat",slat);
