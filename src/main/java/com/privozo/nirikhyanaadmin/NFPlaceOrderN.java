@@ -344,13 +344,13 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                     {
                         if (TextUtils.equals(deliveryType, "Pickup"))
                         {
-                          Snackbar.make(findViewById(android.R.id.content), deliveryType + "Cash On Delivery Not Applicable With Pickup Option", 0).show();
+                          Snackbar.make(findViewById(android.R.id.content), deliveryType + "Cash On Delivery Not Applicable With Pickup Option", Snackbar.LENGTH_LONG).show();
                         }
                         else
                             {
                                 if (TextUtils.equals(codAvailable, "N"))
                             {
-                            Snackbar.make(findViewById(android.R.id.content), codAvailable  + "Cash On Delivery Not Applicable With This Order", 0).show();
+                            Snackbar.make(findViewById(android.R.id.content), codAvailable  + "Cash On Delivery Not Applicable With This Order", Snackbar.LENGTH_LONG).show();
                             }
                             else
                             {
@@ -434,10 +434,10 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                 Bundle bundle = new Bundle();
                 String year1 = String.valueOf(defaultYear);
                 bundle.putString("yh",year1);
-                String mhm = String.valueOf(defaultMonth);
-                bundle.putString("mh",mhm);
-                String dhy = String.valueOf(defaultDay);
-                bundle.putString("dh",dhy);
+                String month1 = String.valueOf(defaultMonth);
+                bundle.putString("mh",month1);
+                String day1 = String.valueOf(defaultDay);
+                bundle.putString("dh",day1);
                 newFragment.setArguments(bundle);
 
                 setDate(v);
@@ -541,7 +541,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
                 } else {
                     if (paymentListView.getLayoutManager() == null) {
-                        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+                        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                         paymentListView.setLayoutManager(gridLayoutManager);
                     }
                     paymentListView.setVisibility(View.VISIBLE);
@@ -615,7 +615,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences pref22 = getSharedPreferences(CODZ,0); // 0 - for private mode
+                SharedPreferences pref22 = getSharedPreferences(CODZ,MODE_PRIVATE); // 0 - for private mode
                 pref22.getString("orderids", "");
             }
        });
@@ -776,14 +776,14 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
         order.put("vpin", vPin);
 
         FirebaseFirestore.getInstance().collection("customerRequest");
-        DocumentReference airport = mDatabase.collection("customerRequest").document(orderIds);
-        airport.set(order)
+        DocumentReference orderDocument = mDatabase.collection("customerRequest").document(orderIds);
+        orderDocument.set(order)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         Toast.makeText(context, "Successfully Placed The  Order", Toast.LENGTH_SHORT).show();
                         manotific();
-                        SharedPreferences pref22 = context.getSharedPreferences(CODZ,0); // 0 - for private mode
+                        SharedPreferences pref22 = context.getSharedPreferences(CODZ,Context.MODE_PRIVATE); // 0 - for private mode
                         String savedOrderIds = pref22.getString("orderids", ""); // Getting string
 
                         if (TextUtils.isEmpty(savedOrderIds) || savedOrderIds == null || savedOrderIds == "") {
@@ -835,14 +835,14 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
     }
     public void RemoveCudz() {
-        SharedPreferences pref = context.getSharedPreferences(CODZ, 0);
+        SharedPreferences pref = context.getSharedPreferences(CODZ, Context.MODE_PRIVATE);
         pref.edit().remove("orderids").apply();
 
     }
 
 
     public void RemoveNF() {
-        SharedPreferences pref = context.getSharedPreferences(NOFITEM, 0);
+        SharedPreferences pref = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
         pref.edit().remove("nofitem").apply();
 
     }
@@ -1129,7 +1129,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
         public CustomJsonRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences pref22 = context.getSharedPreferences(CODZ,0); // 0 - for private mode
+            SharedPreferences pref22 = context.getSharedPreferences(CODZ,Context.MODE_PRIVATE); // 0 - for private mode
             orderIds = pref22.getString("orderids", ""); // Getting string
 
             Map<String, String> map = new HashMap<String, String>();
@@ -1196,10 +1196,10 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
         public CustomJsonPRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences pref22 = context.getSharedPreferences(CODZ,0); // 0 - for private mode
+            SharedPreferences pref22 = context.getSharedPreferences(CODZ,Context.MODE_PRIVATE); // 0 - for private mode
             orderIds = pref22.getString("orderids", ""); // Getting string
             if (TextUtils.isEmpty(orderIds) || orderIds == null || orderIds == "") {
-                SharedPreferences pref2 = context.getSharedPreferences(CODZ,0); // 0 - for private mode
+                SharedPreferences pref2 = context.getSharedPreferences(CODZ,Context.MODE_PRIVATE); // 0 - for private mode
                 orderIds = pref2.getString("orderids", ""); // Getting string
             }
             SharedPreferences prefs = context.getSharedPreferences(
@@ -1299,7 +1299,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
         public CustomJsonNRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences pref22 = context.getSharedPreferences(CODZ,0); // 0 - for private mode
+            SharedPreferences pref22 = context.getSharedPreferences(CODZ,Context.MODE_PRIVATE); // 0 - for private mode
             orderIds = pref22.getString("orderids", ""); // Getting string
 
             Map<String, String> map = new HashMap<String, String>();
@@ -1337,13 +1337,13 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
     }
 
     public void FRemoveCudz() {
-        SharedPreferences pref = context.getSharedPreferences(CODZ, 0);
+        SharedPreferences pref = context.getSharedPreferences(CODZ, Context.MODE_PRIVATE);
         pref.edit().remove("orderids").apply();
 
     }
 
     public void FRemoveNF() {
-        SharedPreferences pref = context.getSharedPreferences(NOFITEM, 0);
+        SharedPreferences pref = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
         pref.edit().remove("nofitem").apply();
 
     }
@@ -1409,7 +1409,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
         public CustomJsonNMRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences pref22 = context.getSharedPreferences(CODZ,0); // 0 - for private mode
+            SharedPreferences pref22 = context.getSharedPreferences(CODZ,Context.MODE_PRIVATE); // 0 - for private mode
             orderIds = pref22.getString("orderids", ""); // Getting string
             SharedPreferences prefs = context.getSharedPreferences(
                     "EmDetails", MODE_PRIVATE);
@@ -1461,7 +1461,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
 
         public CustomJsonPtmRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences pref22 = context.getSharedPreferences(CODZ,0); // 0 - for private mode
+            SharedPreferences pref22 = context.getSharedPreferences(CODZ,Context.MODE_PRIVATE); // 0 - for private mode
             orderIds = pref22.getString("orderids", ""); // Getting string
             Map<String, String> map = new HashMap<String, String>();
             map.put("wod",walletDeduction);
