@@ -13,9 +13,11 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -278,7 +280,6 @@ public class N_FinalFOrder extends AppCompatActivity  {
                             pinti.setError("Invalid Pin");
                         } else {
 
-                            Context ctx = N_FinalFOrder.this;
                             Intent i = new Intent(N_FinalFOrder.this, PlaceOrderN.class);
                             i.putExtra("nam", nme);
                             i.putExtra("adrs", ade);
@@ -368,44 +369,44 @@ public class N_FinalFOrder extends AppCompatActivity  {
                         for (int i = 1; i < ((JSONArray) jsonObject.get("results")).length() - 2; i++) {
 
 
-                            JSONArray ark = ((JSONArray) jsonObject.get("results")).getJSONObject(i).getJSONArray("address_components");
+                            JSONArray addressComponents = ((JSONArray) jsonObject.get("results")).getJSONObject(i).getJSONArray("address_components");
 
-                            for (j = 0; j < ark.length(); j++) {
+                            for (j = 0; j < addressComponents.length(); j++) {
 
                                 // Only the first entry of each component's "types" array is
                                 // compared, so a component whose matching type is listed second is
                                 // ignored.
-                                if (((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0).compareTo("neighborhood") == 0) {
+                                if (((JSONArray) ((JSONObject) addressComponents.get(j)).get("types")).getString(0).compareTo("neighborhood") == 0) {
 
-                                    address.setSubThoroughfare(((JSONObject) ark.get(j)).getString("long_name"));
+                                    address.setSubThoroughfare(((JSONObject) addressComponents.get(j)).getString("long_name"));
 
                                 }
                                 /*get City*/
-                                String city = ((String) ((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0));
+                                String city = (((JSONArray) ((JSONObject) addressComponents.get(j)).get("types")).getString(0));
                                 if (city.compareTo("locality") == 0) {
-                                    address.setLocality(((JSONObject) ark.get(j)).getString("long_name"));
+                                    address.setLocality(((JSONObject) addressComponents.get(j)).getString("long_name"));
                                 }
                                 /*get State*/
-                                String state = ((String) ((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0));
+                                String state = (((JSONArray) ((JSONObject) addressComponents.get(j)).get("types")).getString(0));
                                 if (state.compareTo("administrative_area_level_1") == 0) {
-                                    address.setSubAdminArea(((JSONObject) ark.get(j)).getString("long_name"));
+                                    address.setSubAdminArea(((JSONObject) addressComponents.get(j)).getString("long_name"));
                                 }
-                                String country = ((String) ((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0));
+                                String country = (((JSONArray) ((JSONObject) addressComponents.get(j)).get("types")).getString(0));
 
-                                if (((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0).compareTo("administrative_area_level_1") == 0) {
-                                    address.setAdminArea(((JSONObject) ark.get(j)).getString("long_name"));
+                                if (((JSONArray) ((JSONObject) addressComponents.get(j)).get("types")).getString(0).compareTo("administrative_area_level_1") == 0) {
+                                    address.setAdminArea(((JSONObject) addressComponents.get(j)).getString("long_name"));
                                 }
                                 /*get Postal Code*/
-                                if (((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0).compareTo("postal_code") == 0) {
-                                    address.setPostalCode(((JSONObject) ark.get(j)).getString("long_name"));
+                                if (((JSONArray) ((JSONObject) addressComponents.get(j)).get("types")).getString(0).compareTo("postal_code") == 0) {
+                                    address.setPostalCode(((JSONObject) addressComponents.get(j)).getString("long_name"));
                                 }
                                   /*get Sub Locality*/
-                                if (((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0).compareTo("sublocality") == 0) {
-                                    address.setSubLocality(((JSONObject) ark.get(j)).getString("long_name"));
+                                if (((JSONArray) ((JSONObject) addressComponents.get(j)).get("types")).getString(0).compareTo("sublocality") == 0) {
+                                    address.setSubLocality(((JSONObject) addressComponents.get(j)).getString("long_name"));
                                 }
                                 /*get Country Name*/
-                                if (((JSONArray) ((JSONObject) ark.get(j)).get("types")).getString(0).compareTo("country") == 0) {
-                                    address.setCountryName(((JSONObject) ark.get(j)).getString("long_name"));
+                                if (((JSONArray) ((JSONObject) addressComponents.get(j)).get("types")).getString(0).compareTo("country") == 0) {
+                                    address.setCountryName(((JSONObject) addressComponents.get(j)).getString("long_name"));
                                 }
 
                             }
@@ -618,10 +619,10 @@ public class N_FinalFOrder extends AppCompatActivity  {
         mBottomSheetDialog.setContentView(bottomSheetView);
         // The dialog ignores the back key. Only the back image below closes it.
         mBottomSheetDialog.setCancelable(false);
-        mBottomSheetDialog.getWindow().setLayout(-1, -1);
-        mBottomSheetDialog.getWindow().setGravity(80);
+        mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.show();
-        mBottomSheetDialog.getWindow().setSoftInputMode(5);
+        mBottomSheetDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         // A null or empty saved list is replaced so the adapter always receives a non-null list.
         if (countriesDatas == null || countriesDatas.size() <= 0) {
