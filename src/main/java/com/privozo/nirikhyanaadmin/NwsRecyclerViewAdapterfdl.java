@@ -97,16 +97,16 @@ public class NwsRecyclerViewAdapterfdl extends FirestoreAdapter<NwsRecyclerViewA
                          final OnNwsSelectedListener listener) {
 
 
-            final GIT blogList = snapshot.toObject(GIT.class);
+            final GIT gitItem = snapshot.toObject(GIT.class);
 
             // The loader is fetched once per holder and kept across rebinds.
             if (imageLoader == null)
                 imageLoader = AppController.getInstance().getImageLoader();
 
-            final String img = blogList.getThumbnailUrl();
+            final String img = gitItem.getThumbnailUrl();
 
 
-            namet.setText(blogList.getTitl());
+            namet.setText(gitItem.getTitl());
 
 
 
@@ -122,15 +122,15 @@ public class NwsRecyclerViewAdapterfdl extends FirestoreAdapter<NwsRecyclerViewA
                 @Override
                 public void onClick(View v) {
 
-                    blogList.getTyp();
+                    gitItem.getTyp();
 
                     // cn is the row view's context, taken in the constructor.
                     Intent intent = new Intent(cn,
                             News.class);
-                    intent.putExtra("hdng", blogList.getNwsnm());
+                    intent.putExtra("hdng", gitItem.getNwsnm());
 
-                    intent.putExtra("desc", blogList.getNwsdes());
-                    intent.putExtra("auth", blogList.getNwsaut());
+                    intent.putExtra("desc", gitItem.getNwsdes());
+                    intent.putExtra("auth", gitItem.getNwsaut());
 
                     intent.putExtra("imgurl", img);
                     cn.startActivity(intent);
