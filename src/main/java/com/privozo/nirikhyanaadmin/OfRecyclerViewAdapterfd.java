@@ -95,12 +95,12 @@ public class OfRecyclerViewAdapterfd extends FirestoreAdapter<OfRecyclerViewAdap
                          final OnOfSelectedListener listener) {
 
 
-            final GIT blogList = snapshot.toObject(GIT.class);
+            final GIT gitItem = snapshot.toObject(GIT.class);
 
             if (imageLoader == null)
                 imageLoader = AppController.getInstance().getImageLoader();
 
-            final String img = blogList.getThumbnailUrl();
+            final String img = gitItem.getThumbnailUrl();
 
 
 
@@ -118,7 +118,7 @@ public class OfRecyclerViewAdapterfd extends FirestoreAdapter<OfRecyclerViewAdap
                     // matches() treats "Closed" as a regex over the whole string, so only a status
                     // of exactly "Closed" shows the toast. "Closed now" would fall through to the
                     // type checks.
-                    if(blogList.getStat().matches("Closed"))
+                    if(gitItem.getStat().matches("Closed"))
                     {
                         Toast.makeText(cn, "Sorry!!! We're Closed Right Now", Toast.LENGTH_SHORT).show();
                     }
@@ -126,35 +126,35 @@ public class OfRecyclerViewAdapterfd extends FirestoreAdapter<OfRecyclerViewAdap
                         // The types are tested in order: Store, Multi, Single. Because contains()
                         // is among the checks, a type holding both "Store" and "Multi" goes to
                         // Food_Menu. A type matching none of the three does nothing on tap.
-                        if (blogList.getTyp() == "Store" || blogList.getTyp().matches("Store") || blogList.getTyp().equals("Store") || blogList.getTyp().contains("Store")) {
+                        if (gitItem.getTyp() == "Store" || gitItem.getTyp().matches("Store") || gitItem.getTyp().equals("Store") || gitItem.getTyp().contains("Store")) {
 
 
                             Intent intent = new Intent(cn,
                                     Food_Menu.class);
                             // Each target gets getCodu and getCuds under its own keys: sela/slrd
                             // for Food_Menu, mhd/hd for Products, codu/slrd for SingleItemView.
-                            intent.putExtra("sela", blogList.getCodu());
-                            intent.putExtra("slrd", blogList.getCuds());
+                            intent.putExtra("sela", gitItem.getCodu());
+                            intent.putExtra("slrd", gitItem.getCuds());
 
                             cn.startActivity(intent);
                         }
                         else
-                        if (blogList.getTyp() == "Multi" || blogList.getTyp().matches("Multi") || blogList.getTyp().equals("Multi") || blogList.getTyp().contains("Multi")) {
+                        if (gitItem.getTyp() == "Multi" || gitItem.getTyp().matches("Multi") || gitItem.getTyp().equals("Multi") || gitItem.getTyp().contains("Multi")) {
 
 
                             Intent intent = new Intent(cn,
                                     Products.class);
-                            intent.putExtra("mhd", blogList.getCodu());
-                            intent.putExtra("hd", blogList.getCuds());
+                            intent.putExtra("mhd", gitItem.getCodu());
+                            intent.putExtra("hd", gitItem.getCuds());
 
                             cn.startActivity(intent);
-                        } else if (blogList.getTyp() == "Single" || blogList.getTyp().matches("Single") || blogList.getTyp() == "Single" || blogList.getTyp().contains("Single")) {
+                        } else if (gitItem.getTyp() == "Single" || gitItem.getTyp().matches("Single") || gitItem.getTyp() == "Single" || gitItem.getTyp().contains("Single")) {
 
                             Intent intent = new Intent(cn,
                                     SingleItemView.class);
-                            intent.putExtra("codu", blogList.getCodu());
+                            intent.putExtra("codu", gitItem.getCodu());
 
-                            intent.putExtra("slrd", blogList.getCuds());
+                            intent.putExtra("slrd", gitItem.getCuds());
 
                             cn.startActivity(intent);
                         }
