@@ -76,15 +76,15 @@ public class PoseRecyclerViewAdapterfd extends FirestoreAdapter<PoseRecyclerView
 						 final OnPoSelectedListener listener) {
 			// Maps the document fields onto GIT, so the document's field names must match GIT's
 			// properties.
-			final GIT blogList = snapshot.toObject(GIT.class);
+			final GIT gitItem = snapshot.toObject(GIT.class);
 
 			// The image loader is fetched once per holder from the AppController instance and kept
 			// for later binds.
 			if (imageLoader == null)
 				imageLoader = AppController.getInstance().getImageLoader();
-			String thumbnailidetwo = blogList.getThumbnailUrlo();
-			namet.setText(blogList.getNms());
-			rankd.setText(blogList.getAliaz());
+			String thumbnailidetwo = gitItem.getThumbnailUrlo();
+			namet.setText(gitItem.getNms());
+			rankd.setText(gitItem.getAliaz());
 			imgt.setImageUrl(thumbnailidetwo, imageLoader);
 
 			imgt.setOnClickListener(new View.OnClickListener() {
@@ -93,22 +93,22 @@ public class PoseRecyclerViewAdapterfd extends FirestoreAdapter<PoseRecyclerView
 
 					// "Closed" is checked first, so a closed entry never opens a screen, whatever
 					// its type.
-					if (blogList.getStat().matches("Closed")) {
+					if (gitItem.getStat().matches("Closed")) {
 						Toast.makeText(cn, "Sorry!!! We're Closed Right Now", Toast.LENGTH_SHORT).show();
-					} else if(blogList.getTyp() == "Store" || blogList.getTyp().matches("Store") || blogList.getTyp().equals("Store") || blogList.getTyp().contains("Store")){
+					} else if(gitItem.getTyp() == "Store" || gitItem.getTyp().matches("Store") || gitItem.getTyp().equals("Store") || gitItem.getTyp().contains("Store")){
 						Intent mto = new Intent(cn, Food_Menu.class);
 						// Food_Menu receives codu under "sela" and cuds under "slrd".
-						mto.putExtra("sela", blogList.getCodu());
-						mto.putExtra("slrd", blogList.getCuds());
+						mto.putExtra("sela", gitItem.getCodu());
+						mto.putExtra("slrd", gitItem.getCuds());
 						cn.startActivity(mto);
-					}else if(blogList.getTyp() == "Multi" || blogList.getTyp().matches("Multi") || blogList.getTyp().equals("Multi") || blogList.getTyp().contains("Multi")){
+					}else if(gitItem.getTyp() == "Multi" || gitItem.getTyp().matches("Multi") || gitItem.getTyp().equals("Multi") || gitItem.getTyp().contains("Multi")){
 						Intent mto = new Intent(cn, Featured.class);
 						// Featured receives codu under "mhd" and cuds under "type".
-						mto.putExtra("mhd", blogList.getCodu());
-						mto.putExtra("type", blogList.getCuds());
+						mto.putExtra("mhd", gitItem.getCodu());
+						mto.putExtra("type", gitItem.getCuds());
 						cn.startActivity(mto);
-					}else if(blogList.getTyp() == "Single" || blogList.getTyp().matches("Single") || blogList.getTyp() == "Single"
-							|| blogList.getTyp().contains("Single") ){
+					}else if(gitItem.getTyp() == "Single" || gitItem.getTyp().matches("Single") || gitItem.getTyp() == "Single"
+							|| gitItem.getTyp().contains("Single") ){
 						// single type opens nothing
 					}
 				}
