@@ -11,21 +11,21 @@ import androidx.appcompat.app.AppCompatActivity;
  * transaction id, the payment mode and the amount that the checkout hands on as idz, txn, md and prz.
  */
 public class NSuccessFully extends AppCompatActivity {
-    private TextView one, two, three, four;
+    private TextView orderIdText, txnIdText, paymentModeText, amountText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.successm);
-        one = findViewById(R.id.two);
-        two = findViewById(R.id.three);
-        three = findViewById(R.id.four);
-        four = findViewById(R.id.five);
+        orderIdText = findViewById(R.id.two);
+        txnIdText = findViewById(R.id.three);
+        paymentModeText = findViewById(R.id.four);
+        amountText = findViewById(R.id.five);
 
-        one.setText("Order ID : " + getIntent().getStringExtra("idz"));
-        two.setText("Txn ID : " + getIntent().getStringExtra("txn"));
-        three.setText("Payment Mode : " + getIntent().getStringExtra("md"));
-        four.setText("Amount : Rs." + getIntent().getStringExtra("prz") + "/-");
+        orderIdText.setText("Order ID : " + getIntent().getStringExtra("idz"));
+        txnIdText.setText("Txn ID : " + getIntent().getStringExtra("txn"));
+        paymentModeText.setText("Payment Mode : " + getIntent().getStringExtra("md"));
+        amountText.setText("Amount : Rs." + getIntent().getStringExtra("prz") + "/-");
     }
 
     @Override
