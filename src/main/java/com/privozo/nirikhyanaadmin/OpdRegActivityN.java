@@ -203,12 +203,12 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
 
         // commit writes synchronously, so the next servupdt call reads these values even if it
         // follows right away. The constant names both the file and the key inside it.
-        SharedPreferences tk = getSharedPreferences(MOHSTM, 0);
+        SharedPreferences tk = getSharedPreferences(MOHSTM, MODE_PRIVATE);
         SharedPreferences.Editor editorT7 = tk.edit();
         editorT7.putString(MOHSTM, nextTime);
         editorT7.commit();
         //token no
-        SharedPreferences tkn = getSharedPreferences(MOHSTK, 0);
+        SharedPreferences tkn = getSharedPreferences(MOHSTK, MODE_PRIVATE);
         SharedPreferences.Editor editorF = tkn.edit();
         editorF.putString(MOHSTK, tokenNumber);
         editorF.commit();
@@ -246,22 +246,22 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
         mDatabase = FirebaseFirestore.getInstance();
         // Each value lives in its own file. Both the file name and the key must match wherever the
         // value was written.
-        SharedPreferences sharedPreferencesrt = getSharedPreferences("NmDetails", 0);
+        SharedPreferences sharedPreferencesrt = getSharedPreferences("NmDetails", MODE_PRIVATE);
         userFullName = sharedPreferencesrt.getString(NMS, "");
         userName = userFullName;
 
-        SharedPreferences sharedPreferencesuid = getSharedPreferences("DpDetails", 0);
+        SharedPreferences sharedPreferencesuid = getSharedPreferences("DpDetails", MODE_PRIVATE);
         displayPicture = sharedPreferencesuid.getString(DP_ID, "");
-        SharedPreferences sharedPreferenceisd = getSharedPreferences("UserDetails", 0);
+        SharedPreferences sharedPreferenceisd = getSharedPreferences("UserDetails", MODE_PRIVATE);
         regId = sharedPreferenceisd.getString(REG_ID, "");
 
-        SharedPreferences sharedPreferenceoe = getSharedPreferences("OnDetails", 0);
+        SharedPreferences sharedPreferenceoe = getSharedPreferences("OnDetails", MODE_PRIVATE);
         oneName = sharedPreferenceoe.getString(ONC_N, "");
 
-        SharedPreferences sharedPreferencephn = getSharedPreferences("PhDetails", 0);
+        SharedPreferences sharedPreferencephn = getSharedPreferences("PhDetails", MODE_PRIVATE);
         phone = sharedPreferencephn.getString(PHN, "");
 
-        SharedPreferences sharedPreferencedb = getSharedPreferences("UnDetails", 0);
+        SharedPreferences sharedPreferencedb = getSharedPreferences("UnDetails", MODE_PRIVATE);
         patientDob = sharedPreferencedb.getString(UN_ID, "");
 
         logoView = findViewById(R.id.wzl);
@@ -275,12 +275,12 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
         // broadcast.
         dateField.setInputType(InputType.TYPE_NULL);
         // Two spans; orientation 1 is vertical.
-        StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         slotsRecycler.setLayoutManager(gaggeredGridLayoutManager);
 
-        getSharedPreferences("NmDetails", 0);
+        getSharedPreferences("NmDetails", MODE_PRIVATE);
         doctorName = getIntent().getStringExtra("nms");
 
 
@@ -499,16 +499,16 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
                 String date = year + "-" + thisIsMonth + "-" + thisIsDay;
                 dateField.setText(date);
 
-                SimpleDateFormat simpleDaib = new SimpleDateFormat("EEEE");
-                final SimpleDateFormat simpleDatne = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+                final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // loadappointmentschedule queries with the text in dateField, so this call must
                 // stay after setText.
                 loadappointmentschedule();
                 try {
-                    Date asDate = simpleDatne.parse(date);
+                    Date asDate = dateFormat.parse(date);
                     System.out.println(asDate);
-                    System.out.println(simpleDatne.format(asDate));
-                    dayName = String.valueOf(simpleDaib.format(asDate));
+                    System.out.println(dateFormat.format(asDate));
+                    dayName = String.valueOf(weekdayFormat.format(asDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -521,7 +521,7 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
 
         int timeOfDayf = c.get(Calendar.HOUR_OF_DAY);
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
-        String ybd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String todayString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         Date currentTime = Calendar.getInstance().getTime();
         formattedDate = simpleDate.format(calendar.getTime());
@@ -531,16 +531,16 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
 
         // appointmentDate starts from the shown date; currentDate from the device's current date.
         appointmentDate = formattedDate;
-        currentDate = ybd;
+        currentDate = todayString;
         pendingDate = "";
 
-        SimpleDateFormat simpleDaf = new SimpleDateFormat("EEEE");
-        final SimpleDateFormat simpleDatnf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         loadappointmentschedule();
 
         try {
-            Date asDate = simpleDatnf.parse(ybd);
-            dayName = String.valueOf(simpleDaf.format(asDate));
+            Date asDate = dateFormat.parse(todayString);
+            dayName = String.valueOf(weekdayFormat.format(asDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -841,13 +841,13 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
         // the Firestore set in fireprocdtt then replaces the earlier document with that id.
         createdAtKey = sdft.format(dated);
         //DtDetails
-        SharedPreferences prefs = getSharedPreferences(MOHSDT, 0);
+        SharedPreferences prefs = getSharedPreferences(MOHSDT, MODE_PRIVATE);
         opdDate = prefs.getString(MOHSDT, "");
         //TmDetails
-        SharedPreferences prfs = getSharedPreferences(MOHSTM, 0);
+        SharedPreferences prfs = getSharedPreferences(MOHSTM, MODE_PRIVATE);
         tokenTime = prfs.getString(MOHSTM, "");
         //TknDetails
-        SharedPreferences pfs = getSharedPreferences(MOHSTK, 0);
+        SharedPreferences pfs = getSharedPreferences(MOHSTK, MODE_PRIVATE);
         tokenNumber = pfs.getString(MOHSTK, "");
         // With nothing stored yet, the token starts at "8" and "19:10:00", so nextTokenTime sends
         // token "9" at "19:15:00".
@@ -875,18 +875,18 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
                 // onCreate on the first run). That is not "Success", so it is shown as the toast
                 // text.
                 for (int i = 0; i < response.length(); i++) {
-                    GIT blurbRecord = new GIT();
+                    GIT gitItem = new GIT();
                     try {
-                        JSONObject blueRecord = response.getJSONObject(i);
+                        JSONObject obj = response.getJSONObject(i);
 
-                        stat = blueRecord.getString("stat");
+                        stat = obj.getString("stat");
 
-                        doctorText = blueRecord.getString("doc");
-                        opdText = blueRecord.getString("opd");
-                        waitTime = blueRecord.getString("opdtm");
-                        opdId = blueRecord.getString("opdid");
-                        tokenNumber = blueRecord.getString("opdtkn");
-                        patientDob = blueRecord.getString("ptndb");
+                        doctorText = obj.getString("doc");
+                        opdText = obj.getString("opd");
+                        waitTime = obj.getString("opdtm");
+                        opdId = obj.getString("opdid");
+                        tokenNumber = obj.getString("opdtkn");
+                        patientDob = obj.getString("ptndb");
 
 
                     } catch (JSONException e) {
@@ -942,13 +942,13 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
         Date dated = new Date();
         createdAtKey = sdft.format(dated);
         //DtDetails
-        SharedPreferences prefs = getSharedPreferences(MOHSDT, 0);
+        SharedPreferences prefs = getSharedPreferences(MOHSDT, MODE_PRIVATE);
         opdDate = prefs.getString(MOHSDT, "");
         //TmDetails
-        SharedPreferences prfs = getSharedPreferences(MOHSTM, 0);
+        SharedPreferences prfs = getSharedPreferences(MOHSTM, MODE_PRIVATE);
         tokenTime = prfs.getString(MOHSTM, "");
         //TknDetails
-        SharedPreferences pfs = getSharedPreferences(MOHSTK, 0);
+        SharedPreferences pfs = getSharedPreferences(MOHSTK, MODE_PRIVATE);
         tokenNumber = pfs.getString(MOHSTK, "");
         if (TextUtils.isEmpty(tokenNumber)) {
             tokenNumber = "8";
@@ -968,18 +968,18 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
                 hidePDialog();
                 // As in servupdt, the last record wins. An empty array leaves stat unchanged.
                 for (int i = 0; i < response.length(); i++) {
-                    GIT blurbRecord = new GIT();
+                    GIT gitItem = new GIT();
                     try {
-                        JSONObject blueRecord = response.getJSONObject(i);
+                        JSONObject obj = response.getJSONObject(i);
 
-                        stat = blueRecord.getString("stat");
+                        stat = obj.getString("stat");
 
-                        doctorText = blueRecord.getString("doc");
-                        opdText = blueRecord.getString("opd");
-                        waitTime = blueRecord.getString("opdtm");
-                        opdId = blueRecord.getString("opdid");
-                        tokenNumber = blueRecord.getString("opdtkn");
-                        patientDob = blueRecord.getString("ptndb");
+                        doctorText = obj.getString("doc");
+                        opdText = obj.getString("opd");
+                        waitTime = obj.getString("opdtm");
+                        opdId = obj.getString("opdid");
+                        tokenNumber = obj.getString("opdtkn");
+                        patientDob = obj.getString("ptndb");
 
 
                     } catch (JSONException e) {
@@ -1081,7 +1081,7 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
      * Stores the value in the "orderids" file under the same string as key.
      */
     private void storeRegIdinSharedPref(String str) {
-        SharedPreferences pm = getSharedPreferences(CODZ, 0);
+        SharedPreferences pm = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editorpm = pm.edit();
         editorpm.putString(CODZ, str);
         editorpm.commit();
@@ -1411,8 +1411,8 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
                                    Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             // The email comes from "EmDetails" and is sent both as "eme" and as "ui".
-            SharedPreferences editi = getSharedPreferences("EmDetails", 0);
-            String ema = editi.getString(EMAIL_ID, "");
+            SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
+            String ema = emDetails.getString(EMAIL_ID, "");
 
 
             Map<String, String> params = new HashMap<>();
@@ -1497,13 +1497,13 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
      * apply writes asynchronously, unlike the commit calls elsewhere in this class.
      */
     public void RemoveF() {
-        SharedPreferences dpi = getSharedPreferences("DpDetails", 0);
+        SharedPreferences dpi = getSharedPreferences("DpDetails", MODE_PRIVATE);
         dpi.edit().remove(DP_ID).apply();
 
-        SharedPreferences ei = getSharedPreferences("EmDetails", 0);
+        SharedPreferences ei = getSharedPreferences("EmDetails", MODE_PRIVATE);
         ei.edit().remove(EMAIL_ID).apply();
 
-        SharedPreferences regi = getSharedPreferences("UserDetails", 0);
+        SharedPreferences regi = getSharedPreferences("UserDetails", MODE_PRIVATE);
         regi.edit().remove(REG_ID).apply();
     }
 
