@@ -18,7 +18,7 @@ public class OptionsHolderAdapter extends RecyclerView.Adapter<OptViewHolder> {
     Context c ;
     ArrayList<String> numbers;
     private int pcol = -1;
-    private TextView clctc;
+    private TextView selectedText;
 
     public OptionsHolderAdapter(Context c, ArrayList<String> numbers) {
         this.c = c;
@@ -35,10 +35,10 @@ public class OptionsHolderAdapter extends RecyclerView.Adapter<OptViewHolder> {
     public void onBindViewHolder(final OptViewHolder holder, final int position)
     {
         holder.nameTxt.setText(numbers.get(position));
-        // Every bind restores the row colour from pcol and keeps clctc on the selected row's view.
+        // Every bind restores the row colour from pcol and keeps selectedText on the selected row's view.
         if (position == pcol) {
             holder.nameTxt.setTextColor(c.getResources().getColor(R.color.green));
-            clctc = holder.nameTxt;
+            selectedText = holder.nameTxt;
         } else {
             holder.nameTxt.setTextColor(c.getResources().getColor(R.color.colorPrimaryDark));
         }
@@ -57,22 +57,22 @@ public class OptionsHolderAdapter extends RecyclerView.Adapter<OptViewHolder> {
                     intent.putExtra("DATA", String.valueOf(position));
                     c.sendBroadcast(intent);
                     pcol = position;
-                    clctc = holder.nameTxt;
+                    selectedText = holder.nameTxt;
                 }
 
 
                 else
                 if(pcol != position)
                 {
-                    // clctc is the view last turned green, and it is set back to colorPrimaryDark
+                    // selectedText is the view last turned green, and it is set back to colorPrimaryDark
                     // before the new row is highlighted.
-                    clctc.setTextColor(c.getResources().getColor(R.color.colorPrimaryDark));
+                    selectedText.setTextColor(c.getResources().getColor(R.color.colorPrimaryDark));
                     holder.nameTxt.setTextColor(c.getResources().getColor(R.color.green));
                     Intent intent = new Intent("ALERT_CHANGE");
                     intent.putExtra("DATA", String.valueOf(position));
                     c.sendBroadcast(intent);
                     pcol = position;
-                    clctc = holder.nameTxt;
+                    selectedText = holder.nameTxt;
                 }
                 else {
                     // Tapping the selected row again only rebroadcasts its position, with no
@@ -81,7 +81,7 @@ public class OptionsHolderAdapter extends RecyclerView.Adapter<OptViewHolder> {
                     intent.putExtra("DATA", String.valueOf(position));
                     c.sendBroadcast(intent);
                     pcol = position;
-                    clctc = holder.nameTxt;
+                    selectedText = holder.nameTxt;
                 }
 
 
