@@ -150,11 +150,11 @@ public class PersonalBookingsActivity extends AppCompatActivity implements
 
         // This keeps the list out of nested scrolling with its parent.
         bookingsView.setNestedScrollingEnabled(false);
-        staggeredLayoutManager = new StaggeredGridLayoutManager(1,1);
+        staggeredLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         bookingsView.setLayoutManager(mLayoutManager);
         bookingsList.setNestedScrollingEnabled(false);
-        staggeredLayoutManager = new StaggeredGridLayoutManager(1,1);
+        staggeredLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         RecyclerView.LayoutManager mLayoutManagerp = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         bookingsList.setLayoutManager(mLayoutManagerp);
         scanImage.setOnClickListener(new View.OnClickListener() {
