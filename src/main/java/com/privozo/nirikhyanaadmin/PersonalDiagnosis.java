@@ -301,11 +301,11 @@ public class PersonalDiagnosis extends AppCompatActivity implements
 
         public CustomJsonSearchRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences sharederss = getSharedPreferences("lOcNam", MODE_PRIVATE);
-            String regId = sharederss.getString(LOC_NAM, "");
+            SharedPreferences locNamPrefs = getSharedPreferences("lOcNam", MODE_PRIVATE);
+            String locationName = locNamPrefs.getString(LOC_NAM, "");
             String ent= "Odisha";
             Map<String, String> obj = new HashMap<String, String>();
-            obj.put("csdt", regId);
+            obj.put("csdt", locationName);
             obj.put("sdt", ent);
             obj.put("newT", searchForm);
             this.params = obj;
