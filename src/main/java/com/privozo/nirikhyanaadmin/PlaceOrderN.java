@@ -497,15 +497,15 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreq9 = AppController.getInstance().getRequestQueue();
-        jsonreq9.add(jsonObjReqp);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
+        requestQueue.add(jsonObjReqp);
 
 
         pmtb.setVisibility(View.GONE);
         pmtb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String mcas = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
+                String savedOrderIds = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
             }
         });
     }
@@ -818,8 +818,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                         }
                     };
 
-                    RequestQueue jsonreq7 = Volley.newRequestQueue(PlaceOrderN.this);
-                    jsonreq7.add(customJsonSearchRequest);
+                    RequestQueue requestQueue = Volley.newRequestQueue(PlaceOrderN.this);
+                    requestQueue.add(customJsonSearchRequest);
 
                 } else {
                     listSearch.setVisibility(View.GONE);
@@ -933,8 +933,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreqt = AppController.getInstance().getRequestQueue();
-        jsonreqt.add(jsonObjReqt);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
+        requestQueue.add(jsonObjReqt);
     }
     private void ConfOrderpp(){
         // Progress dialog
@@ -961,8 +961,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                 if (stat != null && stat.matches("Success")) {
                     Toast.makeText(context, "Successfully Placed The  Order", Toast.LENGTH_SHORT).show();
                     manotific();
-                    String mcas = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
-                    if (TextUtils.isEmpty(mcas) || (mcas == null || mcas == "")) {
+                    String savedOrderIds = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
+                    if (TextUtils.isEmpty(savedOrderIds) || (savedOrderIds == null || savedOrderIds == "")) {
                         RemoveCudz();
                         RemoveNF();
                     } else {
@@ -1003,8 +1003,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreqt = AppController.getInstance().getRequestQueue();
-        jsonreqt.add(jsonObjReqt);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
+        requestQueue.add(jsonObjReqt);
     }
     private void ConfOrderpj(){
         // Progress dialog
@@ -1064,8 +1064,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreqpt = Volley.newRequestQueue(context);
-        jsonreqpt.add(jsonObjReqpt);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(jsonObjReqpt);
     }
     public class CustomJsonPtRequest extends Request {
         private Response.Listener listener;
@@ -1131,8 +1131,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                 if (stat != null && stat.matches("Success")) {
                     Toast.makeText(context, "Successfully Placed The  Order", Toast.LENGTH_SHORT).show();
                     manotific();
-                    String mcas = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
-                    if (TextUtils.isEmpty(mcas) || (mcas == null || mcas == "")) {
+                    String savedOrderIds = context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
+                    if (TextUtils.isEmpty(savedOrderIds) || (savedOrderIds == null || savedOrderIds == "")) {
                         RemoveCudz();
                         RemoveNF();
                     } else {
@@ -1174,8 +1174,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreq8 = AppController.getInstance().getRequestQueue();
-        jsonreq8.add(jsonObjReq);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
+        requestQueue.add(jsonObjReq);
     }
     public class CustomJsonRequest extends Request {
         private Response.Listener listener;
@@ -1329,8 +1329,8 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
             }
         };
 
-        RequestQueue jsonreg = AppController.getInstance().getRequestQueue();
-        jsonreg.add(jsonObjReg);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
+        requestQueue.add(jsonObjReg);
     }
     public class CustomJsonNMRequest extends Request {
         private Response.Listener listener;
