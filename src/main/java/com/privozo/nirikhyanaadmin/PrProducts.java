@@ -187,9 +187,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
             offset=0;
 
-            String stx = filterData;
-
-            String[] strArray = stx.split(" ");
+            String[] strArray = filterData.split(" ");
             StringBuffer sb = new StringBuffer();
 
             // Non-blank words are joined with "_". Example: "red  shoe" splits into "red", "" and
@@ -352,7 +350,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                     RequestQueue req = sharedQueue();
                     // A new request is sent for every character typed. Each one fills its own
                     // filterList, and responses may arrive in any order.
-                    CustomJsonSearchRequest movieReq = new CustomJsonSearchRequest(Request.Method.POST,
+                    CustomJsonSearchRequest searchRequest = new CustomJsonSearchRequest(Request.Method.POST,
                             url, null, new Response.Listener<JSONArray>() {
 
                         @Override
@@ -410,7 +408,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
 
                     // add the request object to the queue to be executed
-                    req.add(movieReq);
+                    req.add(searchRequest);
 
 
                 } else {
@@ -643,7 +641,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         RequestQueue reqsearch = sharedQueue();
         // Brand request: posts "hd" and "mhd". Each returned "bran" becomes one entry tagged with
         // the current categories.
-        CustomJsonRequestt movieReqsearch = new CustomJsonRequestt(Request.Method.POST,
+        CustomJsonRequestt brandRequest = new CustomJsonRequestt(Request.Method.POST,
                 urli, null, new Response.Listener<JSONArray>() {
 
             @Override
@@ -695,7 +693,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
             }
         };
         // add the request object to the queue to be executed
-        reqsearch.add(movieReqsearch);
+        reqsearch.add(brandRequest);
 
         progressBar = (ProgressBar)findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.GONE);
@@ -710,7 +708,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         RequestQueue req = sharedQueue();
         // Product request: posts the subcategory, the stored location and the stored or
         // placeholder email.
-        CustomJsonRequestp movieReq = new CustomJsonRequestp(Request.Method.POST,
+        CustomJsonRequestp productRequest = new CustomJsonRequestp(Request.Method.POST,
                 url, null, new Response.Listener<JSONArray>() {
 
             @Override
@@ -799,7 +797,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
             }
         };
 
-        req.add(movieReq);
+        req.add(productRequest);
     }
 
 
@@ -858,8 +856,8 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
         public CustomJsonRequestp(int method, String url, Map<String, String> jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences gapps = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-            String emai = gapps.getString(EMAIL_ID, "");
+            SharedPreferences prefse = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+            String emai = prefse.getString(EMAIL_ID, "");
             if (TextUtils.isEmpty(emai) || emai == null || emai.matches("")) {
                 emai = "sd@d.com";
             }
@@ -1106,7 +1104,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
     public static class SubItemsListAdapter extends RecyclerView.Adapter<SubItemsListAdapter.ViewHolder> {
 
         private final TypedValue mTypedValue = new TypedValue();
-        public GIT localGIT;
+        public GIT gitItem;
         private int mBackground;
 
 
@@ -1162,15 +1160,15 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
             public List<String> separated_q;
             ProgressBar progressBar;
             PrProducts activity;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
 
-            TextView localTextView1;
-            TextView localTextView2;
+            TextView brandText;
+            TextView nameText;
             TextView textViewMrp;
             TextView textViewSp;
 
             private String urli;
-            Button localButton;
+            Button addButton;
             private String item;
             private String pas;
             private String pot;
@@ -1197,8 +1195,8 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                 activity = (PrProducts) view.getContext();
 
                 urli = context.getResources().getString(R.string.url);
-                localTextView1 =(TextView) view.findViewById(R.id.bran);
-                localTextView2 =(TextView) view.findViewById(R.id.nmzs);
+                brandText =(TextView) view.findViewById(R.id.bran);
+                nameText =(TextView) view.findViewById(R.id.nmzs);
                 textViewMrp = (TextView) view.findViewById(R.id.mrp);
                 textViewSp = (TextView) view.findViewById(R.id.sp);
             }
@@ -1228,23 +1226,23 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         public void onBindViewHolder(final ViewHolder viewHolder, int i) {
             // Position i indexes straight into the shared list, so that list must not shrink
             // without a matching notify.
-            final GIT localGIT = gitItems.get(i);
+            final GIT gitItem = gitItems.get(i);
 
-            viewHolder.localTextView1.setText(localGIT.getBran());
-            viewHolder.localTextView2.setText(localGIT.getNms());
+            viewHolder.brandText.setText(gitItem.getBran());
+            viewHolder.nameText.setText(gitItem.getNms());
 
             // The image URL is the app's base URL string followed by the relative thumbnail path
             // from the server.
-            String image = viewHolder.urli + localGIT.getThumbnailUrl();
+            String image = viewHolder.urli + gitItem.getThumbnailUrl();
 
             viewHolder.mImageView.setImageUrl(image, viewHolder.imageLoader);
 
-            viewHolder.textViewMrp.setText("Rs." + localGIT.getMrpcu() + "/-");
+            viewHolder.textViewMrp.setText("Rs." + gitItem.getMrpcu() + "/-");
 
             // OR-ing keeps the view's other paint flags. The strike-through is set on every bind,
             // so recycled holders always show it.
             viewHolder.textViewMrp.setPaintFlags(viewHolder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            viewHolder.textViewSp.setText("Rs." + localGIT.getPrcu() + "/-");
+            viewHolder.textViewSp.setText("Rs." + gitItem.getPrcu() + "/-");
 
 
             viewHolder.mImageView.setVisibility(View.VISIBLE);
@@ -1256,11 +1254,11 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                     // The detail screen gets the product code, the "tut" value, the seller id, the
                     // image path and the category.
                     Intent intent = new Intent(context,SingleItemView.class);
-                    intent.putExtra("codu",localGIT.getCuds());
-                    intent.putExtra("tut",localGIT.getImonf());
-                    intent.putExtra("slrd",localGIT.getSlrid());
-                    intent.putExtra("imo",localGIT.getThumbnailUrl());
-                    intent.putExtra("cati",localGIT.getCati());
+                    intent.putExtra("codu",gitItem.getCuds());
+                    intent.putExtra("tut",gitItem.getImonf());
+                    intent.putExtra("slrd",gitItem.getSlrid());
+                    intent.putExtra("imo",gitItem.getThumbnailUrl());
+                    intent.putExtra("cati",gitItem.getCati());
                     context.startActivity(intent);
 
                 }
