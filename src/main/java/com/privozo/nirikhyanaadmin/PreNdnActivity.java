@@ -116,9 +116,9 @@ public class PreNdnActivity  extends AppCompatActivity  implements CatgozndnopdR
 
         toolBarData();
 
-        Intent gqd = getIntent();
+        Intent intent = getIntent();
         // Only used when going back, so ViewPresc reopens for the same opdid.
-        opdid = gqd.getStringExtra("opdid");
+        opdid = intent.getStringExtra("opdid");
 
         mainContent =  findViewById(R.id.main_content);
         cartIcon =  findViewById(R.id.cart);
@@ -207,11 +207,11 @@ public class PreNdnActivity  extends AppCompatActivity  implements CatgozndnopdR
 
 
                                     pDialog.dismiss();
-                                    GIT chh;
+                                    GIT gitItem;
                                     // Only the "stat" of the last element that parsed decides the
                                     // outcome. An element without "stat" is logged and skipped.
                                     for (int i = 0; i < response.length(); i++) {
-                                        chh = new GIT();
+                                        gitItem = new GIT();
                                         JSONObject obj = null;
                                         try {
                                             obj = response.getJSONObject(i);
