@@ -146,11 +146,11 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
         setContentView(R.layout.preg_profile);
         mDatabase = FirebaseFirestore.getInstance();
         // Missing preferences give "" rather than null.
-        SharedPreferences loginDetails = getSharedPreferences("NmDetails", 0);
+        SharedPreferences loginDetails = getSharedPreferences("NmDetails", MODE_PRIVATE);
         scannedName = loginDetails.getString("Naam","");
-        SharedPreferences login = getSharedPreferences("EIddtls", 0);
+        SharedPreferences login = getSharedPreferences("EIddtls", MODE_PRIVATE);
         eidValue = login.getString("EIdDetails","");
-        SharedPreferences lct = getSharedPreferences("lOcNam", 0);
+        SharedPreferences lct = getSharedPreferences("lOcNam", MODE_PRIVATE);
         locationValue = lct.getString("lOcNam", "");
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
@@ -259,23 +259,23 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
                     // handler and must be kept in step. The keys are the literals behind REG_ID,
                     // ONC_N, DP_ID, UN_ID and MID. As written, "ONeNam" holds the EDD value and
                     // "mId" holds the dep value.
-                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", 0);
+                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
                     SharedPreferences.Editor editors = userLoginDetails.edit();
                     editors.putString("regId", bookingId);
                     editors.commit();
-                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", 0);
+                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpdtls = dpDetails.edit();
                     dpdtls.putString("ONeNam", eddValue);
                     dpdtls.commit();
-                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", 0);
+                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpeditor3 = dpDetails3.edit();
                     dpeditor3.putString("dPId", dpValue);
                     dpeditor3.commit();
-                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", 0);
-                    SharedPreferences.Editor ctYpe = dbDetails.edit();
-                    ctYpe.putString("unqId", dbCode);
-                    ctYpe.commit();
-                    SharedPreferences idType = getSharedPreferences("IzDetails", 0);
+                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", MODE_PRIVATE);
+                    SharedPreferences.Editor dbeditor = dbDetails.edit();
+                    dbeditor.putString("unqId", dbCode);
+                    dbeditor.commit();
+                    SharedPreferences idType = getSharedPreferences("IzDetails", MODE_PRIVATE);
                     SharedPreferences.Editor iDtls = idType.edit();
                     iDtls.putString("mId", depValue);
                     iDtls.commit();
@@ -317,23 +317,23 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
                 if (stateValue.matches("Closed")) {
                     Toast.makeText(PregProfileActivity.this, "Sorry!!!  not available", Toast.LENGTH_SHORT).show();
                 }else {
-                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", 0);
+                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
                     SharedPreferences.Editor editors = userLoginDetails.edit();
                     editors.putString("regId", bookingId);
                     editors.commit();
-                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", 0);
+                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpdtls = dpDetails.edit();
                     dpdtls.putString("ONeNam", eddValue);
                     dpdtls.commit();
-                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", 0);
+                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpeditor3 = dpDetails3.edit();
                     dpeditor3.putString("dPId", dpValue);
                     dpeditor3.commit();
-                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", 0);
-                    SharedPreferences.Editor ctYpe = dbDetails.edit();
-                    ctYpe.putString("unqId", dbCode);
-                    ctYpe.commit();
-                    SharedPreferences idType = getSharedPreferences("IzDetails", 0);
+                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", MODE_PRIVATE);
+                    SharedPreferences.Editor dbeditor = dbDetails.edit();
+                    dbeditor.putString("unqId", dbCode);
+                    dbeditor.commit();
+                    SharedPreferences idType = getSharedPreferences("IzDetails", MODE_PRIVATE);
                     SharedPreferences.Editor iDtls = idType.edit();
                     iDtls.putString("mId", depValue);
                     iDtls.commit();
@@ -370,23 +370,23 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
                 if (stateValue.matches("Closed")) {
                     Toast.makeText(PregProfileActivity.this, "Sorry!!!  not available", Toast.LENGTH_SHORT).show();
                 }else {
-                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", 0);
+                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
                     SharedPreferences.Editor editors = userLoginDetails.edit();
                     editors.putString("regId", bookingId);
                     editors.commit();
-                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", 0);
+                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpdtls = dpDetails.edit();
                     dpdtls.putString("ONeNam", eddValue);
                     dpdtls.commit();
-                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", 0);
+                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpeditor3 = dpDetails3.edit();
                     dpeditor3.putString("dPId", dpValue);
                     dpeditor3.commit();
-                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", 0);
-                    SharedPreferences.Editor ctYpe = dbDetails.edit();
-                    ctYpe.putString("unqId", dbCode);
-                    ctYpe.commit();
-                    SharedPreferences idType = getSharedPreferences("IzDetails", 0);
+                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", MODE_PRIVATE);
+                    SharedPreferences.Editor dbeditor = dbDetails.edit();
+                    dbeditor.putString("unqId", dbCode);
+                    dbeditor.commit();
+                    SharedPreferences idType = getSharedPreferences("IzDetails", MODE_PRIVATE);
                     SharedPreferences.Editor iDtls = idType.edit();
                     iDtls.putString("mId", depValue);
                     iDtls.commit();
@@ -420,23 +420,23 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
                 if (stateValue.matches("Closed")) {
                     Toast.makeText(PregProfileActivity.this, "Sorry!!!  not available", Toast.LENGTH_SHORT).show();
                 }else {
-                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", 0);
+                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
                     SharedPreferences.Editor editors = userLoginDetails.edit();
                     editors.putString("regId", bookingId);
                     editors.commit();
-                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", 0);
+                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpdtls = dpDetails.edit();
                     dpdtls.putString("ONeNam", eddValue);
                     dpdtls.commit();
-                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", 0);
+                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpeditor3 = dpDetails3.edit();
                     dpeditor3.putString("dPId", dpValue);
                     dpeditor3.commit();
-                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", 0);
-                    SharedPreferences.Editor ctYpe = dbDetails.edit();
-                    ctYpe.putString("unqId", dbCode);
-                    ctYpe.commit();
-                    SharedPreferences idType = getSharedPreferences("IzDetails", 0);
+                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", MODE_PRIVATE);
+                    SharedPreferences.Editor dbeditor = dbDetails.edit();
+                    dbeditor.putString("unqId", dbCode);
+                    dbeditor.commit();
+                    SharedPreferences idType = getSharedPreferences("IzDetails", MODE_PRIVATE);
                     SharedPreferences.Editor iDtls = idType.edit();
                     iDtls.putString("mId", depValue);
                     iDtls.commit();
@@ -458,23 +458,23 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
                 if (stateValue.matches("Closed")) {
                     Toast.makeText(PregProfileActivity.this, "Sorry!!!  not available", Toast.LENGTH_SHORT).show();
                 }else {
-                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", 0);
+                    SharedPreferences userLoginDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
                     SharedPreferences.Editor editors = userLoginDetails.edit();
                     editors.putString("regId", bookingId);
                     editors.commit();
-                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", 0);
+                    SharedPreferences dpDetails = getSharedPreferences("OnDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpdtls = dpDetails.edit();
                     dpdtls.putString("ONeNam", eddValue);
                     dpdtls.commit();
-                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", 0);
+                    SharedPreferences dpDetails3 = getSharedPreferences("DpDetails", MODE_PRIVATE);
                     SharedPreferences.Editor dpeditor3 = dpDetails3.edit();
                     dpeditor3.putString("dPId", dpValue);
                     dpeditor3.commit();
-                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", 0);
-                    SharedPreferences.Editor ctYpe = dbDetails.edit();
-                    ctYpe.putString("unqId", dbCode);
-                    ctYpe.commit();
-                    SharedPreferences idType = getSharedPreferences("IzDetails", 0);
+                    SharedPreferences dbDetails = getSharedPreferences("UnDetails", MODE_PRIVATE);
+                    SharedPreferences.Editor dbeditor = dbDetails.edit();
+                    dbeditor.putString("unqId", dbCode);
+                    dbeditor.commit();
+                    SharedPreferences idType = getSharedPreferences("IzDetails", MODE_PRIVATE);
                     SharedPreferences.Editor iDtls = idType.edit();
                     iDtls.putString("mId", depValue);
                     iDtls.commit();
@@ -776,13 +776,13 @@ public class PregProfileActivity extends AppCompatActivity implements ProfserPar
      * write finishes, but later reads in this process already see the removal.
      */
     public void RemoveF() {
-        SharedPreferences dpDetails = getSharedPreferences("DpDetails", 0);
+        SharedPreferences dpDetails = getSharedPreferences("DpDetails", MODE_PRIVATE);
         SharedPreferences.Editor dpeditor = dpDetails.edit();
         dpeditor.remove("dPId").apply();
-        SharedPreferences emDetails = getSharedPreferences("EmDetails", 0);
+        SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
         SharedPreferences.Editor emeditor = emDetails.edit();
         emeditor.remove("eMailId").apply();
-        SharedPreferences uDetails = getSharedPreferences("UserDetails", 0);
+        SharedPreferences uDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
         SharedPreferences.Editor udeditor = uDetails.edit();
         udeditor.remove("regId").apply();
     }
