@@ -59,17 +59,17 @@ public class Subtyp_adapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.locn_item, null);
 
-        final GC localGC = gcItems.get(position);
+        final GC gcItem = gcItems.get(position);
         TextView sttName = convertView.findViewById(R.id.rank);
-        sttName.setText(localGC.getSelpr());
+        sttName.setText(gcItem.getSelpr());
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // This works without FLAG_ACTIVITY_NEW_TASK because Subtyp passes itself as the
                 // context.
                 Intent refresh=new Intent(context,Products.class);
-                refresh.putExtra("type",localGC.getSelpr());
-                refresh.putExtra("hd",localGC.getCati());
-                refresh.putExtra("mhd",localGC.getTitle());
+                refresh.putExtra("type",gcItem.getSelpr());
+                refresh.putExtra("hd",gcItem.getCati());
+                refresh.putExtra("mhd",gcItem.getTitle());
                 context.startActivity(refresh);
             }
         });
