@@ -189,9 +189,9 @@ ghosmp=findViewById(R.id.ghostmp);
     scnimg = (ImageView) findViewById(R.id.scndimg);
     thrimg = (ImageView) findViewById(R.id.thrimg);
     foimg = (ImageView) findViewById(R.id.forimg);
-    fstln = (View) findViewById(R.id.fstln);
-    scnln = (View) findViewById(R.id.scndln);
-    thln = (View) findViewById(R.id.thln);
+    fstln = findViewById(R.id.fstln);
+    scnln = findViewById(R.id.scndln);
+    thln = findViewById(R.id.thln);
     fsttxt = (TextView) findViewById(R.id.fstxt);
     scntxt = (TextView) findViewById(R.id.scntxt);
     thrtxt = (TextView) findViewById(R.id.thrtxt);
@@ -561,7 +561,7 @@ private void showAlert() {
     .setMessage("Your Locations Settings is set to 'Off'.\nPlease Enable Location to use this app")
     .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      public void onClick(DialogInterface dialogInterface, int which) {
         Intent myIntent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         startActivity(myIntent);
       }
@@ -569,7 +569,7 @@ private void showAlert() {
     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
       // Cancel only closes the dialog, and the screen still loads without location.
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      public void onClick(DialogInterface dialogInterface, int which) {
       }
     });
   dialog.show();
