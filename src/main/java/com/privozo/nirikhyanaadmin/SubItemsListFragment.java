@@ -197,7 +197,7 @@ public class SubItemsListFragment extends Fragment{
 
         // Location and user details are read here but not used by the requests below.
         SharedPreferences locationDetails = getActivity().getSharedPreferences("StDetails", Context.MODE_PRIVATE);
-        SharedPreferences userDetails = getActivity().getSharedPreferences("CtDetails", Context.MODE_PRIVATE);
+        SharedPreferences cityDetails = getActivity().getSharedPreferences("CtDetails", Context.MODE_PRIVATE);
 
 
 
@@ -338,7 +338,7 @@ public class SubItemsListFragment extends Fragment{
         private List<GIT> gitItems;
         int current_page = 0;
         private List<GIT> inspoList = new ArrayList<GIT>();
-        public GIT localGIT;
+        public GIT gitItem;
         private int currentPage = 0;
         private boolean loading = true;
         private int previousTotal = 0;
@@ -359,29 +359,29 @@ public class SubItemsListFragment extends Fragment{
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
-            GIT localGIT = gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
+            GIT gitItem = gitItems.get(position);
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
             // The thumbnail field is a path relative to the base URL in R.string.url.
-            String thumbnailURL = holder.urli + localGIT.getThumbnailUrl();
+            String thumbnailURL = holder.urli + gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(thumbnailURL, holder.imageLoader);
-            final List<String> playersList = new ArrayList<String>();
+            final List<String> optionLabels = new ArrayList<String>();
             // op and sp are comma-separated lists paired by index. For example, op "1 kg, 500 g"
             // and sp "40,22" give the spinner entries "1 kg - 40" and "500 g - 22". sp needs at
             // least as many entries as op, or get(i) throws.
-            holder.separated_o = Arrays.asList((localGIT.getOp().split("\\s*,\\s*")));
-            holder.separated_p = Arrays.asList((localGIT.getSp().split("\\s*,\\s*")));
+            holder.separated_o = Arrays.asList((gitItem.getOp().split("\\s*,\\s*")));
+            holder.separated_p = Arrays.asList((gitItem.getSp().split("\\s*,\\s*")));
             for (int i = 0; i < holder.separated_o.size(); i++)
-                playersList.add(holder.separated_o.get(i) + " - " + holder.separated_p.get(i));
+                optionLabels.add(holder.separated_o.get(i) + " - " + holder.separated_p.get(i));
             // Spinner adapter
-            holder.localArrayAdapter = new ArrayAdapter(holder.context, R.layout.spinner, playersList);
-            holder.localArrayAdapter.setDropDownViewResource(R.layout.spinner_drop);
-            holder.spinner.setAdapter(holder.localArrayAdapter);
+            holder.spinnerAdapter = new ArrayAdapter(holder.context, R.layout.spinner, optionLabels);
+            holder.spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop);
+            holder.spinner.setAdapter(holder.spinnerAdapter);
             holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View arg1,
-                                           int position, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view,
+                                           int position, long id) {
                     // set the selected value
                     holder.item = String.valueOf(position);
                     // These fields keep the latest choice on the holder. The add button reads the
@@ -391,7 +391,7 @@ public class SubItemsListFragment extends Fragment{
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
 
@@ -406,7 +406,7 @@ public class SubItemsListFragment extends Fragment{
 
             // Holders are recycled, so this listener is set again on every bind. It captures the
             // GIT for this position, not the one last shown in the holder.
-            holder.localButton.setOnClickListener(new View.OnClickListener() {
+            holder.addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Context context = v.getContext();
@@ -416,18 +416,18 @@ public class SubItemsListFragment extends Fragment{
                     Spinner spinner = (Spinner)rlLayout.findViewById(R.id.spinner);
                     holder.selectedPos = spinner.getSelectedItemPosition();
                     Intent intent = new Intent(context, Grcry_single.class);
-                    intent.putExtra("nms", localGIT.getNms());
+                    intent.putExtra("nms", gitItem.getNms());
                     // The full comma-separated price and quantity lists are passed on. The "xy"
                     // extra is the selected index into both lists, as a string.
-                    intent.putExtra("prcu", localGIT.getSp());
-                    intent.putExtra("quan", localGIT.getOp());
-                    intent.putExtra("bran", localGIT.getBran());
-                    intent.putExtra("slrid", localGIT.getSlrid());
-                    intent.putExtra("cati", localGIT.getCati());
-                    intent.putExtra("codu", localGIT.getCuds());
-                    intent.putExtra("type", localGIT.getTyp());
-                    intent.putExtra("subty", localGIT.getSubty());
-                    intent.putExtra("imonf", localGIT.getImonf());
+                    intent.putExtra("prcu", gitItem.getSp());
+                    intent.putExtra("quan", gitItem.getOp());
+                    intent.putExtra("bran", gitItem.getBran());
+                    intent.putExtra("slrid", gitItem.getSlrid());
+                    intent.putExtra("cati", gitItem.getCati());
+                    intent.putExtra("codu", gitItem.getCuds());
+                    intent.putExtra("type", gitItem.getTyp());
+                    intent.putExtra("subty", gitItem.getSubty());
+                    intent.putExtra("imonf", gitItem.getImonf());
                     intent.putExtra("xy", String.valueOf(holder.selectedPos));
                     context.startActivity(intent);
                 }
@@ -451,14 +451,14 @@ public class SubItemsListFragment extends Fragment{
             ProgressBar progressBar;
             ScrollableTabsActivity activity;
             ImageLoader imageLoader;
-            Button localButton;
+            Button addButton;
             private Spinner spinner;
             public List<String> separated_o;
             public List<String> separated_p;
             public List<String> separated_n;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             public String mBoundString;
-            TextView localTextView1, localTextView2;
+            TextView brandText, nameText;
 
             public ViewHolder(View v) {
                 super(v);
@@ -474,10 +474,10 @@ public class SubItemsListFragment extends Fragment{
                 // context. Any other host throws ClassCastException here.
                 activity = (ScrollableTabsActivity) v.getContext();
                 urli = context.getResources().getString(R.string.url);
-                localButton = (Button) v.findViewById(R.id.Add);
+                addButton = (Button) v.findViewById(R.id.Add);
                 spinner = (Spinner) v.findViewById(R.id.spinner);
-                localTextView1 = (TextView) v.findViewById(R.id.bran);
-                localTextView2 = (TextView) v.findViewById(R.id.nmzs);
+                brandText = (TextView) v.findViewById(R.id.bran);
+                nameText = (TextView) v.findViewById(R.id.nmzs);
             }
 
 
@@ -500,19 +500,19 @@ public class SubItemsListFragment extends Fragment{
             // The location name is read from a preferences file and a key that are both named by
             // LOC_NAM. An empty string is sent when nothing is stored.
             String locname = context.getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE).getString(LOC_NAM, "");
-            Map<String, String> localMap = new HashMap<String, String>();
-            localMap.put("csdt",  locname);
-            localMap.put("sdt",  "Odisha");
-            localMap.put("tcat", type);
-            localMap.put("scat", subCategory);
-            localMap.put("cat", category);
-            localMap.put("co", String.valueOf(pageOffset));
-            localMap.put("kmf", String.valueOf(pageSize));
+            Map<String, String> requestParams = new HashMap<String, String>();
+            requestParams.put("csdt",  locname);
+            requestParams.put("sdt",  "Odisha");
+            requestParams.put("tcat", type);
+            requestParams.put("scat", subCategory);
+            requestParams.put("cat", category);
+            requestParams.put("co", String.valueOf(pageOffset));
+            requestParams.put("kmf", String.valueOf(pageSize));
             // The offset advances by a fixed 10 for every request built, whether or not it
             // succeeds, and apart from pageSize. The first request sends co=0 and kmf=10; the next
             // one built sends co=10, then co=20.
             pageOffset += 10;
-            this.params = localMap;
+            this.params = requestParams;
             this.listener = reponseListener;
         }
         @Override
