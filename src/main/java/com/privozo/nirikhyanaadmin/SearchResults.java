@@ -718,7 +718,7 @@ public class SearchResults extends AppCompatActivity {
         public ListView listview;
         View loadMoreView;
         private int mBackground;
-        public GIT localGIT;
+        public GIT gitItem;
 
 
 
@@ -743,20 +743,20 @@ public class SearchResults extends AppCompatActivity {
 
 
 
-            final GIT localGIT = gitItems.get(position);
+            final GIT gitItem = gitItems.get(position);
 
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
             // Thumbnail values are appended to the server base URL to form the full image address.
-            String ab =  holder.urli+localGIT.getThumbnailUrl();
+            String ab =  holder.urli+gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(ab, holder.imageLoader);
             // "prcu" is shown as the struck-through MRP and "sprcu" as the selling price. For
             // example, 499 and 399 give "Rs.499/-" crossed out beside "Rs.399/-".
-            holder.textViewMrp.setText("Rs."+localGIT.getMrpcu()+"/-");
+            holder.textViewMrp.setText("Rs."+gitItem.getMrpcu()+"/-");
             // OR keeps the paint flags already set, so rebinding a recycled holder leaves the
             // strike-through in place.
             holder.textViewMrp.setPaintFlags( holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
-            holder.textViewSp.setText("Rs."+localGIT.getPrcu()+"/-");
+            holder.textViewSp.setText("Rs."+gitItem.getPrcu()+"/-");
             holder.mImageView.setVisibility(View.VISIBLE);
 
             holder.mImageView.setOnClickListener(new View.OnClickListener() {
@@ -766,11 +766,11 @@ public class SearchResults extends AppCompatActivity {
                 public void onClick(View v) {
                     Context context = v.getContext();
                     Intent intent = new Intent(context, SingleItemView.class);
-                    intent.putExtra("codu",localGIT.getCuds());
-                    intent.putExtra("tut",localGIT.getImonf());
-                    intent.putExtra("slrd",localGIT.getSlrid());
-                    intent.putExtra("imo",localGIT.getThumbnailUrl());
-                    intent.putExtra("cati",localGIT.getCati());
+                    intent.putExtra("codu",gitItem.getCuds());
+                    intent.putExtra("tut",gitItem.getImonf());
+                    intent.putExtra("slrd",gitItem.getSlrid());
+                    intent.putExtra("imo",gitItem.getThumbnailUrl());
+                    intent.putExtra("cati",gitItem.getCati());
                     context.startActivity(intent);
                 }
 
@@ -791,15 +791,15 @@ public class SearchResults extends AppCompatActivity {
             public final View mView;
             public final NetworkImageView mImageView;
             public String mBoundString;
-            TextView localTextView1,localTextView2,textViewMrp,textViewSp;
+            TextView brandText,nameText,textViewMrp,textViewSp;
             private String itemSelected,item,pas,qny,pot,urli;
             public List<String> separated_n;
             public List<String> separated_p;
             public List<String> separated_q;
             Context context;SearchResults activity;
             ImageLoader imageLoader;
-            ArrayAdapter localArrayAdapter;
-            Button localButton;
+            ArrayAdapter spinnerAdapter;
+            Button addButton;
             int selectedPos;
 
             ProgressBar progressBar;
@@ -821,8 +821,8 @@ public class SearchResults extends AppCompatActivity {
                 // throws ClassCastException.
                 activity = (SearchResults)view.getContext();
                 urli = context.getResources().getString(R.string.url);
-                localTextView1 = (TextView) view.findViewById(R.id.bran);
-                localTextView2 = (TextView) view.findViewById(R.id.nmzs);
+                brandText = (TextView) view.findViewById(R.id.bran);
+                nameText = (TextView) view.findViewById(R.id.nmzs);
                 textViewMrp = (TextView) view.findViewById(R.id.mrp);
                 textViewSp = (TextView) view.findViewById(R.id.sp);
 
