@@ -1031,7 +1031,7 @@ public class Products extends AppCompatActivity {
 
         private final TypedValue mTypedValue = new TypedValue();
         private int mBackground;
-        public GIT localGIT;
+        public GIT gitItem;
         private List<GIT> gitItems;
         ArrayList<HashMap<String, String>> arraylist;
         private TextView tv;
@@ -1068,15 +1068,15 @@ public class Products extends AppCompatActivity {
             public String mBoundString;
             Products activity;
             ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-            ArrayAdapter localArrayAdapter;
-            Button localButton;
+            ArrayAdapter spinnerAdapter;
+            Button addButton;
             ArrayList<String> choices;
             List<String> separated_o,separated_m;
             public List<String> separated_n,separated_p,separated_q;
             int selectedPos;
             Context context;
             private String item,itemSelected,options,prices,unitPrice,extras,potentialTotal,quantity,passedItems,imageBaseUrl,selectedOption;
-            TextView localTextView1,localTextView2,spinner,textViewSp,cartText,cartCountText,textViewMrp;
+            TextView brandText,nameText,spinner,textViewSp,cartText,cartCountText,textViewMrp;
             Button increase,decrease;
             AppCompatButton plthso;
             Spinner optionSpinner;
@@ -1093,8 +1093,8 @@ public class Products extends AppCompatActivity {
                 // row.
                 activity = (Products) view.getContext();
                 imageBaseUrl = context.getResources().getString(R.string.url);
-                localTextView1=(TextView)view.findViewById(R.id.bran);
-                localTextView2=(TextView)view.findViewById(R.id.nmzs);
+                brandText=(TextView)view.findViewById(R.id.bran);
+                nameText=(TextView)view.findViewById(R.id.nmzs);
                 textViewMrp=(TextView)view.findViewById(R.id.mrp);
                 increase = (Button)view.findViewById(R.id.increase);
                 decrease = (Button)view.findViewById(R.id.decrease);
@@ -1121,7 +1121,7 @@ public class Products extends AppCompatActivity {
 
 
         @Override
-        public SubItemsListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int secondPosition) {
+        public SubItemsListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             final View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.fragment_fivet, viewGroup, false);
             return new SubItemsListAdapter.ViewHolder(view);
@@ -1130,8 +1130,8 @@ public class Products extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position){
             final GIT bcitem = gitItems.get(position);
-            holder.localTextView1.setText(bcitem.getBran());
-            holder.localTextView2.setText(bcitem.getNms());
+            holder.brandText.setText(bcitem.getBran());
+            holder.nameText.setText(bcitem.getNms());
             final String url = holder.imageBaseUrl + bcitem.getThumbnailUrl();
             holder.mImageView.setImageUrl(url, holder.imageLoader);
             holder.mImageView.setVisibility(View.VISIBLE);
@@ -1155,9 +1155,9 @@ public class Products extends AppCompatActivity {
                     holder.choices.add(holder.separated_o.get(i) + "\nRs. " + holder.separated_p.get(i) + "/-");
                 }
             }
-            holder.localArrayAdapter = new ArrayAdapter<>(holder.activity, R.layout.spinner, holder.choices);
-            holder.localArrayAdapter.setDropDownViewResource(R.layout.spinner_drop);
-            holder.optionSpinner.setAdapter(holder.localArrayAdapter);
+            holder.spinnerAdapter = new ArrayAdapter<>(holder.activity, R.layout.spinner, holder.choices);
+            holder.spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop);
+            holder.optionSpinner.setAdapter(holder.spinnerAdapter);
             holder.optionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
