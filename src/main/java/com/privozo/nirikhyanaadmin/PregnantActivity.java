@@ -710,15 +710,15 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
             // CustomJsonRequest. Without it, the listener typed for JSONArray would receive a
             // JSONObject.
             @Override
-            protected Response<JSONArray> parseNetworkResponse(NetworkResponse cheque) {
+            protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
 
                 try {
-                    String jsonString = new String(cheque.data,
-                            HttpHeaderParser.parseCharset(cheque.headers));
+                    String jsonString = new String(response.data,
+                            HttpHeaderParser.parseCharset(response.headers));
                     return Response.success(new JSONArray(jsonString),
-                            HttpHeaderParser.parseCacheHeaders(cheque));
-                } catch (UnsupportedEncodingException thedar) {
-                    return Response.error(new ParseError(thedar));
+                            HttpHeaderParser.parseCacheHeaders(response));
+                } catch (UnsupportedEncodingException e) {
+                    return Response.error(new ParseError(e));
                 } catch (JSONException je) {
                     return Response.error(new ParseError(je));
                 }
@@ -799,15 +799,15 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
             // Same override as in loadptnts: the body must be a JSON array. A body that is an
             // object or malformed becomes a ParseError and goes to the error listener.
             @Override
-            protected Response<JSONArray> parseNetworkResponse(NetworkResponse cheque) {
+            protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
 
                 try {
-                    String jsonString = new String(cheque.data,
-                            HttpHeaderParser.parseCharset(cheque.headers));
+                    String jsonString = new String(response.data,
+                            HttpHeaderParser.parseCharset(response.headers));
                     return Response.success(new JSONArray(jsonString),
-                            HttpHeaderParser.parseCacheHeaders(cheque));
-                } catch (UnsupportedEncodingException thedar) {
-                    return Response.error(new ParseError(thedar));
+                            HttpHeaderParser.parseCacheHeaders(response));
+                } catch (UnsupportedEncodingException e) {
+                    return Response.error(new ParseError(e));
                 } catch (JSONException je) {
                     return Response.error(new ParseError(je));
                 }
@@ -960,7 +960,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
         private String vse;
         int cv;
         int cvf;
-        public GIT localGIT;
+        public GIT gitItem;
         public  ListView listview;
         View loadMoreView;
         public static final String MID = "mId";
@@ -997,7 +997,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
          */
         @Override
         public void onBindViewHolder(@NonNull SubItemsListAdapter.ViewHolder holder, int position) {
-            final GIT localGIT = gitItems.get(position);
+            final GIT gitItem = gitItems.get(position);
 
             if (holder.imageLoader == null)
                 holder.imageLoader = AppController.getInstance().getImageLoader();
@@ -1005,15 +1005,15 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
             holder.usernmT = namePrefs.getString(NMS, "");
             SharedPreferences emailPrefs = holder.context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
             holder.userid = emailPrefs.getString(EMAIL_ID, "");
-            holder.rankm.setText(localGIT.getPh());
+            holder.rankm.setText(gitItem.getPh());
             SharedPreferences phonePrefs = holder.context.getSharedPreferences("PhDetails", Context.MODE_PRIVATE);
             holder.userph = phonePrefs.getString(PHN,"");
             String urlz = "https://clinic.example/images/logo.png";
                 holder.imgt.setImageUrl(urlz, holder.imageLoader);
             holder.imgt.setVisibility(View.VISIBLE);
-            holder.namet.setText(localGIT.getNms()+" EDD : "+localGIT.getEdd());
-            TextUtils.equals(localGIT.getScat(),"0");
-            holder.rankd.setText("Week :"+localGIT.getWks());
+            holder.namet.setText(gitItem.getNms()+" EDD : "+gitItem.getEdd());
+            TextUtils.equals(gitItem.getScat(),"0");
+            holder.rankd.setText("Week :"+gitItem.getWks());
 
             // Every value is read from the bound GIT when tapped, so a recycled holder opens the
             // patient it currently shows.
@@ -1021,15 +1021,15 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
                 @Override
                 public void onClick(View v) {
                     String st = holder.rankm.getText().toString();
-                    String id1=localGIT.getId();
-                    String cat=localGIT.getCat();
-                    String nms=localGIT.getNms();
-                    String po=localGIT.getPh();
-                    String lmp=localGIT.getLmp();
-                    String wks=localGIT.getWks();
-                    String edd=localGIT.getEdd();
-                    String db=localGIT.getDb();
-                    String dep=localGIT.getScat();
+                    String id1=gitItem.getId();
+                    String cat=gitItem.getCat();
+                    String nms=gitItem.getNms();
+                    String po=gitItem.getPh();
+                    String lmp=gitItem.getLmp();
+                    String wks=gitItem.getWks();
+                    String edd=gitItem.getEdd();
+                    String db=gitItem.getDb();
+                    String dep=gitItem.getScat();
                     // Remember the selected patient for the profile screen
                     final SharedPreferences urldtss = holder.context.getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
                     SharedPreferences.Editor urldtss1 = urldtss.edit();
@@ -1101,11 +1101,11 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
             private ImageView bscan;
             private ImageView rprt;
             TextView textViewSp;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             TextView textViewMrp;
-            Button localButton;
-            TextView localTextView1;
-            TextView localTextView2;
+            Button addButton;
+            TextView brandText;
+            TextView nameText;
             private String pot;
             private String userid;
             private String usernmT;
