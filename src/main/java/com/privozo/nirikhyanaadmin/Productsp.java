@@ -265,11 +265,11 @@ public class Productsp extends AppCompatActivity {
                 // shows.
                 if (s.length() > 0) {
                     searchText = String.valueOf(s);
-                    String brandUrl = getResources().getString(R.string.url) + "android/search_rest.php";
+                    String searchUrl = getResources().getString(R.string.url) + "android/search_rest.php";
                     RequestQueue queue = sharedQueue();
                     // prepare the Request
                     CustomJsonSearchRequest  stringRequest = new  CustomJsonSearchRequest
-                            (com.android.volley.Request.Method.POST,brandUrl,
+                            (com.android.volley.Request.Method.POST,searchUrl,
                                     null,
                                     new Response.Listener<JSONArray>() {
                                         @Override
@@ -375,11 +375,11 @@ public class Productsp extends AppCompatActivity {
                 @Override
                 public void onLoadMore(int current_page) {
 
-                    String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
+                    String productsUrl = getResources().getString(R.string.url) + "android/productspnw.php";
                     RequestQueue queue = sharedQueue();
                     // prepare the Request
                     CustomJsonRequest  stringRequest = new  CustomJsonRequest
-                            (com.android.volley.Request.Method.POST,brandUrl,
+                            (com.android.volley.Request.Method.POST,productsUrl,
                                     null,
                                     new Response.Listener<JSONArray>() {
                                         @Override
@@ -450,11 +450,11 @@ public class Productsp extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             pDialog.setMessage("Loading...");
             pDialog.show();
-            String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
+            String productsUrl = getResources().getString(R.string.url) + "android/productspnw.php";
             RequestQueue queue = sharedQueue();
             // prepare the Request
             CustomJsonRequest  stringRequest = new  CustomJsonRequest
-                    (com.android.volley.Request.Method.POST,brandUrl,
+                    (com.android.volley.Request.Method.POST,productsUrl,
                             null,
                             new Response.Listener<JSONArray>() {
                                 @Override
@@ -535,11 +535,11 @@ public class Productsp extends AppCompatActivity {
                 @Override
                 public void onLoadMore(int current_page) {
 
-                    String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
+                    String productsUrl = getResources().getString(R.string.url) + "android/productspnw.php";
                     RequestQueue queue = sharedQueue();
                     // prepare the Request
                     CustomJsonRequest  stringRequest = new  CustomJsonRequest
-                            (com.android.volley.Request.Method.POST,brandUrl,
+                            (com.android.volley.Request.Method.POST,productsUrl,
                                     null,
                                     new Response.Listener<JSONArray>() {
                                         @Override
@@ -609,11 +609,11 @@ public class Productsp extends AppCompatActivity {
             pDialog = new ProgressDialog(this);
             pDialog.setMessage("Loading...");
             pDialog.show();
-            String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
+            String productsUrl = getResources().getString(R.string.url) + "android/productspnw.php";
             RequestQueue queue = sharedQueue();
             // prepare the Request
             CustomJsonRequest  stringRequest = new  CustomJsonRequest
-                    (com.android.volley.Request.Method.POST,brandUrl,
+                    (com.android.volley.Request.Method.POST,productsUrl,
                             null,
                             new Response.Listener<JSONArray>() {
                                 @Override
@@ -688,11 +688,11 @@ public class Productsp extends AppCompatActivity {
             pDialog.setMessage("Loading...");
             pDialog.show();
 
-            String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
+            String productsUrl = getResources().getString(R.string.url) + "android/productspnw.php";
             RequestQueue queue = sharedQueue();
             // prepare the Request
             CustomJsonRequest  stringRequest = new  CustomJsonRequest
-                    (com.android.volley.Request.Method.POST,brandUrl,
+                    (com.android.volley.Request.Method.POST,productsUrl,
                             null,
                             new Response.Listener<JSONArray>() {
                                 @Override
@@ -822,11 +822,11 @@ public class Productsp extends AppCompatActivity {
         filterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cartPage = new Intent(Productsp.this, Filters.class);
-                cartPage.putExtra("hd",headerValue);
-                cartPage.putExtra("mhd",mainHeader);
-                cartPage.putExtra("type",type);
-                startActivity(cartPage);
+                Intent filtersPage = new Intent(Productsp.this, Filters.class);
+                filtersPage.putExtra("hd",headerValue);
+                filtersPage.putExtra("mhd",mainHeader);
+                filtersPage.putExtra("type",type);
+                startActivity(filtersPage);
                 finish();
             }
         });
@@ -931,11 +931,11 @@ public class Productsp extends AppCompatActivity {
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener((GridLayoutManager) layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                String brandUrl = getResources().getString(R.string.url) + "android/productspnw.php";
+                String productsUrl = getResources().getString(R.string.url) + "android/productspnw.php";
                 RequestQueue queue = sharedQueue();
                 // prepare the Request
                 CustomJsonRequest  stringRequest = new  CustomJsonRequest
-                        (com.android.volley.Request.Method.POST,brandUrl,
+                        (com.android.volley.Request.Method.POST,productsUrl,
                                 null,
                                 new Response.Listener<JSONArray>() {
                                     @Override
@@ -1141,7 +1141,7 @@ public class Productsp extends AppCompatActivity {
         JSONObject jsonObject;
         public ListView listview;
         View loadMoreView;
-        public GIT localGIT;
+        public GIT gitItem;
         ProgressDialog mProgressDialog;
         private String mainHeader;
         private ProgressDialog pDialog;
@@ -1200,7 +1200,7 @@ public class Productsp extends AppCompatActivity {
                     imageLoader = AppController.getInstance().getImageLoader();
                 mImageView = (NetworkImageView) view.findViewById(R.id.rankim);
                 progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-                context = (Context) view.getContext();
+                context = view.getContext();
                 // This cast holds only while rows are inflated from a Productsp context.
                 // onCreateViewHolder uses the RecyclerView's context, which is this activity; any
                 // other host makes this throw ClassCastException.
@@ -1252,23 +1252,23 @@ public class Productsp extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final com.privozo.nirikhyanaadmin.Productsp.SubItemsListAdapter.ViewHolder holder, int position) {
-            // localRecord is final, so the image click opens the record bound here.
-            final GIT localRecord = records.get(position);
-            holder.brandView.setText(localRecord.getBran());
-            holder.nameView.setText(localRecord.getNms());
+            // gitItem is final, so the image click opens the record bound here.
+            final GIT gitItem = records.get(position);
+            holder.brandView.setText(gitItem.getBran());
+            holder.nameView.setText(gitItem.getNms());
             // The thumbnail path is appended to the R.string.url base as is.
-            String iurl = holder.imageUrlBase + localRecord.getThumbnailUrl();
+            String iurl = holder.imageUrlBase + gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(iurl, holder.imageLoader);
-            holder.textViewMrp.setText("Rs."+localRecord.getMrpcu()+"/-");
+            holder.textViewMrp.setText("Rs."+gitItem.getMrpcu()+"/-");
             // OR keeps the view's other paint flags; setting it again on a recycled view has no
             // further effect.
             holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.textViewSp.setText("Rs."+localRecord.getPrcu()+"/-");
-            holder.price=localRecord.getPrcu();
+            holder.textViewSp.setText("Rs."+gitItem.getPrcu()+"/-");
+            holder.price=gitItem.getPrcu();
             holder.mImageView.setVisibility(View.VISIBLE);
-            holder.options = localRecord.getOp();
-            holder.sellingPrice = localRecord.getSp();
-            holder.mrp = localRecord.getSuty();
+            holder.options = gitItem.getOp();
+            holder.sellingPrice = gitItem.getSp();
+            holder.mrp = gitItem.getSuty();
             // Options, selling prices and MRPs arrive as parallel comma-separated lists, and the
             // regex also trims spaces around each comma. Example: "250g , 500g" and "40,75" give
             // [250g, 500g] and [40, 75]. The price list must have at least as many entries as the
@@ -1286,9 +1286,9 @@ public class Productsp extends AppCompatActivity {
             if(holder.options.matches("NA")){
                 holder.selectedOption ="NA";
                 holder.optionNames.add("NA");
-                holder.separated_p = Arrays.asList(localRecord.getPrcu());
-                holder.priceTexts.add("Rs. "+localRecord.getPrcu()+"/-");
-                holder.mrpTexts.add("Rs. "+localRecord.getMrpcu()+"/-");
+                holder.separated_p = Arrays.asList(gitItem.getPrcu());
+                holder.priceTexts.add("Rs. "+gitItem.getPrcu()+"/-");
+                holder.mrpTexts.add("Rs. "+gitItem.getMrpcu()+"/-");
             }
             else {
                 for (int i = 0; i < holder.separated_o.size(); i++) {
@@ -1376,8 +1376,8 @@ public class Productsp extends AppCompatActivity {
                         }
                         else {
                             // Send the tapped product, not the last one bound
-                            productCode = localRecord.getCuds();
-                            sellerId = localRecord.getSlrid();
+                            productCode = gitItem.getCuds();
+                            sellerId = gitItem.getSlrid();
                             pDialog = new ProgressDialog(context);
                             pDialog.setMessage("Please Wait...");
                             pDialog.show();
@@ -1467,11 +1467,11 @@ public class Productsp extends AppCompatActivity {
                     // Passes this row's record fields under the keys codu, tut, slrd, imo and
                     // cati.
                     Intent intent = new Intent(context, SingleItemView.class);
-                    intent.putExtra("codu", localRecord.getCuds());
-                    intent.putExtra("tut", localRecord.getImonf());
-                    intent.putExtra("slrd", localRecord.getSlrid());
-                    intent.putExtra("imo", localRecord.getThumbnailUrl());
-                    intent.putExtra("cati", localRecord.getCati());
+                    intent.putExtra("codu", gitItem.getCuds());
+                    intent.putExtra("tut", gitItem.getImonf());
+                    intent.putExtra("slrd", gitItem.getSlrid());
+                    intent.putExtra("imo", gitItem.getThumbnailUrl());
+                    intent.putExtra("cati", gitItem.getCati());
 
                     context.startActivity(intent);
                 }
@@ -1506,11 +1506,11 @@ public class Productsp extends AppCompatActivity {
             pDialog = new ProgressDialog(context);
             pDialog.setMessage("Adding To Cart Please Wait...");
             pDialog.show();
-            String brandUrl = context.getResources().getString(R.string.url) + "android/addtocart.php";
+            String addToCartUrl = context.getResources().getString(R.string.url) + "android/addtocart.php";
             RequestQueue queue = Volley.newRequestQueue(context);
             // prepare the Request
             CustomJsonAddRequest stringRequest = new CustomJsonAddRequest(context,
-                    Request.Method.POST, brandUrl,   quantity, options,  null,
+                    Request.Method.POST, addToCartUrl,   quantity, options,  null,
                     (new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -1718,7 +1718,7 @@ public class Productsp extends AppCompatActivity {
 
     public void RemoveS(){
         // clear removes all keys in this file, and commit writes synchronously.
-        SharedPreferences pref = getSharedPreferences("MyUserChoice",0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("MyUserChoice",Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         // Commit the edits!
@@ -1729,25 +1729,25 @@ public class Productsp extends AppCompatActivity {
      * each from its own file. Other keys in those files stay. apply writes in the background.
      */
     public void RemoveF(){
-        SharedPreferences pref2 = getSharedPreferences("DpDetails",0); // 0 - for private mode
+        SharedPreferences pref2 = getSharedPreferences("DpDetails",Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor2 = pref2.edit();
         editor2.remove(DP_ID).apply();
-        SharedPreferences pref = getSharedPreferences("lOcNam",0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("lOcNam",Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
         editor.remove(LOC_NAM).apply();
-        SharedPreferences pref1 = getSharedPreferences("nofitem",0); // 0 - for private mode
+        SharedPreferences pref1 = getSharedPreferences("nofitem",Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor1 = pref1.edit();
         editor1.remove(NOFITEM).apply();
-        SharedPreferences pref4 = getSharedPreferences("fnofitem",0); // 0 - for private mode
+        SharedPreferences pref4 = getSharedPreferences("fnofitem",Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor4 = pref4.edit();
         editor4.remove(FNOFITEM).apply();
-        SharedPreferences pref9 = getSharedPreferences("EmDetails",0); // 0 - for private mode
+        SharedPreferences pref9 = getSharedPreferences("EmDetails",Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor9 = pref9.edit();
         editor9.remove(EMAIL_ID).apply();
-        SharedPreferences pref3 = getSharedPreferences("UserDetails",0); // 0 - for private mode
+        SharedPreferences pref3 = getSharedPreferences("UserDetails",Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor3 = pref3.edit();
         editor3.remove(REG_ID).apply();
-        SharedPreferences pref5 = getSharedPreferences("NmDetails",0); // 0 - for private mode
+        SharedPreferences pref5 = getSharedPreferences("NmDetails",Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor5 = pref5.edit();
         editor5.remove(NMS).apply();
 
