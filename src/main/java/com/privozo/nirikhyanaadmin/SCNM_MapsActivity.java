@@ -237,7 +237,7 @@ public class SCNM_MapsActivity extends AppCompatActivity {
                             // getString throws if any of the ten keys is missing. That row is
                             // skipped and the rest still load, so the list can be shorter than the
                             // response.
-                            person = (JSONObject) response.getJSONObject(i);
+                            person = response.getJSONObject(i);
                             GIT msgg = new GIT();
                             msgg.setBran(person.getString("nass"));
                             msgg.setTxv(person.getString("adss"));
@@ -408,7 +408,7 @@ public class SCNM_MapsActivity extends AppCompatActivity {
         public ListView listview;
         Context context;
         ProgressDialog mProgressDialog;
-        public GIT localGIT;
+        public GIT gitItem;
         JSONArray jsonarray;
         JSONObject jsonobject;
         ArrayList<HashMap<String, String>> arraylist;
@@ -552,7 +552,7 @@ public class SCNM_MapsActivity extends AppCompatActivity {
             private String itemSelected;
             Context context;
             private TextView nms, adrs, lm, pin, st, ct, ph;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             SCNM_MapsActivity hostActivity;
 
             public ViewHolder(View view) {
