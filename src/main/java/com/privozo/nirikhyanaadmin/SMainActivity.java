@@ -107,7 +107,7 @@ public class SMainActivity extends AppCompatActivity
     private List<GIT> listSuperHeroes3;
     private List<GIT> listSuperHeroesfdl;
     private List<GIT> fsList;
-    private String tyssy;
+    private String subAdminArea;
     private String ty;
     private String yText;
     private String mText;
@@ -312,7 +312,7 @@ public class SMainActivity extends AppCompatActivity
         file_maps = new HashMap<String, String>();
 
 
-        tyssy = "Kamapalli";
+        subAdminArea = "Kamapalli";
 
 
     }
