@@ -47,7 +47,7 @@ public class SrvItemsListAdapter extends RecyclerView.Adapter<SrvItemsListAdapte
     public static final String STT = "stt";
     private List<GIT> gitItems;
     ArrayList<HashMap<String, String>> arraylist;
-    public GIT localGIT;
+    public GIT gitItem;
     JSONObject jsonobject;
     JSONArray jsonarray;
     public ListView listview;
@@ -69,8 +69,8 @@ private List<GIT> inspoList = new ArrayList<GIT>();
      * Keeps a reference to the caller's list rather than a copy. Later changes to that list appear
      * after the adapter is notified. The context argument is not stored.
      */
-    public SrvItemsListAdapter(Context context, List<GIT> icons) {
-        gitItems = icons;
+    public SrvItemsListAdapter(Context context, List<GIT> items) {
+        gitItems = items;
     }
 
     @Override
