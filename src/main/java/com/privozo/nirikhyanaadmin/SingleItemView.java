@@ -166,7 +166,7 @@ private String pstp, ptp;
 int quantity;
 String qrCode;
 private EditText quant;
-TextView quj;
+TextView quantityLabel;
 RecyclerView recyclerView,recyclerViewS,recyclerViewopt;
 String registrationId;
 private String registrationState;
@@ -240,10 +240,10 @@ ImageLoader imageLoader = AppController.getInstance().getImageLoader();
        recyclerViewopt = (RecyclerView) findViewById(R.id.optionlist);
 	// Orientation 0 is LinearLayoutManager.HORIZONTAL, so the option chips and the similar items
 	// scroll sideways.
-	recyclerViewopt.setLayoutManager(new LinearLayoutManager(this,0,false));
+	recyclerViewopt.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
        similarItems = new ArrayList<GIT>();
        recyclerViewS = (RecyclerView) findViewById(R.id.recyclerViewS);
-	recyclerViewS.setLayoutManager(new LinearLayoutManager(this,0, false));
+	recyclerViewS.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false));
 	// The adapters hold the same list objects that the responses later fill, so
 	// notifyDataSetChanged is enough to show new rows.
 	similarAdapter = new SubItemsListAdapterS(this, similarItems);
@@ -319,7 +319,7 @@ ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 			// Each row overwrites the same fields, so with several rows the last one wins. With an
 			// empty array nothing is shown and the receiver is never registered.
 			for (int i = 0; i < response.length(); i++) {
-				GIT localRecord = new GIT();
+				GIT gitItem = new GIT();
 				try {
 					JSONObject obj = response.getJSONObject(i);
 					price = obj.getString("psp");
@@ -420,15 +420,15 @@ if (!ptp.matches("Party Cakes")) {
 		public void onResponse(JSONArray jsonArray) {
 			hidePDialog();
 			for (int i = 0; i < jsonArray.length(); i++) {
-				GIT localRecord = new GIT();
+				GIT gitItem = new GIT();
 				try {
 					JSONObject obj = jsonArray.getJSONObject(i);
-					localRecord.setNms(obj.getString("desct"));
-					localRecord.setDisc(obj.getString("desc"));
+					gitItem.setNms(obj.getString("desct"));
+					gitItem.setDisc(obj.getString("desc"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				inspoList.add(localRecord);
+				inspoList.add(gitItem);
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -468,10 +468,10 @@ if (!ptp.matches("Party Cakes")) {
 				Toast.makeText(SingleItemView.this,"Sorry!! cannot go above 10", Toast.LENGTH_SHORT).show();
 			}else {
 				value = value + 1;
-				int pricedouble = Integer.parseInt(price);
-				int fedeuro = pricedouble * value;
+				int unitPrice = Integer.parseInt(price);
+				int totalPrice = unitPrice * value;
 				spinner.setText(String.valueOf(value));
-				prc.setText("Rs. "+String.valueOf(fedeuro)+"/-");
+				prc.setText("Rs. "+String.valueOf(totalPrice)+"/-");
 			}
 
 		}
@@ -485,10 +485,10 @@ if (!ptp.matches("Party Cakes")) {
 				Toast.makeText(SingleItemView.this,"Sorry!! cannot go below 1", Toast.LENGTH_SHORT).show();
 			}else {
 				value = value - 1;
-				int pricedouble = Integer.parseInt(price);
-				int fedeuro = pricedouble * value;
+				int unitPrice = Integer.parseInt(price);
+				int totalPrice = unitPrice * value;
 				spinner.setText(String.valueOf(value));
-				prc.setText("Rs. "+String.valueOf(fedeuro)+"/-");
+				prc.setText("Rs. "+String.valueOf(totalPrice)+"/-");
 			}
 		}
 	});
@@ -497,8 +497,8 @@ if (!ptp.matches("Party Cakes")) {
        toolBarData();
 		CollapsingToolbarLayout mCollapsingToolbar =(CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 		mCollapsingToolbar.setTitleEnabled(false);
-		SharedPreferences prefNomine = getSharedPreferences("EmDetails",MODE_PRIVATE);
-		String emailId2 = prefNomine.getString("eMailId", "");
+		SharedPreferences emDetails = getSharedPreferences("EmDetails",MODE_PRIVATE);
+		String emailId2 = emDetails.getString("eMailId", "");
 		// When no email is stored, nobody is logged in, so the drawer's logout entry reads
 		// "Login".
 		final MenuItem loginPref = nvDrawer.getMenu().findItem(R.id.logout);
@@ -506,15 +506,15 @@ if (!ptp.matches("Party Cakes")) {
 		{
 		loginPref.setTitle("Login");
 		}
-		SharedPreferences name = getSharedPreferences("NmDetails", MODE_PRIVATE);
-		String nmAme = name.getString("Naam", "");
+		SharedPreferences nmDetails = getSharedPreferences("NmDetails", MODE_PRIVATE);
+		String userName = nmDetails.getString("Naam", "");
 		SharedPreferences dpDetails = getSharedPreferences("DpDetails", MODE_PRIVATE);
 		String dpUrl = dpDetails.getString("dPId", "");
 		View hView =  nvDrawer.getHeaderView(0);
-		TextView nmAr = (TextView)hView.findViewById(R.id.eml);
-		nmAr.setText(emailId2);
-		TextView email = (TextView)hView.findViewById(R.id.user);
-		email.setText(nmAme);
+		TextView emailText = (TextView)hView.findViewById(R.id.eml);
+		emailText.setText(emailId2);
+		TextView userText = (TextView)hView.findViewById(R.id.user);
+		userText.setText(userName);
 	if(imageLoader == null)
 	imageLoader = AppController.getInstance().getImageLoader();
 	NetworkImageView profilePhoto = (NetworkImageView) hView.findViewById(R.id.imageView);
@@ -524,7 +524,7 @@ if (!ptp.matches("Party Cakes")) {
 	SharedPreferences pref = getSharedPreferences("UserDetails",MODE_PRIVATE);
 	registrationId = pref.getString("regId", "");
 	arraylist = new ArrayList<>();
-	quj =(TextView)findViewById(R.id.quanlabel);
+	quantityLabel =(TextView)findViewById(R.id.quanlabel);
 	thumbNail.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -540,8 +540,8 @@ clickCount+=11;
 	buynow.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SharedPreferences prefNomine = getSharedPreferences("UserDetails", MODE_PRIVATE);
-			String emailId = prefNomine.getString("regId", "");
+			SharedPreferences userDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
+			String regId = userDetails.getString("regId", "");
 SharedPreferences pref = getSharedPreferences("EmDetails",MODE_PRIVATE);
 String emailId2 = pref.getString("eMailId", "");
 // An empty stored email means not logged in. That path sends the user to LoginActivityOnce instead of
@@ -577,7 +577,7 @@ else {
 						// If several rows come back, each is stored in turn and the last "taip"
 						// remains as orderId.
 						for (int i = 0; i < response.length(); i++) {
-							GIT localRecord = new GIT();
+							GIT gitItem = new GIT();
 							try {
 								JSONObject obj = response.getJSONObject(i);
 								orderId = obj.getString("taip");
@@ -645,7 +645,7 @@ else {
 							public void onResponse(JSONArray response) {
 								hidePDialog();
 								for (int i = 0; i < response.length(); i++) {
-									GIT localRecord = new GIT();
+									GIT gitItem = new GIT();
 									try {
 										JSONObject obj = response.getJSONObject(i);
 										orderId = obj.getString("taip");
@@ -704,7 +704,7 @@ else {
 							public void onResponse(JSONArray response) {
 								hidePDialog();
 								for (int i = 0; i < response.length(); i++) {
-									GIT localRecord = new GIT();
+									GIT gitItem = new GIT();
 									try {
 										JSONObject obj = response.getJSONObject(i);
 										orderId = obj.getString("taip");
@@ -756,8 +756,8 @@ Intent n=new Intent(SingleItemView.this,LoginActivityOnce.class);
 	plthso.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SharedPreferences prefNomine = getSharedPreferences("UserDetails", MODE_PRIVATE);
-			String emailId = prefNomine.getString("regId", "");
+			SharedPreferences userDetails = getSharedPreferences("UserDetails", MODE_PRIVATE);
+			String regId = userDetails.getString("regId", "");
 SharedPreferences pref = getSharedPreferences("EmDetails",MODE_PRIVATE);
 String emailId2 = pref.getString("eMailId", "");
 if(!TextUtils.isEmpty(emailId2)) {
@@ -781,7 +781,7 @@ else {
 					public void onResponse(JSONArray response) {
 						hidePDialog();
 						for (int i = 0; i < response.length(); i++) {
-							GIT localRecord = new GIT();
+							GIT gitItem = new GIT();
 							try {
 								JSONObject obj = response.getJSONObject(i);
 								orderId = obj.getString("taip");
@@ -841,7 +841,7 @@ else {
 							public void onResponse(JSONArray response) {
 								hidePDialog();
 								for (int i = 0; i < response.length(); i++) {
-									GIT localRecord = new GIT();
+									GIT gitItem = new GIT();
 									try {
 										JSONObject obj = response.getJSONObject(i);
 										orderId = obj.getString("taip");
@@ -900,7 +900,7 @@ else {
 							public void onResponse(JSONArray response) {
 								hidePDialog();
 								for (int i = 0; i < response.length(); i++) {
-									GIT localRecord = new GIT();
+									GIT gitItem = new GIT();
 									try {
 										JSONObject obj = response.getJSONObject(i);
 										orderId = obj.getString("taip");
@@ -961,29 +961,29 @@ else {
 				Toast.makeText(SingleItemView.this, "Oops!!! No Products Found", Toast.LENGTH_SHORT).show();
 			}else{
 				for (int i = 0; i < jsonArray.length(); i++) {
-					GIT localRecord = new GIT();
+					GIT gitItem = new GIT();
 					try {
 						JSONObject obj = jsonArray.getJSONObject(i);
-						localRecord.setSela(obj.getString("sela"));
-						localRecord.setStc(obj.getString("stc"));
-						localRecord.setNms(obj.getString("nms"));
-						localRecord.setThumbnailUrl(obj.getString("qim"));
-						localRecord.setCuds(obj.getString("codu"));
-						localRecord.setMrpcu(obj.getString("prcu"));
-						localRecord.setPrcu(obj.getString("sprcu"));
-						localRecord.setOp(obj.getString("opo"));
-						localRecord.setSp(obj.getString("sp"));
-						localRecord.setSlrid(obj.getString("slrd"));
-						localRecord.setImonf(obj.getString("tut"));
-						localRecord.setCati(obj.getString("cati"));
-						localRecord.setSubty(obj.getString("type"));
-						localRecord.setBran(obj.getString("bran"));
+						gitItem.setSela(obj.getString("sela"));
+						gitItem.setStc(obj.getString("stc"));
+						gitItem.setNms(obj.getString("nms"));
+						gitItem.setThumbnailUrl(obj.getString("qim"));
+						gitItem.setCuds(obj.getString("codu"));
+						gitItem.setMrpcu(obj.getString("prcu"));
+						gitItem.setPrcu(obj.getString("sprcu"));
+						gitItem.setOp(obj.getString("opo"));
+						gitItem.setSp(obj.getString("sp"));
+						gitItem.setSlrid(obj.getString("slrd"));
+						gitItem.setImonf(obj.getString("tut"));
+						gitItem.setCati(obj.getString("cati"));
+						gitItem.setSubty(obj.getString("type"));
+						gitItem.setBran(obj.getString("bran"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					// A record is added even when a field fails to parse, so a partial row can
 					// appear with the fields read before the failure.
-					similarItems.add(localRecord);
+					similarItems.add(gitItem);
 				}
 			}
 			similarAdapter.notifyDataSetChanged();
@@ -1136,7 +1136,7 @@ cartIcon.setVisibility(View.VISIBLE);
 		public static final String REG_ID = "regId";
 		public static final String STT = "stt";
 		private final TypedValue mTypedValue = new TypedValue();
-		public GIT localGIT;
+		public GIT gitItem;
 		Context context;
 		int limit, offset;
 		JSONObject jsonobject;
@@ -1171,7 +1171,7 @@ cartIcon.setVisibility(View.VISIBLE);
 		@Override
 		public void onBindViewHolder(final ViewHolder holder, final int position) {
 			final GIT record= gitItems.get(position);
-			holder.localTextView1.setText(record.getNms()) ;
+			holder.rankText.setText(record.getNms()) ;
                   holder.descr.setText(record.getDisc()) ;
 		}
 		/**
@@ -1222,12 +1222,12 @@ cartIcon.setVisibility(View.VISIBLE);
 		 * The row layout must contain R.id.rank and R.id.desc.
 		 */
 		public static class ViewHolder extends RecyclerView.ViewHolder {
-			TextView localTextView1,descr;
+			TextView rankText,descr;
 			public final View mView;
 			public String mBoundString;
-			Button localButton;
+			Button addButton;
 			private String itemSelected, item;
-			ArrayAdapter localArrayAdapter;
+			ArrayAdapter spinnerAdapter;
 			private String potText, quantityText, passText;
 			int selectedPos;
 			public List<String> separated_n;
@@ -1246,7 +1246,7 @@ cartIcon.setVisibility(View.VISIBLE);
 				// throws ClassCastException when a row is created.
 				activity = (SingleItemView) view.getContext();
 				baseUrl = context.getResources().getString(R.string.url);
-				localTextView1 = (TextView) view.findViewById(R.id.rank);
+				rankText = (TextView) view.findViewById(R.id.rank);
                             descr = (TextView) view.findViewById(R.id.desc);
 			}
 			@Override
@@ -1271,7 +1271,7 @@ cartIcon.setVisibility(View.VISIBLE);
 		public static final String REG_ID = "regId";
 		public static final String STT = "stt";
 		private final TypedValue mTypedValue = new TypedValue();
-		public GIT localGIT;
+		public GIT gitItem;
 		Context context;
 		int limit, offset;
 		JSONObject jsonobject;
@@ -1305,8 +1305,8 @@ cartIcon.setVisibility(View.VISIBLE);
 		@Override
 		public void onBindViewHolder(final ViewHolder holder, final int position) {
 			final GIT record= gitItems.get(position);
-			holder.localTextView1.setText(record.getBran());
-			holder.localTextView2.setText(record.getNms()) ;
+			holder.brandText.setText(record.getBran());
+			holder.nameText.setText(record.getNms()) ;
 			// Thumbnail names are relative to the base url resource.
 			String url2 =holder.baseUrl+record.getThumbnailUrl();
 			holder.mImageView.setImageUrl(url2, holder.imageLoader);
@@ -1343,13 +1343,13 @@ cartIcon.setVisibility(View.VISIBLE);
 		}
 		public static class ViewHolder extends RecyclerView.ViewHolder {
 			public final NetworkImageView mImageView;
-			TextView localTextView1, localTextView2, textViewMrp, textViewSp;
+			TextView brandText, nameText, textViewMrp, textViewSp;
 			ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 			public final View mView;
 			public String mBoundString;
-			Button localButton;
+			Button addButton;
 			private String itemSelected, item;
-			ArrayAdapter localArrayAdapter;
+			ArrayAdapter spinnerAdapter;
 			private String potText, quantityText, passText;
 			int selectedPos;
 			public List<String> separated_n;
@@ -1369,8 +1369,8 @@ cartIcon.setVisibility(View.VISIBLE);
 				context = view.getContext();
 				activity = (SingleItemView) view.getContext();
 				baseUrl = context.getResources().getString(R.string.url);
-				localTextView1 = (TextView) view.findViewById(R.id.bran);
-				localTextView2 = (TextView) view.findViewById(R.id.nmzs);
+				brandText = (TextView) view.findViewById(R.id.bran);
+				nameText = (TextView) view.findViewById(R.id.nmzs);
 				textViewMrp = (TextView) view.findViewById(R.id.mrp);
 				textViewSp = (TextView) view.findViewById(R.id.sp);
 			}
@@ -1439,7 +1439,7 @@ cartIcon.setVisibility(View.VISIBLE);
 
 			@Override
 			public void onTextChanged(final CharSequence query, int i, int i1, int i2) {
-				final ArrayList testin = new ArrayList();
+				final ArrayList filterList = new ArrayList();
 				// Only a non-empty query hits the server. Clearing the field hides the list and
 				// the empty-state text.
 				if (query.length() > 0) {
@@ -1456,17 +1456,17 @@ cartIcon.setVisibility(View.VISIBLE);
 									JSONObject obj = response.getJSONObject(i);
 									// One suggestion is collected per row from the "taip" field.
 									// Rows that fail to parse are skipped.
-									testin.add(obj.getString("taip"));
+									filterList.add(obj.getString("taip"));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
 							}
-							for (int i = 0; i < testin.size(); i++) {
+							for (int i = 0; i < filterList.size(); i++) {
 								// Case-insensitive prefix check on the trimmed query. If any row
 								// matches, the whole collected list is handed to the adapter.
-								if (((String) testin.get(i)).toLowerCase().startsWith(query.toString().trim().toLowerCase())) {
+								if (((String) filterList.get(i)).toLowerCase().startsWith(query.toString().trim().toLowerCase())) {
 									listSearch.setVisibility(View.VISIBLE);
-									searchAdapter.updateList(testin, true);
+									searchAdapter.updateList(filterList, true);
 								}
 							}
 						}
@@ -1634,10 +1634,10 @@ cartIcon.setVisibility(View.VISIBLE);
 		private Response.Listener listener;
 		public CustomJsonRequestS(int method, String url, Map<String, String> param, Response.Listener reponseListener, Response.ErrorListener errorListen) {
 			super(method, url, errorListen);
-			SharedPreferences me = getSharedPreferences("EmDetails", MODE_PRIVATE);
-			String useNm = me.getString("eMailId", "");
+			SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
+			String emailId = emDetails.getString("eMailId", "");
 			// Fall back to a default user id when nobody is logged in
-			String userId = TextUtils.isEmpty(useNm) || useNm == null || useNm.matches("") ? "sd@d.com" : useNm;
+			String userId = TextUtils.isEmpty(emailId) || emailId == null || emailId.matches("") ? "sd@d.com" : emailId;
 			SharedPreferences LcNm = getSharedPreferences("lOcNam", MODE_PRIVATE);
 			String locName = LcNm.getString("lOcNam", "");
 			Map<String, String> params = new HashMap<>();
@@ -1831,10 +1831,10 @@ cartIcon.setVisibility(View.VISIBLE);
 	/**
 	 * Stores the order id so later adds reuse it instead of asking codz.php again.
 	 */
-	private void storeRegIdinSharedPref(String regId){
+	private void storeRegIdinSharedPref(String orderId){
 		SharedPreferences pfc = getSharedPreferences("orderids", MODE_PRIVATE);
 		SharedPreferences.Editor et = pfc.edit();
-		et.putString("orderids", regId);
+		et.putString("orderids", orderId);
 		et.commit();
 	}
 	/**
@@ -1855,7 +1855,7 @@ cartIcon.setVisibility(View.VISIBLE);
 				// The last row's "stat" decides the outcome. status must be set by a row, or by an
 				// earlier call, before the check below.
 				for (int i = 0; i < response.length(); i++) {
-					GIT localRecord = new GIT();
+					GIT gitItem = new GIT();
 					try {
 						JSONObject obj = response.getJSONObject(i);
 						status = obj.getString("stat");
@@ -1920,10 +1920,10 @@ cartIcon.setVisibility(View.VISIBLE);
 		private Response.Listener listener;
 		public CustomJsonAddRequest(int method, String url, Map<String,String> param, Response.Listener reponseListener, Response.ErrorListener errorListen) {
 			super(method, url, errorListen);
-			SharedPreferences me = getSharedPreferences("EmDetails", MODE_PRIVATE);
-			String useNm = me.getString("eMailId", "");
+			SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
+			String emailId = emDetails.getString("eMailId", "");
 			Map<String, String> params = new HashMap<>();
-			params.put("us", useNm);
+			params.put("us", emailId);
 			params.put("oi", orderId);
 			params.put("qn", spinner.getText().toString());
 			params.put("op", opt);
@@ -1969,7 +1969,7 @@ cartIcon.setVisibility(View.VISIBLE);
 // Parsing json
 				hidePDialog();
 				for (int i = 0; i < response.length(); i++) {
-					GIT localRecord = new GIT();
+					GIT gitItem = new GIT();
 					try {
 						JSONObject obj = response.getJSONObject(i);
 						status = obj.getString("stat");
@@ -2031,10 +2031,10 @@ cartIcon.setVisibility(View.VISIBLE);
 		private Response.Listener listener;
 		public CustomJsonAddCRequest(int method, String url, Map<String,String> param, Response.Listener reponseListener, Response.ErrorListener errorListen) {
 			super(method, url, errorListen);
-			SharedPreferences me = getSharedPreferences("EmDetails", MODE_PRIVATE);
-			String useNm = me.getString("eMailId", "");
+			SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
+			String emailId = emDetails.getString("eMailId", "");
 			Map<String, String> params = new HashMap<>();
-			params.put("us", useNm);
+			params.put("us", emailId);
 			params.put("oi", orderId);
 			params.put("qn", spinner.getText().toString());
 			params.put("op", opt);
@@ -2079,7 +2079,7 @@ cartIcon.setVisibility(View.VISIBLE);
 // Parsing json
 				hidePDialog();
 				for (int i = 0; i < response.length(); i++) {
-					GIT localRecord = new GIT();
+					GIT gitItem = new GIT();
 					try {
 						JSONObject obj = response.getJSONObject(i);
 						status = obj.getString("stat");
@@ -2151,7 +2151,7 @@ cartIcon.setVisibility(View.VISIBLE);
 // Parsing json
 				hidePDialog();
 				for (int i = 0; i < response.length(); i++) {
-					GIT localRecord = new GIT();
+					GIT gitItem = new GIT();
 					try {
 						JSONObject obj = response.getJSONObject(i);
 						status = obj.getString("stat");
@@ -2215,10 +2215,10 @@ cartIcon.setVisibility(View.VISIBLE);
 		public CustomJsonAddPRequest(int method, String url, Map<String,String> param, Response.Listener reponseListener, Response.ErrorListener errorListen) {
 			super(method, url, errorListen);
 			String encoded = getStringImage(bitmap);
-			SharedPreferences me = getSharedPreferences("EmDetails", MODE_PRIVATE);
-			String useNm = me.getString("eMailId", "");
+			SharedPreferences emDetails = getSharedPreferences("EmDetails", MODE_PRIVATE);
+			String emailId = emDetails.getString("eMailId", "");
 			Map<String, String> params = new HashMap<>();
-			params.put("us", useNm);
+			params.put("us", emailId);
 			params.put("oi", orderId);
 			params.put("qn", spinner.getText().toString());
 			params.put("op", opt);
@@ -2237,8 +2237,7 @@ cartIcon.setVisibility(View.VISIBLE);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			byte[] imageBytes = baos.toByteArray();
-			String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-			return encodedImage;
+			return Base64.encodeToString(imageBytes, Base64.DEFAULT);
 		}
 		@Override
 		protected void deliverResponse(Object response) {
@@ -2275,7 +2274,7 @@ cartIcon.setVisibility(View.VISIBLE);
 // Parsing json
 				hidePDialog();
 				for (int i = 0; i < response.length(); i++) {
-					GIT localRecord = new GIT();
+					GIT gitItem = new GIT();
 					try {
 						JSONObject obj = response.getJSONObject(i);
 						status = obj.getString("stat");
@@ -2346,7 +2345,7 @@ cartIcon.setVisibility(View.VISIBLE);
 // Parsing json
 				hidePDialog();
 				for (int i = 0; i < response.length(); i++) {
-					GIT localRecord = new GIT();
+					GIT gitItem = new GIT();
 					try {
 						JSONObject obj = response.getJSONObject(i);
 						status = obj.getString("stat");
