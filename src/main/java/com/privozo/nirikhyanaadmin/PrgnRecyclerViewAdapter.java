@@ -139,8 +139,8 @@ public class PrgnRecyclerViewAdapter extends FirestoreAdapter<PrgnRecyclerViewAd
             // binding fails.
             DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
-            String currentDate = restaurant.getDp();
-            lastMenstrualPeriod = LocalDate.parse(currentDate, format);
+            String lmpDate = restaurant.getDp();
+            lastMenstrualPeriod = LocalDate.parse(lmpDate, format);
 
             String date2edd = restaurant.getEdd();
             LocalDate edd = LocalDate.parse(date2edd, format);
@@ -148,20 +148,20 @@ public class PrgnRecyclerViewAdapter extends FirestoreAdapter<PrgnRecyclerViewAd
             LocalDate date1 = LocalDate.now();
 
             // Number of whole weeks since the date in getDp()
-            long daysbetween = ChronoUnit.WEEKS.between(lastMenstrualPeriod, date1);
+            long weeksBetween = ChronoUnit.WEEKS.between(lastMenstrualPeriod, date1);
 
             // The bands are in whole weeks: 0–12 is the first trimester, 13–24 the second and
             // 25–40 the third. Anything else shows "Delivered". WEEKS.between truncates toward
             // zero: 90 days is 12 weeks (1st), 91 days is 13 (2nd) and 287 days is 41 (Delivered).
             // A Dp up to six days ahead still counts as week 0. Seven or more days ahead gives a
             // negative count and also shows "Delivered".
-            if (daysbetween >=0 && daysbetween <=12){
+            if (weeksBetween >=0 && weeksBetween <=12){
                 rankm.setText("1st Trimester");
             } else
-            if (daysbetween >12 && daysbetween <=24){
+            if (weeksBetween >12 && weeksBetween <=24){
                 rankm.setText("2nd Trimester");
             } else
-            if (daysbetween >24 && daysbetween <= 40 ){
+            if (weeksBetween >24 && weeksBetween <= 40 ){
                 rankm.setText("3rd Trimester");
 
             } else {
