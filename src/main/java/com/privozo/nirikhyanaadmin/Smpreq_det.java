@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class Smpreq_det extends AppCompatActivity {
     private TextView hdngt,dstitle,spl ,datt, autht,cmt,desct;
     private NetworkImageView bnrimg,bnrimgt;
-    private String hdng,destla,destlo,pickupla,pickuplo,dat,auth, desc,status,rmrkt,rmrktd,cmtzt,imgurl;
+    private String hdng,destla,destlo,pickupla,pickuplo,dat,orderId, desc,status,rmrkt,rmrktd,cmtzt,imgurl;
     private FloatingActionButton subm;
     private AppCompatButton confdel;
     private Toolbar toolbar;
@@ -108,7 +108,7 @@ public class Smpreq_det extends AppCompatActivity {
         desc=getIntent().getStringExtra("desc");
         dat=getIntent().getStringExtra("dat");
         // The order ID is both the Firestore document ID and the FCM topic used below.
-        auth=getIntent().getStringExtra("gid");
+        orderId=getIntent().getStringExtra("gid");
         status=getIntent().getStringExtra("status");
         rmrkt=getIntent().getStringExtra("prcu");
         splt=getIntent().getStringExtra("spl");
@@ -118,7 +118,7 @@ public class Smpreq_det extends AppCompatActivity {
         pickupla=getIntent().getStringExtra("pickupla");
         pickuplo=getIntent().getStringExtra("pickuplo");
 
-        hdngt.setText("Order # : "+ auth);
+        hdngt.setText("Order # : "+ orderId);
         datt.setText(dat);
         desct.setText("Store : "+desc);
         spl.setText("Quantity : " +splt);
@@ -137,7 +137,7 @@ public class Smpreq_det extends AppCompatActivity {
         bnrimg.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent in = new Intent(Smpreq_det.this, ProductImages.class);
                 in.putExtra("imgurl", imgurl);
                 startActivity(in);
@@ -272,7 +272,7 @@ public class Smpreq_det extends AppCompatActivity {
             upd.put("sddat", timeStamp);
             upd.put("status", "Delivered");
 
-            mDatabase.collection("asmplbkng").document(auth).update(upd).addOnSuccessListener(new OnSuccessListener<Void>() {
+            mDatabase.collection("asmplbkng").document(orderId).update(upd).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void result) {
 
@@ -334,7 +334,7 @@ public class Smpreq_det extends AppCompatActivity {
             // the message.
             int ttlprc= Integer.parseInt(rmrkt) + Integer.parseInt((rmrktd));
 
-            mDatabase.collection("asmplbkng").document(auth).update(upd).addOnSuccessListener(new OnSuccessListener<Void>() {
+            mDatabase.collection("asmplbkng").document(orderId).update(upd).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void result) {
 
@@ -347,8 +347,8 @@ public class Smpreq_det extends AppCompatActivity {
                     // The customer is notified only after the write succeeds, so a price is never
                     // announced before it is stored. The topic is the order ID, like the row's
                     // notify button.
-                    final String TOPIC = "/topics/" + auth;
-                    final String NOTIFICATION_TITLE = "Order #" + auth + " Price Received";
+                    final String TOPIC = "/topics/" + orderId;
+                    final String NOTIFICATION_TITLE = "Order #" + orderId + " Price Received";
                     final String NOTIFICATION_MESSAGE = "Please Pay Rs. "+String.valueOf(ttlprc) +" to confirm";
                     JSONObject notification = new JSONObject();
                     JSONObject notifcationBody = new JSONObject();
@@ -359,7 +359,7 @@ public class Smpreq_det extends AppCompatActivity {
                         notification.put("data", notifcationBody);
                     } catch (JSONException e) {
                     }
-                    sendNotification(notification, auth);
+                    sendNotification(notification, orderId);
 
                     // Finishing right after queuing is fine: the request outlives the activity,
                     // but its error toast may appear after this screen has closed.
