@@ -153,24 +153,24 @@ public class SvmMainActivity extends AppCompatActivity implements CatgozsercRecy
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences prefNoti = getSharedPreferences("orderids", 0);
-        prefNoti.edit().remove(CODZ).apply();
+        SharedPreferences orderPrefs = getSharedPreferences("orderids", MODE_PRIVATE);
+        orderPrefs.edit().remove(CODZ).apply();
 
-        SharedPreferences email = getSharedPreferences("EmDetails", 0);
+        SharedPreferences email = getSharedPreferences("EmDetails", MODE_PRIVATE);
         email.edit().remove(EMAIL_ID).apply();
 
-        SharedPreferences userPrefs = getSharedPreferences("UserDetails", 0);
+        SharedPreferences userPrefs = getSharedPreferences("UserDetails", MODE_PRIVATE);
         userPrefs.edit().remove(REG_ID).apply();
 
-        SharedPreferences notificationPrefs = getSharedPreferences("NtfDetails", 0);
+        SharedPreferences notificationPrefs = getSharedPreferences("NtfDetails", MODE_PRIVATE);
         notificationPrefs.edit().remove(NTF).apply();
 
         // This prefs file is named after its own key, which matches how onCreate reads it.
-        SharedPreferences further = getSharedPreferences(LOC_NAM, 0);
-        further.edit().remove(LOC_NAM).apply();
+        SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+        locNamPrefs.edit().remove(LOC_NAM).apply();
 
-        SharedPreferences further2 = getSharedPreferences(LOC_ID, 0);
-        further2.edit().remove(LOC_ID).apply();
+        SharedPreferences locIdPrefs = getSharedPreferences(LOC_ID, MODE_PRIVATE);
+        locIdPrefs.edit().remove(LOC_ID).apply();
 
         Intent intent = new Intent(this, SplashActivity.class);
         startActivity(intent);
@@ -228,13 +228,13 @@ public class SvmMainActivity extends AppCompatActivity implements CatgozsercRecy
         });
 
         recyclerViewd.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewd.setLayoutManager(linearLayoutManager);
         recyclerViewd.setAdapter(adapter);
 
         recyclerViewho.setNestedScrollingEnabled(false);
-        slayoutManager = new StaggeredGridLayoutManager(1, 1);
+        slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager linearLayoutManagerho = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewho.setLayoutManager(linearLayoutManagerho);
 
@@ -377,7 +377,7 @@ public class SvmMainActivity extends AppCompatActivity implements CatgozsercRecy
 
         recyclerViewho.invalidate();
 
-        StaggeredGridLayoutManager slayoutManagerho = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager slayoutManagerho = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewho.setLayoutManager(slayoutManagerho);
 
 
