@@ -117,13 +117,13 @@ public class Subtyp extends AppCompatActivity {
         NavigationView navigationView = findViewById(R.id.nav_view);
         CollapsingToolbarLayout collapsingToolbarLayout=findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
-        String email = getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
-        String name = getSharedPreferences("NmDetails", 0).getString(NMS, "");
+        String email = getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, "");
+        String name = getSharedPreferences("NmDetails", MODE_PRIVATE).getString(NMS, "");
         MenuItem nav_item = navigationView.getMenu().findItem(R.id.logout);
         if (TextUtils.isEmpty(email)){
             nav_item.setTitle("Login");
         }
-        String UserPhotoUrl = getSharedPreferences("DpDetails", 0).getString(DP_ID, "");
+        String UserPhotoUrl = getSharedPreferences("DpDetails", MODE_PRIVATE).getString(DP_ID, "");
         View headerView = navigationView.getHeaderView(0);
         TextView eml = (TextView) headerView.findViewById(R.id.eml);
         TextView user = (TextView) headerView.findViewById(R.id.user);
@@ -265,7 +265,7 @@ public class Subtyp extends AppCompatActivity {
         });
         // The cart count is stored as a string under NOFITEM in a preferences file of the same
         // name. An empty or missing value hides the badge.
-        itemCount = getSharedPreferences(NOFITEM, 0).getString(NOFITEM, "");
+        itemCount = getSharedPreferences(NOFITEM, MODE_PRIVATE).getString(NOFITEM, "");
         if (TextUtils.isEmpty(itemCount)) {
             notificationText.setVisibility(View.GONE);
         } else {
@@ -302,8 +302,8 @@ public class Subtyp extends AppCompatActivity {
         list.setAdapter(adapterMetro);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int pos,long id) {
-                String str = String.valueOf(arg0.getItemAtPosition(pos));
+            public void onItemClick(AdapterView<?> parent, View v, int pos,long id) {
+                String str = String.valueOf(parent.getItemAtPosition(pos));
                 // The picked text is saved to history before SearchResults opens.
                 SharedPreference.addList(Subtyp.this, "TAKEOFFANDROID","Countries", str);
                 edtSearch.setText(str);
@@ -331,9 +331,9 @@ public class Subtyp extends AppCompatActivity {
                     // searchText must be set before the request is built, because the
                     // CustomJsonSearchRequest constructor reads it as "newT".
                     searchText = String.valueOf(text);
-                    String uColName = getResources().getString(R.string.url)+"android/search_res.php";
+                    String searchUrl = getResources().getString(R.string.url)+"android/search_res.php";
                     RequestQueue requestQueue = sharedQueue();
-                    CustomJsonSearchRequest srRequest = new CustomJsonSearchRequest(Request.Method.POST, uColName, null,
+                    CustomJsonSearchRequest srRequest = new CustomJsonSearchRequest(Request.Method.POST, searchUrl, null,
                             new Response.Listener<JSONArray>() {
                                 @Override
                                 public void onResponse(JSONArray response) {
@@ -401,20 +401,20 @@ public class Subtyp extends AppCompatActivity {
      * file, so the file and key pairs must match the ones used when writing.
      */
     public void RemoveF() {
-        getSharedPreferences("DpDetails", 0).edit().remove(DP_ID).apply();
-        getSharedPreferences(LOC_NAM, 0).edit().remove(LOC_NAM).apply();
-        getSharedPreferences(NOFITEM, 0).edit().remove(NOFITEM).apply();
-        getSharedPreferences(FNOFITEM, 0).edit().remove(FNOFITEM).apply();
-        getSharedPreferences("EmDetails", 0).edit().remove(EMAIL_ID).apply();
-        getSharedPreferences("UserDetails", 0).edit().remove(REG_ID).apply();
-        getSharedPreferences("NmDetails", 0).edit().remove(NMS).apply();
+        getSharedPreferences("DpDetails", MODE_PRIVATE).edit().remove(DP_ID).apply();
+        getSharedPreferences(LOC_NAM, MODE_PRIVATE).edit().remove(LOC_NAM).apply();
+        getSharedPreferences(NOFITEM, MODE_PRIVATE).edit().remove(NOFITEM).apply();
+        getSharedPreferences(FNOFITEM, MODE_PRIVATE).edit().remove(FNOFITEM).apply();
+        getSharedPreferences("EmDetails", MODE_PRIVATE).edit().remove(EMAIL_ID).apply();
+        getSharedPreferences("UserDetails", MODE_PRIVATE).edit().remove(REG_ID).apply();
+        getSharedPreferences("NmDetails", MODE_PRIVATE).edit().remove(NMS).apply();
     }
     @Override
     public void onResume() {
         super.onResume();
         supportInvalidateOptionsMenu();
         // Re-read on every resume because the count can change while another screen is in front.
-        itemCount = getSharedPreferences(NOFITEM, 0).getString(NOFITEM, "");
+        itemCount = getSharedPreferences(NOFITEM, MODE_PRIVATE).getString(NOFITEM, "");
         if (TextUtils.isEmpty(itemCount)) {
             notificationText.setVisibility(View.GONE);
         } else {
@@ -482,10 +482,10 @@ public class Subtyp extends AppCompatActivity {
             super(method, url, errorListener);
             Map<String, String> params = new HashMap<String, String>();
             // Posting parameters to the url
-            String dTh = "Odisha";
-            String fgh = "Brahmapur";
-            params.put("sdt", dTh);
-            params.put("csdt", fgh);
+            String stateName = "Odisha";
+            String cityName = "Brahmapur";
+            params.put("sdt", stateName);
+            params.put("csdt", cityName);
             params.put("newT", searchText);
             this.params = params;
             this.listener = listener;
