@@ -468,21 +468,21 @@ public class RestDetailsActivity extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("UserDetails", MODE_PRIVATE);
         pref.edit().putString("regId",regId).commit();
         prefe.edit().commit();
-        SharedPreferences pzs = getSharedPreferences("EmDetails", 0);
+        SharedPreferences pzs = getSharedPreferences("EmDetails", MODE_PRIVATE);
         pzs.edit().putString("eMailId", mail ).commit();
-        SharedPreferences pze = getSharedPreferences("EIddtls", 0);
+        SharedPreferences pze = getSharedPreferences("EIddtls", MODE_PRIVATE);
         pze.edit().putString("EIdDetails", uniqueId).commit();
 
-        SharedPreferences pdf = context.getSharedPreferences("lOcNam", 0);
-        pdf.edit().putString("lOcNam", locName).commit();
-        context.getSharedPreferences("adr", 0).edit().putString("adr", locName).commit();
-        SharedPreferences nam = context.getSharedPreferences("lOcId", 0);
-        nam.edit().putString("lOcId", locId).commit();
-        SharedPreferences pcm = getSharedPreferences("NmDetails", 0);
+        SharedPreferences locNamPrefs = context.getSharedPreferences("lOcNam", Context.MODE_PRIVATE);
+        locNamPrefs.edit().putString("lOcNam", locName).commit();
+        context.getSharedPreferences("adr", Context.MODE_PRIVATE).edit().putString("adr", locName).commit();
+        SharedPreferences locIdPrefs = context.getSharedPreferences("lOcId", Context.MODE_PRIVATE);
+        locIdPrefs.edit().putString("lOcId", locId).commit();
+        SharedPreferences pcm = getSharedPreferences("NmDetails", MODE_PRIVATE);
         pcm.edit().putString("Naam", naam).commit();
-        SharedPreferences dtm = getSharedPreferences("UnDetails", 0);
+        SharedPreferences dtm = getSharedPreferences("UnDetails", MODE_PRIVATE);
         dtm.edit().putString("unqId", uniqueId).commit();
-        SharedPreferences thm = getSharedPreferences("OnDetails", 0);
+        SharedPreferences thm = getSharedPreferences("OnDetails", MODE_PRIVATE);
         thm.edit().putString("ONeNam", oneName).commit();
     }
     private void storeStCtinSharedPref(Context context, String Nat ) {
@@ -525,30 +525,30 @@ public class RestDetailsActivity extends AppCompatActivity {
     //store all details in shared preferences
         SharedPreferences prefs = getSharedPreferences("PhDetails", MODE_PRIVATE);
         prefs.edit().putString("Phun", phone).commit();
-        SharedPreferences pcm = getSharedPreferences("NmDetails", 0);
+        SharedPreferences pcm = getSharedPreferences("NmDetails", MODE_PRIVATE);
         pcm.edit().putString("Naam", naam).commit();
-        SharedPreferences rcm = getSharedPreferences("WoDetails", 0);
+        SharedPreferences rcm = getSharedPreferences("WoDetails", MODE_PRIVATE);
         rcm.edit().putString("Wodi", wodi).commit();
-        SharedPreferences pzs = getSharedPreferences("EmDetails", 0);
+        SharedPreferences pzs = getSharedPreferences("EmDetails", MODE_PRIVATE);
         pzs.edit().putString("eMailId", mail).commit();
-        SharedPreferences cdf = getSharedPreferences("UserDetails", 0);
+        SharedPreferences cdf = getSharedPreferences("UserDetails", MODE_PRIVATE);
         cdf.edit().putString("regId", regId).commit();
-        SharedPreferences thm = getSharedPreferences("OnDetails", 0);
+        SharedPreferences thm = getSharedPreferences("OnDetails", MODE_PRIVATE);
         thm.edit().putString("ONeNam", oneName).commit();
-        SharedPreferences dot = getSharedPreferences("DpDetails", 0);
+        SharedPreferences dot = getSharedPreferences("DpDetails", MODE_PRIVATE);
         dot.edit().putString("dPId", dpId).commit();
-        SharedPreferences dtf = getSharedPreferences("UnDetails", 0);
+        SharedPreferences dtf = getSharedPreferences("UnDetails", MODE_PRIVATE);
         dtf.edit().putString("unqId", unqId).commit();
-        SharedPreferences pdt = getSharedPreferences("IzDetails", 0);
+        SharedPreferences pdt = getSharedPreferences("IzDetails", MODE_PRIVATE);
         pdt.edit().putString("mId", mId).commit();
     }
     public void RemoveF(){
-        SharedPreferences dot = getSharedPreferences("DpDetails", 0);
+        SharedPreferences dot = getSharedPreferences("DpDetails", MODE_PRIVATE);
         dot.edit().remove("dPId").apply();
-        SharedPreferences pzs = getSharedPreferences("EmDetails", 0);
+        SharedPreferences pzs = getSharedPreferences("EmDetails", MODE_PRIVATE);
         pzs.edit().remove("eMailId").apply();
-        SharedPreferences pdf = getSharedPreferences("UserDetails", 0);
-        pdf.edit().remove("regId").apply();
+        SharedPreferences userPrefs = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        userPrefs.edit().remove("regId").apply();
     }
     public class CustomJsonRequest extends Request {
         Map<String, String> params;
