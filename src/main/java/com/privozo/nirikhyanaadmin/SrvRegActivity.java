@@ -516,25 +516,24 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
                 // "05".
                 i1 = i1 + 1;
 
-                String dayz=String.valueOf(i1);
-                String daysz=String.valueOf(i2);
-                if(dayz.length()==1){
-                    dayz="0"+dayz;
-                }if(daysz.length()==1){
-                    daysz="0"+daysz;
+                String monthText=String.valueOf(i1);
+                String dayText=String.valueOf(i2);
+                if(monthText.length()==1){
+                    monthText="0"+monthText;
+                }if(dayText.length()==1){
+                    dayText="0"+dayText;
                 }
 
-                String date = i+"-"+dayz+"-"+daysz;
+                String date = i+"-"+monthText+"-"+dayText;
                 dbed.setText(date);
 
                 Date dt;
                 // "EEEE" without a locale gives the weekday name in the device's default language.
                 SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                String asString = date;
 
                 try {
-                    dt = formatter.parse(asString);
+                    dt = formatter.parse(date);
                     System.out.println(dt);
                     String strDate = formatter.format(dt);
                     System.out.println(strDate);
@@ -583,9 +582,8 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
 
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         SimpleDateFormat formatterq = new SimpleDateFormat("yyyy-MM-dd");
-        String asStringq = fistd;
         try {
-            Date dt = formatterq.parse(asStringq);
+            Date dt = formatterq.parse(fistd);
             daynm = String.valueOf(sdf.format(dt));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -953,17 +951,17 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
                         hidePDialog();
 
                         for (int i = 0; i < response.length(); i++) {
-                            GIT hgalone = new GIT();
-                            JSONObject locatinftn = null;
+                            GIT gitItem = new GIT();
+                            JSONObject obj = null;
                             try {
-                                locatinftn = response.getJSONObject(i);
-                                stat = locatinftn.getString("stat");
-                                doctredt = locatinftn.getString("doc");
-                                opdredt = locatinftn.getString("opd");
-                                wet = locatinftn.getString("opdtm");
-                                opdid = locatinftn.getString("opdid");
-                                opdtkn = locatinftn.getString("opdtkn");
-                                dbedt = locatinftn.getString("ptndb");
+                                obj = response.getJSONObject(i);
+                                stat = obj.getString("stat");
+                                doctredt = obj.getString("doc");
+                                opdredt = obj.getString("opd");
+                                wet = obj.getString("opdtm");
+                                opdid = obj.getString("opdid");
+                                opdtkn = obj.getString("opdtkn");
+                                dbedt = obj.getString("ptndb");
 
 
 
@@ -1171,15 +1169,15 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
         opdtkn  = String.valueOf(++newopdtkn);
         // commit() writes synchronously, so the next call to servupdt or servupdtf reads the
         // advanced values even if it follows immediately.
-        SharedPreferences lArea = getSharedPreferences(MOHSTM, MODE_PRIVATE);
-        SharedPreferences.Editor lAre = lArea.edit();
-        lAre.putString(MOHSTM, opdnxtm);
-        lAre.commit();
+        SharedPreferences timePrefs = getSharedPreferences(MOHSTM, MODE_PRIVATE);
+        SharedPreferences.Editor timeEditor = timePrefs.edit();
+        timeEditor.putString(MOHSTM, opdnxtm);
+        timeEditor.commit();
 
-        SharedPreferences lAres = getSharedPreferences(MOHSTK, MODE_PRIVATE);
-        SharedPreferences.Editor lAr = lAres.edit();
-        lAr.putString(MOHSTK, opdtkn);
-        lAr.commit();
+        SharedPreferences tokenPrefs = getSharedPreferences(MOHSTK, MODE_PRIVATE);
+        SharedPreferences.Editor tokenEditor = tokenPrefs.edit();
+        tokenEditor.putString(MOHSTK, opdtkn);
+        tokenEditor.commit();
 
     }
 
