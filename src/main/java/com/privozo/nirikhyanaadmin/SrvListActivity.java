@@ -935,14 +935,14 @@ public class SrvListActivity extends AppCompatActivity implements SrvczRecyclerV
      * NmDetails, EmDetails and OnDetails back with these same keys. commit is synchronous, so
      * everything is written before the caller starts the next activity.
      */
-    private void storeStCtinSharedPref(Context applicationContext, String s, String s1, String emedt, String workDays, String regId, String s2, String regsf, String s3) {
+    private void storeStCtinSharedPref(Context applicationContext, String phoneToken, String fnedt, String emedt, String workDays, String regId, String dpId, String regsf, String onid) {
         SharedPreferences sharedPreferences = getSharedPreferences("PhDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(PHN, s);
+        editor.putString(PHN, phoneToken);
         editor.commit();
         SharedPreferences sharedPreferencesc = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorc = sharedPreferencesc.edit();
-        editorc.putString(NMS, s1);
+        editorc.putString(NMS, fnedt);
         editorc.commit();
         SharedPreferences shar = getSharedPreferences("WoDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editsh = shar.edit();
@@ -958,11 +958,11 @@ public class SrvListActivity extends AppCompatActivity implements SrvczRecyclerV
         editorb.commit();
         SharedPreferences sharedPreferencesd = getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editordc = sharedPreferencesd.edit();
-        editordc.putString(ONC_N, s3);
+        editordc.putString(ONC_N, onid);
         editordc.commit();
         SharedPreferences shred = getSharedPreferences("DpDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor shredit = shred.edit();
-        shredit.putString(DP_ID, s2);
+        shredit.putString(DP_ID, dpId);
         shredit.commit();
         SharedPreferences shrefu = getSharedPreferences("UnDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor shrefd = shrefu.edit();
