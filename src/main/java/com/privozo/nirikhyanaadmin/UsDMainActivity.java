@@ -129,7 +129,7 @@ public class UsDMainActivity extends AppCompatActivity {
 
                             // Process the json array response
                             for (int i = 0; i < response.length(); i++) {
-                                GIT forecast = new GIT();
+                                GIT gitItem = new GIT();
                                 try {
                                     // Get current json object
                                     JSONObject restObject = response.getJSONObject(i);
