@@ -661,7 +661,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         Context context;
         View loadMoreView;
         int countLimit,currentCount;
-        public GIT localGIT;
+        public GIT gitItem;
         JSONObject jsonobject;
         JSONArray jsonarray;
         public static final String EMAIL_ID = "eMailId";
@@ -696,15 +696,15 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
             public List<String> separated_p;
             public List<String> separated_q;
             ImageLoader imageLoader;
-            Button localButton;
+            Button addButton;
             ProgressBar progressBar;
             VegMainActivity activity;
-            TextView localTextView1, localTextView2,  textViewMrp, textViewSp;
+            TextView brandText, nameText,  textViewMrp, textViewSp;
             Context context;
             private String urli;
             private String potText;
             private String pasText;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             private String itemSelected;
             private String item;
             private String quantity;
@@ -723,8 +723,8 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                 // context throws ClassCastException.
                 activity = (VegMainActivity) v.getContext();
                 urli = context.getResources().getString(R.string.url);
-                localTextView1 = v.findViewById(R.id.bran);
-                localTextView2 = v.findViewById(R.id.nmzs);
+                brandText = v.findViewById(R.id.bran);
+                nameText = v.findViewById(R.id.nmzs);
                 textViewMrp = v.findViewById(R.id.mrp);
                 textViewSp= v.findViewById(R.id.sp);
             }
@@ -759,20 +759,20 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         // Replace the contents of a view (invoked by the layout manager)
         @Override
         public void onBindViewHolder(final SubItemsListAdapter.ViewHolder holder, final int position) {
-            final GIT localGIT = gitItems.get(position);
+            final GIT gitItem = gitItems.get(position);
 
             // - get element from your dataset at this position
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
             // The image address is the base url resource followed by the row's thumbnail path.
-            String url = holder.urli + localGIT.getThumbnailUrl();
+            String url = holder.urli + gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(url, holder.imageLoader);
             // For example, an MRP of "120" shows as "Rs.120/-".
-            holder.textViewMrp.setText("Rs." + localGIT.getMrpcu()+"/-");
+            holder.textViewMrp.setText("Rs." + gitItem.getMrpcu()+"/-");
             // OR-ing the flag keeps the other paint flags. Every bind sets it, so recycled holders
             // always show the MRP struck through.
             holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.textViewSp.setText("Rs."+localGIT.getPrcu()+"/-");
+            holder.textViewSp.setText("Rs."+gitItem.getPrcu()+"/-");
             holder.mImageView.setVisibility(View.VISIBLE);
             // The click passes the item's code, seller and image fields to SingleItemView under
             // the same keys the server rows use.
@@ -781,11 +781,11 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                 public void onClick(View view) {
                     Context context = view.getContext();
                     Intent intent = new Intent(context, SingleItemView.class);
-                    intent.putExtra("codu" , localGIT.getCuds());
-                    intent.putExtra("tut" , localGIT.getImonf());
-                    intent.putExtra("slrd" , localGIT.getSlrid());
-                    intent.putExtra("imo" , localGIT.getThumbnailUrl());
-                    intent.putExtra("cati" ,localGIT.getCati());
+                    intent.putExtra("codu" , gitItem.getCuds());
+                    intent.putExtra("tut" , gitItem.getImonf());
+                    intent.putExtra("slrd" , gitItem.getSlrid());
+                    intent.putExtra("imo" , gitItem.getThumbnailUrl());
+                    intent.putExtra("cati" ,gitItem.getCati());
                     context.startActivity(intent);
 
                 }
