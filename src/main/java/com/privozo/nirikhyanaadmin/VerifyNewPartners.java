@@ -164,8 +164,8 @@ public class VerifyNewPartners extends AppCompatActivity implements VerfPartRecy
         opdEdit = findViewById(R.id.opdred);
         doctorList = findViewById(R.id.doclst);
         doctorList.setNestedScrollingEnabled(false);
-        LinearLayoutManager ljoes = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        doctorList.setLayoutManager(ljoes);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        doctorList.setLayoutManager(layoutManager);
         opdEdit.setVisibility(View.GONE);
 
         fullNameText = getIntent().getStringExtra("fnedt");
@@ -431,7 +431,7 @@ public class VerifyNewPartners extends AppCompatActivity implements VerfPartRecy
                     GIT oDto = new GIT();
                     JSONObject loc = null;
                     try {
-                        loc = (JSONObject) response.getJSONObject(i);
+                        loc = response.getJSONObject(i);
                         status = loc.getString("stat");
                         customerId = loc.getString("cdz");
                         doctorText = loc.getString("doc");
@@ -590,7 +590,7 @@ public class VerifyNewPartners extends AppCompatActivity implements VerfPartRecy
                             GIT oDto = new GIT();
                             JSONObject loc = null;
                             try {
-                                loc = (JSONObject) response.getJSONObject(i);
+                                loc = response.getJSONObject(i);
                                 status = loc.getString("stat");
                                 workDetail = loc.getString("wd");
                             } catch (JSONException e) {
