@@ -446,8 +446,8 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         listk.add("After Meals");
         listk.add("Before Meals");
         // "ONeNam" is the same key as ONC_N, read from the OnDetails preferences file.
-        SharedPreferences intantmy = ViewPresc.this.getSharedPreferences("OnDetails", 0); // 0 - for private mode
-        onid = intantmy.getString("ONeNam", "");
+        SharedPreferences onDetails = ViewPresc.this.getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
+        onid = onDetails.getString("ONeNam", "");
         opdid = getIntent().getStringExtra("opdid");
         mn = findViewById(R.id.main_content);
         final List<String> listwstp = new ArrayList<String>();
@@ -580,8 +580,8 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                 // The visit id is re-read from the IdDetails preferences written by
                 // storeStCtinSharedPref and overwrites the opdid field. The literal "IdDetails"
                 // must stay equal to ID.
-                SharedPreferences intantmy = ViewPresc.this.getSharedPreferences("IdDetails", 0); // 0 - for private mode
-                opdid = intantmy.getString("IdDetails", "");
+                SharedPreferences idDetails = ViewPresc.this.getSharedPreferences("IdDetails", Context.MODE_PRIVATE);
+                opdid = idDetails.getString("IdDetails", "");
                 if (TextUtils.isEmpty(nmdet)) {
                     Toast.makeText(ViewPresc.this,"Enter Medicine Name",Toast.LENGTH_SHORT).show();
                 }
@@ -723,8 +723,8 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                 nmdetn=nametn.getText().toString().trim();
                 // The local opdid shadows the field. It comes from the IdDetails preference
                 // written in onCreate, not from the intent.
-                SharedPreferences intantmy = ViewPresc.this.getSharedPreferences("IdDetails", 0); // 0 - for private mode
-                final String opdid = intantmy.getString("IdDetails", "");
+                SharedPreferences idDetails = ViewPresc.this.getSharedPreferences("IdDetails", Context.MODE_PRIVATE);
+                final String opdid = idDetails.getString("IdDetails", "");
                 if (TextUtils.isEmpty(nmdetn)) {
                     Toast.makeText(ViewPresc.this,"Enter Test Name",Toast.LENGTH_SHORT).show();
                 }
@@ -826,8 +826,8 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
                 nmdetds=nametds.getText().toString().trim();
                 // The local opdid shadows the field and is read from the IdDetails preference
                 // written in onCreate.
-                SharedPreferences intantmy = ViewPresc.this.getSharedPreferences("IdDetails", 0); // 0 - for private mode
-                final String opdid = intantmy.getString("IdDetails", "");
+                SharedPreferences idDetails = ViewPresc.this.getSharedPreferences("IdDetails", Context.MODE_PRIVATE);
+                final String opdid = idDetails.getString("IdDetails", "");
                 if (TextUtils.isEmpty(nmdetds)) {
                     Toast.makeText(ViewPresc.this,"Enter Disease Name",Toast.LENGTH_SHORT).show();
                 }
@@ -1669,12 +1669,12 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
     }
 
     @Override
-    public void OnNirmSelected(DocumentSnapshot rsvcl) {
+    public void OnNirmSelected(DocumentSnapshot snapshot) {
 
     }
 
     @Override
-    public void OnNidnSelected(DocumentSnapshot rsvcl) {
+    public void OnNidnSelected(DocumentSnapshot snapshot) {
 
     }
 
@@ -1745,14 +1745,14 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         // The wait time written is now plus five minutes as HH:mm:ss; at 23:58:00 it wraps to
         // "00:03:00".
         calendar.add(Calendar.MINUTE, 5);
-        String wetrfhn = sdf.format(calendar.getTime());
+        String newTime = sdf.format(calendar.getTime());
         progressDialog = new ProgressDialog(ViewPresc.this);
         progressDialog.setTitle("Final Update...");
         progressDialog.show();
         Map<String, Object> cdChatt = new HashMap<>();
         cdChatt.put("ndnid", "Nidan");
         cdChatt.put("stat", "Nidan");
-        cdChatt.put("wetnd", wetrfhn);
+        cdChatt.put("wetnd", newTime);
         cdChatt.put("typy", "Completed");
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         CollectionReference cityRef = db.collection("opdrz");
@@ -1799,14 +1799,14 @@ public class ViewPresc extends AppCompatActivity implements CatgozdsRecyclerView
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(nowrev);
         calendar.add(Calendar.MINUTE, 5);
-        String wetrfhn = sdf.format(calendar.getTime());
+        String newTime = sdf.format(calendar.getTime());
         progressDialog = new ProgressDialog(ViewPresc.this);
         progressDialog.setTitle("Final Update...");
         progressDialog.show();
         Map<String, Object> cdChatt = new HashMap<>();
         cdChatt.put("nrmid", "Niramay");
         cdChatt.put("stat", "Niramay");
-        cdChatt.put("wetnr", wetrfhn);
+        cdChatt.put("wetnr", newTime);
         cdChatt.put("typy", "Completed");
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         CollectionReference cityRef = db.collection("opdrz");
