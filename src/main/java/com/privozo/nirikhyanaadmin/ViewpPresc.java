@@ -331,11 +331,11 @@ public class  ViewpPresc extends AppCompatActivity implements CatgoznrRecyclerVi
     }
 
 
-    private void storeStCtinSharedPref(String scnrnm){
+    private void storeStCtinSharedPref(String opdid){
 
         SharedPreferences lsharedPreferences = getSharedPreferences(ID, MODE_PRIVATE);
         SharedPreferences.Editor lmyEdit = lsharedPreferences.edit();
-        lmyEdit.putString(ID, scnrnm);
+        lmyEdit.putString(ID, opdid);
         lmyEdit.commit();
 
     }
