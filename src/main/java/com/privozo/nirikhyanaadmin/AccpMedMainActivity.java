@@ -88,7 +88,7 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
     private String nofitems;
     private MedrRecyclerViewAdapter mAdaptertsk;
     private int selectedIndex;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private List<GC> gcList = new ArrayList<>();
     private RecyclerView listView;
     private Query quertsk;
@@ -204,7 +204,7 @@ public class AccpMedMainActivity extends AppCompatActivity implements MedrRecycl
             addFab = (FloatingActionButton) findViewById(R.id.fab);
             addFab.hide();
 
-            listSuperHeroes = new ArrayList<>();
+            listGitItems = new ArrayList<>();
 
             // The add button is only offered while this user has no store yet
             storeRegistration = mDatabase.collection("astorz").whereEqualTo("sulbID", optp)

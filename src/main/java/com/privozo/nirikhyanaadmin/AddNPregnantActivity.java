@@ -242,7 +242,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
     private int imageMode = 0;
 
     private String regsf;
-    private List<GIT> listSuperHeroesGr;
+    private List<GIT> listGitItemsGr;
     private RecyclerView recyclerViewht;
     private SubItemsListAdapter adapterGr;
     private int versionAPI;
@@ -659,10 +659,10 @@ public class AddNPregnantActivity extends AppCompatActivity {
         recyclerViewht.setLayoutManager(layoutManager);
         // A fresh list and adapter on every lookup, so rows from an earlier search are discarded
         // even when this one returns nothing.
-        this.listSuperHeroesGr = new ArrayList<GIT>();
+        this.listGitItemsGr = new ArrayList<GIT>();
         this.adapterGr = new AddNPregnantActivity.SubItemsListAdapter(
                 this,
-                listSuperHeroesGr
+                listGitItemsGr
         );
         recyclerViewht.setAdapter(adapterGr);
         String urlrno = getResources().getString(R.string.urla)
@@ -720,7 +720,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listSuperHeroesGr.add(git);
+                                listGitItemsGr.add(git);
                             }
                         }
                         adapterGr.notifyDataSetChanged();

@@ -110,16 +110,16 @@ public class AdmMainActivity extends AppCompatActivity {
     private RelativeLayout stckrepo;
 
 
-    private List<GIT> listSuperHeroesht;
-    private List<GIT> listSuperHeroesfdl;
-    private List<GIT> listSuperHeroesgrgn;
-    private List<GIT> listSuperHeroesht2;
-    private List<GIT> listSuperHeroes2;
-    private List<GIT> listSuperHeroes3;
-    private List<GIT> listSuperHeroeshtd;
-    private List<GIT> listSuperHeroeshtm;
-    private List<GIT> listSuperHeroesAd;
-    private List<GIT> listSuperHeroesnwz;
+    private List<GIT> listGitItemsht;
+    private List<GIT> listGitItemsfdl;
+    private List<GIT> listGitItemsgrgn;
+    private List<GIT> listGitItemsht2;
+    private List<GIT> listGitItems2;
+    private List<GIT> listGitItems3;
+    private List<GIT> listGitItemshtd;
+    private List<GIT> listGitItemshtm;
+    private List<GIT> listGitItemsAd;
+    private List<GIT> listGitItemsnwz;
     private List<GIT> fsList;
     private StaggeredGridLayoutManager slayoutManager;
     HashMap<String, String> url_maps;
@@ -298,13 +298,13 @@ public class AdmMainActivity extends AppCompatActivity {
         slayoutManager = new StaggeredGridLayoutManager(szr, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewht.setLayoutManager(slayoutManager);
 
-        listSuperHeroesht = new ArrayList<>();
+        listGitItemsht = new ArrayList<>();
 
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        listSuperHeroes3 = new ArrayList<>();
+        listGitItems3 = new ArrayList<>();
 
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
         setProgressBarIndeterminateVisibility(true);
 

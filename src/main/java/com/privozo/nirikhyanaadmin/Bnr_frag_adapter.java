@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class Bnr_frag_adapter extends RecyclerView.Adapter<Bnr_frag_adapter.ViewHolder> {
 
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
     private ImageLoader imageLoader;
 
     private Context context;
 
-    public Bnr_frag_adapter(List<GIT> superHeroes, Context context) {
+    public Bnr_frag_adapter(List<GIT> gitItems, Context context) {
         // The list is kept by reference, so the owner's later additions show after a notify call.
-        this.superHeroes = superHeroes;
+        this.gitItems = gitItems;
         this.context = context;
 
 
@@ -43,15 +43,15 @@ public class Bnr_frag_adapter extends RecyclerView.Adapter<Bnr_frag_adapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final GIT superHero =  superHeroes.get(position);
+        final GIT gitItem =  gitItems.get(position);
         String url = context.getResources().getString(R.string.url);
 
 
-        String thumbnailUrl = superHero.getThumbnailUrl();
+        String thumbnailUrl = gitItem.getThumbnailUrl();
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
         // For example, thumbnail "a.png" gives the base URL followed by "images/a.png".
-        final String imageUrl =context.getResources().getString(R.string.url) + "images/" + superHero.getThumbnailUrl();
+        final String imageUrl =context.getResources().getString(R.string.url) + "images/" + gitItem.getThumbnailUrl();
         holder.imageView.setImageUrl(imageUrl,imageLoader);
         holder.imageView.setVisibility(View.VISIBLE);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -60,18 +60,18 @@ public class Bnr_frag_adapter extends RecyclerView.Adapter<Bnr_frag_adapter.View
 
                 // This acts as a substring test. A type containing "Multi" opens Featured, and
                 // since it is checked first, a type containing both words goes there.
-                if (superHero.getTyp() == "Multi" || superHero.getTyp().matches("Multi") || superHero.getTyp().equals("Multi") || superHero.getTyp().contains("Multi")) {
+                if (gitItem.getTyp() == "Multi" || gitItem.getTyp().matches("Multi") || gitItem.getTyp().equals("Multi") || gitItem.getTyp().contains("Multi")) {
                     Intent intent = new Intent(context, Featured.class);
                     // Featured expects "mhd" and "type", while SingleItemView takes the same two
                     // values under "codu" and "slrd".
-                    intent.putExtra("mhd",superHero.getCodu());
-                    intent.putExtra("type", superHero.getCuds());
+                    intent.putExtra("mhd",gitItem.getCodu());
+                    intent.putExtra("type", gitItem.getCuds());
                     context.startActivity(intent);
-                }else if(superHero.getTyp() == "Single" || superHero.getTyp().matches("Single") || superHero.getTyp() == "Single" || superHero.getTyp().contains("Single")){
+                }else if(gitItem.getTyp() == "Single" || gitItem.getTyp().matches("Single") || gitItem.getTyp() == "Single" || gitItem.getTyp().contains("Single")){
                     Intent intent =
                             new Intent(context, SingleItemView.class);
-                    intent.putExtra("codu",superHero.getCodu());
-                    intent.putExtra("slrd",superHero.getCuds());
+                    intent.putExtra("codu",gitItem.getCodu());
+                    intent.putExtra("slrd",gitItem.getCuds());
                     context.startActivity(intent);
                 }
             }
@@ -80,7 +80,7 @@ public class Bnr_frag_adapter extends RecyclerView.Adapter<Bnr_frag_adapter.View
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder{

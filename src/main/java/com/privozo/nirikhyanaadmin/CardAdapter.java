@@ -31,15 +31,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     private Context context;
 
     //we are storing all the products in a list
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
     private ImageLoader imageLoader;
     private String item;
     private String itemSelected;
     private String selectedQuantity;
 
     //getting the context and product list with constructor
-    public CardAdapter(List<GIT> superHeroes, Context context) {
-        this.superHeroes = superHeroes;
+    public CardAdapter(List<GIT> gitItems, Context context) {
+        this.gitItems = gitItems;
         this.context = context;
     }
 
@@ -55,10 +55,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         //getting the product of the specified position
-        final GIT superHero = superHeroes.get(position);
+        final GIT gitItem = gitItems.get(position);
 
         // The item's thumbnail path is relative and is appended to the base url string.
-        final String urlThumbnail = context.getResources().getString(R.string.url) + superHero.getThumbnailUrl();
+        final String urlThumbnail = context.getResources().getString(R.string.url) + gitItem.getThumbnailUrl();
 
         // The image loader is fetched once from AppController and reused for every row.
         if (imageLoader == null)
@@ -69,14 +69,14 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         holder.progressBar.setVisibility(View.GONE);
 
 
-        holder.textViewName.setText(superHero.getNms());
-        holder.textViewBran.setText(superHero.getBran());
+        holder.textViewName.setText(gitItem.getNms());
+        holder.textViewBran.setText(gitItem.getBran());
 
         final ArrayList<String> spinnerArray = new ArrayList<String>();
 
         // Pair each quantity option with its price
-        holder.separated_o = Arrays.asList(superHero.getOp().split("\\s*,\\s*"));
-        holder.separated_p = Arrays.asList(superHero.getSp().split("\\s*,\\s*"));
+        holder.separated_o = Arrays.asList(gitItem.getOp().split("\\s*,\\s*"));
+        holder.separated_p = Arrays.asList(gitItem.getSp().split("\\s*,\\s*"));
 
 
         for (int i = 0; i < holder.separated_o.size(); i++) {
@@ -123,16 +123,16 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
 
                 final Intent intent = new Intent(context, Grcry_single.class);
-                    intent.putExtra("nms", superHero.getNms());
-                    intent.putExtra("prcu", superHero.getSp());
-                    intent.putExtra("quan", superHero.getOp());
-                    intent.putExtra("bran", superHero.getBran());
-                    intent.putExtra("slrid", superHero.getSlrid());
-                    intent.putExtra("cati", superHero.getCati());
-                    intent.putExtra("codu", superHero.getCuds());
-                    intent.putExtra("type", superHero.getTyp());
-                    intent.putExtra("subty", superHero.getSubty());
-                    intent.putExtra("imonf", superHero.getImonf());
+                    intent.putExtra("nms", gitItem.getNms());
+                    intent.putExtra("prcu", gitItem.getSp());
+                    intent.putExtra("quan", gitItem.getOp());
+                    intent.putExtra("bran", gitItem.getBran());
+                    intent.putExtra("slrid", gitItem.getSlrid());
+                    intent.putExtra("cati", gitItem.getCati());
+                    intent.putExtra("codu", gitItem.getCuds());
+                    intent.putExtra("type", gitItem.getTyp());
+                    intent.putExtra("subty", gitItem.getSubty());
+                    intent.putExtra("imonf", gitItem.getImonf());
                     // The receiver gets the full comma lists in "prcu" and "quan" plus this index
                     // as a string, e.g. "1" for the second option.
                     intent.putExtra("xy",String.valueOf(pos));
@@ -148,7 +148,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
 

@@ -25,12 +25,12 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
     private Context context;
 
     //we are storing all the products in a list
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
     private ImageLoader imageLoader;
 
     //getting the context and product list with constructor
-    public CardAdapter2(List<GIT> superHeroes, Context context) {
-        this.superHeroes = superHeroes;
+    public CardAdapter2(List<GIT> gitItems, Context context) {
+        this.gitItems = gitItems;
         this.context = context;
     }
 
@@ -46,12 +46,12 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         //getting the product of the specified position
-        final GIT superHero = superHeroes.get(position);
+        final GIT gitItem = gitItems.get(position);
 
         // Builds the image file name by joining the name's words with underscores. Empty words
         // from repeated spaces are skipped, so "Rice  Flour" gives "Rice_Flour". The i != 0 test
         // uses the array index, so a leading space gives "_Rice". A null name throws here.
-        String[] words = superHero.getNms().split(" ");
+        String[] words = gitItem.getNms().split(" ");
         StringBuffer sb = new StringBuffer();
         // Check if word is non empty at append position_name
         for (int i = 0; i < words.length; i++) {
@@ -74,7 +74,7 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
 
         holder.imageView.setImageUrl(urlThumbnail, imageLoader);
 
-        holder.textViewPublisher.setText(superHero.getNms());
+        holder.textViewPublisher.setText(gitItem.getNms());
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
                 // "mhd" and "hd" are the same keys BrowseFragment reads as category and
                 // sub-category.
                 intent.putExtra("mhd", "Grocery");
-                intent.putExtra("hd", superHero.getNms());
+                intent.putExtra("hd", gitItem.getNms());
                 context.startActivity(intent);
             }
         });
@@ -93,7 +93,7 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
 

@@ -25,14 +25,14 @@ public class CardAdapter2t extends RecyclerView.Adapter<CardAdapter2t.ViewHolder
     private Context context;
 
     //we are storing all the products in a list
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
     private ImageLoader imageLoader;
     private String typ;
 
     //getting the context and product list with constructor
-    public CardAdapter2t(List<GIT> superHeroes, Context context,String typ) {
+    public CardAdapter2t(List<GIT> gitItems, Context context,String typ) {
         this.typ = typ;
-        this.superHeroes = superHeroes;
+        this.gitItems = gitItems;
         this.context = context;
     }
 
@@ -48,12 +48,12 @@ public class CardAdapter2t extends RecyclerView.Adapter<CardAdapter2t.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         //getting the product of the specified position
-        final GIT superHero = superHeroes.get(position);
+        final GIT gitItem = gitItems.get(position);
 
         // Builds the image file name by joining the name's words with underscores. Empty words
         // from repeated spaces are skipped, so "Rice  Flour" gives "Rice_Flour". The i != 0 test
         // uses the array index, so a leading space gives "_Rice". A null name throws here.
-        String[] words = superHero.getNms().split(" ");
+        String[] words = gitItem.getNms().split(" ");
         StringBuffer sb = new StringBuffer();
         // Check if word is non empty at append position_name
         for (int i = 0; i < words.length; i++) {
@@ -76,7 +76,7 @@ public class CardAdapter2t extends RecyclerView.Adapter<CardAdapter2t.ViewHolder
 
         holder.imageView.setImageUrl(urlThumbnail, imageLoader);
 
-        holder.textViewPublisher.setText(superHero.getNms());
+        holder.textViewPublisher.setText(gitItem.getNms());
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class CardAdapter2t extends RecyclerView.Adapter<CardAdapter2t.ViewHolder
                 Intent intent = new Intent(context,Productsp.class);
                 // "mhd" carries the same typ for every item, while "hd" is this item's name.
                 intent.putExtra("mhd", typ);
-                intent.putExtra("hd", superHero.getNms());
+                intent.putExtra("hd", gitItem.getNms());
                 context.startActivity(intent);
             }
         });
@@ -94,7 +94,7 @@ public class CardAdapter2t extends RecyclerView.Adapter<CardAdapter2t.ViewHolder
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
 

@@ -25,12 +25,12 @@ public class CardAdapterGr extends RecyclerView.Adapter<CardAdapterGr.ViewHolder
     private Context context;
 
     //we are storing all the products in a list
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
     private ImageLoader imageLoader;
 
     //getting the context and product list with constructor
-    public CardAdapterGr(List<GIT> superHeroes, Context context) {
-        this.superHeroes = superHeroes;
+    public CardAdapterGr(List<GIT> gitItems, Context context) {
+        this.gitItems = gitItems;
         this.context = context;
     }
 
@@ -46,12 +46,12 @@ public class CardAdapterGr extends RecyclerView.Adapter<CardAdapterGr.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         //getting the product of the specified position
-        final GIT superHero = superHeroes.get(position);
+        final GIT gitItem = gitItems.get(position);
 
         // Joins the name's words with underscores and skips empty words from repeated spaces. The
         // i != 0 test uses the array index, so a leading space gives a leading underscore. A null
         // name throws here.
-        String[] words = superHero.getNms().split(" ");
+        String[] words = gitItem.getNms().split(" ");
         StringBuffer sb = new StringBuffer();
         // Check if word is non empty at append position_name
         for (int i = 0; i < words.length; i++) {
@@ -86,7 +86,7 @@ public class CardAdapterGr extends RecyclerView.Adapter<CardAdapterGr.ViewHolder
                 // The keys here are "cati" and "scati", not the "mhd" and "hd" used by the other
                 // banner adapters.
                 intent.putExtra("cati", "Grocery");
-                intent.putExtra("scati", superHero.getNms());
+                intent.putExtra("scati", gitItem.getNms());
                 context.startActivity(intent);
             }
         });
@@ -96,7 +96,7 @@ public class CardAdapterGr extends RecyclerView.Adapter<CardAdapterGr.ViewHolder
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
 

@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one cart row per GIT in superHeroes. The remove button asks for confirmation, posts a
+ * Shows one cart row per GIT in gitItems. The remove button asks for confirmation, posts a
  * delete to the server, then updates the stored item count and reopens Cart.
  */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
@@ -65,7 +65,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     private String sortOrder;
     private Animation animFadeOut;
     private Animation animFadeIn;
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
 
     String emailId;
     private String orderIds;
@@ -78,8 +78,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
      * The context must be an Activity, because a successful delete casts it to Activity and
      * finishes it.
      */
-    public CartAdapter(List<GIT> superHeroes, Context context) {
-        this.superHeroes = superHeroes;
+    public CartAdapter(List<GIT> gitItems, Context context) {
+        this.gitItems = gitItems;
         this.context = context;
 
     }
@@ -94,7 +94,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final CartAdapter.ViewHolder holder, int position) {
-        final GIT hero = superHeroes.get(position);
+        final GIT hero = gitItems.get(position);
         context.getResources().getString(R.string.url);
 
         hero.getThumbnailUrl();
@@ -259,7 +259,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
     /**

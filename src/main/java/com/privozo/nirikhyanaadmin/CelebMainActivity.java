@@ -89,7 +89,7 @@ public class CelebMainActivity extends AppCompatActivity
     private StaggeredGridLayoutManager layoutManager;
     private Query querbnr;
     private Query queryad;
-    private List<GIT> listSuperHeroes,listSuperHeroes2,listSuperHeroesbnr,listSuperHeroesAd;
+    private List<GIT> listGitItems,listGitItems2,listGitItemsbnr,listGitItemsAd;
     private SubItemsListAdapter adapter;
     private RelativeLayout food,grocery,nonveg,cartView,veg;
     private FirebaseFirestore mDatabase;
@@ -146,7 +146,7 @@ public class CelebMainActivity extends AppCompatActivity
         // staggered grids.
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewAd.setLayoutManager(mLayoutManager);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
 
 
         recyclerViewbnr = (RecyclerView) findViewById(R.id.recyclerViewbnr);
@@ -155,7 +155,7 @@ public class CelebMainActivity extends AppCompatActivity
         RecyclerView.LayoutManager mLayoutbnr = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         RecyclerView.LayoutManager mLayoutbnr2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewbnr.setLayoutManager(mLayoutbnr);
-        listSuperHeroesbnr = new ArrayList<>();
+        listGitItemsbnr = new ArrayList<>();
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -164,7 +164,7 @@ public class CelebMainActivity extends AppCompatActivity
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         RecyclerView.LayoutManager mLayoutbnr4= new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
 
 
         recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
@@ -173,7 +173,7 @@ public class CelebMainActivity extends AppCompatActivity
         // Three-column grid for the category names returned by categories2t.php.
         RecyclerView.LayoutManager mLayoutManager3 = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(mLayoutManager3);
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
 
 ////////////////////////////////Navdrawer Stuffs////////////////////////////////
@@ -200,8 +200,8 @@ public class CelebMainActivity extends AppCompatActivity
             imageLoader = AppController.getInstance().getImageLoader();
         NetworkImageView mImageView = (NetworkImageView) nav_header_view.findViewById(R.id.imageView);
         mImageView.setImageUrl(url, imageLoader);
-        adapter = new SubItemsListAdapter(this, listSuperHeroes);
-        adapter2 = new  CardAdapter2t(listSuperHeroes2,this,"Celebrations");
+        adapter = new SubItemsListAdapter(this, listGitItems);
+        adapter2 = new  CardAdapter2t(listGitItems2,this,"Celebrations");
         recyclerView.setAdapter(adapter);
         recyclerView2.setAdapter(adapter2);
 
@@ -338,7 +338,7 @@ public class CelebMainActivity extends AppCompatActivity
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        listSuperHeroes.add(gitItem);
+                        listGitItems.add(gitItem);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -392,7 +392,7 @@ public class CelebMainActivity extends AppCompatActivity
                             e.printStackTrace();
                         }
                         // As above, a row whose parse fails is still added, here with no name set.
-                        listSuperHeroes2.add(gitItem);
+                        listGitItems2.add(gitItem);
                     }
                 }
                 adapter2.notifyDataSetChanged();

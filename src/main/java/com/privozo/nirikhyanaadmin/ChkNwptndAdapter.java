@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.ViewHolder> {
 
     private Activity activity;
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
     private ImageLoader imageLoader;
     private String paymentMode,status,noFitems,unusedId,oneName,deliveryMode,patientId,description,opdToken,transactionId,fee,pendingCode,sessionFee;
     String registrationId;
@@ -87,8 +87,8 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
      * The adapter keeps the caller's list itself, so changes to that list show only after a notify
      * call.
      */
-    public ChkNwptndAdapter(List<GIT> superHeroes, Context context) {
-        this.superHeroes = superHeroes;
+    public ChkNwptndAdapter(List<GIT> gitItems, Context context) {
+        this.gitItems = gitItems;
         this.context = context;
         mDatabase = FirebaseFirestore.getInstance();
     }
@@ -110,9 +110,9 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        // position indexes superHeroes directly and must stay below getItemCount(), which reads
+        // position indexes gitItems directly and must stay below getItemCount(), which reads
         // the same list.
-        final GIT superHero = superHeroes.get(position);
+        final GIT gitItem = gitItems.get(position);
 
         // The loader is fetched once and reused for all later binds.
         if (imageLoader == null)
@@ -121,41 +121,41 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
         mPreferences = context.getSharedPreferences("OnDetails", Context.MODE_PRIVATE);
         oneName= mPreferences.getString(ONC_N, "");
 
-        holder.namet.setText(superHero.getOpdptnm());
-        holder.rankd.setText(superHero.getOpddpt());
-        holder.rankm.setText(superHero.getTyp());
-        final String typy= superHero.getTypy();
+        holder.namet.setText(gitItem.getOpdptnm());
+        holder.rankd.setText(gitItem.getOpddpt());
+        holder.rankm.setText(gitItem.getTyp());
+        final String typy= gitItem.getTypy();
         final String currentDtk = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        description=superHero.getDesc();
-        final String pnm = superHero.getOpdptnm();
-        final String opdid = superHero.getOpdid();
-        final String ph = superHero.getPh();
-        final String mail = superHero.getEm();
-        final String db = superHero.getDb();
-        final String adr = superHero.getAdr();
-        final String gnd = superHero.getGnd();
-        final String ct = superHero.getCtt();
-        final String dist = superHero.getDstt();
-        final String st = superHero.getStt();
-        final String patid = superHero.getId();
-        final String pcn = superHero.getOpddpt();
-        final String fdc = superHero.getDc();
-        final String sec = superHero.getOp();
+        description=gitItem.getDesc();
+        final String pnm = gitItem.getOpdptnm();
+        final String opdid = gitItem.getOpdid();
+        final String ph = gitItem.getPh();
+        final String mail = gitItem.getEm();
+        final String db = gitItem.getDb();
+        final String adr = gitItem.getAdr();
+        final String gnd = gitItem.getGnd();
+        final String ct = gitItem.getCtt();
+        final String dist = gitItem.getDstt();
+        final String st = gitItem.getStt();
+        final String patid = gitItem.getId();
+        final String pcn = gitItem.getOpddpt();
+        final String fdc = gitItem.getDc();
+        final String sec = gitItem.getOp();
         // These fields are shared by every row and overwritten on each bind. saveOpdRecord reads
         // paymentMode, transactionId, fee, patientId and description when it runs, so it uses the
         // values of the row bound most recently before that moment. After the asynchronous patient
         // write, registerPatient restores its own row's values before calling it.
-        paymentMode = superHero.getFdsc();
-        transactionId = superHero.getTxv();
-        fee=superHero.getFprc();
-        final String waitingTime=superHero.getWet();
-        opdToken=superHero.getNpr();
+        paymentMode = gitItem.getFdsc();
+        transactionId = gitItem.getTxv();
+        fee=gitItem.getFprc();
+        final String waitingTime=gitItem.getWet();
+        opdToken=gitItem.getNpr();
         patientId=patid;
 
         // Registration runs inside onBindViewHolder, but only on the first bind of each opdid in
         // this adapter, so binding a row again, for example after scrolling back, does not
         // rewrite its documents.
-        deliveryMode=superHero.getDelvc();
+        deliveryMode=gitItem.getDelvc();
         // video consultations are not registered here
         if (!TextUtils.equals(deliveryMode,"Video") && registeredOpdIds.add(opdid)) {
             // typy selects the write path. "0" writes the patient document and then the OPD
@@ -176,7 +176,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context,ViewpPresc.class);
-                intent.putExtra("opdid",superHero.getOpdid());
+                intent.putExtra("opdid",gitItem.getOpdid());
                 context.startActivity(intent);
             }
         });
@@ -187,7 +187,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                 // After a successful call the button reads "Accept", and further taps send
                 // nothing.
                 if (!TextUtils.equals(holder.ptcl.getText().toString(),"Accept")){
-                    callPatient(superHero.getOpdid(), holder.ptcl);
+                    callPatient(gitItem.getOpdid(), holder.ptcl);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                rejectPatient(superHero.getOpdid(),holder.ptrj);
+                                rejectPatient(gitItem.getOpdid(),holder.ptrj);
                             }
                         });
                 builder1.setNeutralButton(
@@ -214,7 +214,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                holdPatient(superHero.getOpdid(),holder.ptrj);
+                                holdPatient(gitItem.getOpdid(),holder.ptrj);
                             }
                         });
 
@@ -278,7 +278,7 @@ public class ChkNwptndAdapter extends RecyclerView.Adapter<ChkNwptndAdapter.View
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
     /**

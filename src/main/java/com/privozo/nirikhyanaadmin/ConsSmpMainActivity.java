@@ -77,7 +77,7 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
     private RecyclerView listView;
     private FloatingActionButton fab;
     private LinearLayoutManager layoutManager;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     public static final String STT = "stt";
     public static final String CTT= "ctt";
     public static final String ONC_N= "ONeNam";
@@ -213,7 +213,7 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
                         // The button stays hidden until the first snapshot below shows that no
                         // "asmtorz" document exists for this account.
                         fab.hide();
-                        listSuperHeroes = new ArrayList<>();
+                        listGitItems = new ArrayList<>();
                         // Without an error Firestore passes a non-null snapshot. On an error the
                         // button keeps its previous state.
                         fabRegistration = mDatabase.collection("asmtorz").whereEqualTo("sulbID", optp).addSnapshotListener(new EventListener<QuerySnapshot>() {

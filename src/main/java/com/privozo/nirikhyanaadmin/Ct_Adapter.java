@@ -31,14 +31,14 @@ public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> impl
 
     public static final String LOC_NAM = "lOcNam";
     public static final String LOC_ID = "lOcCt"; // the picked city; the role stays in "lOcId"
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
     private Context context;
     private AppCompatActivity activity;
     private int PLACE_PICKER_REQUEST = 1;
     private ProgressBar progressBar;
 
-    public Ct_Adapter(List<GIT> superHeroes, Context context, AppCompatActivity activity) {
-        this.superHeroes = superHeroes;
+    public Ct_Adapter(List<GIT> gitItems, Context context, AppCompatActivity activity) {
+        this.gitItems = gitItems;
         this.context = context;
         this.activity = activity;
     }
@@ -53,16 +53,16 @@ public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> impl
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // The position indexes superHeroes directly, so the list must not change without notifying
+        // The position indexes gitItems directly, so the list must not change without notifying
         // the adapter.
-        final GIT superHero = superHeroes.get(position);
-        holder.textViewName.setText(superHero.getNms());
+        final GIT gitItem = gitItems.get(position);
+        holder.textViewName.setText(gitItem.getNms());
 
         holder.conta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stored before MainActivity starts, so it reads the new location.
-                storeinsharedpref(context, superHero.getId(), superHero.getNms());
+                storeinsharedpref(context, gitItem.getId(), gitItem.getNms());
 
                 Intent i = new Intent(context, MainActivity.class);
                 // CLEAR_TOP reuses an existing MainActivity in the task and drops the activities
@@ -93,7 +93,7 @@ public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> impl
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
     @Override

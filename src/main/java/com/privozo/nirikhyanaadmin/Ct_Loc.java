@@ -66,7 +66,7 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     private RecyclerView recyclerView;
     private RequestQueue requestQueue;
     private String url;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private RecyclerView.Adapter adapter;
     private LinearLayoutManager layoutManager;
     private int pageOffset;
@@ -119,8 +119,8 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
             recyclerView.setLayoutManager(layoutManager);
             // A new list and adapter replace the old ones, so entries from an earlier load are not
             // appended twice.
-            listSuperHeroes = new ArrayList<>();
-            adapter = new Ct_Adapter(listSuperHeroes, this, this);
+            listGitItems = new ArrayList<>();
+            adapter = new Ct_Adapter(listGitItems, this, this);
             recyclerView.setAdapter(adapter);
 
             pageOffset = 0;
@@ -150,7 +150,7 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                             e.printStackTrace();
                         }
 
-                        listSuperHeroes.add(git);
+                        listGitItems.add(git);
                     }
                     // One full refresh after the loop. An empty array leaves the list empty, with
                     // no message shown.
@@ -243,8 +243,8 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        listSuperHeroes = new ArrayList<>();
-        adapter = new Ct_Adapter(listSuperHeroes, this, this);
+        listGitItems = new ArrayList<>();
+        adapter = new Ct_Adapter(listGitItems, this, this);
         recyclerView.setAdapter(adapter);
         // The dialog is shown before the request is queued, and both callbacks dismiss it.
         setProgressBarIndeterminateVisibility(true);
@@ -273,7 +273,7 @@ public class Ct_Loc extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                         e.printStackTrace();
                     }
 
-                    listSuperHeroes.add(git);
+                    listGitItems.add(git);
                 }
                 adapter.notifyDataSetChanged();
             }

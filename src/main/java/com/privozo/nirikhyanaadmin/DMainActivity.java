@@ -179,7 +179,7 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
     private String emid;
     private PrgnRecyclerViewAdapter mAdapter;
     private SubItemsListAdapter adapterGr;
-    private List<GIT> listSuperHeroesGr;
+    private List<GIT> listGitItemsGr;
     private BottomNavigationView bottomNavigationView;
     private Toolbar toolbar;
     private RequestQueue volleyQueue;
@@ -509,8 +509,8 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
         recyclerViewht.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewht.setLayoutManager(linearLayoutManager);
-        listSuperHeroesGr = new ArrayList<>();
-        adapterGr = new SubItemsListAdapter(DMainActivity.this, listSuperHeroesGr);
+        listGitItemsGr = new ArrayList<>();
+        adapterGr = new SubItemsListAdapter(DMainActivity.this, listGitItemsGr);
         recyclerViewht.setAdapter(adapterGr);
 
 
@@ -1164,10 +1164,10 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
         // Each load starts from a new empty list and a new adapter, so rows never build up across
         // loads. The response handler fills the list and adapter this load installed, so a late
         // response from an earlier load does not reach the list on screen.
-        listSuperHeroesGr = new ArrayList<>();
-        adapterGr = new SubItemsListAdapter(DMainActivity.this, listSuperHeroesGr);
+        listGitItemsGr = new ArrayList<>();
+        adapterGr = new SubItemsListAdapter(DMainActivity.this, listGitItemsGr);
         recyclerViewht.setAdapter(adapterGr);
-        final List<GIT> shownRows = listSuperHeroesGr;
+        final List<GIT> shownRows = listGitItemsGr;
         final SubItemsListAdapter shownAdapter = adapterGr;
 
 
@@ -1296,10 +1296,10 @@ public class DMainActivity extends AppCompatActivity implements PrgnRecyclerView
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewht.setLayoutManager(linearLayoutManager);
-        listSuperHeroesGr = new ArrayList<>();
-        adapterGr = new SubItemsListAdapter(DMainActivity.this, listSuperHeroesGr);
+        listGitItemsGr = new ArrayList<>();
+        adapterGr = new SubItemsListAdapter(DMainActivity.this, listGitItemsGr);
         recyclerViewht.setAdapter(adapterGr);
-        final List<GIT> shownRows = listSuperHeroesGr;
+        final List<GIT> shownRows = listGitItemsGr;
         final SubItemsListAdapter shownAdapter = adapterGr;
 
         String urlA = getResources().getString(R.string.urla);

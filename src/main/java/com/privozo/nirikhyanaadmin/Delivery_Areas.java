@@ -95,7 +95,7 @@ public class Delivery_Areas extends AppCompatActivity {
 
     private double currentLongitude;
 
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private String url;
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
@@ -182,7 +182,7 @@ public class Delivery_Areas extends AppCompatActivity {
         collapsingToolbarLayout.setTitleEnabled(false);
 
 
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
 
 
         SharedPreferences spref = getSharedPreferences("EmDetails", MODE_PRIVATE);
@@ -195,7 +195,7 @@ public class Delivery_Areas extends AppCompatActivity {
         String dPId = spDp.getString(DP_ID, "");
 
 
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
 
 
         // Show the progress bar of this layout

@@ -25,7 +25,7 @@ import java.util.List;
 public class Delivery_Areas_Adapter extends RecyclerView.Adapter<Delivery_Areas_Adapter.ViewHolder> implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
 
 
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
     private Context context;
     private AppCompatActivity activity;
     private ProgressBar progressBar;
@@ -42,8 +42,8 @@ public class Delivery_Areas_Adapter extends RecyclerView.Adapter<Delivery_Areas_
     private ImageLoader imageLoader;
 
 
-    public Delivery_Areas_Adapter(List<GIT> superHeroes, Context context, AppCompatActivity activity) {
-        this.superHeroes = superHeroes;
+    public Delivery_Areas_Adapter(List<GIT> gitItems, Context context, AppCompatActivity activity) {
+        this.gitItems = gitItems;
         this.context = context;
         this.activity = activity;
     }
@@ -74,8 +74,8 @@ public class Delivery_Areas_Adapter extends RecyclerView.Adapter<Delivery_Areas_
     @Override
     public void onBindViewHolder(Delivery_Areas_Adapter.ViewHolder holder, int position) {
 
-        final GIT superHero = superHeroes.get(position);
-        holder.textViewName.setText(superHero.getNms());
+        final GIT gitItem = gitItems.get(position);
+        holder.textViewName.setText(gitItem.getNms());
 
 
         holder.textViewName.setOnClickListener(new View.OnClickListener(){
@@ -89,7 +89,7 @@ public class Delivery_Areas_Adapter extends RecyclerView.Adapter<Delivery_Areas_
                 }
 
 
-                storeinsharedpref(context,superHero.getId(),superHero.getNms());
+                storeinsharedpref(context,gitItem.getId(),gitItem.getNms());
 
 
             }
@@ -112,7 +112,7 @@ public class Delivery_Areas_Adapter extends RecyclerView.Adapter<Delivery_Areas_
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
     //ViewHolder Class

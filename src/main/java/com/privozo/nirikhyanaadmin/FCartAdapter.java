@@ -59,7 +59,7 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
     private ImageLoader imageLoader;
     private Context context;
     private LayoutInflater inflater;
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
     private List<GIT> ssItems;
     ArrayList<HashMap<String, String>> data;
     private String stat,pcod,cudz,sfo,cudu;
@@ -67,10 +67,10 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
     private String  nofitems;
     private Activity activity;
     private RequestQueue requestQueue;
-    public FCartAdapter(List<GIT> superHeroes, Context context){
+    public FCartAdapter(List<GIT> gitItems, Context context){
         super();
         //Getting all the superheroes
-        this.superHeroes = superHeroes;
+        this.gitItems = gitItems;
         this.context = context;
     }
     @Override
@@ -85,24 +85,24 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         //Getting the particular item from the list
-        final GIT superHero =  superHeroes.get(position);
+        final GIT gitItem =  gitItems.get(position);
 
         context.getResources().getString(R.string.url);
-        superHero.getThumbnailUrl();
+        gitItem.getThumbnailUrl();
         // The shared image loader is fetched once and reused for later binds.
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
 
 
-        holder.wei.setText(superHero.getWet());
+        holder.wei.setText(gitItem.getWet());
         // The weight text is filled but hidden, as is the thumbnail, so rows show only number,
         // quantity, name and prices.
         holder.wei.setVisibility(View.GONE);
-        holder.npr.setText(superHero.getNpr());
-        holder.quant.setText(superHero.getQntry());
-        holder.nam.setText(superHero.getNms());
-        holder.prc.setText(superHero.getPrcu());
-        holder.fp.setText(superHero.getFprc());
+        holder.npr.setText(gitItem.getNpr());
+        holder.quant.setText(gitItem.getQntry());
+        holder.nam.setText(gitItem.getNms());
+        holder.prc.setText(gitItem.getPrcu());
+        holder.fp.setText(gitItem.getFprc());
         holder.thumbNail.setVisibility(View.GONE);
         holder.rmv.setOnClickListener(new View.OnClickListener(){
 
@@ -110,7 +110,7 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
             public void onClick(View v) {
                 // pcod must be set before the request is built, because CustomJsonRequest reads it
                 // in its constructor to fill the POST parameters.
-                pcod =superHero.getId();
+                pcod =gitItem.getId();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("Confirm Delete This Product?");
                 builder.setPositiveButton("Yes",
@@ -224,7 +224,7 @@ public class FCartAdapter extends RecyclerView.Adapter<FCartAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
     /**
      * A POST request whose form parameters come from shared preferences and the selected product.

@@ -146,10 +146,10 @@ public class FMainActivity extends AppCompatActivity
     private NetworkImageView mImageViewad;
     private RecyclerView.Adapter adapter;
     private RecyclerView.Adapter adapter2;
-    private List<GIT> listSuperHeroes;
-    private List<GIT> listSuperHeroes2;
-    private List<GIT> listSuperHeroesGr,listSuperHeroesof;
-    private List<GIT> listSuperHeroesAd;
+    private List<GIT> listGitItems;
+    private List<GIT> listGitItems2;
+    private List<GIT> listGitItemsGr,listGitItemsof;
+    private List<GIT> listGitItemsAd;
     private SubItemsListAdapter adapterGr;
     private ArrayList<String> mCountries;
     private String receivedData;
@@ -198,8 +198,8 @@ public class FMainActivity extends AppCompatActivity
             // A fresh list and adapter replace whatever recyclerViewSe showed, including the
             // Firestore-backed mAdapterSe. The response listener below fills this same list
             // object.
-            listSuperHeroes = new ArrayList<>();
-            adapter = new Food_SelaAdaptert(listSuperHeroes, FMainActivity.this);
+            listGitItems = new ArrayList<>();
+            adapter = new Food_SelaAdaptert(listGitItems, FMainActivity.this);
             recyclerViewSe.setAdapter(adapter);
             recyclerViewSe.invalidate();
             // Overwrites the pDialog field. hidePDialog dismisses only the dialog currently held
@@ -232,7 +232,7 @@ public class FMainActivity extends AppCompatActivity
                             git.setThumbnailUrlo(obj.getString("imgurlon"));
                             git.setMnod(obj.getString("slrmnod"));
                             git.setStat(obj.getString("stat"));
-                            listSuperHeroes.add(git);
+                            listGitItems.add(git);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

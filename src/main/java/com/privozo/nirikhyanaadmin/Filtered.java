@@ -73,7 +73,7 @@ public class Filtered extends AppCompatActivity {
 
 	private List<GIT> productList = new ArrayList<GIT>();
 	private List<GIT> categoryItems;
-	private List<GIT> listSuperHeroessu;
+	private List<GIT> listGitItemssu;
 	private ProgressDialog pDialog;
 	private ProgressDialog progressDialog;
 	private String url;

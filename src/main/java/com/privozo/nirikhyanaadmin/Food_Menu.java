@@ -92,8 +92,8 @@ public class Food_Menu extends AppCompatActivity {
     public static final String FNOFITEM = "fnofitem";
     private String shopStatus;
     private DrawerLayout mDrawer;
-    private List<GIT> listSuperHeroes;
-    private List<GIT> listSuperHeroess;
+    private List<GIT> listGitItems;
+    private List<GIT> listGitItemss;
     private ProgressDialog progressDialog;
     NetworkImageView mImageView;
     private int currentPage;
@@ -151,9 +151,9 @@ public class Food_Menu extends AppCompatActivity {
                     dtaps.append(eachWord);
                 }
             }
-            listSuperHeroess = new ArrayList<>();
+            listGitItemss = new ArrayList<>();
             recyclerViews.setVisibility(View.GONE);
-            adapters = new SimpleStringRecyclerViewAdapter(Food_Menu.this, listSuperHeroess);
+            adapters = new SimpleStringRecyclerViewAdapter(Food_Menu.this, listGitItemss);
             recyclerViews.setAdapter(adapters);
             recyclerViews.invalidate();
 
@@ -179,7 +179,7 @@ public class Food_Menu extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        listSuperHeroess.add(git);
+                        listGitItemss.add(git);
 
                     }
                     adapters.notifyDataSetChanged();
@@ -322,8 +322,8 @@ public class Food_Menu extends AppCompatActivity {
         recyclerViews.setHasFixedSize(true);
         StaggeredGridLayoutManager subMenuLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerViews.setLayoutManager(subMenuLayoutManager);
-        listSuperHeroess = new ArrayList<>();
-        adapters = new SimpleStringRecyclerViewAdapter(this, listSuperHeroess);
+        listGitItemss = new ArrayList<>();
+        adapters = new SimpleStringRecyclerViewAdapter(this, listGitItemss);
         recyclerViews.setAdapter(adapters);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -331,7 +331,7 @@ public class Food_Menu extends AppCompatActivity {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
         top_opt = findViewById(R.id.top_opt);
         top_opt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -352,7 +352,7 @@ public class Food_Menu extends AppCompatActivity {
             }
         });
 
-        adapter = new Food_Menu_Adapter(listSuperHeroes, this);
+        adapter = new Food_Menu_Adapter(listGitItems, this);
         recyclerView.setAdapter(adapter);
         currentPage = 0;
         pageSize = 10;
@@ -383,7 +383,7 @@ public class Food_Menu extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    listSuperHeroes.add(git);
+                    listGitItems.add(git);
 
                 }
                 adapter.notifyDataSetChanged();
@@ -434,7 +434,7 @@ public class Food_Menu extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    listSuperHeroess.add(git);
+                    listGitItemss.add(git);
 
                 }
                 adapters.notifyDataSetChanged();
@@ -469,9 +469,9 @@ public class Food_Menu extends AppCompatActivity {
     private void loaditems() {
         // A fresh list and adapter replace the old ones instead of clearing them. The list stays
         // hidden until a response arrives. After an error it stays hidden and empty.
-        listSuperHeroess = new ArrayList<>();
+        listGitItemss = new ArrayList<>();
         recyclerViews.setVisibility(View.GONE);
-        adapters = new SimpleStringRecyclerViewAdapter(Food_Menu.this, listSuperHeroess);
+        adapters = new SimpleStringRecyclerViewAdapter(Food_Menu.this, listGitItemss);
         recyclerViews.setAdapter(adapters);
         recyclerViews.invalidate();
 
@@ -496,7 +496,7 @@ public class Food_Menu extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    listSuperHeroess.add(git);
+                    listGitItemss.add(git);
 
                 }
                 adapters.notifyDataSetChanged();

@@ -26,10 +26,10 @@ public class Food_Menu_Adapter extends RecyclerView.Adapter<Food_Menu_Adapter.Vi
     /**
      * The list is kept by reference, not copied; whoever changes it must notify the adapter.
      */
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
 
-    public Food_Menu_Adapter(List<GIT> superHeroes, Context context) {
-        this.superHeroes = superHeroes;
+    public Food_Menu_Adapter(List<GIT> gitItems, Context context) {
+        this.gitItems = gitItems;
         this.context = context;
     }
 
@@ -42,14 +42,14 @@ public class Food_Menu_Adapter extends RecyclerView.Adapter<Food_Menu_Adapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final GIT superHero = superHeroes.get(position);
+        final GIT gitItem = gitItems.get(position);
 
         // The loader is fetched on the first bind and reused for later binds.
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
 
-        holder.textViewName.setText(superHero.getHd());
-        holder.imageView.setImageUrl(superHero.getThumbnailUrl(), imageLoader);
+        holder.textViewName.setText(gitItem.getHd());
+        holder.imageView.setImageUrl(gitItem.getThumbnailUrl(), imageLoader);
 
         // The listener is replaced on every bind, so a recycled holder sends the category it
         // currently shows.
@@ -57,7 +57,7 @@ public class Food_Menu_Adapter extends RecyclerView.Adapter<Food_Menu_Adapter.Vi
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent("ALERT_CHANGE");
-                intent.putExtra("DATA", superHero.getHd());
+                intent.putExtra("DATA", gitItem.getHd());
                 context.sendBroadcast(intent);
             }
         });
@@ -65,7 +65,7 @@ public class Food_Menu_Adapter extends RecyclerView.Adapter<Food_Menu_Adapter.Vi
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

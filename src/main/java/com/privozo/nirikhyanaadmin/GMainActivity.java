@@ -79,10 +79,10 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
     private ArrayList<String> mCountries;
     private SubItemsListAdapter adapter;
     private RecyclerView.Adapter adapter2;
-    private List<GIT> listSuperHeroes;
-    private List<GIT> listSuperHeroes2;
-    private List<GIT> listSuperHeroesAd;
-    private List<GIT> listSuperHeroesbnr;
+    private List<GIT> listGitItems;
+    private List<GIT> listGitItems2;
+    private List<GIT> listGitItemsAd;
+    private List<GIT> listGitItemsbnr;
     private BannerRecyclerViewAdapterfd mAdapterbnr;
     private AdRecyclerViewAdapterfd mAdapterAd;
     Toolbar toolbar;
@@ -176,7 +176,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
         recyclerViewAd.setNestedScrollingEnabled(false);
         LinearLayoutManager llm=new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         recyclerViewAd.setLayoutManager(llm);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
 
         recyclerViewbnr = (RecyclerView) findViewById(R.id.recyclerViewbnr);
         recyclerViewbnr.setHasFixedSize(true);
@@ -186,7 +186,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
         recyclerViewbnr.setLayoutManager(layoutManagerbnr);
 
 
-        listSuperHeroesbnr = new ArrayList<>();
+        listGitItemsbnr = new ArrayList<>();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -194,7 +194,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
         layoutManager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager llm3=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
 
         recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
         recyclerView2.setHasFixedSize(true);
@@ -202,7 +202,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
         // Categories are laid out in three columns; products use two.
         StaggeredGridLayoutManager layoutManager2=new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(layoutManager2);
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
         SharedPreferences ref=getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
         final String emailD=ref.getString(EMAIL_ID, "");
@@ -232,9 +232,9 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
 
         imageView.setImageUrl(dpF,imageLoader);
 
-        adapter = new SubItemsListAdapter(this, listSuperHeroes);
+        adapter = new SubItemsListAdapter(this, listGitItems);
 
-        adapter2 = new CardAdapter2(listSuperHeroes2,this);
+        adapter2 = new CardAdapter2(listGitItems2,this);
 
         recyclerView.setAdapter(adapter);
         recyclerView2.setAdapter(adapter2);
@@ -364,7 +364,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
 
                                         cartIcon.setVisibility(View.VISIBLE);
                                     }
-                                    listSuperHeroes.add(item);
+                                    listGitItems.add(item);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -431,7 +431,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
                                     ed.printStackTrace();
                                 }
 
-                                listSuperHeroes2.add(item);
+                                listGitItems2.add(item);
                             }
                         }
                         adapter2.notifyDataSetChanged();

@@ -24,7 +24,7 @@ public class Gro_Filter_Adaptert extends RecyclerView.Adapter< Gro_Filter_Adapte
     private Context context;
 
     //we are storing all the products in a list
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
 
     //getting the context and product list with constructor
 
@@ -34,8 +34,8 @@ public class Gro_Filter_Adaptert extends RecyclerView.Adapter< Gro_Filter_Adapte
      * The list is kept by reference, not copied. getItemCount reads it live, so whoever changes
      * the list must notify the adapter.
      */
-    public Gro_Filter_Adaptert(List<GIT> superHeroes, Context context) {
-        this.superHeroes = superHeroes;
+    public Gro_Filter_Adaptert(List<GIT> gitItems, Context context) {
+        this.gitItems = gitItems;
         this.context = context;
     }
 
@@ -50,12 +50,12 @@ public class Gro_Filter_Adaptert extends RecyclerView.Adapter< Gro_Filter_Adapte
     @Override
     public void onBindViewHolder(Gro_Filter_Adaptert.ViewHolder holder, final int position) {
         //getting the product of the specified position
-        final GIT superHero = superHeroes.get(position);
+        final GIT gitItem = gitItems.get(position);
 
         // Splitting on a single space leaves empty strings where spaces repeat, and the loop skips
         // them. For example, "Dry  Fruits" gives ["Dry","","Fruits"], which is joined as
         // "Dry_Fruits".
-        String[] arr= superHero.getTyp().split(" ");
+        String[] arr= gitItem.getTyp().split(" ");
 
         StringBuffer sb= new StringBuffer();
 
@@ -82,7 +82,7 @@ public class Gro_Filter_Adaptert extends RecyclerView.Adapter< Gro_Filter_Adapte
 
 
         //binding the data with the viewholder views
-        holder.textViewName.setText(superHero.getTyp());
+        holder.textViewName.setText(gitItem.getTyp());
 
         // The listener is replaced on every bind and captures this row's item. A recycled holder
         // therefore always launches with the values of the item it currently shows.
@@ -90,9 +90,9 @@ public class Gro_Filter_Adaptert extends RecyclerView.Adapter< Gro_Filter_Adapte
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, Filtered.class);
-                intent.putExtra("type",superHero.getTyp());
-                intent.putExtra("mhd",superHero.getCati());
-                intent.putExtra("hd",superHero.getHd());
+                intent.putExtra("type",gitItem.getTyp());
+                intent.putExtra("mhd",gitItem.getCati());
+                intent.putExtra("hd",gitItem.getHd());
                 context.startActivity(intent);
             }
         });
@@ -102,7 +102,7 @@ public class Gro_Filter_Adaptert extends RecyclerView.Adapter< Gro_Filter_Adapte
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
 

@@ -94,11 +94,11 @@ public class HshListActivity extends AppCompatActivity
     public static final String REG_ID = "regId";
     private FloatingActionButton fab;
     private TextView nmw;
-    private List<GIT> listSuperHeroes2,fsList;
-    private List<GIT> listSuperHeroesht2;
-    private List<GIT> listSuperHeroeshtd;
-    private List<GIT> listSuperHeroesgrgn,listSuperHeroes3;
-    private List<GIT> listSuperHeroesAd,listSuperHeroesnwz,listSuperHeroesht,listSuperHeroesfdl,listSuperHeroeshtm;
+    private List<GIT> listGitItems2,fsList;
+    private List<GIT> listGitItemsht2;
+    private List<GIT> listGitItemshtd;
+    private List<GIT> listGitItemsgrgn,listGitItems3;
+    private List<GIT> listGitItemsAd,listGitItemsnwz,listGitItemsht,listGitItemsfdl,listGitItemshtm;
     private RecyclerView recyclerView,recyclerViewfdl,recyclerViewht,recyclerViewgrgn,recyclerViewht2;
     private NetworkImageView mImageViewad,bgrm,bgrmt,bgrmtf;
     private NestedScrollView nested;
@@ -222,11 +222,11 @@ public class HshListActivity extends AppCompatActivity
         slayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewht.setLayoutManager(slayoutManager);
 
-        listSuperHeroesht = new ArrayList<>();
+        listGitItemsht = new ArrayList<>();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        listSuperHeroes3 = new ArrayList<>();
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems3 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
 
         SharedPreferences emDetails = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
@@ -298,7 +298,7 @@ public class HshListActivity extends AppCompatActivity
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewnwz.setLayoutManager(layoutManager);
 
-        listSuperHeroesnwz = new ArrayList<>();
+        listGitItemsnwz = new ArrayList<>();
         recyclerViewht.setAdapter(mAdapter);
 
         ///////////////Advertisements
@@ -309,7 +309,7 @@ public class HshListActivity extends AppCompatActivity
         LinearLayoutManager layoutManagerad = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewAd.setLayoutManager(layoutManagerad);
 
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
 
         // The ad collection names its category field "cati", not "cat" as in catgorz.
         queryad = mDatabase.collection("adban")

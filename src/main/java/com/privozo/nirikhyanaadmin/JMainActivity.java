@@ -88,16 +88,16 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
     private String y, m, d;
     private NetworkImageView mImageViewad, bgrm, bgrmtf, bgrmt;
     private ImageLoader imageLoader;
-    private List<GIT> listSuperHeroesfdl;
-    private List<GIT> listSuperHeroesgrgn;
-    private List<GIT> listSuperHeroesnwz;
-    private List<GIT> listSuperHeroeshtd;
+    private List<GIT> listGitItemsfdl;
+    private List<GIT> listGitItemsgrgn;
+    private List<GIT> listGitItemsnwz;
+    private List<GIT> listGitItemshtd;
     private List<GIT> fsList;
-    private List<GIT> listSuperHeroesht;
-    private List<GIT> listSuperHeroesht2;
-    private List<GIT> listSuperHeroeshtm;
-    private List<GIT> listSuperHeroes2;
-    private List<GIT> listSuperHeroes3;
+    private List<GIT> listGitItemsht;
+    private List<GIT> listGitItemsht2;
+    private List<GIT> listGitItemshtm;
+    private List<GIT> listGitItems2;
+    private List<GIT> listGitItems3;
     private CardView hdeal, hdeal2;
     private FloatingActionButton fab;
     private RecyclerView recyclerView2;
@@ -195,14 +195,14 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerViewht.setLayoutManager(slayoutManager);
 
-        listSuperHeroesht = new ArrayList<GIT>();
+        listGitItemsht = new ArrayList<GIT>();
         LinearLayoutManager HorizontalLayout
                 = new LinearLayoutManager(
                 JMainActivity.this,
                 LinearLayoutManager.VERTICAL,
                 false);
-        listSuperHeroes3 = new ArrayList<GIT>();
-        listSuperHeroes2 = new ArrayList<GIT>();
+        listGitItems3 = new ArrayList<GIT>();
+        listGitItems2 = new ArrayList<GIT>();
         SharedPreferences prefemail = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
         String emailId;
         emailId = prefemail.getString(EMAIL_ID, "");

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity
     private RecyclerView recyclerView2;
     private CardView hdeal;
     private CardView hdeal2;
-    private List<GIT> listSuperHeroes2;
+    private List<GIT> listGitItems2;
     private AppCompatButton addbanner, addservices, addnews;
     private Boolean isFabOpen = false;
     private Animation fab_open, fab_close, rotate_forward, rotate_backward, menu_open, menu_close;
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity
     // Firebase instance variables
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private FirestoreRecyclerAdapter adaptercat;
-    private List<GIT> listSuperHeroesfdl;
+    private List<GIT> listGitItemsfdl;
     private RecyclerView mRecyclerViewfdl;
     /**
      * Created during construction on the main thread, so the reset runnable below runs on the UI
@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity
         }
     };
     private RecyclerView recyclerViewgrgn;
-    private List<GIT> listSuperHeroesgrgn;
-    private List<GIT> listSuperHeroesht;
+    private List<GIT> listGitItemsgrgn;
+    private List<GIT> listGitItemsht;
     private Button removeOrderButton;
     private Query quer;
     private Query queryad;
@@ -190,15 +190,15 @@ public class MainActivity extends AppCompatActivity
     private RecyclerView recyclerViewAd;
     private StaggeredGridLayoutManager slayoutManager;
     private int spanCount;
-    private List<GIT> listSuperHeroes3;
+    private List<GIT> listGitItems3;
     private RecyclerView recyclerViewht2;
-    private List<GIT> listSuperHeroesht2;
-    private List<GIT> listSuperHeroesAd;
+    private List<GIT> listGitItemsht2;
+    private List<GIT> listGitItemsAd;
     private RecyclerView.Adapter adapternwz;
-    private List<GIT> listSuperHeroesnwz;
+    private List<GIT> listGitItemsnwz;
     private String bgtag;
-    private List<GIT> listSuperHeroeshtm;
-    private List<GIT> listSuperHeroeshtd;
+    private List<GIT> listGitItemshtm;
+    private List<GIT> listGitItemshtd;
     private String currentOrderIds;
     private RecyclerView recyclerViewht;
     private RecyclerView.Adapter adapter3;
@@ -371,14 +371,14 @@ public class MainActivity extends AppCompatActivity
         // Starts with 4 columns. Once data arrives, onDataChanged switches it to 3 columns.
         slayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewht.setLayoutManager(slayoutManager);
-        listSuperHeroesht = new ArrayList<>();
+        listGitItemsht = new ArrayList<>();
         new LinearLayoutManager(
                 this,
                 LinearLayout.VERTICAL,
                 false);
 
-        listSuperHeroes3 = new ArrayList<>();
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems3 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
 
 
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity
                 1,
                 LinearLayout.VERTICAL);
         recyclerViewnwz.setLayoutManager(layoutManagernwz);
-        listSuperHeroesnwz = new ArrayList<>();
+        listGitItemsnwz = new ArrayList<>();
 
         recyclerViewht.setAdapter(mAdapter);
 
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity
                 LinearLayout.HORIZONTAL,
                 false);
         recyclerViewAd.setLayoutManager(layoutManager);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
 
         // Banners are filtered by the stored location and by cati equal to "Services".
         queryad = mDatabase.collection("adban").whereEqualTo("loc", locationName).whereEqualTo("cati", "Services");

@@ -101,14 +101,14 @@ public class MeatMainActivity extends AppCompatActivity
         }
     };
     private RecyclerView recyclerViewAd;
-    private List<GIT> listSuperHeroesAd;
+    private List<GIT> listGitItemsAd;
     private RecyclerView recyclerView;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private SubItemsListAdapter adapter;
     private RecyclerView recyclerView2;
-    private List<GIT> listSuperHeroes2;
+    private List<GIT> listGitItems2;
     private RecyclerView.Adapter adapter2;
-    private List<GIT> listSuperHeroesbnr;
+    private List<GIT> listGitItemsbnr;
     private ImageLoader imageLoader;
     private TextView cartCountText;
     private RelativeLayout cartLayout;
@@ -157,7 +157,7 @@ public class MeatMainActivity extends AppCompatActivity
         recyclerViewAd.setNestedScrollingEnabled(false);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewAd.setLayoutManager(llm);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
 
         recyclerViewbnr = (RecyclerView) findViewById(R.id.recyclerViewbnr);
         recyclerViewbnr.setHasFixedSize(true);
@@ -165,7 +165,7 @@ public class MeatMainActivity extends AppCompatActivity
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager llm2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewbnr.setLayoutManager(gridLayoutManager);
-        listSuperHeroesbnr = new ArrayList<>();
+        listGitItemsbnr = new ArrayList<>();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -173,14 +173,14 @@ public class MeatMainActivity extends AppCompatActivity
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager llm3 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
 
         recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setNestedScrollingEnabled(false);
         StaggeredGridLayoutManager gridLayoutManager2 = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(gridLayoutManager2);
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
         SharedPreferences prefs = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
         String email = prefs.getString(EMAIL_ID, "");
@@ -209,8 +209,8 @@ public class MeatMainActivity extends AppCompatActivity
         mImageView.setImageUrl(displayPictureUrl, imageLoader);
         // The adapters hold these list instances directly. The responses add rows into them and
         // call notifyDataSetChanged, so the lists must not be replaced after this point.
-        adapter = new SubItemsListAdapter(MeatMainActivity.this, listSuperHeroes);
-        adapter2 = new CardAdapter2t(listSuperHeroes2, MeatMainActivity.this, "Meat");
+        adapter = new SubItemsListAdapter(MeatMainActivity.this, listGitItems);
+        adapter2 = new CardAdapter2t(listGitItems2, MeatMainActivity.this, "Meat");
 
         recyclerView.setAdapter(adapter);
         recyclerView2.setAdapter(adapter2);
@@ -344,7 +344,7 @@ public class MeatMainActivity extends AppCompatActivity
                                     e.printStackTrace();
                                 }
                                 //adding the git to git list
-                                listSuperHeroes.add(git);
+                                listGitItems.add(git);
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -412,7 +412,7 @@ public class MeatMainActivity extends AppCompatActivity
 
                                 }
                                 //adding the git to git list
-                                listSuperHeroes2.add(git);
+                                listGitItems2.add(git);
                             }
                         }
                         adapter2.notifyDataSetChanged();

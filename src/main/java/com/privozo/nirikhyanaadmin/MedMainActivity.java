@@ -93,7 +93,7 @@ public class MedMainActivity extends AppCompatActivity  implements BannerRecycle
     private int limit;
     private SubItemsListAdapter adapter;
     private RecyclerView recyclerView, recyclerView2, recyclerViewAd, recyclerViewbnr;
-    private List<GIT> listSuperHeroes, listSuperHeroes2, listSuperHeroesAd, listSuperHeroesbnr;
+    private List<GIT> listGitItems, listGitItems2, listGitItemsAd, listGitItemsbnr;
     private ImageLoader imageLoader;
     private StaggeredGridLayoutManager layoutManager;
     private RecyclerView.Adapter adapter2;
@@ -168,7 +168,7 @@ private ArrayList<String> mCountries;
         //set the horizontal scrolling recyclerview
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewAd.setLayoutManager(llm);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
 
 
         recyclerViewbnr = (RecyclerView) findViewById(R.id.recyclerViewbnr);
@@ -179,7 +179,7 @@ private ArrayList<String> mCountries;
         StaggeredGridLayoutManager llm2 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager llm22 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewbnr.setLayoutManager(llm2);
-        listSuperHeroesbnr = new ArrayList<>();
+        listGitItemsbnr = new ArrayList<>();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -187,14 +187,14 @@ private ArrayList<String> mCountries;
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager llm23 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
 
         recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setNestedScrollingEnabled(false);
         StaggeredGridLayoutManager layoutManagerC = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(layoutManagerC);
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
         SharedPreferences preference = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
         String email = preference.getString("eMailId", "");
@@ -220,8 +220,8 @@ private ArrayList<String> mCountries;
         NetworkImageView profilePic = (NetworkImageView) headerView.findViewById(R.id.imageView);
 
         profilePic.setImageUrl(surl, imageLoader);
-        adapter = new SubItemsListAdapter(this, listSuperHeroes);
-        adapter2 = new CardAdapter2t(listSuperHeroes2,this,"Medicine");
+        adapter = new SubItemsListAdapter(this, listGitItems);
+        adapter2 = new CardAdapter2t(listGitItems2,this,"Medicine");
         // Adding adapter to recyclerview
         recyclerView.setAdapter(adapter);
         recyclerView2.setAdapter(adapter2);
@@ -303,31 +303,31 @@ private ArrayList<String> mCountries;
                             Toast.makeText(MedMainActivity.this, "Oops!!! No Products Found", Toast.LENGTH_SHORT).show();
                         } else {
                             for (int i = 0; i < response.length(); i++) {
-                                GIT superHero = new GIT();
+                                GIT gitItem = new GIT();
                                 try {
                                     JSONObject obj = response.getJSONObject(i);
-                                    superHero.setSela(obj.getString("sela"));
-                                    superHero.setStc(obj.getString("stc"));
-                                    superHero.setNms(obj.getString("nms"));
-                                    superHero.setThumbnailUrl(obj.getString("qim"));
-                                    superHero.setCuds(obj.getString("codu"));
+                                    gitItem.setSela(obj.getString("sela"));
+                                    gitItem.setStc(obj.getString("stc"));
+                                    gitItem.setNms(obj.getString("nms"));
+                                    gitItem.setThumbnailUrl(obj.getString("qim"));
+                                    gitItem.setCuds(obj.getString("codu"));
                                     // "prcu" goes into the MRP field and "sprcu" into the price
                                     // field. onBindViewHolder shows the first struck through and
                                     // the second as the selling price.
-                                    superHero.setMrpcu(obj.getString("prcu"));
-                                    superHero.setPrcu(obj.getString("sprcu"));
-                                    superHero.setOp(obj.getString("opo"));
-                                    superHero.setSp(obj.getString("sp"));
-                                    superHero.setSlrid(obj.getString("slrd"));
-                                    superHero.setImonf(obj.getString("tut"));
-                                    superHero.setCati(obj.getString("cati"));
-                                    superHero.setSubty(obj.getString("type"));
-                                    superHero.setBran(obj.getString("bran"));
+                                    gitItem.setMrpcu(obj.getString("prcu"));
+                                    gitItem.setPrcu(obj.getString("sprcu"));
+                                    gitItem.setOp(obj.getString("opo"));
+                                    gitItem.setSp(obj.getString("sp"));
+                                    gitItem.setSlrid(obj.getString("slrd"));
+                                    gitItem.setImonf(obj.getString("tut"));
+                                    gitItem.setCati(obj.getString("cati"));
+                                    gitItem.setSubty(obj.getString("type"));
+                                    gitItem.setBran(obj.getString("bran"));
                                     // "type" is stored through both setSubty and setTyp.
-                                    superHero.setTyp(obj.getString("type"));
-                                    superHero.setOp(obj.getString("opo"));
-                                    superHero.setSp(obj.getString("sp"));
-                                    superHero.setSuty(obj.getString("opomrp"));
+                                    gitItem.setTyp(obj.getString("type"));
+                                    gitItem.setOp(obj.getString("opo"));
+                                    gitItem.setSp(obj.getString("sp"));
+                                    gitItem.setSuty(obj.getString("opomrp"));
                                     // "noi" and "cudz" are read from every row, so the cart state
                                     // left behind comes from the last row that parsed. A row where
                                     // "noi" is empty hides the cart banner, even if an earlier row
@@ -354,7 +354,7 @@ private ArrayList<String> mCountries;
 
                                 // This add runs outside the try block. A row that fails to parse
                                 // is still added, with only the fields set before the failing key.
-                                listSuperHeroes.add(superHero);
+                                listGitItems.add(gitItem);
 
                             }
                         }
@@ -401,16 +401,16 @@ private ArrayList<String> mCountries;
                             Toast.makeText(MedMainActivity.this, "Oops!!! No Products Found", Toast.LENGTH_SHORT).show();
                         } else {
                             for (int i = 0; i < response2.length(); i++) {
-                                GIT superHero2 = new GIT();
+                                GIT gitItem2 = new GIT();
                                 try {
                                     JSONObject obj2 = response2.getJSONObject(i);
                                     // Only "pcat" is read. Each category card carries just that
                                     // name.
-                                    superHero2.setNms(obj2.getString("pcat"));
+                                    gitItem2.setNms(obj2.getString("pcat"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listSuperHeroes2.add(superHero2);
+                                listGitItems2.add(gitItem2);
                             }
                         }
                         adapter2.notifyDataSetChanged();

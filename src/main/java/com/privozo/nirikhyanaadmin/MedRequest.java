@@ -83,7 +83,7 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
     private Query quertsk;
     private List<String> list;
     private List<String> listv;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private ProgressDialog progressDialog;
     private LinearLayoutManager layoutManager;
     int current_page = 0;
@@ -190,7 +190,7 @@ public class MedRequest extends AppCompatActivity implements MedrRecyclerViewAda
                     startActivity(a);
                 }
             });
-            listSuperHeroes = new ArrayList<>();
+            listGitItems = new ArrayList<>();
             pDialog = new ProgressDialog(this);
             pDialog.setMessage("Loading...");
             pDialog.show();

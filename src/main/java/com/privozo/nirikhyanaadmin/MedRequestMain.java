@@ -76,7 +76,7 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
     private FirebaseFirestore mDatabase;
     ArrayList<HashMap<String, String>> arraylist;
     private FloatingActionButton addFab;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private int year;
     private int month;
     private int day;
@@ -241,7 +241,7 @@ public class MedRequestMain extends AppCompatActivity implements MedrRecyclerVie
         addFab.hide();
 
 
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
         // The add button is only offered while this user has no store registered
         storeListener = mDatabase.collection("astorz").whereEqualTo("sulbID", optionPref)
          .addSnapshotListener(new EventListener<QuerySnapshot>() {

@@ -59,7 +59,7 @@ public class MyDiagnosis extends AppCompatActivity implements SmplRecyclerViewAd
     public static final String DP_ID = "dPId";
 
     private List<GC> gcList = new ArrayList<>();
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private RecyclerView listView;
     private LinearLayoutManager layoutManager;
     Context context;
@@ -138,7 +138,7 @@ public class MyDiagnosis extends AppCompatActivity implements SmplRecyclerViewAd
             layoutManager = new LinearLayoutManager(this);
             listView.setLayoutManager(layoutManager);
 
-            listSuperHeroes = new ArrayList<>();
+            listGitItems = new ArrayList<>();
 
             // Shown before the query is attached. The first onDataChanged call dismisses it
             // whichever branch runs, or onDestroy does if no data arrives first.

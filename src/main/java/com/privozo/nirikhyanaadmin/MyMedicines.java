@@ -58,7 +58,7 @@ public class MyMedicines extends AppCompatActivity implements MedrRecyclerViewAd
     public static final String DP_ID = "dPId";
 
     private List<GC> gcList = new ArrayList<>();
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private RecyclerView listView;
     private LinearLayoutManager layoutManager;
     Context context;
@@ -133,7 +133,7 @@ public class MyMedicines extends AppCompatActivity implements MedrRecyclerViewAd
             layoutManager = new LinearLayoutManager(this);
             listView.setLayoutManager(layoutManager);
 
-            listSuperHeroes = new ArrayList<>();
+            listGitItems = new ArrayList<>();
 
             // Shown before the query is attached. The first onDataChanged call dismisses it
             // whichever branch runs, or onDestroy does if no data arrives first.

@@ -76,7 +76,7 @@ public class PersonalDiagnosis extends AppCompatActivity implements
     JSONObject successResponse;
     private int itemCount = 0;
     private LinearLayoutManager layoutManager;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private ProgressDialog progressDialog;
     private ImageView cartImage;
     Process process;
@@ -133,7 +133,7 @@ public class PersonalDiagnosis extends AppCompatActivity implements
             listView.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this);
             listView.setLayoutManager(layoutManager);
-            listSuperHeroes = new ArrayList<>();
+            listGitItems = new ArrayList<>();
             // The dialog stays up until the first onDataChanged call. onDestroy also dismisses it,
             // so an error path does not leave the window attached after the activity is gone.
             pDialog = new ProgressDialog(PersonalDiagnosis.this);

@@ -103,11 +103,11 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
     private String subCategory;
     private String mainCategory;
 
-    private List<GIT> listSuperHeroes;
-    private List<GIT> listSuperHeroes2;
-    private List<GIT> listSuperHeroesAd;
-    private List<GIT> listSuperHeroesbnr;
-    private List<GIT> listSuperHeroessu;
+    private List<GIT> listGitItems;
+    private List<GIT> listGitItems2;
+    private List<GIT> listGitItemsAd;
+    private List<GIT> listGitItemsbnr;
+    private List<GIT> listGitItemssu;
     private RecyclerView recyclerView2;
     private RecyclerView recyclerViewAd;
     private RecyclerView recyclerViewsu;
@@ -511,8 +511,8 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         fltr = (TextView) findViewById(R.id.fab);
 
 
-        listSuperHeroessu = new ArrayList<GIT>();
-        adapter = new SubItemsListAdapter(this, listSuperHeroessu);
+        listGitItemssu = new ArrayList<GIT>();
+        adapter = new SubItemsListAdapter(this, listGitItemssu);
 
         recyclerViewsu = (RecyclerView) findViewById(R.id.recyclerviews);
         recyclerViewsu.setHasFixedSize(true);
@@ -530,7 +530,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         LinearLayoutManager gaggeredGridLayoutManagerad = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL,false);
         recyclerViewAd.setLayoutManager(gaggeredGridLayoutManagerad);
-        listSuperHeroesAd = new ArrayList<GIT>();
+        listGitItemsAd = new ArrayList<GIT>();
 
         registerForContextMenu(srt);
         fltr.setOnClickListener(new View.OnClickListener() {
@@ -558,14 +558,14 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
         btnBottomSheet = findViewById(R.id.showmenu);
         recyclerViewt = (RecyclerView) findViewById(R.id.recyclerview);
-        listSuperHeroes = new ArrayList<GIT>();
+        listGitItems = new ArrayList<GIT>();
 
         GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(PrProducts.this, 1);
 
         StaggeredGridLayoutManager gaggeredGridLayoutManagert = new StaggeredGridLayoutManager(3,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerViewt.setLayoutManager(gaggeredGridLayoutManager);
-        adaptert = new Gro_Filter_Adaptert(listSuperHeroes,PrProducts.this);
+        adaptert = new Gro_Filter_Adaptert(listGitItems,PrProducts.this);
         recyclerViewt.setAdapter(adaptert);
 
 
@@ -664,7 +664,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
                     // This add sits outside the try, so a row without "bran" still adds a GIT with
                     // only its categories set.
-                    listSuperHeroes.add(git);
+                    listGitItems.add(git);
 
                 }
                 adaptert.notifyDataSetChanged();
@@ -767,7 +767,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
                         // This add sits outside the try, so a row missing a field is still listed,
                         // with only the fields read before the failure set.
-                        listSuperHeroessu.add(git);
+                        listGitItemssu.add(git);
 
                     }
                 }

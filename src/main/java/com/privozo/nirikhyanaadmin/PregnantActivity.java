@@ -149,7 +149,7 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
      * Replaced with a new list on each load, and the current adapter holds the same instance, so
      * callbacks append to the list that is on screen.
      */
-    private List<GIT> listSuperHeroesGr;
+    private List<GIT> listGitItemsGr;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     private String pho;
     private RelativeLayout fmlgn;
@@ -508,8 +508,8 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
         recyclerViewht.setNestedScrollingEnabled(false);
         LinearLayoutManager gitLinearLayoutManagergr = new LinearLayoutManager(PregnantActivity.this, RecyclerView.VERTICAL, false);
         recyclerViewht.setLayoutManager(gitLinearLayoutManagergr);
-        listSuperHeroesGr = new ArrayList<>();
-        adapterGr = new SubItemsListAdapter(PregnantActivity.this, listSuperHeroesGr);
+        listGitItemsGr = new ArrayList<>();
+        adapterGr = new SubItemsListAdapter(PregnantActivity.this, listGitItemsGr);
         recyclerViewht.setAdapter(adapterGr);
 
 
@@ -637,10 +637,10 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
 
         LinearLayoutManager gitLinearLayoutManagergr = new LinearLayoutManager(PregnantActivity.this, RecyclerView.VERTICAL, false);
         recyclerViewht.setLayoutManager(gitLinearLayoutManagergr);
-        listSuperHeroesGr = new ArrayList<>();
-        adapterGr = new SubItemsListAdapter(PregnantActivity.this, listSuperHeroesGr);
+        listGitItemsGr = new ArrayList<>();
+        adapterGr = new SubItemsListAdapter(PregnantActivity.this, listGitItemsGr);
         recyclerViewht.setAdapter(adapterGr);
-        final List<GIT> shownRows = listSuperHeroesGr;
+        final List<GIT> shownRows = listGitItemsGr;
         final SubItemsListAdapter shownAdapter = adapterGr;
 
         String Urlma = getResources().getString(R.string.urla);
@@ -735,10 +735,10 @@ public class PregnantActivity extends AppCompatActivity implements PrgnRecyclerV
 
         LinearLayoutManager gitLinearLayoutManagergr = new LinearLayoutManager(PregnantActivity.this, RecyclerView.VERTICAL, false);
         recyclerViewht.setLayoutManager(gitLinearLayoutManagergr);
-        listSuperHeroesGr = new ArrayList<>();
-        adapterGr = new SubItemsListAdapter(PregnantActivity.this, listSuperHeroesGr);
+        listGitItemsGr = new ArrayList<>();
+        adapterGr = new SubItemsListAdapter(PregnantActivity.this, listGitItemsGr);
         recyclerViewht.setAdapter(adapterGr);
-        final List<GIT> shownRows = listSuperHeroesGr;
+        final List<GIT> shownRows = listGitItemsGr;
         final SubItemsListAdapter shownAdapter = adapterGr;
 
         String Urlma = getResources().getString(R.string.urla);

@@ -95,7 +95,7 @@ public class Products extends AppCompatActivity {
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     int current_page=0;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     ProgressBar progressBar;
     private ListView listView;
     private TextView tv,fab;
@@ -765,10 +765,10 @@ public class Products extends AppCompatActivity {
         fab = (TextView) findViewById(R.id.fab);
         btnBottomSheet = (AppCompatButton) findViewById(R.id.showmenu);
         recyclerViewt = (RecyclerView) findViewById(R.id.recyclerView);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Products.this,1);
         recyclerViewt.setLayoutManager(gridLayoutManager);
-        adaptert = new Gro_Filter_Adaptert(listSuperHeroes, this);
+        adaptert = new Gro_Filter_Adaptert(listGitItems, this);
         recyclerViewt.setAdapter(adaptert);
 
         btnBottomSheet.setOnClickListener(new View.OnClickListener() {
@@ -814,7 +814,7 @@ public class Products extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            listSuperHeroes.add(information);
+                            listGitItems.add(information);
                         }
                         adaptert.notifyDataSetChanged();
                     }

@@ -96,16 +96,16 @@ public class SMainActivity extends AppCompatActivity
     private RecyclerView.Adapter adaptergrgn;
     private RecyclerView.Adapter adapternwz;
     private RecyclerView.Adapter adapterfdl;
-    private List<GIT> listSuperHeroesgrgn;
-    private List<GIT> listSuperHeroesnwz;
-    private List<GIT> listSuperHeroesht;
-    private List<GIT> listSuperHeroesht2;
-    private List<GIT> listSuperHeroeshtm;
-    private List<GIT> listSuperHeroeshtd;
+    private List<GIT> listGitItemsgrgn;
+    private List<GIT> listGitItemsnwz;
+    private List<GIT> listGitItemsht;
+    private List<GIT> listGitItemsht2;
+    private List<GIT> listGitItemshtm;
+    private List<GIT> listGitItemshtd;
     private NestedScrollView nested;
-    private List<GIT> listSuperHeroes2;
-    private List<GIT> listSuperHeroes3;
-    private List<GIT> listSuperHeroesfdl;
+    private List<GIT> listGitItems2;
+    private List<GIT> listGitItems3;
+    private List<GIT> listGitItemsfdl;
     private List<GIT> fsList;
     private String subAdminArea;
     private String ty;
@@ -147,7 +147,7 @@ public class SMainActivity extends AppCompatActivity
     private AppBarLayout appl;
     private View bottomSheet;
     private Handler mHandler = new Handler();
-    private List<GIT> listSuperHeroesAd;
+    private List<GIT> listGitItemsAd;
     private FirestoreRecyclerAdapter adaptercat;
     private ProgressDialog progressDialog;
     private static int TIME_OUT = 25000;
@@ -210,12 +210,12 @@ public class SMainActivity extends AppCompatActivity
         // once the category query returns items.
         slayoutManager = new StaggeredGridLayoutManager(szr, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewht.setLayoutManager(slayoutManager);
-        listSuperHeroesht = new ArrayList<>();
+        listGitItemsht = new ArrayList<>();
 
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        listSuperHeroes3 = new ArrayList<>();
+        listGitItems3 = new ArrayList<>();
 
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
         SharedPreferences prefssharedEMailId = getSharedPreferences("EmDetails", MODE_PRIVATE);
         String EMailId = prefssharedEMailId.getString(EMAIL_ID, "");
@@ -267,7 +267,7 @@ public class SMainActivity extends AppCompatActivity
 
         LinearLayoutManager mLayoutAd = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewAd.setLayoutManager(mLayoutAd);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
 
 
         // Ads must match both the saved location and cati "Services". Equality filters on two

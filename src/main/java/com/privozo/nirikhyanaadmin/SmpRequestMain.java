@@ -121,7 +121,7 @@ public class SmpRequestMain extends AppCompatActivity implements SmprRecyclerVie
     private ImageLoader imageLoader;
     Process p1;
     private List<GC> gcList = new ArrayList<GC>();
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private ProgressDialog progressDialog;
     private Calendar calendar;
     private String ddc, p104, p105, p106, dlvch;
@@ -245,7 +245,7 @@ public class SmpRequestMain extends AppCompatActivity implements SmprRecyclerVie
             listView.setLayoutManager(layoutManager);
             fab = findViewById(R.id.fab);
             fab.hide();
-            listSuperHeroes = new ArrayList<>();
+            listGitItems = new ArrayList<>();
             addPregnantButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -21,10 +21,10 @@ public class StatusAdapterr extends RecyclerView.Adapter<StatusAdapterr.ViewHold
 
     private Context context;
     private ImageLoader imageLoader;
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
 
-    public StatusAdapterr(List<GIT> superHeroes, Context context) {
-        this.superHeroes = superHeroes;
+    public StatusAdapterr(List<GIT> gitItems, Context context) {
+        this.gitItems = gitItems;
         this.context = context;
     }
 
@@ -37,7 +37,7 @@ public class StatusAdapterr extends RecyclerView.Adapter<StatusAdapterr.ViewHold
 
     @Override
     public void onBindViewHolder(final StatusAdapterr.ViewHolder holder, int position) {
-        final GIT hero = superHeroes.get(position);
+        final GIT hero = gitItems.get(position);
 
         // The image loader is fetched once and then reused for every row this adapter binds.
         if (imageLoader == null)
@@ -50,7 +50,7 @@ public class StatusAdapterr extends RecyclerView.Adapter<StatusAdapterr.ViewHold
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -93,7 +93,7 @@ public class Statusg extends AppCompatActivity implements LocationListener,
     TextView delv;
     private TextView dlvn,dlvd,gvfdbk;
     TextView tut;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private String lng;
     private Double lat;
     private String delvi;
@@ -200,8 +200,8 @@ ghosmp=findViewById(R.id.ghostmp);
     listView.setHasFixedSize(true);
     layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     listView.setLayoutManager(layoutManager);
-    listSuperHeroes = new ArrayList<GIT>();
-    adapter = new StatusAdapterr(listSuperHeroes, Statusg.this);
+    listGitItems = new ArrayList<GIT>();
+    adapter = new StatusAdapterr(listGitItems, Statusg.this);
     listView.setAdapter(adapter);
     // Shown once here; the first response or error of any request dismisses it through
     // hidePDialog.
@@ -235,7 +235,7 @@ ghosmp=findViewById(R.id.ghostmp);
               git.setSlrid(tys);
               git.setSlrd(obj1.getString("pid"));
               // adding Git to Git array
-              listSuperHeroes.add(git);
+              listGitItems.add(git);
               // Overwritten on every row, so the totals shown are those of the last row parsed.
               tut.setText("Total(Inc GST) : Rs." + obj1.getString("tu"));
               delv.setText("Inc Delivery Charges : Rs."+obj1.getString("delvc"));

@@ -98,10 +98,10 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
     private RecyclerView recyclerView2;
     private StaggeredGridLayoutManager layoutManager;
     private RecyclerView.Adapter adapter2;
-    private List<GIT> listSuperHeroes;
-    private List<GIT> listSuperHeroesAd;
-    private List<GIT> listSuperHeroesbnr;
-    private List<GIT> listSuperHeroes2;
+    private List<GIT> listGitItems;
+    private List<GIT> listGitItemsAd;
+    private List<GIT> listGitItemsbnr;
+    private List<GIT> listGitItems2;
     private ImageLoader imageLoader;
     private TextView tv;
     private RelativeLayout cartImage;
@@ -191,28 +191,28 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         recyclerViewAd.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager adLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewAd.setLayoutManager(adLayoutManager);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
         recyclerViewbnr= findViewById(R.id.recyclerViewbnr);
         recyclerViewbnr.setHasFixedSize(true);
         recyclerViewbnr.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager layoutManager2 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewbnr.setLayoutManager(layoutManager2);
-        listSuperHeroesbnr = new ArrayList<>();
+        listGitItemsbnr = new ArrayList<>();
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         RecyclerView.LayoutManager layoutManage1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
         recyclerView2 = findViewById(R.id.recyclerView2);
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setNestedScrollingEnabled(false);
         // The category grid uses three columns, while the product grid above uses two.
         RecyclerView.LayoutManager layoutManager5 = new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(layoutManager5);
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
         SharedPreferences em = getSharedPreferences("EmDetails", MODE_PRIVATE);
         String emailId = em.getString(EMAIL_ID, "");
         MenuItem items = nvDrawer.getMenu().findItem(R.id.logout);
@@ -234,8 +234,8 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
             imageLoader = AppController.getInstance().getImageLoader();
         NetworkImageView mImageView = navHeader.findViewById(R.id.imageView);
         mImageView.setImageUrl(urldp, imageLoader);
-        adapter = new SubItemsListAdapter(this, listSuperHeroes);
-        adapter2 = new CardAdapter2t(listSuperHeroes2, this,category);
+        adapter = new SubItemsListAdapter(this, listGitItems);
+        adapter2 = new CardAdapter2t(listGitItems2, this,category);
         recyclerView.setAdapter(adapter);
         recyclerView2.setAdapter(adapter2);
         final ProgressBar progressBar =  findViewById(R.id.progressBar1);
@@ -350,7 +350,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                                         cartImage.setVisibility(View.VISIBLE);
 
                                     }
-                                    listSuperHeroes.add(git);
+                                    listGitItems.add(git);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -405,7 +405,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listSuperHeroes2.add(git);
+                                listGitItems2.add(git);
                             }
                         }
                         adapter2.notifyDataSetChanged();
