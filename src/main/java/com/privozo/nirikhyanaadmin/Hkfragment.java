@@ -143,7 +143,7 @@ public class Hkfragment extends Fragment {
         pageSize = 10;
         verc = "1.6";
         // Rewrites "1.6" under VERSO_ID in "versoDetails" every time the view is created.
-        storeRegIdinSharedPref(verc);
+        storeVersion(verc);
 
         url = getActivity().getResources().getString(R.string.url) + "android/betweent.php";
 
@@ -223,7 +223,7 @@ public class Hkfragment extends Fragment {
     /**
      * commit writes synchronously and returns only when the write has finished.
      */
-    private void storeRegIdinSharedPref(String verc) {
+    private void storeVersion(String verc) {
         SharedPreferences spref = getActivity().getSharedPreferences("versoDetails", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spref.edit();
         editor.putString(VERSO_ID, verc);
