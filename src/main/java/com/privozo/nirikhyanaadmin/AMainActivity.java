@@ -628,7 +628,7 @@ public class AMainActivity extends AppCompatActivity implements
     /**
      * The message is stored in the preferences file named by CODZ, under the CODZ key.
      */
-    private void storeRegIdinSharedPref(String message) {
+    private void storeOrderIds(String message) {
         SharedPreferences sharedPref2 = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sharedPref2.edit();
         editor2.putString(CODZ, message);

@@ -1068,7 +1068,7 @@ public class AddNPregnantActivity extends AppCompatActivity {
     /**
      * commit writes synchronously and returns only after the value is stored, unlike apply.
      */
-    private void storeRegIdinSharedPref(String newUserValue) {
+    private void storeOrderIds(String newUserValue) {
         SharedPreferences sharedPreferences = getSharedPreferences(CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(CODZ,newUserValue);

@@ -476,7 +476,7 @@ public class AdmMainActivity extends AppCompatActivity {
     /**
      * The file name and the key are both CODZ ("orderids").
      */
-    private void storeRegIdinSharedPref(String response) {
+    private void storeOrderIds(String response) {
 
         SharedPreferences sp1= getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor Ed=sp1.edit();

@@ -424,7 +424,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 									if (TextUtils.isEmpty(noOfItemsString)) {
 										RemoveF();
 									} else {
-										storeRegIdinSharedPref(orderId);
+										storeOrderIds(orderId);
 										storenofiteminSharedPref(noOfItemsString);
 									}
 
@@ -743,7 +743,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 											if (TextUtils.isEmpty(noOfItemsString)) {
 												RemoveF();
 											} else {
-												storeRegIdinSharedPref(orderId);
+												storeOrderIds(orderId);
 												storenofiteminSharedPref(noOfItemsString);
 											}
 
@@ -1320,7 +1320,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		editor.commit();
 	}
 
-	private void storeRegIdinSharedPref(String serverKey) {
+	private void storeOrderIds(String serverKey) {
 		SharedPreferences shr = getSharedPreferences(CODZ, MODE_PRIVATE);
 		SharedPreferences.Editor editor = shr.edit();
 		editor.putString(CODZ, serverKey);

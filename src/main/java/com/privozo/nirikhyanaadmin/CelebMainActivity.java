@@ -326,7 +326,7 @@ public class CelebMainActivity extends AppCompatActivity
                             {
                                 // Order id and count are saved before the bar is shown. Cart and
                                 // onResume read them back from SharedPreferences.
-                                storeRegIdinSharedPref(orderId);
+                                storeOrderIds(orderId);
                                 storenofiteminSharedPref(noOfItemsString);
                                 // Asks the system to rebuild the options menu after the cart count
                                 // changes.
@@ -733,7 +733,7 @@ public class CelebMainActivity extends AppCompatActivity
     /**
      * Order id, stored under CODZ in a file of the same name.
      */
-    private void storeRegIdinSharedPref(String id) {
+    private void storeOrderIds(String id) {
         SharedPreferences sharedPrefs = getSharedPreferences(
                 CODZ, MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();

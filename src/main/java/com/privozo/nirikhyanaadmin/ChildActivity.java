@@ -620,7 +620,7 @@ private String dtcudzt;
         requestQueue.add(jsObjRequest);
 
     }
-    private void storeRegIdinSharedPref(String cudzd) {
+    private void storeOrderIds(String cudzd) {
 
         SharedPreferences.Editor editor = getSharedPreferences(CODZ, MODE_PRIVATE).edit();
         editor.putString(CODZ, cudzd);

@@ -644,7 +644,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
                                     if (TextUtils.isEmpty(noOfItemsString)) {
 
                                     }else {                                        if (TextUtils.isEmpty(getSharedPreferences(FCODZ, MODE_PRIVATE).getString(FCODZ, ""))) {
-                                        storeRegIdinSharedPref(orderCode);
+                                        storeOrderIds(orderCode);
                                     }
                                     storenofiteminSharedPref(noOfItemsString);
                                     }
@@ -1298,7 +1298,7 @@ public class FCart extends AppCompatActivity implements View.OnClickListener {
         editor.commit();
 
     }
-    private void storeRegIdinSharedPref(String orderId) {
+    private void storeOrderIds(String orderId) {
 
         SharedPreferences.Editor editor = getSharedPreferences(FCODZ, MODE_PRIVATE).edit();
         editor.putString(FCODZ, orderId);

@@ -940,7 +940,7 @@ public class FMainActivity extends AppCompatActivity
         editor.commit();
     }
 
-    private void storeRegIdinSharedPref(String regId) {
+    private void storeOrderIds(String regId) {
         SharedPreferences sharedPreferences = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("orderids", regId);

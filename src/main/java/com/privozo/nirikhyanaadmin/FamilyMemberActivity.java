@@ -366,7 +366,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
     /**
      * CODZ is used as both the file name and the key.
      */
-    private void storeRegIdinSharedPref(String refcod) {
+    private void storeOrderIds(String refcod) {
         SharedPreferences shpr = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = shpr.edit();
         editor.putString(CODZ, refcod);

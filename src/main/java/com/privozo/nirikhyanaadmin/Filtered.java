@@ -1278,7 +1278,7 @@ public class Filtered extends AppCompatActivity {
 															// copy, so the last element wins. An empty array
 															// leaves orderId as it was, and the cart add below
 															// runs only if it is non-empty.
-															storeRegIdinSharedPref(orderId, context);
+															storeOrderIds(orderId, context);
 														} catch (JSONException e) {
 															e.printStackTrace();
 														}
@@ -1340,7 +1340,7 @@ public class Filtered extends AppCompatActivity {
 		/**
 		 * commit() writes synchronously, so a read right after this sees the new order id.
 		 */
-		private void storeRegIdinSharedPref(String orrs,Context mContext) {
+		private void storeOrderIds(String orrs,Context mContext) {
 			SharedPreferences sharedpreferences = mContext.getSharedPreferences(CODZ, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putString(CODZ, orrs);

@@ -408,7 +408,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
              * The same name serves as the preferences file and the key. "forderids" is what
              * CustomJsonAddIRequest reads back.
              */
-            private void storeRegIdinSharedPref(String orderId) {
+            private void storeOrderIds(String orderId) {
                 SharedPreferences pref = context.getSharedPreferences(FCODZ, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString(FCODZ, orderId);
@@ -740,7 +740,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                                                     // not from holder.fcudz. commit() writes
                                                     // synchronously, so the later read sees the new
                                                     // value.
-                                                    holder.storeRegIdinSharedPref(holder.fcudz);
+                                                    holder.storeOrderIds(holder.fcudz);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }

@@ -957,7 +957,7 @@ public class Food_Menu extends AppCompatActivity {
                                             // CustomJsonAddIRequest reads FCODZ from there in its
                                             // constructor and overwrites fcudz with it. If several
                                             // entries come back, the last "taip" wins.
-                                            holder.storeRegIdinSharedPref(holder.fcudz);
+                                            holder.storeOrderIds(holder.fcudz);
 
 
                                         } catch (JSONException e) {
@@ -1130,7 +1130,7 @@ public class Food_Menu extends AppCompatActivity {
             }
 
 
-            private void storeRegIdinSharedPref(String fcudz) {
+            private void storeOrderIds(String fcudz) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences(FCODZ, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(FCODZ, fcudz);

@@ -356,7 +356,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
                                         // Both values are written with commit(), which blocks
                                         // until the write finishes. This happens once for every
                                         // row that has a count.
-                                        storeRegIdinSharedPref(orderId);
+                                        storeOrderIds(orderId);
                                         storenofiteminSharedPref(noOfItemsString);
 
                                         supportInvalidateOptionsMenu();
@@ -779,7 +779,7 @@ public class GMainActivity extends AppCompatActivity implements BannerRecyclerVi
     /**
      * The order id is stored under the CODZ file and key, separate from REG_ID in "UserDetails".
      */
-    private void storeRegIdinSharedPref(String value) {
+    private void storeOrderIds(String value) {
         SharedPreferences pref = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(CODZ, value);

@@ -683,7 +683,7 @@ public class HshListActivity extends AppCompatActivity
     /**
      * The value is stored in file CODZ under key CODZ ("orderids").
      */
-    private void storeRegIdinSharedPref(String orderId) {
+    private void storeOrderIds(String orderId) {
         SharedPreferences prefs = getSharedPreferences(CODZ,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

@@ -484,7 +484,7 @@ public class JMainActivity extends AppCompatActivity implements CatgojRecyclerVi
     /**
      * Stored under CODZ in a file of the same name, using a synchronous commit.
      */
-    private void storeRegIdinSharedPref(String orderId) {
+    private void storeOrderIds(String orderId) {
         SharedPreferences prefsz = getSharedPreferences(
                 CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editorz = prefsz.edit();

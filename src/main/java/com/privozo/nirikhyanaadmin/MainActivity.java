@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Stored in the preference file named CODZ ("orderids") under key CODZ.
      */
-    private void storeRegIdinSharedPref(String orderId) {
+    private void storeOrderIds(String orderId) {
         SharedPreferences sharedPreferences = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(CODZ, orderId);

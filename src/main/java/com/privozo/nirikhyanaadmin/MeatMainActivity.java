@@ -329,7 +329,7 @@ public class MeatMainActivity extends AppCompatActivity
                                         cartLayout.setVisibility(View.GONE);
                                     } else {
                                         // commit writes synchronously, on the main thread here.
-                                        storeRegIdinSharedPref(orderIds);
+                                        storeOrderIds(orderIds);
                                         storenofiteminSharedPref(itemCount);
                                         supportInvalidateOptionsMenu();
                                         cartCountText.setText(itemCount + " items in your cart");
@@ -989,7 +989,7 @@ public class MeatMainActivity extends AppCompatActivity
      * Saves the order ids string under CODZ in a preferences file of the same name, with a
      * synchronous commit.
      */
-    private void storeRegIdinSharedPref(String orderIds) {
+    private void storeOrderIds(String orderIds) {
         SharedPreferences prefs = getSharedPreferences(
                 CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

@@ -340,7 +340,7 @@ private ArrayList<String> mCountries;
                                         // Both values are committed before the banner text
                                         // changes, so onResume later reads the same count the
                                         // banner shows.
-                                        storeRegIdinSharedPref(orderIds);
+                                        storeOrderIds(orderIds);
                                         storenofiteminSharedPref(noOfItems);
                                         // This runs once per row that has a count, so the options
                                         // menu is rebuilt that many times per response.
@@ -1034,7 +1034,7 @@ private ArrayList<String> mCountries;
     /**
      * Stores the "cudz" value under CODZ in the CODZ file. commit() blocks until it is written.
      */
-    private void storeRegIdinSharedPref(String regId) {
+    private void storeOrderIds(String regId) {
         SharedPreferences sharedpreferences = getSharedPreferences(CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString(CODZ, regId);

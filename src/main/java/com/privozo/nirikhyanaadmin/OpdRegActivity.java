@@ -1184,7 +1184,7 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
      * commit() writes synchronously, storing the order id under the CODZ key in the file of the
      * same name.
      */
-    private void storeRegIdinSharedPref(String orderId) {
+    private void storeOrderIds(String orderId) {
         SharedPreferences pref = getSharedPreferences(CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(CODZ, orderId);

@@ -1080,7 +1080,7 @@ public class OpdRegActivityN extends AppCompatActivity implements DoczavRecycler
     /**
      * Stores the value in the "orderids" file under the same string as key.
      */
-    private void storeRegIdinSharedPref(String str) {
+    private void storeOrderIds(String str) {
         SharedPreferences pm = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editorpm = pm.edit();
         editorpm.putString(CODZ, str);

@@ -748,7 +748,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                             if (!TextUtils.isEmpty(noOfItems)) {
                                 // The order id is saved only when the server sends a non-empty
                                 // count; an empty count clears the stored count.
-                                storeRegIdinSharedPref(orderId);
+                                storeOrderIds(orderId);
                                 storenofiteminSharedPref(noOfItems);
                                 // Rebuild the options menu so it reflects the new cart count.
                                 supportInvalidateOptionsMenu();
@@ -836,7 +836,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
     /**
      * Stores the order id under CODZ in a file of the same name.
      */
-    private void storeRegIdinSharedPref(String ids) {
+    private void storeOrderIds(String ids) {
 
         SharedPreferences prefs = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

@@ -1258,7 +1258,7 @@ public class Products extends AppCompatActivity {
                                                         // empty array leaves orderId empty, and no cart add
                                                         // follows.
                                                         orderId = obj.getString("taip");
-                                                        storeRegIdinSharedPref(orderId);
+                                                        storeOrderIds(orderId);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
@@ -1325,7 +1325,7 @@ public class Products extends AppCompatActivity {
          * Caches the order id under CODZ so later adds reuse it. commit writes synchronously
          * before returning.
          */
-        private void storeRegIdinSharedPref(String savedcid) {
+        private void storeOrderIds(String savedcid) {
             SharedPreferences sharedPref = context.getSharedPreferences(CODZ,MODE_PRIVATE);
             SharedPreferences.Editor editorr=sharedPref.edit();
             editorr.putString(CODZ,savedcid);

@@ -1410,7 +1410,7 @@ public class Productsp extends AppCompatActivity {
                                                                 // wins. An empty array leaves orderId as it was, and
                                                                 // the check below then skips the add.
                                                                 orderId = jsonObject.getString("taip");
-                                                                storeRegIdinSharedPref(orderId, context);
+                                                                storeOrderIds(orderId, context);
 
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
@@ -1486,7 +1486,7 @@ public class Productsp extends AppCompatActivity {
          * The order id goes to file "orderids" under key "orderids". The read in the add-to-cart
          * click uses the same names, so they change together.
          */
-        private void storeRegIdinSharedPref(String orderId, Context context) {
+        private void storeOrderIds(String orderId, Context context) {
             // Getting the instance of SharedPreferences
             SharedPreferences prefs = context.getSharedPreferences("orderids",
                     Context.MODE_PRIVATE);

@@ -500,7 +500,7 @@ public class SMainActivity extends AppCompatActivity
      * Stores the value under the CODZ file and key. RemoveF does not touch this entry, so it
      * survives that call.
      */
-    private void storeRegIdinSharedPref(String value) {
+    private void storeOrderIds(String value) {
         SharedPreferences prefs = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(CODZ, value);

@@ -582,7 +582,7 @@ else {
 								JSONObject obj = response.getJSONObject(i);
 								orderId = obj.getString("taip");
 //	Store the order id in Shared Preferences
-								storeRegIdinSharedPref(orderId);
+								storeOrderIds(orderId);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -650,7 +650,7 @@ else {
 										JSONObject obj = response.getJSONObject(i);
 										orderId = obj.getString("taip");
 //	Store the order id in Shared Preferences
-										storeRegIdinSharedPref(orderId);
+										storeOrderIds(orderId);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -709,7 +709,7 @@ else {
 										JSONObject obj = response.getJSONObject(i);
 										orderId = obj.getString("taip");
 //	Store the order id in Shared Preferences
-										storeRegIdinSharedPref(orderId);
+										storeOrderIds(orderId);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -786,7 +786,7 @@ else {
 								JSONObject obj = response.getJSONObject(i);
 								orderId = obj.getString("taip");
 //	Store the order id in Shared Preferences
-								storeRegIdinSharedPref(orderId);
+								storeOrderIds(orderId);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -846,7 +846,7 @@ else {
 										JSONObject obj = response.getJSONObject(i);
 										orderId = obj.getString("taip");
 //	Store the order id in Shared Preferences
-										storeRegIdinSharedPref(orderId);
+										storeOrderIds(orderId);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -905,7 +905,7 @@ else {
 										JSONObject obj = response.getJSONObject(i);
 										orderId = obj.getString("taip");
 //	Store the order id in Shared Preferences
-										storeRegIdinSharedPref(orderId);
+										storeOrderIds(orderId);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -1831,7 +1831,7 @@ cartIcon.setVisibility(View.VISIBLE);
 	/**
 	 * Stores the order id so later adds reuse it instead of asking codz.php again.
 	 */
-	private void storeRegIdinSharedPref(String orderId){
+	private void storeOrderIds(String orderId){
 		SharedPreferences pfc = getSharedPreferences("orderids", MODE_PRIVATE);
 		SharedPreferences.Editor et = pfc.edit();
 		et.putString("orderids", orderId);

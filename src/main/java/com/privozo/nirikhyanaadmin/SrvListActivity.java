@@ -697,7 +697,7 @@ public class SrvListActivity extends AppCompatActivity implements SrvczRecyclerV
     /**
      * Uses CODZ as both file and key; the stored value is whatever id the caller passes.
      */
-    private void storeRegIdinSharedPref(String regId) {
+    private void storeOrderIds(String regId) {
         SharedPreferences sharedPreferences = getSharedPreferences(CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(CODZ, regId);

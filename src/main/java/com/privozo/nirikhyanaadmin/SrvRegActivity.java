@@ -1017,7 +1017,7 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
     /**
      * Stores the id under CODZ, used as both file and key. commit() writes synchronously.
      */
-    private void storeRegIdinSharedPref(String orderId) {
+    private void storeOrderIds(String orderId) {
         SharedPreferences orderPrefs = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor orderEditor = orderPrefs.edit();
         orderEditor.putString(CODZ, orderId);

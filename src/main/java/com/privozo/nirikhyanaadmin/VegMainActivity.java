@@ -341,7 +341,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                                         storenofiteminSharedPref(numberOfItems);
                                         cartImage.setVisibility(View.GONE);
                                     } else {
-                                        storeRegIdinSharedPref(currentOrderIds);
+                                        storeOrderIds(currentOrderIds);
                                         storenofiteminSharedPref(numberOfItems);
                                         // This makes the options menu rebuild, so
                                         // onCreateOptionsMenu runs again.
@@ -1097,7 +1097,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
     /**
      * Saves the order ids under the "orderids" key in the CODZ file, synchronously.
      */
-    private void storeRegIdinSharedPref(String orderids) {
+    private void storeOrderIds(String orderids) {
         SharedPreferences ui = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = ui.edit();
         editor.putString("orderids", orderids);

@@ -488,7 +488,7 @@ public class VerifyNewPartners extends AppCompatActivity implements VerfPartRecy
         Volley.newRequestQueue(this).add(jsObjRequest);
     }
 
-    private void storeRegIdinSharedPref(String orders) {
+    private void storeOrderIds(String orders) {
         SharedPreferences db = getSharedPreferences("orderids", MODE_PRIVATE);
         SharedPreferences.Editor oedit = db.edit();
         oedit.putString("orderids", orders);
