@@ -1249,13 +1249,13 @@ public class Filtered extends AppCompatActivity {
 								// codz.php first.
 								if (!TextUtils.isEmpty(orderId)) {
 									// The shared pDialog field is dismissed before
-									// storeRegIdinServer assigns its own dialog to it. Calling
+									// addToCart assigns its own dialog to it. Calling
 									// hidePDialog after that call would close the new dialog
 									// instead.
 									hidePDialog();
 									// Sends the quantity text and option as shown at the moment of
 									// the tap.
-									storeRegIdinServer(holder.quantityText.getText().toString(), holder.selectedOption, context,holder.cartCountView,holder.cartView);
+									addToCart(holder.quantityText.getText().toString(), holder.selectedOption, context,holder.cartCountView,holder.cartView);
 								} else {
 									String geturll = context.getResources().getString(R.string.url);
 									String url = geturll + "android/codz.php";
@@ -1264,7 +1264,7 @@ public class Filtered extends AppCompatActivity {
 											new Response.Listener<JSONArray>() {
 												@Override
 												public void onResponse(JSONArray response) {
-													// Hidden before storeRegIdinServer below replaces
+													// Hidden before addToCart below replaces
 													// the same pDialog field.
 													hidePDialog();
 													// Parsing json
@@ -1284,7 +1284,7 @@ public class Filtered extends AppCompatActivity {
 														}
 													}
 													if (!TextUtils.isEmpty(orderId)) {
-														storeRegIdinServer(holder.quantityText.getText().toString(), holder.selectedOption, context, holder.cartCountView,holder.cartView);
+														addToCart(holder.quantityText.getText().toString(), holder.selectedOption, context, holder.cartCountView,holder.cartView);
 													}
 												}
 											}, new Response.ErrorListener() {
@@ -1350,7 +1350,7 @@ public class Filtered extends AppCompatActivity {
 		 * Posts one cart line. Callers must set orderId, productCode and sellerId first, because
 		 * CustomJsonAddRequest copies them when built.
 		 */
-		private void storeRegIdinServer( final String qu, final String opt, final Context context, final TextView countView, final TextView cartView) {
+		private void addToCart( final String qu, final String opt, final Context context, final TextView countView, final TextView cartView) {
 			pDialog = new ProgressDialog( context );
 			// Showing progress dialog before making http request
 			pDialog.setMessage("Adding To Cart Please Wait...");
@@ -1525,7 +1525,7 @@ public class Filtered extends AppCompatActivity {
 	     this.optionSpinner = ((Spinner)view.findViewById(R.id.spinnero));
 	     this.textViewSp = ((TextView)view.findViewById(R.id.sp));
 	     this.addToCartButton = ((AppCompatButton)view.findViewById(R.id.plthso));
-		 // These views belong to the activity, not the row; storeRegIdinServer updates them after
+		 // These views belong to the activity, not the row; addToCart updates them after
 		 // a successful add.
 		 this.cartView=(TextView)filteredActivity.findViewById( R.id.cart);
 		 this.cartCountView=(TextView)filteredActivity.findViewById( R.id.actionbar_notifcation_textview);

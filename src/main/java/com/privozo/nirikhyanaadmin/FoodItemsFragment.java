@@ -426,7 +426,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
              * Posts the current row's item, quantity and order id to fdcrodradd.php, then updates
              * the cart badge on success.
              */
-            private void storeRegIdinServer() {
+            private void addToCart() {
                 pDialog = new ProgressDialog(context);
                 // Showing progress dialog before making http request
                 pDialog.setMessage("Adding To Cart Please Wait...");
@@ -698,7 +698,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                         // is first fetched from fcodz.php, and the add request runs only after
                         // that id has been saved.
                         if (!TextUtils.isEmpty(holder.fcudz)) {
-                            holder.storeRegIdinServer();
+                            holder.addToCart();
                         }else
                         {
                             // This dialog is the adapter's own pDialog, separate from the
@@ -734,7 +734,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                                                     holder.fcudz = jsonObject.getString("taip");
 
 
-                                                    // Saving must come before storeRegIdinServer. The
+                                                    // Saving must come before addToCart. The
                                                     // CustomJsonAddIRequest constructor reads the order
                                                     // id back from SharedPreferences under "forderids",
                                                     // not from holder.fcudz. commit() writes
@@ -751,7 +751,7 @@ public class FoodItemsFragment extends Fragment implements SwipeRefreshLayout.On
                                             if (!TextUtils.isEmpty(holder.fcudz)) {
                                                 pDialog.dismiss();
                                                 holder.hidePDialog();
-                                                holder.storeRegIdinServer();
+                                                holder.addToCart();
                                             }
                                         }
                                     },

@@ -933,7 +933,7 @@ public class Food_Menu extends AppCompatActivity {
                         // With an order id already stored, the item goes straight into that order.
                         // Otherwise a new id is fetched from fcodz.php first.
                         if(!TextUtils.isEmpty(holder.fcudz)){
-                            holder.storeRegIdinServer();
+                            holder.addToCart();
 
                         }else{
                             pDialog = new ProgressDialog(holder.context);
@@ -953,7 +953,7 @@ public class Food_Menu extends AppCompatActivity {
                                             JSONObject obj = response.getJSONObject(i);
                                             holder.fcudz = obj.getString("taip");
                                             // The id must be in preferences before
-                                            // storeRegIdinServer runs, because
+                                            // addToCart runs, because
                                             // CustomJsonAddIRequest reads FCODZ from there in its
                                             // constructor and overwrites fcudz with it. If several
                                             // entries come back, the last "taip" wins.
@@ -970,7 +970,7 @@ public class Food_Menu extends AppCompatActivity {
                                     if(!TextUtils.isEmpty(holder.fcudz)){
                                         pDialog.dismiss();
                                         holder.hidePDialog();
-                                        holder.storeRegIdinServer();
+                                        holder.addToCart();
 
                                     }
                                 }
@@ -1150,7 +1150,7 @@ public class Food_Menu extends AppCompatActivity {
              * Posts this row's item and quantity to fdcrodradd.php under the stored order id. On
              * "Success" it raises the cart count and refreshes the activity's cart bar.
              */
-            private void storeRegIdinServer() {
+            private void addToCart() {
                 pDialog =  new ProgressDialog(context);
                 pDialog.setMessage("Adding To Cart Please Wait...");
                 pDialog.show();

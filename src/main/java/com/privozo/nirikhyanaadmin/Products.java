@@ -1236,7 +1236,7 @@ public class Products extends AppCompatActivity {
                             // fetched and cached under CODZ before the item is added.
                             if (!TextUtils.isEmpty(orderId)) {
                                 hidePDialog();
-                                storeRegIdinServer(holder.spinner.getText().toString(),holder.selectedOption);
+                                addToCart(holder.spinner.getText().toString(),holder.selectedOption);
                             } else {
                                 String URL = context.getResources().getString(R.string.url)+"android/codz.php";
                                 RequestQueue queue = Volley.newRequestQueue(context);
@@ -1264,7 +1264,7 @@ public class Products extends AppCompatActivity {
                                                     }
                                                 }
                                                 if (!TextUtils.isEmpty(orderId)) {
-                                                    storeRegIdinServer(holder.spinner.getText().toString(),holder.selectedOption);
+                                                    addToCart(holder.spinner.getText().toString(),holder.selectedOption);
                                                 }
                                             }
                                         }, new Response.ErrorListener() {
@@ -1346,7 +1346,7 @@ public class Products extends AppCompatActivity {
                 String email = sharedPref.getString(EMAIL_ID,"");
                 Map<String,String> paramsnew = new HashMap<String,String>();
                 paramsnew.put("us", email);
-                // orderId, productCode and sellerId are read at construction. storeRegIdinServer
+                // orderId, productCode and sellerId are read at construction. addToCart
                 // must therefore run only after orderId has been taken from the preference or from
                 // codz.php.
                 paramsnew.put("oi",orderId);
@@ -1381,7 +1381,7 @@ public class Products extends AppCompatActivity {
             }
         }
 
-        private void storeRegIdinServer(final String qty,final String opt) {
+        private void addToCart(final String qty,final String opt) {
             pDialog = new ProgressDialog(context);
             pDialog.setMessage("Adding To Cart Please Wait...");
             pDialog.show();

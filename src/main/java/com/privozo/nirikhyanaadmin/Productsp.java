@@ -1386,11 +1386,11 @@ public class Productsp extends AppCompatActivity {
                             SharedPreferences sharedPref = context.getSharedPreferences("orderids", Context.MODE_PRIVATE);
                             orderId = sharedPref.getString("orderids", "");
                             if (!TextUtils.isEmpty(orderId)) {
-                                // This dialog is dismissed before storeRegIdinServer opens its
+                                // This dialog is dismissed before addToCart opens its
                                 // own. Both use the same pDialog field, and the first dialog would
                                 // otherwise lose its last reference while still showing.
                                 hidePDialog();
-                                storeRegIdinServer(holder.quantityView.getText().toString(), holder.selectedOption, context, holder.cartCountView, holder.cartLayout);
+                                addToCart(holder.quantityView.getText().toString(), holder.selectedOption, context, holder.cartCountView, holder.cartLayout);
                             } else {
                                 String codUrl = context.getResources().getString(R.string.url) + "android/codz.php";
                                 RequestQueue queue_two = Volley.newRequestQueue(context);
@@ -1418,7 +1418,7 @@ public class Productsp extends AppCompatActivity {
 
                                                         }
                                                         if (!TextUtils.isEmpty(orderId))
-                                                            storeRegIdinServer(holder.quantityView.getText().toString(), holder.selectedOption, context, holder.cartCountView, holder.cartLayout);
+                                                            addToCart(holder.quantityView.getText().toString(), holder.selectedOption, context, holder.cartCountView, holder.cartLayout);
 
 
                                                     }
@@ -1502,7 +1502,7 @@ public class Productsp extends AppCompatActivity {
          * productCode and sellerId are read inside CustomJsonAddRequest's constructor, so orderId
          * must already be set when this runs; both callers set it first.
          */
-        private void storeRegIdinServer(String quantity, String options, final Context context, final TextView cartCountView, final TextView cartLayout) {
+        private void addToCart(String quantity, String options, final Context context, final TextView cartCountView, final TextView cartLayout) {
             pDialog = new ProgressDialog(context);
             pDialog.setMessage("Adding To Cart Please Wait...");
             pDialog.show();

@@ -566,7 +566,7 @@ else {
 				// The wait dialog is closed here because the store call opens its own dialog into
 				// the same pDialog field.
 				hidePDialog();
-				storeRegIdinServerbuy();
+				addToCartbuy();
 			} else {
 				String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
 				RequestQueue queue3 = sharedQueue();
@@ -590,7 +590,7 @@ else {
 						// The add is attempted only once an order id exists. An empty response
 						// leaves nothing stored and nothing added.
 						if (!TextUtils.isEmpty(orderId)) {
-							storeRegIdinServerbuy();
+							addToCartbuy();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -636,7 +636,7 @@ else {
 					orderId = idPref.getString("orderids", "");
 					if (!TextUtils.isEmpty(orderId)) {
 						hidePDialog();
-						storeRegIdinServerPbuy();
+						addToCartPbuy();
 					} else {
 						String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
 						RequestQueue queue3 = sharedQueue();
@@ -656,7 +656,7 @@ else {
 									}
 								}
 								if (!TextUtils.isEmpty(orderId)) {
-									storeRegIdinServerPbuy();
+									addToCartPbuy();
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -695,7 +695,7 @@ else {
 					orderId = idPref.getString("orderids", "");
 					if (!TextUtils.isEmpty(orderId)) {
 						hidePDialog();
-						storeRegIdinServerCbuy();
+						addToCartCbuy();
 					} else {
 						String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
 						RequestQueue queue3 = sharedQueue();
@@ -715,7 +715,7 @@ else {
 									}
 								}
 								if (!TextUtils.isEmpty(orderId)) {
-									storeRegIdinServerCbuy();
+									addToCartCbuy();
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -772,7 +772,7 @@ else {
 			orderId = idPref.getString("orderids", "");
 			if (!TextUtils.isEmpty(orderId)) {
 				hidePDialog();
-				storeRegIdinServer();
+				addToCart();
 			} else {
 				String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
 				RequestQueue queue3 = sharedQueue();
@@ -792,7 +792,7 @@ else {
 							}
 						}
 						if (!TextUtils.isEmpty(orderId)) {
-							storeRegIdinServer();
+							addToCart();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -832,7 +832,7 @@ else {
 					orderId = idPref.getString("orderids", "");
 					if (!TextUtils.isEmpty(orderId)) {
 						hidePDialog();
-						storeRegIdinServerP();
+						addToCartP();
 					} else {
 						String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
 						RequestQueue queue3 = sharedQueue();
@@ -852,7 +852,7 @@ else {
 									}
 								}
 								if (!TextUtils.isEmpty(orderId)) {
-									storeRegIdinServerP();
+									addToCartP();
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -891,7 +891,7 @@ else {
 					orderId = idPref.getString("orderids", "");
 					if (!TextUtils.isEmpty(orderId)) {
 						hidePDialog();
-						storeRegIdinServerC();
+						addToCartC();
 					} else {
 						String urlJsonObjOld = getResources().getString(R.string.url) + "android/codz.php";
 						RequestQueue queue3 = sharedQueue();
@@ -911,7 +911,7 @@ else {
 									}
 								}
 								if (!TextUtils.isEmpty(orderId)) {
-									storeRegIdinServerC();
+									addToCartC();
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -1841,7 +1841,7 @@ cartIcon.setVisibility(View.VISIBLE);
 	 * Adds the selected option to the cart through addtocart.php and stays on this screen. The buy
 	 * variant does the same and then opens Cart.
 	 */
-	private void storeRegIdinServer() {
+	private void addToCart() {
 			pDialog = new ProgressDialog(SingleItemView.this);
 			pDialog.setMessage("Adding To Cart Please Wait...");
 			pDialog.show();
@@ -1957,7 +1957,7 @@ cartIcon.setVisibility(View.VISIBLE);
 	 * Party cake add through addtocartC.php, which also sends the cake message. It stays on this
 	 * screen after success.
 	 */
-	private void storeRegIdinServerC() {
+	private void addToCartC() {
 		pDialog = new ProgressDialog(SingleItemView.this);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
@@ -2065,9 +2065,9 @@ cartIcon.setVisibility(View.VISIBLE);
 		}
 	}
 	/**
-	 * Same as storeRegIdinServerC, but opens Cart after a successful add.
+	 * Same as addToCartC, but opens Cart after a successful add.
 	 */
-	private void storeRegIdinServerCbuy() {
+	private void addToCartCbuy() {
 		pDialog = new ProgressDialog(SingleItemView.this);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
@@ -2139,7 +2139,7 @@ cartIcon.setVisibility(View.VISIBLE);
 	 * Photo cake add through addtocartP.php, which also uploads the picked image. It stays on this
 	 * screen after success.
 	 */
-	private void storeRegIdinServerP() {
+	private void addToCartP() {
 		pDialog = new ProgressDialog(SingleItemView.this);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
@@ -2260,9 +2260,9 @@ cartIcon.setVisibility(View.VISIBLE);
 		}
 	}
 	/**
-	 * Same as storeRegIdinServerP, but opens Cart after a successful add.
+	 * Same as addToCartP, but opens Cart after a successful add.
 	 */
-	private void storeRegIdinServerPbuy() {
+	private void addToCartPbuy() {
 		pDialog = new ProgressDialog(SingleItemView.this);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
@@ -2331,9 +2331,9 @@ cartIcon.setVisibility(View.VISIBLE);
 		queue3.add(jsonReq3);
 	}
 	/**
-	 * Same as storeRegIdinServer, but opens Cart after a successful add.
+	 * Same as addToCart, but opens Cart after a successful add.
 	 */
-	private void storeRegIdinServerbuy() {
+	private void addToCartbuy() {
 		pDialog = new ProgressDialog(SingleItemView.this);
 		pDialog.setMessage("Adding To Cart Please Wait...");
 		pDialog.show();
