@@ -79,7 +79,7 @@ public class BannerRecyclerViewAdapterfod extends FirestoreAdapter<BannerRecycle
                          final OnBnrSelectedListener listener) {
 
             // Query snapshots always exist, so toObject returns a GIT instance here.
-            final GIT blogList = restaurant.toObject(GIT.class);
+            final GIT gitItem = restaurant.toObject(GIT.class);
 
             // Load image
             if (imageLoader == null)
@@ -88,7 +88,7 @@ public class BannerRecyclerViewAdapterfod extends FirestoreAdapter<BannerRecycle
 
             // The shared AppController loader is fetched on this holder's first bind and reused
             // when the holder is recycled.
-            String thumbnailUrl = blogList.getThumbnailUrl();
+            String thumbnailUrl = gitItem.getThumbnailUrl();
             imgt.setImageUrl(thumbnailUrl, imageLoader);
 
             //Open our detail view activit
@@ -97,29 +97,29 @@ public class BannerRecyclerViewAdapterfod extends FirestoreAdapter<BannerRecycle
                 // other status goes on to the type checks.
                 public void onClick(View v) {
 
-                    if (blogList.getStat().matches("Closed")) {
+                    if (gitItem.getStat().matches("Closed")) {
                         Toast.makeText(context, "Sorry!!! We're Closed Right Now", Toast.LENGTH_SHORT).show();
                     } else {
 
                         // contains() lets any type with "Store" inside it match. Store is tested
                         // before Multi and Single, so "Multi Store" opens Food_Menu. matches()
                         // takes a regex, which for these plain words means whole-string equality.
-                        if (blogList.getTyp() == "Store" || blogList.getTyp().matches("Store") || blogList.getTyp().equals("Store") || blogList.getTyp().contains("Store")) {
+                        if (gitItem.getTyp() == "Store" || gitItem.getTyp().matches("Store") || gitItem.getTyp().equals("Store") || gitItem.getTyp().contains("Store")) {
                             Intent intent = new Intent(context, Food_Menu.class);
                             // Extra keys differ per target ("sela"/"slrd", "mhd"/"hd",
                             // "codu"/"slrd") and must match the keys each screen reads.
-                            intent.putExtra("sela", blogList.getCodu());
-                            intent.putExtra("slrd", blogList.getCuds());
+                            intent.putExtra("sela", gitItem.getCodu());
+                            intent.putExtra("slrd", gitItem.getCuds());
                             context.startActivity(intent);
-                        } else if (blogList.getTyp() == "Multi" || blogList.getTyp().matches("Multi") || blogList.getTyp().equals("Multi") || blogList.getTyp().contains("Multi")) {
+                        } else if (gitItem.getTyp() == "Multi" || gitItem.getTyp().matches("Multi") || gitItem.getTyp().equals("Multi") || gitItem.getTyp().contains("Multi")) {
                             Intent intent1 = new Intent(context, Products.class);
-                            intent1.putExtra("mhd", blogList.getCodu());
-                            intent1.putExtra("hd", blogList.getCuds());
+                            intent1.putExtra("mhd", gitItem.getCodu());
+                            intent1.putExtra("hd", gitItem.getCuds());
                             context.startActivity(intent1);
-                        } else if (blogList.getTyp() == "Single" || blogList.getTyp().matches("Single") || blogList.getTyp() == "Single" || blogList.getTyp().contains("Single")) {
+                        } else if (gitItem.getTyp() == "Single" || gitItem.getTyp().matches("Single") || gitItem.getTyp() == "Single" || gitItem.getTyp().contains("Single")) {
                             Intent intent2 = new Intent(context, SingleItemView.class);
-                            intent2.putExtra("codu", blogList.getCodu());
-                            intent2.putExtra("slrd", blogList.getCuds());
+                            intent2.putExtra("codu", gitItem.getCodu());
+                            intent2.putExtra("slrd", gitItem.getCuds());
                             context.startActivity(intent2);
                         }
                     }
