@@ -176,9 +176,9 @@ public class AMainActivity extends AppCompatActivity implements
         doctorRecyclerView = findViewById(R.id.doclst);
         // Disabling nested scrolling lets the list scroll together with its enclosing container.
         doctorRecyclerView.setNestedScrollingEnabled(false);
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager verticalLayoutManager
                 = new LinearLayoutManager(AMainActivity.this, LinearLayoutManager.VERTICAL, false);
-        doctorRecyclerView.setLayoutManager(horizontalLayoutManager);
+        doctorRecyclerView.setLayoutManager(verticalLayoutManager);
         // The OPD field is hidden on this screen.
         opdField.setVisibility(View.GONE);
         //get additional details

@@ -300,7 +300,7 @@ public class AdmMainActivity extends AppCompatActivity {
 
         listGitItemsht = new ArrayList<>();
 
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         listGitItems3 = new ArrayList<>();
 

@@ -154,9 +154,9 @@ public class AllBookingsService extends AppCompatActivity implements Catgozpthnc
 
         recyclerViewd.setNestedScrollingEnabled(false);
         slayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager verticalLayoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerViewd.setLayoutManager(horizontalLayoutManagaer);
+        recyclerViewd.setLayoutManager(verticalLayoutManager);
 
         // Restarts this same screen and closes the current one, so the booking query is rebuilt
         // from scratch.

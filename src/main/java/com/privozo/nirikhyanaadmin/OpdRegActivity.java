@@ -396,11 +396,11 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
         // No keyboard input; the date comes only from the picker dialog or the schedule broadcast.
         dateEdit.setInputType(InputType.TYPE_NULL);
 
-        StaggeredGridLayoutManager horizontalLayoutManagaer
+        StaggeredGridLayoutManager verticalLayoutManager
                 = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        dateRecycler.setLayoutManager(horizontalLayoutManagaer);
+        dateRecycler.setLayoutManager(verticalLayoutManager);
 
         SharedPreferences prefs11 = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
         doctorName = getIntent().getStringExtra("nms");
