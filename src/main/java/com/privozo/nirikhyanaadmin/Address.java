@@ -361,7 +361,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
         // CustomJsonRequest, which always sends only the saved email id.
         url = getResources().getString(R.string.url) + "android/adrs_n.php";
         // Creating volley request obj
-        CustomJsonRequest movieReq = new CustomJsonRequest(Request.Method.POST, url, null,
+        CustomJsonRequest addressRequest = new CustomJsonRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -432,7 +432,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
 
         // Adding request to request queue
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(movieReq);
+        requestQueue.add(addressRequest);
     }
 
     public void Updt() {
@@ -667,7 +667,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
                     String url = getResources().getString(R.string.url)+"android/search_rest.php";
 
                     // A new request is sent on every change while the text is non-empty.
-                    CustomJsonSearchRequest movieReq = new CustomJsonSearchRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+                    CustomJsonSearchRequest searchRequest = new CustomJsonSearchRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -716,7 +716,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
                         }
                     }
                     };
-                    requestQueue.add(movieReq);
+                    requestQueue.add(searchRequest);
                 }
                 else
                 {

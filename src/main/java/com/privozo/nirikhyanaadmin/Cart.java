@@ -319,11 +319,11 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 									} else {
 										for (int i = 0; i < response.length(); i++) {
 											try {
-												JSONObject movieObject = response.getJSONObject(i);
+												JSONObject jsonObject = response.getJSONObject(i);
 												GIT record = new GIT();
-												stat = movieObject.getString("stat");
-												couponPriceString = movieObject.getString("fpr");
-												couponValueString = movieObject.getString("clr");
+												stat = jsonObject.getString("stat");
+												couponPriceString = jsonObject.getString("fpr");
+												couponValueString = jsonObject.getString("clr");
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -387,34 +387,34 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 
 							for (int i = 0; i < response.length(); i++) {
 								try {
-									JSONObject movieObject = response.getJSONObject(i);
+									JSONObject jsonObject = response.getJSONObject(i);
 									GIT record = new GIT();
-									record.setBran(movieObject.getString("brun"));
-									record.setTxv(movieObject.getString("tx"));
-									record.setNpr(movieObject.getString("id"));
-									record.setQntry(movieObject.getString("qnty"));
-									record.setPrcu(movieObject.getString("pruc"));
-									record.setNms(movieObject.getString("numb"));
-									record.setId(movieObject.getString("pddi"));
-									record.setDelvc(movieObject.getString("delvc"));
-									record.setOdrid(movieObject.getString("oddi"));
-									record.setWet(movieObject.getString("wt"));
-									record.setFprc(movieObject.getString("fpruc"));
-									record.setThumbnailUrlfo(movieObject.getString("qim"));
-									deliveryCharge = movieObject.getString("delvch");
-									totalString = String.valueOf(movieObject.getString("fpruct"));
+									record.setBran(jsonObject.getString("brun"));
+									record.setTxv(jsonObject.getString("tx"));
+									record.setNpr(jsonObject.getString("id"));
+									record.setQntry(jsonObject.getString("qnty"));
+									record.setPrcu(jsonObject.getString("pruc"));
+									record.setNms(jsonObject.getString("numb"));
+									record.setId(jsonObject.getString("pddi"));
+									record.setDelvc(jsonObject.getString("delvc"));
+									record.setOdrid(jsonObject.getString("oddi"));
+									record.setWet(jsonObject.getString("wt"));
+									record.setFprc(jsonObject.getString("fpruc"));
+									record.setThumbnailUrlfo(jsonObject.getString("qim"));
+									deliveryCharge = jsonObject.getString("delvch");
+									totalString = String.valueOf(jsonObject.getString("fpruct"));
 									finalPriceString = totalString;
-									noOfItemsString = movieObject.getString("noi");
-									codz = movieObject.getString("cudz");
-									slrid = movieObject.getString("slds");
-									mnod = movieObject.getString("mno");
+									noOfItemsString = jsonObject.getString("noi");
+									codz = jsonObject.getString("cudz");
+									slrid = jsonObject.getString("slds");
+									mnod = jsonObject.getString("mno");
 
-									delv.setText(movieObject.getString("notc"));
-									totalText.setText("Total(Inc GST) : Rs." + movieObject.getString("tot"));
+									delv.setText(jsonObject.getString("notc"));
+									totalText.setText("Total(Inc GST) : Rs." + jsonObject.getString("tot"));
 									tott.setText("Rs." + totalString);
 									deliveryChargeText.setText("+ Rs." + deliveryCharge);
 									couponText.setText("- Rs.0");
-									finalPriceText.setText("Rs." + movieObject.getString("delvc"));
+									finalPriceText.setText("Rs." + jsonObject.getString("delvc"));
 
 									if (Integer.parseInt(finalPriceString) > mincodi) {
 										codavbl = "N";
@@ -638,11 +638,11 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 											} else {
 												for (int i = 0; i < response.length(); i++) {
 													try {
-														JSONObject movieObject = response.getJSONObject(i);
+														JSONObject jsonObject = response.getJSONObject(i);
 														GIT record = new GIT();
-														stat = movieObject.getString("stat");
-														couponPriceString = movieObject.getString("fpr");
-														couponValueString = movieObject.getString("clr");
+														stat = jsonObject.getString("stat");
+														couponPriceString = jsonObject.getString("fpr");
+														couponValueString = jsonObject.getString("clr");
 													} catch (JSONException e) {
 														e.printStackTrace();
 													}
@@ -706,34 +706,34 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 
 									for (int i = 0; i < response.length(); i++) {
 										try {
-											JSONObject movieObject = response.getJSONObject(i);
+											JSONObject jsonObject = response.getJSONObject(i);
 											GIT record = new GIT();
-											record.setBran(movieObject.getString("brun"));
-											record.setTxv(movieObject.getString("tx"));
-											record.setNpr(movieObject.getString("id"));
-											record.setQntry(movieObject.getString("qnty"));
-											record.setPrcu(movieObject.getString("pruc"));
-											record.setNms(movieObject.getString("numb"));
-											record.setId(movieObject.getString("pddi"));
-											record.setDelvc(movieObject.getString("delvc"));
-											record.setOdrid(movieObject.getString("oddi"));
-											record.setWet(movieObject.getString("wt"));
-											record.setFprc(movieObject.getString("fpruc"));
-											record.setThumbnailUrlfo(movieObject.getString("qim"));
-											deliveryCharge = movieObject.getString("delvch");
-											totalString = String.valueOf(movieObject.getString("fpruct"));
+											record.setBran(jsonObject.getString("brun"));
+											record.setTxv(jsonObject.getString("tx"));
+											record.setNpr(jsonObject.getString("id"));
+											record.setQntry(jsonObject.getString("qnty"));
+											record.setPrcu(jsonObject.getString("pruc"));
+											record.setNms(jsonObject.getString("numb"));
+											record.setId(jsonObject.getString("pddi"));
+											record.setDelvc(jsonObject.getString("delvc"));
+											record.setOdrid(jsonObject.getString("oddi"));
+											record.setWet(jsonObject.getString("wt"));
+											record.setFprc(jsonObject.getString("fpruc"));
+											record.setThumbnailUrlfo(jsonObject.getString("qim"));
+											deliveryCharge = jsonObject.getString("delvch");
+											totalString = String.valueOf(jsonObject.getString("fpruct"));
 											finalPriceString = totalString;
-											noOfItemsString = movieObject.getString("noi");
-											codz = movieObject.getString("cudz");
-											slrid = movieObject.getString("slds");
-											mnod = movieObject.getString("mno");
+											noOfItemsString = jsonObject.getString("noi");
+											codz = jsonObject.getString("cudz");
+											slrid = jsonObject.getString("slds");
+											mnod = jsonObject.getString("mno");
 
-											delv.setText(movieObject.getString("notc"));
-											totalText.setText("Total(Inc GST) : Rs." + movieObject.getString("tot"));
+											delv.setText(jsonObject.getString("notc"));
+											totalText.setText("Total(Inc GST) : Rs." + jsonObject.getString("tot"));
 											tott.setText("Rs." + totalString);
 											deliveryChargeText.setText("+ Rs." + deliveryCharge);
 											couponText.setText("- Rs.0");
-											finalPriceText.setText("Rs." + movieObject.getString("delvc"));
+											finalPriceText.setText("Rs." + jsonObject.getString("delvc"));
 
 											if (Integer.parseInt(finalPriceString) > mincodi) {
 												codavbl = "N";
@@ -934,9 +934,9 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 				} else {
 					for (int i = 0; i < response.length(); i++) {
 						try {
-							JSONObject movieObject = response.getJSONObject(i);
+							JSONObject jsonObject = response.getJSONObject(i);
 							GIT record = new GIT();
-							stat = movieObject.getString("stat");
+							stat = jsonObject.getString("stat");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1001,9 +1001,9 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 				} else {
 					for (int i = 0; i < response.length(); i++) {
 						try {
-							JSONObject movieObject = response.getJSONObject(i);
+							JSONObject jsonObject = response.getJSONObject(i);
 							GIT record = new GIT();
-							stat = movieObject.getString("stat");
+							stat = jsonObject.getString("stat");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
