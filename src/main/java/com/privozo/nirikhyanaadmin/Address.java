@@ -114,7 +114,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
         public static final String     EMAIL_ID           = "eMailId";
         Context context;
         public static final String     REG_ID             = "regId";
-        public GIT localGIT;
+        public GIT gitItem;
         private int                       mBackground;
         private String                    url;
         JSONArray jsonarray;
@@ -221,7 +221,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
             public List<String> separated_n;
             public List<String> separated_q;
             public List<String> separated_p;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             /**
              * Looks up the row views once so onBindViewHolder only sets text.
              */
@@ -361,7 +361,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
         // CustomJsonRequest, which always sends only the saved email id.
         url = getResources().getString(R.string.url) + "android/adrs_n.php";
         // Creating volley request obj
-        CustomJsonRequest movieReq = new CustomJsonRequest(Request.Method.POST, url, null,
+        CustomJsonRequest addressRequest = new CustomJsonRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -432,7 +432,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
 
         // Adding request to request queue
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(movieReq);
+        requestQueue.add(addressRequest);
     }
 
     public void Updt() {
@@ -665,10 +665,9 @@ public class Address extends AppCompatActivity implements View.OnClickListener
                     // CustomJsonSearchRequest constructor reads searchQuery into its params.
                     searchQuery = String.valueOf(keyword);
                     String url = getResources().getString(R.string.url)+"android/search_rest.php";
-                    RequestQueue requestQueue = Address.this.requestQueue;
 
                     // A new request is sent on every change while the text is non-empty.
-                    CustomJsonSearchRequest movieReq = new CustomJsonSearchRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+                    CustomJsonSearchRequest searchRequest = new CustomJsonSearchRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -717,7 +716,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener
                         }
                     }
                     };
-                    requestQueue.add(movieReq);
+                    requestQueue.add(searchRequest);
                 }
                 else
                 {

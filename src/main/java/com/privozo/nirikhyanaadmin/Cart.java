@@ -199,22 +199,22 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 				SharedPreferences shx = getSharedPreferences("DpDetails", MODE_PRIVATE);
 				String code = shx.getString(DP_ID, "");
 				context = getApplicationContext();
-				SharedPreferences sd = getSharedPreferences("adr", MODE_PRIVATE);
-				address = sd.getString(ADR, "");
-				SharedPreferences ny = getSharedPreferences("NmDetails", MODE_PRIVATE);
-				name = ny.getString(NMS, "");
-				SharedPreferences sj = getSharedPreferences("stt", MODE_PRIVATE);
-				stateId = sj.getString(STT, "");
+				SharedPreferences shAdr = getSharedPreferences("adr", MODE_PRIVATE);
+				address = shAdr.getString(ADR, "");
+				SharedPreferences shNm = getSharedPreferences("NmDetails", MODE_PRIVATE);
+				name = shNm.getString(NMS, "");
+				SharedPreferences shSt = getSharedPreferences("stt", MODE_PRIVATE);
+				stateId = shSt.getString(STT, "");
 				landmark = "";
 				pin = "";
-				SharedPreferences sl2 = getSharedPreferences("PhDetails", MODE_PRIVATE);
-				phone = sl2.getString(PHN, "");
-				SharedPreferences sl = getSharedPreferences(LOC_ID, MODE_PRIVATE);
-				cityId = sl.getString(LOC_ID, "");
+				SharedPreferences shPh = getSharedPreferences("PhDetails", MODE_PRIVATE);
+				phone = shPh.getString(PHN, "");
+				SharedPreferences shCt = getSharedPreferences(LOC_ID, MODE_PRIVATE);
+				cityId = shCt.getString(LOC_ID, "");
 				SharedPreferences sh = getSharedPreferences("orderids", MODE_PRIVATE);
 				orderId = sh.getString(CODZ, "");
-				SharedPreferences preferempa = getSharedPreferences("UserDetails", MODE_PRIVATE);
-				String regIds = preferempa.getString(REG_ID, "");
+				SharedPreferences shUser = getSharedPreferences("UserDetails", MODE_PRIVATE);
+				String regIds = shUser.getString(REG_ID, "");
 				Intent i = getIntent();
 				// Receiving the Data
 				catiguri = i.getStringExtra("cati");
@@ -319,11 +319,11 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 									} else {
 										for (int i = 0; i < response.length(); i++) {
 											try {
-												JSONObject movieObject = response.getJSONObject(i);
+												JSONObject jsonObject = response.getJSONObject(i);
 												GIT record = new GIT();
-												stat = movieObject.getString("stat");
-												couponPriceString = movieObject.getString("fpr");
-												couponValueString = movieObject.getString("clr");
+												stat = jsonObject.getString("stat");
+												couponPriceString = jsonObject.getString("fpr");
+												couponValueString = jsonObject.getString("clr");
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -387,34 +387,34 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 
 							for (int i = 0; i < response.length(); i++) {
 								try {
-									JSONObject movieObject = response.getJSONObject(i);
+									JSONObject jsonObject = response.getJSONObject(i);
 									GIT record = new GIT();
-									record.setBran(movieObject.getString("brun"));
-									record.setTxv(movieObject.getString("tx"));
-									record.setNpr(movieObject.getString("id"));
-									record.setQntry(movieObject.getString("qnty"));
-									record.setPrcu(movieObject.getString("pruc"));
-									record.setNms(movieObject.getString("numb"));
-									record.setId(movieObject.getString("pddi"));
-									record.setDelvc(movieObject.getString("delvc"));
-									record.setOdrid(movieObject.getString("oddi"));
-									record.setWet(movieObject.getString("wt"));
-									record.setFprc(movieObject.getString("fpruc"));
-									record.setThumbnailUrlfo(movieObject.getString("qim"));
-									deliveryCharge = movieObject.getString("delvch");
-									totalString = String.valueOf(movieObject.getString("fpruct"));
+									record.setBran(jsonObject.getString("brun"));
+									record.setTxv(jsonObject.getString("tx"));
+									record.setNpr(jsonObject.getString("id"));
+									record.setQntry(jsonObject.getString("qnty"));
+									record.setPrcu(jsonObject.getString("pruc"));
+									record.setNms(jsonObject.getString("numb"));
+									record.setId(jsonObject.getString("pddi"));
+									record.setDelvc(jsonObject.getString("delvc"));
+									record.setOdrid(jsonObject.getString("oddi"));
+									record.setWet(jsonObject.getString("wt"));
+									record.setFprc(jsonObject.getString("fpruc"));
+									record.setThumbnailUrlfo(jsonObject.getString("qim"));
+									deliveryCharge = jsonObject.getString("delvch");
+									totalString = String.valueOf(jsonObject.getString("fpruct"));
 									finalPriceString = totalString;
-									noOfItemsString = movieObject.getString("noi");
-									codz = movieObject.getString("cudz");
-									slrid = movieObject.getString("slds");
-									mnod = movieObject.getString("mno");
+									noOfItemsString = jsonObject.getString("noi");
+									codz = jsonObject.getString("cudz");
+									slrid = jsonObject.getString("slds");
+									mnod = jsonObject.getString("mno");
 
-									delv.setText(movieObject.getString("notc"));
-									totalText.setText("Total(Inc GST) : Rs." + movieObject.getString("tot"));
+									delv.setText(jsonObject.getString("notc"));
+									totalText.setText("Total(Inc GST) : Rs." + jsonObject.getString("tot"));
 									tott.setText("Rs." + totalString);
 									deliveryChargeText.setText("+ Rs." + deliveryCharge);
 									couponText.setText("- Rs.0");
-									finalPriceText.setText("Rs." + movieObject.getString("delvc"));
+									finalPriceText.setText("Rs." + jsonObject.getString("delvc"));
 
 									if (Integer.parseInt(finalPriceString) > mincodi) {
 										codavbl = "N";
@@ -424,7 +424,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 									if (TextUtils.isEmpty(noOfItemsString)) {
 										RemoveF();
 									} else {
-										storeRegIdinSharedPref(orderId);
+										storeOrderIds(orderId);
 										storenofiteminSharedPref(noOfItemsString);
 									}
 
@@ -518,22 +518,22 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 						SharedPreferences shx = getSharedPreferences("DpDetails", MODE_PRIVATE);
 						String code = shx.getString(DP_ID, "");
 						context = getApplicationContext();
-						SharedPreferences sd = getSharedPreferences("adr", MODE_PRIVATE);
-						address = sd.getString(ADR, "");
-						SharedPreferences ny = getSharedPreferences("NmDetails", MODE_PRIVATE);
-						name = ny.getString(NMS, "");
-						SharedPreferences sj = getSharedPreferences("stt", MODE_PRIVATE);
-						stateId = sj.getString(STT, "");
+						SharedPreferences shAdr = getSharedPreferences("adr", MODE_PRIVATE);
+						address = shAdr.getString(ADR, "");
+						SharedPreferences shNm = getSharedPreferences("NmDetails", MODE_PRIVATE);
+						name = shNm.getString(NMS, "");
+						SharedPreferences shSt = getSharedPreferences("stt", MODE_PRIVATE);
+						stateId = shSt.getString(STT, "");
 						landmark = "";
 						pin = "";
-						SharedPreferences sl2 = getSharedPreferences("PhDetails", MODE_PRIVATE);
-						phone = sl2.getString(PHN, "");
-						SharedPreferences sl = getSharedPreferences(LOC_ID, MODE_PRIVATE);
-						cityId = sl.getString(LOC_ID, "");
+						SharedPreferences shPh = getSharedPreferences("PhDetails", MODE_PRIVATE);
+						phone = shPh.getString(PHN, "");
+						SharedPreferences shCt = getSharedPreferences(LOC_ID, MODE_PRIVATE);
+						cityId = shCt.getString(LOC_ID, "");
 						SharedPreferences sh = getSharedPreferences("orderids", MODE_PRIVATE);
 						orderId = sh.getString(CODZ, "");
-						SharedPreferences preferempa = getSharedPreferences("UserDetails", MODE_PRIVATE);
-						String regIds = preferempa.getString(REG_ID, "");
+						SharedPreferences shUser = getSharedPreferences("UserDetails", MODE_PRIVATE);
+						String regIds = shUser.getString(REG_ID, "");
 						Intent i = getIntent();
 						// Receiving the Data
 						catiguri = i.getStringExtra("cati");
@@ -638,11 +638,11 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 											} else {
 												for (int i = 0; i < response.length(); i++) {
 													try {
-														JSONObject movieObject = response.getJSONObject(i);
+														JSONObject jsonObject = response.getJSONObject(i);
 														GIT record = new GIT();
-														stat = movieObject.getString("stat");
-														couponPriceString = movieObject.getString("fpr");
-														couponValueString = movieObject.getString("clr");
+														stat = jsonObject.getString("stat");
+														couponPriceString = jsonObject.getString("fpr");
+														couponValueString = jsonObject.getString("clr");
 													} catch (JSONException e) {
 														e.printStackTrace();
 													}
@@ -706,34 +706,34 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 
 									for (int i = 0; i < response.length(); i++) {
 										try {
-											JSONObject movieObject = response.getJSONObject(i);
+											JSONObject jsonObject = response.getJSONObject(i);
 											GIT record = new GIT();
-											record.setBran(movieObject.getString("brun"));
-											record.setTxv(movieObject.getString("tx"));
-											record.setNpr(movieObject.getString("id"));
-											record.setQntry(movieObject.getString("qnty"));
-											record.setPrcu(movieObject.getString("pruc"));
-											record.setNms(movieObject.getString("numb"));
-											record.setId(movieObject.getString("pddi"));
-											record.setDelvc(movieObject.getString("delvc"));
-											record.setOdrid(movieObject.getString("oddi"));
-											record.setWet(movieObject.getString("wt"));
-											record.setFprc(movieObject.getString("fpruc"));
-											record.setThumbnailUrlfo(movieObject.getString("qim"));
-											deliveryCharge = movieObject.getString("delvch");
-											totalString = String.valueOf(movieObject.getString("fpruct"));
+											record.setBran(jsonObject.getString("brun"));
+											record.setTxv(jsonObject.getString("tx"));
+											record.setNpr(jsonObject.getString("id"));
+											record.setQntry(jsonObject.getString("qnty"));
+											record.setPrcu(jsonObject.getString("pruc"));
+											record.setNms(jsonObject.getString("numb"));
+											record.setId(jsonObject.getString("pddi"));
+											record.setDelvc(jsonObject.getString("delvc"));
+											record.setOdrid(jsonObject.getString("oddi"));
+											record.setWet(jsonObject.getString("wt"));
+											record.setFprc(jsonObject.getString("fpruc"));
+											record.setThumbnailUrlfo(jsonObject.getString("qim"));
+											deliveryCharge = jsonObject.getString("delvch");
+											totalString = String.valueOf(jsonObject.getString("fpruct"));
 											finalPriceString = totalString;
-											noOfItemsString = movieObject.getString("noi");
-											codz = movieObject.getString("cudz");
-											slrid = movieObject.getString("slds");
-											mnod = movieObject.getString("mno");
+											noOfItemsString = jsonObject.getString("noi");
+											codz = jsonObject.getString("cudz");
+											slrid = jsonObject.getString("slds");
+											mnod = jsonObject.getString("mno");
 
-											delv.setText(movieObject.getString("notc"));
-											totalText.setText("Total(Inc GST) : Rs." + movieObject.getString("tot"));
+											delv.setText(jsonObject.getString("notc"));
+											totalText.setText("Total(Inc GST) : Rs." + jsonObject.getString("tot"));
 											tott.setText("Rs." + totalString);
 											deliveryChargeText.setText("+ Rs." + deliveryCharge);
 											couponText.setText("- Rs.0");
-											finalPriceText.setText("Rs." + movieObject.getString("delvc"));
+											finalPriceText.setText("Rs." + jsonObject.getString("delvc"));
 
 											if (Integer.parseInt(finalPriceString) > mincodi) {
 												codavbl = "N";
@@ -743,7 +743,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 											if (TextUtils.isEmpty(noOfItemsString)) {
 												RemoveF();
 											} else {
-												storeRegIdinSharedPref(orderId);
+												storeOrderIds(orderId);
 												storenofiteminSharedPref(noOfItemsString);
 											}
 
@@ -824,10 +824,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		long finalPriceInteger2 = Math.round(finalPriceInteger);
 		String finalPriceStringA = String.valueOf(finalPriceInteger2);
 		String postCall = String.valueOf(Math.round(dst3));
-		double ale = Double.parseDouble(String.valueOf(cdisum));
-		long newOne = Math.round(ale);
-		String alert = String.valueOf(newOne);
-		deliveryChargeText.setText("+ Rs." + alert);
+		double chargeAmount = Double.parseDouble(String.valueOf(cdisum));
+		long roundedCharge = Math.round(chargeAmount);
+		String roundedChargeText = String.valueOf(roundedCharge);
+		deliveryChargeText.setText("+ Rs." + roundedChargeText);
 		finalPriceText.setText("Rs." + finalPriceStringA + "/-");
 		placeOrderButton.setEnabled(true);
 		placeOrderButton.setOnClickListener(new View.OnClickListener() {
@@ -934,9 +934,9 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 				} else {
 					for (int i = 0; i < response.length(); i++) {
 						try {
-							JSONObject movieObject = response.getJSONObject(i);
+							JSONObject jsonObject = response.getJSONObject(i);
 							GIT record = new GIT();
-							stat = movieObject.getString("stat");
+							stat = jsonObject.getString("stat");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1001,9 +1001,9 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 				} else {
 					for (int i = 0; i < response.length(); i++) {
 						try {
-							JSONObject movieObject = response.getJSONObject(i);
+							JSONObject jsonObject = response.getJSONObject(i);
 							GIT record = new GIT();
-							stat = movieObject.getString("stat");
+							stat = jsonObject.getString("stat");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1078,8 +1078,8 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		protected Response parseNetworkResponse(NetworkResponse response) {
 			try {
 				String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-				JSONObject jsonArray = new JSONObject(jsonString);
-				return Response.success(jsonArray, HttpHeaderParser.parseCacheHeaders(response));
+				JSONObject responseObject = new JSONObject(jsonString);
+				return Response.success(responseObject, HttpHeaderParser.parseCacheHeaders(response));
 			} catch (UnsupportedEncodingException e) {
 				return Response.error(new ParseError(e));
 			} catch (JSONException je) {
@@ -1131,8 +1131,8 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		protected Response parseNetworkResponse(NetworkResponse response) {
 			try {
 				String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-				JSONObject jsonArray = new JSONObject(jsonString);
-				return Response.success(jsonArray, HttpHeaderParser.parseCacheHeaders(response));
+				JSONObject responseObject = new JSONObject(jsonString);
+				return Response.success(responseObject, HttpHeaderParser.parseCacheHeaders(response));
 			} catch (UnsupportedEncodingException e) {
 				return Response.error(new ParseError(e));
 			} catch (JSONException je) {
@@ -1320,7 +1320,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		editor.commit();
 	}
 
-	private void storeRegIdinSharedPref(String serverKey) {
+	private void storeOrderIds(String serverKey) {
 		SharedPreferences shr = getSharedPreferences(CODZ, MODE_PRIVATE);
 		SharedPreferences.Editor editor = shr.edit();
 		editor.putString(CODZ, serverKey);
@@ -1357,8 +1357,8 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 		protected Response parseNetworkResponse(NetworkResponse response) {
 			try {
 				String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-				JSONObject jsonArray = new JSONObject(jsonString);
-				return Response.success(jsonArray, HttpHeaderParser.parseCacheHeaders(response));
+				JSONObject responseObject = new JSONObject(jsonString);
+				return Response.success(responseObject, HttpHeaderParser.parseCacheHeaders(response));
 			} catch (UnsupportedEncodingException e) {
 				return Response.error(new ParseError(e));
 			} catch (JSONException je) {
@@ -1374,10 +1374,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 
 	//Function to show settings alert dialog
 	public void showSettingsAlert(String title) {
-		LocationManager snLc = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-		boolean isGPSEnabled = snLc.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		boolean isNetworkEnabled = snLc.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+		boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		if (!isGPSEnabled && !isNetworkEnabled) {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(Cart.this);
 
@@ -1404,10 +1404,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
 			// Showing Alert Message
 			AlertDialog alert = alertDialog.create();
 			alert.show();
-			Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-			nbutton.setTextColor(Color.BLACK);
-			Button pbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+			Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 			pbutton.setTextColor(Color.BLACK);
+			Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+			nbutton.setTextColor(Color.BLACK);
 
 		} else {
 			if (!TextUtils.isEmpty(couponValueString) && couponValueString != "") {

@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one cart row per GIT in superHeroes. The remove button asks for confirmation, posts a
+ * Shows one cart row per GIT in gitItems. The remove button asks for confirmation, posts a
  * delete to the server, then updates the stored item count and reopens Cart.
  */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
@@ -65,9 +65,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     private String sortOrder;
     private Animation animFadeOut;
     private Animation animFadeIn;
-    List<GIT> superHeroes;
+    List<GIT> gitItems;
 
-    String registrationId;
+    String emailId;
     private String orderIds;
     private String nofitems;
 
@@ -78,8 +78,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
      * The context must be an Activity, because a successful delete casts it to Activity and
      * finishes it.
      */
-    public CartAdapter(List<GIT> superHeroes, Context context) {
-        this.superHeroes = superHeroes;
+    public CartAdapter(List<GIT> gitItems, Context context) {
+        this.gitItems = gitItems;
         this.context = context;
 
     }
@@ -94,7 +94,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final CartAdapter.ViewHolder holder, int position) {
-        final GIT hero = superHeroes.get(position);
+        final GIT hero = gitItems.get(position);
         context.getResources().getString(R.string.url);
 
         hero.getThumbnailUrl();
@@ -259,7 +259,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return gitItems.size();
     }
 
     /**
@@ -279,11 +279,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             SharedPreferences sharedPreferences = context.getSharedPreferences(CODZ, Context.MODE_PRIVATE);
             orderIds = sharedPreferences.getString(CODZ,"");
             SharedPreferences shared = context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-            registrationId = (shared.getString(EMAIL_ID, ""));
+            emailId = (shared.getString(EMAIL_ID, ""));
             Map<String, String> paramsen = new HashMap<>();
             paramsen.put("oi", orderIds);
             paramsen.put("cuds", pcod);
-            paramsen.put("ui", registrationId);
+            paramsen.put("ui", emailId);
 
             params = paramsen;
             listener = reponseListener;
@@ -359,7 +359,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
      * Removing the key makes later reads return the "" default. apply() writes asynchronously.
      */
     public void RemoveNF() {
-        SharedPreferences Personal = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
-        Personal.edit().remove(NOFITEM).apply();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
+        sharedPreferences.edit().remove(NOFITEM).apply();
     }
 }

@@ -77,7 +77,7 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
     private RecyclerView listView;
     private FloatingActionButton fab;
     private LinearLayoutManager layoutManager;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     public static final String STT = "stt";
     public static final String CTT= "ctt";
     public static final String ONC_N= "ONeNam";
@@ -213,7 +213,7 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
                         // The button stays hidden until the first snapshot below shows that no
                         // "asmtorz" document exists for this account.
                         fab.hide();
-                        listSuperHeroes = new ArrayList<>();
+                        listGitItems = new ArrayList<>();
                         // Without an error Firestore passes a non-null snapshot. On an error the
                         // button keeps its previous state.
                         fabRegistration = mDatabase.collection("asmtorz").whereEqualTo("sulbID", optp).addSnapshotListener(new EventListener<QuerySnapshot>() {
@@ -386,7 +386,7 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
         gcList = new ArrayList<>();
         String dateValue = dtw.getText().toString();
         listView.invalidate();
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(staggeredGridLayoutManager);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
@@ -526,9 +526,9 @@ public class ConsSmpMainActivity extends AppCompatActivity implements MedrRecycl
                                        Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             // Falls back to "" when no location name is stored.
-            String elat = getSharedPreferences(LOC_NAM,MODE_PRIVATE).getString(LOC_NAM, "");
+            String locNam = getSharedPreferences(LOC_NAM,MODE_PRIVATE).getString(LOC_NAM, "");
             Map<String, String> searchParams = new HashMap<String, String>();
-            searchParams.put("csdt", elat);
+            searchParams.put("csdt", locNam);
             searchParams.put("sdt", "Odisha");
             searchParams.put("newT", sfo);
 

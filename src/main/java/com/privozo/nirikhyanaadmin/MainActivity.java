@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity
     private RecyclerView recyclerView2;
     private CardView hdeal;
     private CardView hdeal2;
-    private List<GIT> listSuperHeroes2;
+    private List<GIT> listGitItems2;
     private AppCompatButton addbanner, addservices, addnews;
     private Boolean isFabOpen = false;
     private Animation fab_open, fab_close, rotate_forward, rotate_backward, menu_open, menu_close;
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity
     // Firebase instance variables
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private FirestoreRecyclerAdapter adaptercat;
-    private List<GIT> listSuperHeroesfdl;
+    private List<GIT> listGitItemsfdl;
     private RecyclerView mRecyclerViewfdl;
     /**
      * Created during construction on the main thread, so the reset runnable below runs on the UI
@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity
         }
     };
     private RecyclerView recyclerViewgrgn;
-    private List<GIT> listSuperHeroesgrgn;
-    private List<GIT> listSuperHeroesht;
+    private List<GIT> listGitItemsgrgn;
+    private List<GIT> listGitItemsht;
     private Button removeOrderButton;
     private Query quer;
     private Query queryad;
@@ -190,15 +190,15 @@ public class MainActivity extends AppCompatActivity
     private RecyclerView recyclerViewAd;
     private StaggeredGridLayoutManager slayoutManager;
     private int spanCount;
-    private List<GIT> listSuperHeroes3;
+    private List<GIT> listGitItems3;
     private RecyclerView recyclerViewht2;
-    private List<GIT> listSuperHeroesht2;
-    private List<GIT> listSuperHeroesAd;
+    private List<GIT> listGitItemsht2;
+    private List<GIT> listGitItemsAd;
     private RecyclerView.Adapter adapternwz;
-    private List<GIT> listSuperHeroesnwz;
+    private List<GIT> listGitItemsnwz;
     private String bgtag;
-    private List<GIT> listSuperHeroeshtm;
-    private List<GIT> listSuperHeroeshtd;
+    private List<GIT> listGitItemshtm;
+    private List<GIT> listGitItemshtd;
     private String currentOrderIds;
     private RecyclerView recyclerViewht;
     private RecyclerView.Adapter adapter3;
@@ -371,45 +371,45 @@ public class MainActivity extends AppCompatActivity
         // Starts with 4 columns. Once data arrives, onDataChanged switches it to 3 columns.
         slayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewht.setLayoutManager(slayoutManager);
-        listSuperHeroesht = new ArrayList<>();
+        listGitItemsht = new ArrayList<>();
         new LinearLayoutManager(
                 this,
                 LinearLayout.VERTICAL,
                 false);
 
-        listSuperHeroes3 = new ArrayList<>();
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems3 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
 
 
         // The file and key names here must match what RemoveF and logoutuser clear:
         // "EmDetails"/EMAIL_ID and "NmDetails"/NMS.
         SharedPreferences prefsem = getSharedPreferences("EmDetails", MODE_PRIVATE);
-        String regIdem = prefsem.getString("eMailId", "");
+        String emailId = prefsem.getString("eMailId", "");
 
-        SharedPreferences prefsdp = getSharedPreferences("NmDetails", MODE_PRIVATE);
-        String displayPictureId = prefsdp.getString("Naam", "");
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", MODE_PRIVATE);
+        String userName = nmDetails.getString("Naam", "");
 
         // TextUtils.isEmpty already covers both null and "". With no stored name, the greeting is
         // hidden rather than showing "Hi ,".
-        if ((TextUtils.isEmpty(displayPictureId)) || (displayPictureId == null) || (displayPictureId == "")) {
+        if ((TextUtils.isEmpty(userName)) || (userName == null) || (userName == "")) {
             greetingText.setVisibility(View.GONE);
         } else {
             // The hour ranges cover 0 to 23 with no gaps. For example, hour 15 gives Afternoon, 16
             // gives Evening and 21 gives Night.
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             if (hour >= 0 && hour < 12) {
-                greetingText.setText("Hi " + displayPictureId + ", Good Morning");
+                greetingText.setText("Hi " + userName + ", Good Morning");
             } else if (hour >= 12 && hour < 16) {
-                greetingText.setText("Hi " + displayPictureId + ", Good Afternoon");
+                greetingText.setText("Hi " + userName + ", Good Afternoon");
             } else if (hour >= 16 && hour < 21) {
-                greetingText.setText("Hi " + displayPictureId + ", Good Evening");
+                greetingText.setText("Hi " + userName + ", Good Evening");
             } else if (hour >= 21 && hour < 24) {
-                greetingText.setText("Hi " + displayPictureId + ", Have a Good Night");
+                greetingText.setText("Hi " + userName + ", Have a Good Night");
             }
         }
         SharedPreferences prefsdpp = getSharedPreferences("DpDetails", MODE_PRIVATE);
-        String phoneNumberId = prefsdpp.getString("dPId", "");
+        String dpLink = prefsdpp.getString("dPId", "");
 
         // Matches only documents whose loc equals the stored location name and whose cat field is
         // exactly the empty string. An empty location name therefore matches only documents whose
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity
                 1,
                 LinearLayout.VERTICAL);
         recyclerViewnwz.setLayoutManager(layoutManagernwz);
-        listSuperHeroesnwz = new ArrayList<>();
+        listGitItemsnwz = new ArrayList<>();
 
         recyclerViewht.setAdapter(mAdapter);
 
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity
                 LinearLayout.HORIZONTAL,
                 false);
         recyclerViewAd.setLayoutManager(layoutManager);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
 
         // Banners are filtered by the stored location and by cati equal to "Services".
         queryad = mDatabase.collection("adban").whereEqualTo("loc", locationName).whereEqualTo("cati", "Services");
@@ -556,14 +556,14 @@ public class MainActivity extends AppCompatActivity
         SharedPreferences sharUId = getSharedPreferences("UserDetails", MODE_PRIVATE);
         sharUId.edit().remove(REG_ID).apply();
 
-        SharedPreferences shfare = getSharedPreferences("NtfDetails", MODE_PRIVATE); // 0 - for private mode
-        shfare.edit().remove(NTF).apply();
+        SharedPreferences ntfDetails = getSharedPreferences("NtfDetails", MODE_PRIVATE); // 0 - for private mode
+        ntfDetails.edit().remove(NTF).apply();
 
-        SharedPreferences shfar = getSharedPreferences(LOC_NAM, MODE_PRIVATE); // 0 - for private mode
-        shfar.edit().remove(LOC_NAM).apply();
+        SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE); // 0 - for private mode
+        locNamPrefs.edit().remove(LOC_NAM).apply();
 
-        SharedPreferences shf = getSharedPreferences(LOC_ID, MODE_PRIVATE); // 0 - for private mode
-        shf.edit().remove(LOC_ID).apply();
+        SharedPreferences locIdPrefs = getSharedPreferences(LOC_ID, MODE_PRIVATE); // 0 - for private mode
+        locIdPrefs.edit().remove(LOC_ID).apply();
 
         Intent intent = new Intent(this, SplashActivity.class);
         startActivity(intent);
@@ -846,22 +846,22 @@ public class MainActivity extends AppCompatActivity
      * and name. LOC_ID is kept, so the admin check still passes afterwards.
      */
     public void RemoveF() {
-        SharedPreferences shf = getSharedPreferences("DpDetails", MODE_PRIVATE); // 0 - for private mode
-        shf.edit().remove(DP_ID).apply();
-        SharedPreferences shff = getSharedPreferences(LOC_NAM, MODE_PRIVATE); // 0 - for private mode
-        shff.edit().remove(LOC_NAM).apply();
-        SharedPreferences shgg = getSharedPreferences(NOFITEM, MODE_PRIVATE); // 0 - for private mode
-        shgg.edit().remove(NOFITEM).apply();
-        SharedPreferences shggf = getSharedPreferences(FNOFITEM, MODE_PRIVATE); // 0 - for private mode
-        shggf.edit().remove(FNOFITEM).apply();
+        SharedPreferences dpDetails = getSharedPreferences("DpDetails", MODE_PRIVATE); // 0 - for private mode
+        dpDetails.edit().remove(DP_ID).apply();
+        SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE); // 0 - for private mode
+        locNamPrefs.edit().remove(LOC_NAM).apply();
+        SharedPreferences nofitemPrefs = getSharedPreferences(NOFITEM, MODE_PRIVATE); // 0 - for private mode
+        nofitemPrefs.edit().remove(NOFITEM).apply();
+        SharedPreferences fnofitemPrefs = getSharedPreferences(FNOFITEM, MODE_PRIVATE); // 0 - for private mode
+        fnofitemPrefs.edit().remove(FNOFITEM).apply();
         SharedPreferences shem = getSharedPreferences("EmDetails", MODE_PRIVATE);
         shem.edit().remove(EMAIL_ID).apply();
 
         SharedPreferences shUId = getSharedPreferences("UserDetails", MODE_PRIVATE);
         shUId.edit().remove(REG_ID).apply();
 
-        SharedPreferences stf = getSharedPreferences("NmDetails", MODE_PRIVATE);
-        stf.edit().remove(NMS).apply();
+        SharedPreferences nmDetails = getSharedPreferences("NmDetails", MODE_PRIVATE);
+        nmDetails.edit().remove(NMS).apply();
 
     }
 
@@ -880,10 +880,10 @@ public class MainActivity extends AppCompatActivity
     /**
      * Stored in the preference file named CODZ ("orderids") under key CODZ.
      */
-    private void storeRegIdinSharedPref(String allItems) {
+    private void storeOrderIds(String orderId) {
         SharedPreferences sharedPreferences = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(CODZ, allItems);
+        editor.putString(CODZ, orderId);
         editor.commit();
 
     }
@@ -919,11 +919,11 @@ public class MainActivity extends AppCompatActivity
             super(method, url, listener);
             // The location name is read when the request is constructed. Later changes to the
             // preference do not affect a request that is already queued.
-            SharedPreferences fdsf = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
-            String csdvt = fdsf.getString(LOC_NAM, "");
+            SharedPreferences locNamPrefs = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+            String locName = locNamPrefs.getString(LOC_NAM, "");
             Map<String, String> rParams = new HashMap<String, String>();
 
-            rParams.put("csdt", csdvt);
+            rParams.put("csdt", locName);
             // The state is always sent as "Odisha", whatever location is stored.
             rParams.put("sdt", "Odisha");
 

@@ -101,14 +101,14 @@ public class MeatMainActivity extends AppCompatActivity
         }
     };
     private RecyclerView recyclerViewAd;
-    private List<GIT> listSuperHeroesAd;
+    private List<GIT> listGitItemsAd;
     private RecyclerView recyclerView;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private SubItemsListAdapter adapter;
     private RecyclerView recyclerView2;
-    private List<GIT> listSuperHeroes2;
+    private List<GIT> listGitItems2;
     private RecyclerView.Adapter adapter2;
-    private List<GIT> listSuperHeroesbnr;
+    private List<GIT> listGitItemsbnr;
     private ImageLoader imageLoader;
     private TextView cartCountText;
     private RelativeLayout cartLayout;
@@ -157,7 +157,7 @@ public class MeatMainActivity extends AppCompatActivity
         recyclerViewAd.setNestedScrollingEnabled(false);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewAd.setLayoutManager(llm);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
 
         recyclerViewbnr = (RecyclerView) findViewById(R.id.recyclerViewbnr);
         recyclerViewbnr.setHasFixedSize(true);
@@ -165,7 +165,7 @@ public class MeatMainActivity extends AppCompatActivity
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager llm2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewbnr.setLayoutManager(gridLayoutManager);
-        listSuperHeroesbnr = new ArrayList<>();
+        listGitItemsbnr = new ArrayList<>();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -173,14 +173,14 @@ public class MeatMainActivity extends AppCompatActivity
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         LinearLayoutManager llm3 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
 
         recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setNestedScrollingEnabled(false);
         StaggeredGridLayoutManager gridLayoutManager2 = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(gridLayoutManager2);
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
 
         SharedPreferences prefs = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
         String email = prefs.getString(EMAIL_ID, "");
@@ -209,8 +209,8 @@ public class MeatMainActivity extends AppCompatActivity
         mImageView.setImageUrl(displayPictureUrl, imageLoader);
         // The adapters hold these list instances directly. The responses add rows into them and
         // call notifyDataSetChanged, so the lists must not be replaced after this point.
-        adapter = new SubItemsListAdapter(MeatMainActivity.this, listSuperHeroes);
-        adapter2 = new CardAdapter2t(listSuperHeroes2, MeatMainActivity.this, "Meat");
+        adapter = new SubItemsListAdapter(MeatMainActivity.this, listGitItems);
+        adapter2 = new CardAdapter2t(listGitItems2, MeatMainActivity.this, "Meat");
 
         recyclerView.setAdapter(adapter);
         recyclerView2.setAdapter(adapter2);
@@ -277,7 +277,6 @@ public class MeatMainActivity extends AppCompatActivity
         // slash.
         url = getResources().getString(R.string.url) + "android/home_paget.php";
         requestQueue = Volley.newRequestQueue(this);
-        RequestQueue queue = requestQueue;
         CustomJsonRequest request = new CustomJsonRequest(Request.Method.POST, url,
                 null,
                 new Response.Listener<JSONArray>() {
@@ -330,7 +329,7 @@ public class MeatMainActivity extends AppCompatActivity
                                         cartLayout.setVisibility(View.GONE);
                                     } else {
                                         // commit writes synchronously, on the main thread here.
-                                        storeRegIdinSharedPref(orderIds);
+                                        storeOrderIds(orderIds);
                                         storenofiteminSharedPref(itemCount);
                                         supportInvalidateOptionsMenu();
                                         cartCountText.setText(itemCount + " items in your cart");
@@ -345,7 +344,7 @@ public class MeatMainActivity extends AppCompatActivity
                                     e.printStackTrace();
                                 }
                                 //adding the git to git list
-                                listSuperHeroes.add(git);
+                                listGitItems.add(git);
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -382,12 +381,11 @@ public class MeatMainActivity extends AppCompatActivity
         };
 
         // Adding request to request queue
-        queue.add(request);
+        requestQueue.add(request);
 
         // Each element's "pcat" becomes the name of an otherwise empty GIT. These are shown in the
         // three-column grid.
         String categoriesUrl = getResources().getString(R.string.url) + "android/categories2t.php";
-        RequestQueue queue2 = requestQueue;
         CustomJsonCRequest request2 = new CustomJsonCRequest(Request.Method.POST, categoriesUrl,
                 null,
                 new Response.Listener<JSONArray>() {
@@ -414,7 +412,7 @@ public class MeatMainActivity extends AppCompatActivity
 
                                 }
                                 //adding the git to git list
-                                listSuperHeroes2.add(git);
+                                listGitItems2.add(git);
                             }
                         }
                         adapter2.notifyDataSetChanged();
@@ -443,7 +441,7 @@ public class MeatMainActivity extends AppCompatActivity
                 }
             }
         };
-        queue2.add(request2);
+        requestQueue.add(request2);
 
     }
 
@@ -790,7 +788,6 @@ public class MeatMainActivity extends AppCompatActivity
                     // CustomJsonSearchRequest reads it in its constructor.
                     lastSearchQuery = String.valueOf(s);
                     String url = getResources().getString(R.string.url) + "android/search_rest.php";
-                    RequestQueue queue3 = requestQueue;
                     CustomJsonSearchRequest request3 = new CustomJsonSearchRequest(Request.Method.POST, url,
                             null,
                             new Response.Listener<JSONArray>() {
@@ -845,7 +842,7 @@ public class MeatMainActivity extends AppCompatActivity
                             }
                         }
                     };
-                    queue3.add(request3);
+                    requestQueue.add(request3);
                 } else {
                     // Empty text sends no request and hides both the list and the empty label.
                     list.setVisibility(View.GONE);
@@ -992,7 +989,7 @@ public class MeatMainActivity extends AppCompatActivity
      * Saves the order ids string under CODZ in a preferences file of the same name, with a
      * synchronous commit.
      */
-    private void storeRegIdinSharedPref(String orderIds) {
+    private void storeOrderIds(String orderIds) {
         SharedPreferences prefs = getSharedPreferences(
                 CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -1064,7 +1061,7 @@ public class MeatMainActivity extends AppCompatActivity
         JSONObject jsonobject;
         JSONArray jsonarray;
         Context context;
-        public GIT localGIT;
+        public GIT gitItem;
         private String vse;
         private ProgressDialog pDialog;
         private String url, mhd;
@@ -1094,16 +1091,16 @@ public class MeatMainActivity extends AppCompatActivity
         @Override
         public void onBindViewHolder(SubItemsListAdapter.ViewHolder holder, final int position) {
             // The image URL is the base URL string followed by the item's thumbnail path.
-            final GIT localGIT = gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
-            String totalUrl = holder.urli + localGIT.getThumbnailUrl();
+            final GIT gitItem = gitItems.get(position);
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
+            String totalUrl = holder.urli + gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(totalUrl, holder.imageLoader);
             // An MRP of "150" shows as "Rs.150/-" struck through. The flag is OR'd in on each
             // bind, so rebinding a recycled holder leaves it set once.
-            holder.textViewMrp.setText("Rs." + localGIT.getMrpcu() + "/-");
+            holder.textViewMrp.setText("Rs." + gitItem.getMrpcu() + "/-");
             holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.textViewSp.setText("Rs." + localGIT.getPrcu() + "/-");
+            holder.textViewSp.setText("Rs." + gitItem.getPrcu() + "/-");
             holder.mImageView.setVisibility(View.VISIBLE);
             // Tapping the image opens the detail screen with the item's codu, tut, slrd, imo and
             // cati values.
@@ -1113,11 +1110,11 @@ public class MeatMainActivity extends AppCompatActivity
 
                     Context context = v.getContext();
                     Intent intent = new Intent(context, SingleItemView.class);
-                    intent.putExtra("codu", localGIT.getCuds());
-                    intent.putExtra("tut", localGIT.getImonf());
-                    intent.putExtra("slrd", localGIT.getSlrid());
-                    intent.putExtra("imo", localGIT.getThumbnailUrl());
-                    intent.putExtra("cati", localGIT.getCati());
+                    intent.putExtra("codu", gitItem.getCuds());
+                    intent.putExtra("tut", gitItem.getImonf());
+                    intent.putExtra("slrd", gitItem.getSlrid());
+                    intent.putExtra("imo", gitItem.getThumbnailUrl());
+                    intent.putExtra("cati", gitItem.getCati());
                     context.startActivity(intent);
                 }
             });
@@ -1135,15 +1132,15 @@ public class MeatMainActivity extends AppCompatActivity
             public final View mView;
 
             public final NetworkImageView mImageView;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             public List<String> separated_n, separated_p, separated_q;
-            Button localButton;
+            Button addButton;
             MeatMainActivity activity;
             Context context;
             int selectedPos;
             private String urli, itemSelected, item, pot, pas, qny;
-            TextView localTextView1;
-            TextView localTextView2;
+            TextView brandText;
+            TextView nameText;
             ProgressBar progressBar;
             TextView textViewMrp, textViewSp;
             public String mBoundString;
@@ -1165,8 +1162,8 @@ public class MeatMainActivity extends AppCompatActivity
                 activity = (MeatMainActivity) view.getContext();
                 // Base URL used as the prefix for thumbnail paths in onBindViewHolder.
                 urli = context.getResources().getString(R.string.url);
-                localTextView1 = (TextView) view.findViewById(R.id.bran);
-                localTextView2 = (TextView) view.findViewById(R.id.nmzs);
+                brandText = (TextView) view.findViewById(R.id.bran);
+                nameText = (TextView) view.findViewById(R.id.nmzs);
                 textViewMrp = (TextView) view.findViewById(R.id.mrp);
                 textViewSp = (TextView) view.findViewById(R.id.sp);
             }

@@ -396,11 +396,11 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
         // No keyboard input; the date comes only from the picker dialog or the schedule broadcast.
         dateEdit.setInputType(InputType.TYPE_NULL);
 
-        StaggeredGridLayoutManager horizontalLayoutManagaer
+        StaggeredGridLayoutManager verticalLayoutManager
                 = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        dateRecycler.setLayoutManager(horizontalLayoutManagaer);
+        dateRecycler.setLayoutManager(verticalLayoutManager);
 
         SharedPreferences prefs11 = getSharedPreferences("NmDetails", Context.MODE_PRIVATE);
         doctorName = getIntent().getStringExtra("nms");
@@ -1184,7 +1184,7 @@ public class OpdRegActivity extends AppCompatActivity implements DoczavRecyclerV
      * commit() writes synchronously, storing the order id under the CODZ key in the file of the
      * same name.
      */
-    private void storeRegIdinSharedPref(String orderId) {
+    private void storeOrderIds(String orderId) {
         SharedPreferences pref = getSharedPreferences(CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(CODZ, orderId);

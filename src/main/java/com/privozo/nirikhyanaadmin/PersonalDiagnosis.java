@@ -76,7 +76,7 @@ public class PersonalDiagnosis extends AppCompatActivity implements
     JSONObject successResponse;
     private int itemCount = 0;
     private LinearLayoutManager layoutManager;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private ProgressDialog progressDialog;
     private ImageView cartImage;
     Process process;
@@ -133,7 +133,7 @@ public class PersonalDiagnosis extends AppCompatActivity implements
             listView.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(this);
             listView.setLayoutManager(layoutManager);
-            listSuperHeroes = new ArrayList<>();
+            listGitItems = new ArrayList<>();
             // The dialog stays up until the first onDataChanged call. onDestroy also dismisses it,
             // so an error path does not leave the window attached after the activity is gone.
             pDialog = new ProgressDialog(PersonalDiagnosis.this);
@@ -301,11 +301,11 @@ public class PersonalDiagnosis extends AppCompatActivity implements
 
         public CustomJsonSearchRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences sharederss = getSharedPreferences("lOcNam", MODE_PRIVATE);
-            String regId = sharederss.getString(LOC_NAM, "");
+            SharedPreferences locNamPrefs = getSharedPreferences("lOcNam", MODE_PRIVATE);
+            String locationName = locNamPrefs.getString(LOC_NAM, "");
             String ent= "Odisha";
             Map<String, String> obj = new HashMap<String, String>();
-            obj.put("csdt", regId);
+            obj.put("csdt", locationName);
             obj.put("sdt", ent);
             obj.put("newT", searchForm);
             this.params = obj;

@@ -103,11 +103,11 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
     private String subCategory;
     private String mainCategory;
 
-    private List<GIT> listSuperHeroes;
-    private List<GIT> listSuperHeroes2;
-    private List<GIT> listSuperHeroesAd;
-    private List<GIT> listSuperHeroesbnr;
-    private List<GIT> listSuperHeroessu;
+    private List<GIT> listGitItems;
+    private List<GIT> listGitItems2;
+    private List<GIT> listGitItemsAd;
+    private List<GIT> listGitItemsbnr;
+    private List<GIT> listGitItemssu;
     private RecyclerView recyclerView2;
     private RecyclerView recyclerViewAd;
     private RecyclerView recyclerViewsu;
@@ -187,9 +187,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
             offset=0;
 
-            String stx = filterData;
-
-            String[] strArray = stx.split(" ");
+            String[] strArray = filterData.split(" ");
             StringBuffer sb = new StringBuffer();
 
             // Non-blank words are joined with "_". Example: "red  shoe" splits into "red", "" and
@@ -352,7 +350,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                     RequestQueue req = sharedQueue();
                     // A new request is sent for every character typed. Each one fills its own
                     // filterList, and responses may arrive in any order.
-                    CustomJsonSearchRequest movieReq = new CustomJsonSearchRequest(Request.Method.POST,
+                    CustomJsonSearchRequest searchRequest = new CustomJsonSearchRequest(Request.Method.POST,
                             url, null, new Response.Listener<JSONArray>() {
 
                         @Override
@@ -410,7 +408,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
 
                     // add the request object to the queue to be executed
-                    req.add(movieReq);
+                    req.add(searchRequest);
 
 
                 } else {
@@ -513,8 +511,8 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         fltr = (TextView) findViewById(R.id.fab);
 
 
-        listSuperHeroessu = new ArrayList<GIT>();
-        adapter = new SubItemsListAdapter(this, listSuperHeroessu);
+        listGitItemssu = new ArrayList<GIT>();
+        adapter = new SubItemsListAdapter(this, listGitItemssu);
 
         recyclerViewsu = (RecyclerView) findViewById(R.id.recyclerviews);
         recyclerViewsu.setHasFixedSize(true);
@@ -532,7 +530,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         LinearLayoutManager gaggeredGridLayoutManagerad = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL,false);
         recyclerViewAd.setLayoutManager(gaggeredGridLayoutManagerad);
-        listSuperHeroesAd = new ArrayList<GIT>();
+        listGitItemsAd = new ArrayList<GIT>();
 
         registerForContextMenu(srt);
         fltr.setOnClickListener(new View.OnClickListener() {
@@ -560,14 +558,14 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
         btnBottomSheet = findViewById(R.id.showmenu);
         recyclerViewt = (RecyclerView) findViewById(R.id.recyclerview);
-        listSuperHeroes = new ArrayList<GIT>();
+        listGitItems = new ArrayList<GIT>();
 
         GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(PrProducts.this, 1);
 
         StaggeredGridLayoutManager gaggeredGridLayoutManagert = new StaggeredGridLayoutManager(3,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerViewt.setLayoutManager(gaggeredGridLayoutManager);
-        adaptert = new Gro_Filter_Adaptert(listSuperHeroes,PrProducts.this);
+        adaptert = new Gro_Filter_Adaptert(listGitItems,PrProducts.this);
         recyclerViewt.setAdapter(adaptert);
 
 
@@ -643,7 +641,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         RequestQueue reqsearch = sharedQueue();
         // Brand request: posts "hd" and "mhd". Each returned "bran" becomes one entry tagged with
         // the current categories.
-        CustomJsonRequestt movieReqsearch = new CustomJsonRequestt(Request.Method.POST,
+        CustomJsonRequestt brandRequest = new CustomJsonRequestt(Request.Method.POST,
                 urli, null, new Response.Listener<JSONArray>() {
 
             @Override
@@ -666,7 +664,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
                     // This add sits outside the try, so a row without "bran" still adds a GIT with
                     // only its categories set.
-                    listSuperHeroes.add(git);
+                    listGitItems.add(git);
 
                 }
                 adaptert.notifyDataSetChanged();
@@ -695,7 +693,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
             }
         };
         // add the request object to the queue to be executed
-        reqsearch.add(movieReqsearch);
+        reqsearch.add(brandRequest);
 
         progressBar = (ProgressBar)findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.GONE);
@@ -710,7 +708,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         RequestQueue req = sharedQueue();
         // Product request: posts the subcategory, the stored location and the stored or
         // placeholder email.
-        CustomJsonRequestp movieReq = new CustomJsonRequestp(Request.Method.POST,
+        CustomJsonRequestp productRequest = new CustomJsonRequestp(Request.Method.POST,
                 url, null, new Response.Listener<JSONArray>() {
 
             @Override
@@ -750,7 +748,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                             if (!TextUtils.isEmpty(noOfItems)) {
                                 // The order id is saved only when the server sends a non-empty
                                 // count; an empty count clears the stored count.
-                                storeRegIdinSharedPref(orderId);
+                                storeOrderIds(orderId);
                                 storenofiteminSharedPref(noOfItems);
                                 // Rebuild the options menu so it reflects the new cart count.
                                 supportInvalidateOptionsMenu();
@@ -769,7 +767,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
                         // This add sits outside the try, so a row missing a field is still listed,
                         // with only the fields read before the failure set.
-                        listSuperHeroessu.add(git);
+                        listGitItemssu.add(git);
 
                     }
                 }
@@ -799,7 +797,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
             }
         };
 
-        req.add(movieReq);
+        req.add(productRequest);
     }
 
 
@@ -838,7 +836,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
     /**
      * Stores the order id under CODZ in a file of the same name.
      */
-    private void storeRegIdinSharedPref(String ids) {
+    private void storeOrderIds(String ids) {
 
         SharedPreferences prefs = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -858,8 +856,8 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
 
         public CustomJsonRequestp(int method, String url, Map<String, String> jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences gapps = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
-            String emai = gapps.getString(EMAIL_ID, "");
+            SharedPreferences prefse = getSharedPreferences("EmDetails", Context.MODE_PRIVATE);
+            String emai = prefse.getString(EMAIL_ID, "");
             if (TextUtils.isEmpty(emai) || emai == null || emai.matches("")) {
                 emai = "sd@d.com";
             }
@@ -1106,7 +1104,7 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
     public static class SubItemsListAdapter extends RecyclerView.Adapter<SubItemsListAdapter.ViewHolder> {
 
         private final TypedValue mTypedValue = new TypedValue();
-        public GIT localGIT;
+        public GIT gitItem;
         private int mBackground;
 
 
@@ -1162,15 +1160,15 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
             public List<String> separated_q;
             ProgressBar progressBar;
             PrProducts activity;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
 
-            TextView localTextView1;
-            TextView localTextView2;
+            TextView brandText;
+            TextView nameText;
             TextView textViewMrp;
             TextView textViewSp;
 
             private String urli;
-            Button localButton;
+            Button addButton;
             private String item;
             private String pas;
             private String pot;
@@ -1197,8 +1195,8 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                 activity = (PrProducts) view.getContext();
 
                 urli = context.getResources().getString(R.string.url);
-                localTextView1 =(TextView) view.findViewById(R.id.bran);
-                localTextView2 =(TextView) view.findViewById(R.id.nmzs);
+                brandText =(TextView) view.findViewById(R.id.bran);
+                nameText =(TextView) view.findViewById(R.id.nmzs);
                 textViewMrp = (TextView) view.findViewById(R.id.mrp);
                 textViewSp = (TextView) view.findViewById(R.id.sp);
             }
@@ -1228,23 +1226,23 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
         public void onBindViewHolder(final ViewHolder viewHolder, int i) {
             // Position i indexes straight into the shared list, so that list must not shrink
             // without a matching notify.
-            final GIT localGIT = gitItems.get(i);
+            final GIT gitItem = gitItems.get(i);
 
-            viewHolder.localTextView1.setText(localGIT.getBran());
-            viewHolder.localTextView2.setText(localGIT.getNms());
+            viewHolder.brandText.setText(gitItem.getBran());
+            viewHolder.nameText.setText(gitItem.getNms());
 
             // The image URL is the app's base URL string followed by the relative thumbnail path
             // from the server.
-            String image = viewHolder.urli + localGIT.getThumbnailUrl();
+            String image = viewHolder.urli + gitItem.getThumbnailUrl();
 
             viewHolder.mImageView.setImageUrl(image, viewHolder.imageLoader);
 
-            viewHolder.textViewMrp.setText("Rs." + localGIT.getMrpcu() + "/-");
+            viewHolder.textViewMrp.setText("Rs." + gitItem.getMrpcu() + "/-");
 
             // OR-ing keeps the view's other paint flags. The strike-through is set on every bind,
             // so recycled holders always show it.
             viewHolder.textViewMrp.setPaintFlags(viewHolder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            viewHolder.textViewSp.setText("Rs." + localGIT.getPrcu() + "/-");
+            viewHolder.textViewSp.setText("Rs." + gitItem.getPrcu() + "/-");
 
 
             viewHolder.mImageView.setVisibility(View.VISIBLE);
@@ -1256,11 +1254,11 @@ public class PrProducts extends AppCompatActivity implements AdRecyclerViewAdapt
                     // The detail screen gets the product code, the "tut" value, the seller id, the
                     // image path and the category.
                     Intent intent = new Intent(context,SingleItemView.class);
-                    intent.putExtra("codu",localGIT.getCuds());
-                    intent.putExtra("tut",localGIT.getImonf());
-                    intent.putExtra("slrd",localGIT.getSlrid());
-                    intent.putExtra("imo",localGIT.getThumbnailUrl());
-                    intent.putExtra("cati",localGIT.getCati());
+                    intent.putExtra("codu",gitItem.getCuds());
+                    intent.putExtra("tut",gitItem.getImonf());
+                    intent.putExtra("slrd",gitItem.getSlrid());
+                    intent.putExtra("imo",gitItem.getThumbnailUrl());
+                    intent.putExtra("cati",gitItem.getCati());
                     context.startActivity(intent);
 
                 }

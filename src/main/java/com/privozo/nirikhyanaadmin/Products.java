@@ -95,7 +95,7 @@ public class Products extends AppCompatActivity {
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     int current_page=0;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     ProgressBar progressBar;
     private ListView listView;
     private TextView tv,fab;
@@ -765,10 +765,10 @@ public class Products extends AppCompatActivity {
         fab = (TextView) findViewById(R.id.fab);
         btnBottomSheet = (AppCompatButton) findViewById(R.id.showmenu);
         recyclerViewt = (RecyclerView) findViewById(R.id.recyclerView);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Products.this,1);
         recyclerViewt.setLayoutManager(gridLayoutManager);
-        adaptert = new Gro_Filter_Adaptert(listSuperHeroes, this);
+        adaptert = new Gro_Filter_Adaptert(listGitItems, this);
         recyclerViewt.setAdapter(adaptert);
 
         btnBottomSheet.setOnClickListener(new View.OnClickListener() {
@@ -814,7 +814,7 @@ public class Products extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            listSuperHeroes.add(information);
+                            listGitItems.add(information);
                         }
                         adaptert.notifyDataSetChanged();
                     }
@@ -1031,7 +1031,7 @@ public class Products extends AppCompatActivity {
 
         private final TypedValue mTypedValue = new TypedValue();
         private int mBackground;
-        public GIT localGIT;
+        public GIT gitItem;
         private List<GIT> gitItems;
         ArrayList<HashMap<String, String>> arraylist;
         private TextView tv;
@@ -1068,15 +1068,15 @@ public class Products extends AppCompatActivity {
             public String mBoundString;
             Products activity;
             ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-            ArrayAdapter localArrayAdapter;
-            Button localButton;
+            ArrayAdapter spinnerAdapter;
+            Button addButton;
             ArrayList<String> choices;
             List<String> separated_o,separated_m;
             public List<String> separated_n,separated_p,separated_q;
             int selectedPos;
             Context context;
             private String item,itemSelected,options,prices,unitPrice,extras,potentialTotal,quantity,passedItems,imageBaseUrl,selectedOption;
-            TextView localTextView1,localTextView2,spinner,textViewSp,cartText,cartCountText,textViewMrp;
+            TextView brandText,nameText,spinner,textViewSp,cartText,cartCountText,textViewMrp;
             Button increase,decrease;
             AppCompatButton plthso;
             Spinner optionSpinner;
@@ -1093,8 +1093,8 @@ public class Products extends AppCompatActivity {
                 // row.
                 activity = (Products) view.getContext();
                 imageBaseUrl = context.getResources().getString(R.string.url);
-                localTextView1=(TextView)view.findViewById(R.id.bran);
-                localTextView2=(TextView)view.findViewById(R.id.nmzs);
+                brandText=(TextView)view.findViewById(R.id.bran);
+                nameText=(TextView)view.findViewById(R.id.nmzs);
                 textViewMrp=(TextView)view.findViewById(R.id.mrp);
                 increase = (Button)view.findViewById(R.id.increase);
                 decrease = (Button)view.findViewById(R.id.decrease);
@@ -1121,7 +1121,7 @@ public class Products extends AppCompatActivity {
 
 
         @Override
-        public SubItemsListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int secondPosition) {
+        public SubItemsListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             final View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.fragment_fivet, viewGroup, false);
             return new SubItemsListAdapter.ViewHolder(view);
@@ -1130,8 +1130,8 @@ public class Products extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position){
             final GIT bcitem = gitItems.get(position);
-            holder.localTextView1.setText(bcitem.getBran());
-            holder.localTextView2.setText(bcitem.getNms());
+            holder.brandText.setText(bcitem.getBran());
+            holder.nameText.setText(bcitem.getNms());
             final String url = holder.imageBaseUrl + bcitem.getThumbnailUrl();
             holder.mImageView.setImageUrl(url, holder.imageLoader);
             holder.mImageView.setVisibility(View.VISIBLE);
@@ -1155,9 +1155,9 @@ public class Products extends AppCompatActivity {
                     holder.choices.add(holder.separated_o.get(i) + "\nRs. " + holder.separated_p.get(i) + "/-");
                 }
             }
-            holder.localArrayAdapter = new ArrayAdapter<>(holder.activity, R.layout.spinner, holder.choices);
-            holder.localArrayAdapter.setDropDownViewResource(R.layout.spinner_drop);
-            holder.optionSpinner.setAdapter(holder.localArrayAdapter);
+            holder.spinnerAdapter = new ArrayAdapter<>(holder.activity, R.layout.spinner, holder.choices);
+            holder.spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop);
+            holder.optionSpinner.setAdapter(holder.spinnerAdapter);
             holder.optionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
@@ -1236,7 +1236,7 @@ public class Products extends AppCompatActivity {
                             // fetched and cached under CODZ before the item is added.
                             if (!TextUtils.isEmpty(orderId)) {
                                 hidePDialog();
-                                storeRegIdinServer(holder.spinner.getText().toString(),holder.selectedOption);
+                                addToCart(holder.spinner.getText().toString(),holder.selectedOption);
                             } else {
                                 String URL = context.getResources().getString(R.string.url)+"android/codz.php";
                                 RequestQueue queue = Volley.newRequestQueue(context);
@@ -1258,13 +1258,13 @@ public class Products extends AppCompatActivity {
                                                         // empty array leaves orderId empty, and no cart add
                                                         // follows.
                                                         orderId = obj.getString("taip");
-                                                        storeRegIdinSharedPref(orderId);
+                                                        storeOrderIds(orderId);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
                                                 }
                                                 if (!TextUtils.isEmpty(orderId)) {
-                                                    storeRegIdinServer(holder.spinner.getText().toString(),holder.selectedOption);
+                                                    addToCart(holder.spinner.getText().toString(),holder.selectedOption);
                                                 }
                                             }
                                         }, new Response.ErrorListener() {
@@ -1325,7 +1325,7 @@ public class Products extends AppCompatActivity {
          * Caches the order id under CODZ so later adds reuse it. commit writes synchronously
          * before returning.
          */
-        private void storeRegIdinSharedPref(String savedcid) {
+        private void storeOrderIds(String savedcid) {
             SharedPreferences sharedPref = context.getSharedPreferences(CODZ,MODE_PRIVATE);
             SharedPreferences.Editor editorr=sharedPref.edit();
             editorr.putString(CODZ,savedcid);
@@ -1346,7 +1346,7 @@ public class Products extends AppCompatActivity {
                 String email = sharedPref.getString(EMAIL_ID,"");
                 Map<String,String> paramsnew = new HashMap<String,String>();
                 paramsnew.put("us", email);
-                // orderId, productCode and sellerId are read at construction. storeRegIdinServer
+                // orderId, productCode and sellerId are read at construction. addToCart
                 // must therefore run only after orderId has been taken from the preference or from
                 // codz.php.
                 paramsnew.put("oi",orderId);
@@ -1381,7 +1381,7 @@ public class Products extends AppCompatActivity {
             }
         }
 
-        private void storeRegIdinServer(final String qty,final String opt) {
+        private void addToCart(final String qty,final String opt) {
             pDialog = new ProgressDialog(context);
             pDialog.setMessage("Adding To Cart Please Wait...");
             pDialog.show();

@@ -121,7 +121,7 @@ public class SmpRequestMain extends AppCompatActivity implements SmprRecyclerVie
     private ImageLoader imageLoader;
     Process p1;
     private List<GC> gcList = new ArrayList<GC>();
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private ProgressDialog progressDialog;
     private Calendar calendar;
     private String ddc, p104, p105, p106, dlvch;
@@ -245,7 +245,7 @@ public class SmpRequestMain extends AppCompatActivity implements SmprRecyclerVie
             listView.setLayoutManager(layoutManager);
             fab = findViewById(R.id.fab);
             fab.hide();
-            listSuperHeroes = new ArrayList<>();
+            listGitItems = new ArrayList<>();
             addPregnantButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -392,7 +392,7 @@ gcList = new ArrayList<GC>();
 String dt = dateTextView.getText().toString();
         listView.invalidate();
         StaggeredGridLayoutManager staggeredGridLayoutManager = new
-                StaggeredGridLayoutManager(1, 1);
+                StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(staggeredGridLayoutManager);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
@@ -436,28 +436,28 @@ mAdaptertsk.startListening();
      */
     private void logoutuser() {
         Toast.makeText(this, "Logged Out Successfully", Toast.LENGTH_SHORT).show();
-        SharedPreferences shots = getSharedPreferences("orderids", 0);
+        SharedPreferences shots = getSharedPreferences("orderids", MODE_PRIVATE);
         SharedPreferences.Editor editBeifs = shots.edit();
         editBeifs.remove(CODZ);
         editBeifs.apply();
-        SharedPreferences sots = getSharedPreferences("EmDetails", 0);
+        SharedPreferences sots = getSharedPreferences("EmDetails", MODE_PRIVATE);
         SharedPreferences.Editor editBefs = sots.edit();
         editBefs.remove(EMAIL_ID);
         editBefs.apply();
-        SharedPreferences sot = getSharedPreferences("UserDetails", 0);
+        SharedPreferences sot = getSharedPreferences("UserDetails", MODE_PRIVATE);
         SharedPreferences.Editor editBef = sot.edit();
         editBef.remove(REG_ID);
         editBef.apply();
-        SharedPreferences sp = getSharedPreferences("NtfDetails", 0);
+        SharedPreferences sp = getSharedPreferences("NtfDetails", MODE_PRIVATE);
         SharedPreferences.Editor editBe = sp.edit();
         editBe.remove(NTF);
         editBe.apply();
-        SharedPreferences locNa = getSharedPreferences(LOC_NAM, 0);
-        SharedPreferences.Editor edit = locNa.edit();
+        SharedPreferences locNam = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
+        SharedPreferences.Editor edit = locNam.edit();
         edit.remove(LOC_NAM);
         edit.apply();
-        SharedPreferences locNam = getSharedPreferences(LOC_ID, 0);
-        SharedPreferences.Editor ecd = locNam.edit();
+        SharedPreferences locId = getSharedPreferences(LOC_ID, MODE_PRIVATE);
+        SharedPreferences.Editor ecd = locId.edit();
         ecd.remove(LOC_ID);
         ecd.apply();
         startActivity(new Intent(SmpRequestMain.this, SplashActivity.class));
@@ -494,19 +494,19 @@ mAdaptertsk.startListening();
      * values in place.
      */
     public void RemoveF(){
-        SharedPreferences tk = getSharedPreferences("DpDetails", 0);
+        SharedPreferences tk = getSharedPreferences("DpDetails", MODE_PRIVATE);
         SharedPreferences.Editor editej = tk.edit();
         editej.remove(DP_ID);
         editej.apply();
-        SharedPreferences shot = getSharedPreferences("nofitem", 0);
+        SharedPreferences shot = getSharedPreferences("nofitem", MODE_PRIVATE);
         SharedPreferences.Editor editBif = shot.edit();
         editBif.remove(NOFITEM);
         editBif.apply();
-        SharedPreferences sot = getSharedPreferences("EmDetails", 0);
+        SharedPreferences sot = getSharedPreferences("EmDetails", MODE_PRIVATE);
         SharedPreferences.Editor editBef = sot.edit();
         editBef.remove(EMAIL_ID);
         editBef.apply();
-        SharedPreferences sot1 = getSharedPreferences("UserDetails", 0);
+        SharedPreferences sot1 = getSharedPreferences("UserDetails", MODE_PRIVATE);
         SharedPreferences.Editor editBef1 = sot1.edit();
         editBef1.remove(REG_ID);
         editBef1.apply();

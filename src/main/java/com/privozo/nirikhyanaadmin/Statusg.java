@@ -93,7 +93,7 @@ public class Statusg extends AppCompatActivity implements LocationListener,
     TextView delv;
     private TextView dlvn,dlvd,gvfdbk;
     TextView tut;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listGitItems;
     private String lng;
     private Double lat;
     private String delvi;
@@ -189,9 +189,9 @@ ghosmp=findViewById(R.id.ghostmp);
     scnimg = (ImageView) findViewById(R.id.scndimg);
     thrimg = (ImageView) findViewById(R.id.thrimg);
     foimg = (ImageView) findViewById(R.id.forimg);
-    fstln = (View) findViewById(R.id.fstln);
-    scnln = (View) findViewById(R.id.scndln);
-    thln = (View) findViewById(R.id.thln);
+    fstln = findViewById(R.id.fstln);
+    scnln = findViewById(R.id.scndln);
+    thln = findViewById(R.id.thln);
     fsttxt = (TextView) findViewById(R.id.fstxt);
     scntxt = (TextView) findViewById(R.id.scntxt);
     thrtxt = (TextView) findViewById(R.id.thrtxt);
@@ -200,8 +200,8 @@ ghosmp=findViewById(R.id.ghostmp);
     listView.setHasFixedSize(true);
     layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     listView.setLayoutManager(layoutManager);
-    listSuperHeroes = new ArrayList<GIT>();
-    adapter = new StatusAdapterr(listSuperHeroes, Statusg.this);
+    listGitItems = new ArrayList<GIT>();
+    adapter = new StatusAdapterr(listGitItems, Statusg.this);
     listView.setAdapter(adapter);
     // Shown once here; the first response or error of any request dismisses it through
     // hidePDialog.
@@ -235,7 +235,7 @@ ghosmp=findViewById(R.id.ghostmp);
               git.setSlrid(tys);
               git.setSlrd(obj1.getString("pid"));
               // adding Git to Git array
-              listSuperHeroes.add(git);
+              listGitItems.add(git);
               // Overwritten on every row, so the totals shown are those of the last row parsed.
               tut.setText("Total(Inc GST) : Rs." + obj1.getString("tu"));
               delv.setText("Inc Delivery Charges : Rs."+obj1.getString("delvc"));
@@ -561,7 +561,7 @@ private void showAlert() {
     .setMessage("Your Locations Settings is set to 'Off'.\nPlease Enable Location to use this app")
     .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      public void onClick(DialogInterface dialogInterface, int which) {
         Intent myIntent = new Intent( Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         startActivity(myIntent);
       }
@@ -569,7 +569,7 @@ private void showAlert() {
     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
       // Cancel only closes the dialog, and the screen still loads without location.
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      public void onClick(DialogInterface dialogInterface, int which) {
       }
     });
   dialog.show();

@@ -98,10 +98,10 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
     private RecyclerView recyclerView2;
     private StaggeredGridLayoutManager layoutManager;
     private RecyclerView.Adapter adapter2;
-    private List<GIT> listSuperHeroes;
-    private List<GIT> listSuperHeroesAd;
-    private List<GIT> listSuperHeroesbnr;
-    private List<GIT> listSuperHeroes2;
+    private List<GIT> listGitItems;
+    private List<GIT> listGitItemsAd;
+    private List<GIT> listGitItemsbnr;
+    private List<GIT> listGitItems2;
     private ImageLoader imageLoader;
     private TextView tv;
     private RelativeLayout cartImage;
@@ -191,28 +191,28 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         recyclerViewAd.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager adLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewAd.setLayoutManager(adLayoutManager);
-        listSuperHeroesAd = new ArrayList<>();
+        listGitItemsAd = new ArrayList<>();
         recyclerViewbnr= findViewById(R.id.recyclerViewbnr);
         recyclerViewbnr.setHasFixedSize(true);
         recyclerViewbnr.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager layoutManager2 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewbnr.setLayoutManager(layoutManager2);
-        listSuperHeroesbnr = new ArrayList<>();
+        listGitItemsbnr = new ArrayList<>();
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         RecyclerView.LayoutManager layoutManage1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        listSuperHeroes = new ArrayList<>();
+        listGitItems = new ArrayList<>();
         recyclerView2 = findViewById(R.id.recyclerView2);
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setNestedScrollingEnabled(false);
         // The category grid uses three columns, while the product grid above uses two.
         RecyclerView.LayoutManager layoutManager5 = new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
         recyclerView2.setLayoutManager(layoutManager5);
-        listSuperHeroes2 = new ArrayList<>();
+        listGitItems2 = new ArrayList<>();
         SharedPreferences em = getSharedPreferences("EmDetails", MODE_PRIVATE);
         String emailId = em.getString(EMAIL_ID, "");
         MenuItem items = nvDrawer.getMenu().findItem(R.id.logout);
@@ -234,8 +234,8 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
             imageLoader = AppController.getInstance().getImageLoader();
         NetworkImageView mImageView = navHeader.findViewById(R.id.imageView);
         mImageView.setImageUrl(urldp, imageLoader);
-        adapter = new SubItemsListAdapter(this, listSuperHeroes);
-        adapter2 = new CardAdapter2t(listSuperHeroes2, this,category);
+        adapter = new SubItemsListAdapter(this, listGitItems);
+        adapter2 = new CardAdapter2t(listGitItems2, this,category);
         recyclerView.setAdapter(adapter);
         recyclerView2.setAdapter(adapter2);
         final ProgressBar progressBar =  findViewById(R.id.progressBar1);
@@ -341,7 +341,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                                         storenofiteminSharedPref(numberOfItems);
                                         cartImage.setVisibility(View.GONE);
                                     } else {
-                                        storeRegIdinSharedPref(currentOrderIds);
+                                        storeOrderIds(currentOrderIds);
                                         storenofiteminSharedPref(numberOfItems);
                                         // This makes the options menu rebuild, so
                                         // onCreateOptionsMenu runs again.
@@ -350,7 +350,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                                         cartImage.setVisibility(View.VISIBLE);
 
                                     }
-                                    listSuperHeroes.add(git);
+                                    listGitItems.add(git);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -405,7 +405,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listSuperHeroes2.add(git);
+                                listGitItems2.add(git);
                             }
                         }
                         adapter2.notifyDataSetChanged();
@@ -661,7 +661,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         Context context;
         View loadMoreView;
         int countLimit,currentCount;
-        public GIT localGIT;
+        public GIT gitItem;
         JSONObject jsonobject;
         JSONArray jsonarray;
         public static final String EMAIL_ID = "eMailId";
@@ -696,15 +696,15 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
             public List<String> separated_p;
             public List<String> separated_q;
             ImageLoader imageLoader;
-            Button localButton;
+            Button addButton;
             ProgressBar progressBar;
             VegMainActivity activity;
-            TextView localTextView1, localTextView2,  textViewMrp, textViewSp;
+            TextView brandText, nameText,  textViewMrp, textViewSp;
             Context context;
             private String urli;
             private String potText;
             private String pasText;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter spinnerAdapter;
             private String itemSelected;
             private String item;
             private String quantity;
@@ -723,8 +723,8 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                 // context throws ClassCastException.
                 activity = (VegMainActivity) v.getContext();
                 urli = context.getResources().getString(R.string.url);
-                localTextView1 = v.findViewById(R.id.bran);
-                localTextView2 = v.findViewById(R.id.nmzs);
+                brandText = v.findViewById(R.id.bran);
+                nameText = v.findViewById(R.id.nmzs);
                 textViewMrp = v.findViewById(R.id.mrp);
                 textViewSp= v.findViewById(R.id.sp);
             }
@@ -759,20 +759,20 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
         // Replace the contents of a view (invoked by the layout manager)
         @Override
         public void onBindViewHolder(final SubItemsListAdapter.ViewHolder holder, final int position) {
-            final GIT localGIT = gitItems.get(position);
+            final GIT gitItem = gitItems.get(position);
 
             // - get element from your dataset at this position
-            holder.localTextView1.setText(localGIT.getBran());
-            holder.localTextView2.setText(localGIT.getNms());
+            holder.brandText.setText(gitItem.getBran());
+            holder.nameText.setText(gitItem.getNms());
             // The image address is the base url resource followed by the row's thumbnail path.
-            String url = holder.urli + localGIT.getThumbnailUrl();
+            String url = holder.urli + gitItem.getThumbnailUrl();
             holder.mImageView.setImageUrl(url, holder.imageLoader);
             // For example, an MRP of "120" shows as "Rs.120/-".
-            holder.textViewMrp.setText("Rs." + localGIT.getMrpcu()+"/-");
+            holder.textViewMrp.setText("Rs." + gitItem.getMrpcu()+"/-");
             // OR-ing the flag keeps the other paint flags. Every bind sets it, so recycled holders
             // always show the MRP struck through.
             holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.textViewSp.setText("Rs."+localGIT.getPrcu()+"/-");
+            holder.textViewSp.setText("Rs."+gitItem.getPrcu()+"/-");
             holder.mImageView.setVisibility(View.VISIBLE);
             // The click passes the item's code, seller and image fields to SingleItemView under
             // the same keys the server rows use.
@@ -781,11 +781,11 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
                 public void onClick(View view) {
                     Context context = view.getContext();
                     Intent intent = new Intent(context, SingleItemView.class);
-                    intent.putExtra("codu" , localGIT.getCuds());
-                    intent.putExtra("tut" , localGIT.getImonf());
-                    intent.putExtra("slrd" , localGIT.getSlrid());
-                    intent.putExtra("imo" , localGIT.getThumbnailUrl());
-                    intent.putExtra("cati" ,localGIT.getCati());
+                    intent.putExtra("codu" , gitItem.getCuds());
+                    intent.putExtra("tut" , gitItem.getImonf());
+                    intent.putExtra("slrd" , gitItem.getSlrid());
+                    intent.putExtra("imo" , gitItem.getThumbnailUrl());
+                    intent.putExtra("cati" ,gitItem.getCati());
                     context.startActivity(intent);
 
                 }
@@ -1097,7 +1097,7 @@ public class VegMainActivity extends AppCompatActivity implements BannerRecycler
     /**
      * Saves the order ids under the "orderids" key in the CODZ file, synchronously.
      */
-    private void storeRegIdinSharedPref(String orderids) {
+    private void storeOrderIds(String orderids) {
         SharedPreferences ui = getSharedPreferences(CODZ, MODE_PRIVATE);
         SharedPreferences.Editor editor = ui.edit();
         editor.putString("orderids", orderids);
