@@ -150,7 +150,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
         mDatabase = FirebaseFirestore.getInstance();
 
         SharedPreferences sharedPhPref = getSharedPreferences("PhDetails", MODE_PRIVATE);
-        // This reads the same file and key that storeStCtinSharedPref writes under PHN. An empty
+        // This reads the signed-in user's phone, stored at login under PHN. An empty
         // value means no phone is stored, and registerit then hides the form.
         savedPhone = sharedPhPref.getString("Phun", "");
         // This is preset so stat is never null at the check after the server reply. If the reply
@@ -308,7 +308,7 @@ public class FamilyMemberActivity extends AppCompatActivity {
 
         phed.setText(savedPhone);
         phedt = savedPhone;
-        // This is the device's ANDROID_ID. It is sent as "unk" and later stored under UN_ID.
+        // This is the device's ANDROID_ID. It is sent as "unk".
         regsf = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         SharedPreferences sharedPerfPref = getSharedPreferences("UserDetails", MODE_PRIVATE);
@@ -407,15 +407,11 @@ public class FamilyMemberActivity extends AppCompatActivity {
                         public void onSuccess(Void aVoid) {
                             Toast.makeText(FamilyMemberActivity.this,
                                     "Successfully Added",Toast.LENGTH_SHORT).show();
-                            // This stores the phone read at start-up rather than the edited field,
-                            // "NA" under WOD and DP_ID, the device ANDROID_ID under UN_ID, "Y"
-                            // under ONC_N and the server's userId under MID.
-                            storeStCtinSharedPref(FamilyMemberActivity.this,savedPhone, fnedt, emedt, "NA",regId,"NA",regsf,"Y",userId);
 
                             SharedPreferences sharedLocNmPref = getSharedPreferences(LOC_NAM, MODE_PRIVATE);
                             String savedLocNm = sharedLocNmPref.getString(LOC_NAM,"");
-                            // The activity closes once the record is saved and the stored profile
-                            // is updated.
+                            // The activity closes once the record is saved. The signed-in user's
+                            // stored profile stays as it is.
                             hidePDialog();
                             finish();
                         }

@@ -241,6 +241,21 @@ public class OpdPregnancyTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.allc).getVisibility());
     }
 
+    @Test
+    public void anAddedFamilyMemberLeavesTheSignedInUsersDetails() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/familyDetails.php",
+                "[{\"stat\": \"Success\", \"wd\": \"0\", \"id\": \"FM1\"}]");
+        FamilyMemberActivity form = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        int[] ids = {R.id.fned, R.id.emed, R.id.dbed, R.id.nmred, R.id.stred, R.id.ctred, R.id.dstred};
+        String[] values = {"Ravi", "ravi@example.com", "2001-02-03", "Ward 4", "Odisha", "Brahmapur", "Ganjam"};
+        for (int i = 0; i < ids.length; i++) ((EditText) form.findViewById(ids[i])).setText(values[i]);
+        form.findViewById(R.id.mlgn).performClick();
+        form.findViewById(R.id.don).performClick();
+        assertTrue(Host.waitFor(form::isFinishing, 5000));
+        assertEquals("staff@example.com", Host.pref("EmDetails", "eMailId"));
+        assertEquals("Asha", Host.pref("NmDetails", "Naam"));
+    }
+
     private static String shown(Activity screen) {
         StringBuilder out = new StringBuilder();
         collect(screen.getWindow().getDecorView(), out);
