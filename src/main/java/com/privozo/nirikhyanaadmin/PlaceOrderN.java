@@ -758,7 +758,7 @@ public class PlaceOrderN extends AppCompatActivity implements CatgozRecyclerView
                 Intent feedIntent = new Intent(getApplicationContext(), SearchResults.class);
                 // Send the search key to SearchResults Class!
                 feedIntent.putExtra("srch", name);
-                getApplicationContext().startActivity(feedIntent);
+                PlaceOrderN.this.startActivity(feedIntent);
                 // Activity Finished!
                 finish();
                 listSearch.setVisibility(View.GONE);

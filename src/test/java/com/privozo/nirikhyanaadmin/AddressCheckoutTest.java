@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -133,6 +136,17 @@ public class AddressCheckoutTest {
             if (r.path.equals("/android/bobcnfmcodrnc.php")) order = r;
         }
         assertEquals("0", order.fields.get("wod"));
+    }
+
+    @Test
+    public void aSavedSearchTappedOpensItsResults() {
+        SharedPreference.addList(RuntimeEnvironment.getApplication(), "TAKEOFFANDROID", "Countries", "Rice");
+        PlaceOrderN checkout = Robolectric.buildActivity(PlaceOrderN.class, new Intent().putExtra("fprc", "150")
+                .putExtra("dlvch", "20")).setup().get();
+        checkout.loadToolBarSearch();
+        ListView saved = ShadowDialog.getLatestDialog().findViewById(R.id.list_search);
+        saved.performItemClick(null, 0, 0);
+        assertEquals("Rice", started(SearchResults.class).getStringExtra("srch"));
     }
 
     @Test
