@@ -476,7 +476,7 @@ public class FinalFOrder extends AppCompatActivity{
                 edt_tool_search.setText(value);
                 Intent i = new Intent(getApplicationContext(), SearchResults.class);
                 i.putExtra("srch", value);
-                getApplicationContext().startActivity(i);
+                FinalFOrder.this.startActivity(i);
                 finish();
                 list_search.setVisibility(View.GONE);
             }
