@@ -1046,7 +1046,7 @@ public class FPlaceOrderN  extends AppCompatActivity implements
                 Intent intent = new Intent(getApplicationContext(), SearchResults.class);
                 intent.putExtra("srch", suggestion);
 
-                getApplicationContext().startActivity(intent);
+                FPlaceOrderN.this.startActivity(intent);
                 FPlaceOrderN.this.finish();
                 list_search.setVisibility(View.GONE);
 
