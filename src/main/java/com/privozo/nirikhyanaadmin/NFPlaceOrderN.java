@@ -897,7 +897,7 @@ public class NFPlaceOrderN extends AppCompatActivity implements CatgozRecyclerVi
                 // Create intent to search result
                 Intent intent = new Intent(getApplicationContext(), SearchResults.class);
                 intent.putExtra("srch", s);
-                getApplicationContext().startActivity(intent);
+                NFPlaceOrderN.this.startActivity(intent);
                 finish();
 
                 // Close search after view result
