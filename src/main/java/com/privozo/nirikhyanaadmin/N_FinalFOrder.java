@@ -642,7 +642,7 @@ public class N_FinalFOrder extends AppCompatActivity  {
                 edtToolSearch.setText(text);
                 Intent i = new Intent(getApplicationContext(), SearchResults.class);
                 i.putExtra("srch", text);
-                getApplicationContext().startActivity(i);
+                N_FinalFOrder.this.startActivity(i);
                 // This screen finishes once a suggestion opens SearchResults.
                 N_FinalFOrder.this.finish();
                 list_search.setVisibility(View.GONE);
