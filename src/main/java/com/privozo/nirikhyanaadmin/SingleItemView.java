@@ -462,6 +462,8 @@ if (!ptp.matches("Party Cakes")) {
 		@Override
 		public void onClick(View view) {
 			Context context = view.getContext();
+			// Until the details arrive there is no unit price to multiply.
+			if (price == null) return;
 			int value = Integer.parseInt(spinner.getText().toString());
 			// Only the upper bound is checked. The other button guards 1.
 			if (value == 10) {
@@ -480,6 +482,8 @@ if (!ptp.matches("Party Cakes")) {
 		@Override
 		public void onClick(View view) {
 			Context context = view.getContext();
+			// Until the details arrive there is no unit price to multiply.
+			if (price == null) return;
 			int value = Integer.parseInt(spinner.getText().toString());
 			if (value == 1) {
 				Toast.makeText(SingleItemView.this,"Sorry!! cannot go below 1", Toast.LENGTH_SHORT).show();
@@ -628,6 +632,8 @@ else {
 				if (TextUtils.isEmpty(message)||message==null||message=="" ) {
 					msgti.setErrorEnabled(true);
 					msgti.setError("Type Message To Be Written On Cake");
+				} else if (bitmap == null) {
+					Toast.makeText(SingleItemView.this, "Pick The Photo For The Cake", Toast.LENGTH_SHORT).show();
 				} else {
 					pDialog = new ProgressDialog(SingleItemView.this);
 					pDialog.setMessage("Please Wait...");
@@ -824,6 +830,8 @@ else {
 				if (TextUtils.isEmpty(message)||message==null||message=="" ) {
 				msgti.setErrorEnabled(true);
 				msgti.setError("Type Message To Be Written On Cake");
+				} else if (bitmap == null) {
+					Toast.makeText(SingleItemView.this, "Pick The Photo For The Cake", Toast.LENGTH_SHORT).show();
 				} else {
 					pDialog = new ProgressDialog(SingleItemView.this);
 					pDialog.setMessage("Please Wait...");

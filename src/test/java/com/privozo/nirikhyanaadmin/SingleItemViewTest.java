@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -169,5 +170,27 @@ public class SingleItemViewTest {
         assertEquals("PR5", added.fields.get("pi"));
         assertEquals("Happy Birthday", added.fields.get("ms"));
         assertFalse(added.fields.get("img").isEmpty());
+    }
+
+    @Test
+    public void aPhotoCakeWithAMessageButNoPhotoAsksForThePhoto() throws Exception {
+        Host.serve(web.getRoot().toPath(), "android/product_desc.php",
+                "[{\"psp\": \"450\", \"ptp\": \"Party Cakes\", \"pstp\": \"Photo Cakes\", \"opo\": \"NA\","
+                        + " \"oposp\": \"NA\", \"opomrp\": \"NA\", \"qim\": \"c.png\", \"pmrp\": \"500\","
+                        + " \"pbr\": \"Bakers\", \"pslr\": \"Cake Hut\", \"pnm\": \"Basmati Rice\"}]");
+        Host.prefs("EmDetails", "eMailId", "admin@example.com");
+        open();
+        ((EditText) item.findViewById(R.id.msg)).setText("Happy Birthday");
+        item.findViewById(R.id.plthso).performClick();
+        assertEquals("Pick The Photo For The Cake", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlusButtonWaitsForThePrice() throws Exception {
+        WebStub.stop();
+        item = Robolectric.buildActivity(SingleItemView.class,
+                new Intent().putExtra("codu", "PR5").putExtra("slrd", "S7")).setup().get();
+        item.findViewById(R.id.increase).performClick();
+        assertEquals("1", ((TextView) item.findViewById(R.id.spinner)).getText().toString());
     }
 }
