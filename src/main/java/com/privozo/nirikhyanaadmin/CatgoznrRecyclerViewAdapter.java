@@ -76,14 +76,14 @@ public class CatgoznrRecyclerViewAdapter  extends FirestoreAdapter<CatgoznrRecyc
 			namet.setText(git.getNms());
 			rankm.setText(git.getMng()+"-"+git.getAft()+"-"+git.getNgt());
 			String typ=git.getTyp();
-			// "Niramay" is shown as "Completed" and "Nidan" as "Test Advised". Any other status,
-			// including null, is shown as stored.
+			// The status goes on the line below the schedule. "Niramay" is shown as "Completed" and
+			// "Nidan" as "Test Advised". Any other status is shown as stored.
 			if (TextUtils.equals(git.getStat(),"Niramay"))
-				rankm.setText("Completed");
+				rankm.append("\nCompleted");
 			else if (TextUtils.equals(git.getStat(),"Nidan"))
-				rankm.setText("Test Advised");
+				rankm.append("\nTest Advised");
 			else
-				rankm.setText(git.getStat());
+				rankm.append("\n"+git.getStat());
 			// Only a typ of exactly "Emergency" gets colour r. Both branches set a colour because
 			// recycled holders keep the previous row's colour.
 			if (TextUtils.equals(typ,"Emergency"))
