@@ -266,8 +266,22 @@ public class Medreq_detpup extends AppCompatActivity implements CatgoznrRecycler
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 CollectionReference products = db.collection("opdrz");
                 DocumentReference document = db.collection("opdrz").document(opdid);
+                document.update(updates)
+                        .addOnSuccessListener(new OnSuccessListener<Void>() {
+                            @Override
+                            public void onSuccess(Void aVoid) {
+                                Toast.makeText(Medreq_detpup.this, "Successfully Supplied", Toast.LENGTH_SHORT).show();
+                            }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                Toast.makeText(Medreq_detpup.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
+                        });
 
-                // This handler opens the print page for the order in the browser.
+                // The order is marked Completed as above, and the print page for the order opens
+                // in the browser.
                 String url = getResources().getString(R.string.url) + "android/printprsc.php?w=" + opdid;
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));

@@ -187,6 +187,25 @@ public class RoleHomesTest {
     }
 
     @Test
+    public void medicineStoreShowsAVisitsDosesAndConfirmingDeliveryCompletesIt() throws Exception {
+        signedIn("UPHC");
+        doc("opdrz", "OP1", "stat", "Niramay", "opdptnm", "Rina", "opdid", "OP1");
+        doc("nrmopd", "NR1", "opdid", "OP1", "nms", "Paracetamol", "mng", "1", "aft", "0", "ngt", "1",
+                "typ", "Tablet", "typy", "5", "stat", "Available");
+        UphcRequestMain home = Robolectric.buildActivity(UphcRequestMain.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerViewp);
+        assertTrue(Host.waitFor(() -> rows(list) == 1, 5000));
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.whlitm).performClick();
+        Intent opened = Host.nextStarted();
+        Medreq_detpup visit = Robolectric.buildActivity(Medreq_detpup.class, opened).setup().get();
+        RecyclerView doses = visit.findViewById(R.id.nrmdtls);
+        assertTrue(Host.waitFor(() -> rows(doses) == 1, 5000));
+        assertEquals("1-0-1\nAvailable", text(doses, 0, R.id.dt));
+        visit.findViewById(R.id.confdel).performClick();
+        assertTrue(Host.waitFor(() -> "Completed".equals(stat("opdrz", "OP1")), 5000));
+    }
+
+    @Test
     public void labHomeListsTodaysPendingSampleBookingsOfItsLab() throws Exception {
         signedIn("1");
         doc("asmplbkng", "B1", "status", "Pending", "dateP", today("yyyy-MM-dd"), "grvstr", "U7", "grvcnm", "Rina", "grvID", "B1");
