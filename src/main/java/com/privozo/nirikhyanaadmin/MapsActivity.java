@@ -228,8 +228,8 @@ public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.
     }
 
     /**
-     * Shows its own dialog, separate from the field of the same name. It is dismissed only when an
-     * address is found or when latLng is null.
+     * Shows its own dialog, separate from the field of the same name, and dismisses it once the
+     * lookup is done. The point becomes the location that a tap on the text sends on.
      */
     private void updateLocation(LatLng latLng) {
         final ProgressDialog progressDialog = new ProgressDialog(MapsActivity.this, R.style.AppTheme_Dark_Dialog);
@@ -237,6 +237,8 @@ public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         if (latLng != null) {
+            currentLatitude = latLng.latitude;
+            currentLongitude = latLng.longitude;
             Geocoder geocoder = new Geocoder(MapsActivity.this, Locale.getDefault());
             List<Address> addresses = new ArrayList<Address>();
             try {
@@ -253,9 +255,8 @@ public class MapsActivity extends AppCompatActivity implements MapWrapperLayout.
                 locality = addresses.get(0).getLocality();
                 subAdminArea = addresses.get(0).getSubAdminArea();
                 mLocationTextView.setText("Click To Set Your Location");
-
-                progressDialog.dismiss();
             }
+            progressDialog.dismiss();
         } else {
             progressDialog.dismiss();
             Toast.makeText(MapsActivity.this, "Error Please Try Again", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.privozo.nirikhyanaadmin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -15,7 +17,9 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.IProjectionDelegate;
 import com.google.android.gms.maps.internal.IUiSettingsDelegate;
+import com.google.android.gms.maps.model.LatLng;
 import com.privozo.webstub.WebStub;
 
 import org.junit.After;
@@ -48,7 +52,8 @@ public class MapsTest {
     static <T> T blank(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             Class<?> r = method.getReturnType();
-            if (r == IUiSettingsDelegate.class) return blank(r);
+            if (r == IUiSettingsDelegate.class || r == IProjectionDelegate.class) return blank(r);
+            if (r == LatLng.class) return new LatLng(19.4, 84.9);
             if (r.getSimpleName().equals("IObjectWrapper")) return ObjectWrapper.wrap(new Object());
             return r == boolean.class ? false : r.isPrimitive() && r != void.class ? 0 : null;
         });
@@ -78,5 +83,20 @@ public class MapsTest {
         Robolectric.buildActivity(FMapsActivity.class, new Intent().putExtra("lat", "19.315").putExtra("long", "84.794")).setup();
         shadowOf(Looper.getMainLooper()).idle();
         for (Dialog wait : ShadowDialog.getShownDialogs()) assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void theServiceMapSendsOnTheDraggedPointAndClosesEveryWait() throws Exception {
+        Host.start();
+        CameraUpdateFactory.zza(blank(ICameraUpdateFactoryDelegate.class));
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class,
+                new Intent().putExtra("lat", "19.315").putExtra("long", "84.794")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        map.onDrag(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        for (Dialog wait : ShadowDialog.getShownDialogs()) assertFalse(wait.isShowing());
+        map.findViewById(R.id.location_text_view).performClick();
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals("19.4", next.getStringExtra("lat"));
+        assertEquals("84.9", next.getStringExtra("long"));
     }
 }
