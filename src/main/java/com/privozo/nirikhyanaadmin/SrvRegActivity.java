@@ -330,8 +330,8 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
         list.add(dep);
         listv.add(dep);
 
-        // Only the placeholder is offered until a date from the list arrives. The date receiver
-        // then replaces this adapter.
+        // Only the placeholder is offered until a date from the list arrives, or the list turns
+        // out empty. The date receiver or the empty-list fallback then replaces this adapter.
         ArrayAdapter<String> dataAdappp = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listcns);
         dataAdappp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         cnstyp.setAdapter(dataAdappp);
@@ -605,7 +605,8 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
                 // Show/hide content if the query returns empty.
                 if (getItemCount() == 0) {
                     // With no schedule documents, free date entry is used with a fixed slot text
-                    // and a cap of 50, marked by chkup = 2.
+                    // and a cap of 50, marked by chkup = 2. Both consultation types are offered,
+                    // as for a date whose type is "Both".
                     dtcon.setVisibility(View.GONE);
                     dbed.setEnabled(true);
                     dbed.setFocusable(true);
@@ -614,6 +615,13 @@ public class SrvRegActivity extends AppCompatActivity implements DoczavRecyclerV
                     chkup = 2;
                     tmng = "01:00 PM - 02:30 PM";
                     tktsz = 50;
+                    listcns = new ArrayList<String>();
+                    listcns.add("Consultation Type?");
+                    listcns.add("From Your Home");
+                    listcns.add("Visit Clinic");
+                    ArrayAdapter<String> dataAdappp = new ArrayAdapter<String>(SrvRegActivity.this, android.R.layout.simple_spinner_item, listcns);
+                    dataAdappp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    cnstyp.setAdapter(dataAdappp);
                 } else {
                     dbed.setText("");
                     dtsl.setVisibility(View.VISIBLE);

@@ -286,6 +286,22 @@ public class PayOnlineTest {
     }
 
     @Test
+    public void serviceBookingOfAProviderWithNoDatesOffersTheTypesAndGoesThrough() throws Exception {
+        Intent start = new Intent().putExtra("nms", "Dr. Rao").putExtra("idz", "P1").putExtra("prc", "300")
+                .putExtra("tx", "20").putExtra("dep", "Doctors").putExtra("my_token", "9000000001");
+        SrvRegActivity booking = Robolectric.buildActivity(SrvRegActivity.class, start).setup().get();
+        Spinner type = booking.findViewById(R.id.cnstyp);
+        assertTrue(Host.waitFor(() -> type.getAdapter().getCount() == 3, 5000));
+        type.setSelection(2);
+        type.measure(0, 0);
+        type.layout(0, 0, 480, 100);
+        Host.waitFor(() -> true, 0);
+        booking.findViewById(R.id.don).performClick();
+        assertTrue(Host.waitFor(() -> booking.isFinishing(), 5000));
+        assertEquals("Clinic", posted("android/addtknopdsf.php").fields.get("typy"));
+    }
+
+    @Test
     public void serviceBookingPaidWritesTheBookingAndShowsTheConfirmation() throws Exception {
         Paid gateway = new Paid();
         PaymentGateway.use(gateway);
