@@ -464,7 +464,8 @@ public class RestDetailsActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("PhDetails", MODE_PRIVATE);
         prefs.edit().putString("Phun", phone).commit();
         SharedPreferences prefe = getSharedPreferences("PwdDetails", MODE_PRIVATE);
-        prefe.edit().putString("PwdDetails", pwd).commit();
+        // The password is not kept on the device; one stored by an earlier version is removed.
+        prefe.edit().remove("PwdDetails").commit();
         SharedPreferences pref = getSharedPreferences("UserDetails", MODE_PRIVATE);
         pref.edit().putString("regId",regId).commit();
         prefe.edit().commit();

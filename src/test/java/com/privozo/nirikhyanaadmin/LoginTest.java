@@ -124,12 +124,13 @@ public class LoginTest {
     }
 
     @Test
-    public void theRoleLoginShowsNoPassword() throws Exception {
+    public void theRoleLoginShowsAndKeepsNoPassword() throws Exception {
         user("+919000000001", "Verified");
         Intent details = new Intent(login, RestDetailsActivity.class).putExtra("my_token", "+919000000001");
         Robolectric.buildActivity(RestDetailsActivity.class, details).setup();
         assertTrue(Host.waitFor(() -> Host.nextStarted() != null, 10000));
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("asha-pass"));
+        assertNull(Host.pref("PwdDetails", "PwdDetails"));
     }
 
     @Test
