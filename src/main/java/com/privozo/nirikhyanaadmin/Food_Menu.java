@@ -156,6 +156,10 @@ public class Food_Menu extends AppCompatActivity {
             adapters = new SimpleStringRecyclerViewAdapter(Food_Menu.this, listGitItemss);
             recyclerViews.setAdapter(adapters);
             recyclerViews.invalidate();
+            // The reply fills the list and adapter installed here, not whichever a later load put
+            // in the fields.
+            final List<GIT> shownRows = listGitItemss;
+            final RecyclerView.Adapter shownAdapter = adapters;
 
             // The items list is rebuilt for the new category using the current veg switch value.
             String url = getResources().getString(R.string.url) + "android/Food_Sub_Menu.php";
@@ -179,10 +183,10 @@ public class Food_Menu extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        listGitItemss.add(git);
+                        shownRows.add(git);
 
                     }
-                    adapters.notifyDataSetChanged();
+                    shownAdapter.notifyDataSetChanged();
                 }
             },new Response.ErrorListener(){
                 @Override
@@ -325,6 +329,8 @@ public class Food_Menu extends AppCompatActivity {
         listGitItemss = new ArrayList<>();
         adapters = new SimpleStringRecyclerViewAdapter(this, listGitItemss);
         recyclerViews.setAdapter(adapters);
+        final List<GIT> shownRows = listGitItemss;
+        final RecyclerView.Adapter shownAdapter = adapters;
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -434,10 +440,10 @@ public class Food_Menu extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    listGitItemss.add(git);
+                    shownRows.add(git);
 
                 }
-                adapters.notifyDataSetChanged();
+                shownAdapter.notifyDataSetChanged();
             }
         },new Response.ErrorListener(){
             @Override
@@ -474,6 +480,8 @@ public class Food_Menu extends AppCompatActivity {
         adapters = new SimpleStringRecyclerViewAdapter(Food_Menu.this, listGitItemss);
         recyclerViews.setAdapter(adapters);
         recyclerViews.invalidate();
+        final List<GIT> shownRows = listGitItemss;
+        final RecyclerView.Adapter shownAdapter = adapters;
 
         String url = getResources().getString(R.string.url) + "android/Food_Sub_Menu.php";
         RequestQueue requestQueue = getRequestQueue();
@@ -496,10 +504,10 @@ public class Food_Menu extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    listGitItemss.add(git);
+                    shownRows.add(git);
 
                 }
-                adapters.notifyDataSetChanged();
+                shownAdapter.notifyDataSetChanged();
             }
         },new Response.ErrorListener(){
             @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,19 @@ public class FoodMenuTest {
         assertTrue(Host.waitFor(() -> "Starters".equals(lastRequest("/android/Food_Sub_Menu.php").fields.get("cati"))
                 && items.getAdapter().getItemCount() == 1, 5000));
         assertEquals("S7", lastRequest("/android/Food_Sub_Menu.php").fields.get("si"));
+    }
+
+    @Test
+    public void theVegSwitchFlippedTwiceBeforeTheItemsCameListsEachItemOnce() throws Exception {
+        Food_Menu menu = Robolectric.buildActivity(Food_Menu.class,
+                new Intent().putExtra("sela", "Spice Hut").putExtra("slrd", "S7")).setup().get();
+        ((CompoundButton) menu.findViewById(R.id.top_opt)).setChecked(true);
+        ((CompoundButton) menu.findViewById(R.id.top_opt)).setChecked(false);
+        RecyclerView items = menu.findViewById(R.id.recyclerViews);
+        assertTrue(Host.waitFor(() -> WebStub.requests().stream().filter(r -> r.path.equals("/android/Food_Sub_Menu.php")).count() == 3
+                && items.getAdapter().getItemCount() > 0, 5000));
+        Host.waitFor(() -> false, 500);
+        assertEquals(1, items.getAdapter().getItemCount());
     }
 
     @Test
