@@ -135,7 +135,7 @@ public class Bnr_Fragment extends Fragment {
 
                                 inspoList.add(git);
 
-                                Toast.makeText(getContext(),obj.getString("qim"),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context,obj.getString("qim"),Toast.LENGTH_SHORT).show();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
